@@ -1,0 +1,23 @@
+package com.actions.ibluz.bluetooth;
+
+import android.bluetooth.BluetoothInputDevice;
+import android.bluetooth.BluetoothProfile;
+
+final class InputDeviceServiceListener
+    implements android.bluetooth.BluetoothProfile.ServiceListener {
+    final ProfileManager owner;
+
+    InputDeviceServiceListener(ProfileManager manager) {
+        owner = manager;
+    }
+
+    @Override
+    public final void onServiceDisconnected(int i) {
+    }
+
+    @Override
+    public final void onServiceConnected(int i, BluetoothProfile bluetoothprofile) {
+        owner.inputDevice = (BluetoothInputDevice) bluetoothprofile;
+        ProfileManager.access$2200(owner);
+    }
+}

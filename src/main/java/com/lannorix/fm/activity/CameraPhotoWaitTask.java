@@ -1,0 +1,62 @@
+package com.lannorix.fm.activity;
+
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.lannorix.fm.R;
+import com.lannorix.lib.api2.task.BaseAsyncTask;
+
+final class CameraPhotoWaitTask extends BaseAsyncTask {
+
+    final UserInfoActivity activity;
+
+    CameraPhotoWaitTask(UserInfoActivity userInfoActivity) {
+        this.activity = userInfoActivity;
+    }
+
+    /**
+     * Polls every 200 ms for the camera output, giving up after about 1.5 s; false means it never
+     * appeared.
+     */
+    private Boolean waitForCameraPhoto() {
+        boolean flag = false;
+        long l = System.currentTimeMillis();
+        do {
+            try {
+                if (activity.tempImageFile.exists()) {
+                    flag = true;
+                    break;
+                }
+                long l1 = System.currentTimeMillis();
+                new StringBuilder(" t2 - t1 = ").append(l1 - l);
+                // Elapsed time is checked before sleeping, so the final check can come about 1.7 s
+                // after start.
+                if (l1 - l <= 1500L) {
+                    Thread.sleep(200L);
+                    continue;
+                }
+                break;
+            } catch (InterruptedException interruptedexception) {
+                // Interrupts are only logged; the loop continues until the file appears or the
+                // deadline passes.
+                interruptedexception.printStackTrace();
+            }
+        } while (true);
+        return flag;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        return waitForCameraPhoto();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        if (((Boolean) obj).booleanValue()) {
+            activity.imageUri = Uri.fromFile(activity.tempImageFile);
+            activity.startCrop();
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.userinfo_toast_photo_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.lannorix.fm.activity;
+
+import android.os.Bundle;
+
+import com.lannorix.fm.R;
+
+public class CustomDownloadDirActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Sets the layout before calling super.onCreate, the same order CollectsActivity uses.
+		setContentView(R.layout.activity_custom_dir);
+		super.onCreate(savedInstanceState);
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.lannorix.fm.activity;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Decides whether the description toggle is visible after each global layout; 0 is VISIBLE and 8
+ * is GONE.
+ */
+final class DescriptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final PodcastHomePageActivity activity;
+
+    DescriptionLayoutListener(PodcastHomePageActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // A description longer than three lines always gets the toggle and starts collapsed.
+        // Shorter text shows the toggle only once loaded is true.
+        if (this.activity.descriptionText.getLineCount() > 3) {
+            this.activity.descriptionToggle.setVisibility(0);
+            PodcastHomePageActivity.collapseDescription(this.activity);
+        } else if (this.activity.loaded) {
+            this.activity.descriptionToggle.setVisibility(0);
+        } else {
+            this.activity.descriptionToggle.setVisibility(8);
+        }
+    }
+}

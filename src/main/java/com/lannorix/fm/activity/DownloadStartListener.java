@@ -1,0 +1,25 @@
+package com.lannorix.fm.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+final class DownloadStartListener implements DownloadListener {
+    final WebViewActivity2 activity;
+
+    DownloadStartListener(WebViewActivity2 webViewActivity) {
+        this.activity = webViewActivity;
+    }
+
+    @Override
+    public final void onDownloadStart(String url, String s1,
+                                      String s2, String s3, long l) {
+        if (url == null || !url.startsWith("http://")) {
+            return;
+        } else {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            activity.startActivity(intent);
+            return;
+        }
+    }
+}

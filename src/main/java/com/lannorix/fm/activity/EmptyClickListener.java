@@ -1,0 +1,22 @@
+package com.lannorix.fm.activity;
+
+import android.view.View;
+
+/**
+ * Click listener whose click has no effect.
+ */
+final class EmptyClickListener
+  implements View.OnClickListener
+{
+  final DownloadedAblumActivity activity;
+
+  EmptyClickListener(DownloadedAblumActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+  }
+}

@@ -1,0 +1,77 @@
+package com.lannorix.fm.activity;
+
+import com.lannorix.lib.api2.ApiCallback;
+import com.lannorix.lib.api2.ApiResponse;
+import com.lannorix.lib.api2.model.MessageHome;
+
+/**
+ * Fills the reply, my-comment and system tabs from cached data and from network data.
+ */
+final class MessageCenterDataCallback extends ApiCallback {
+    final MessageCenterActivity activity;
+
+    MessageCenterDataCallback(MessageCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        // Network data is dropped if the activity is finishing or the response code is not 0.
+        if (this.activity != null && !this.activity.isFinishing() && response.getCode() == 0) {
+            MessageHome home = (MessageHome)response.getData();
+            if (home != null) {
+                this.activity.replyFragment.setData(home.getReplyList());
+                this.activity.myCommentFragment.setData(home.getMyCommentList());
+                this.activity.systemFragment.setData(home.getSystemMessageList());
+                // initialTab is -1 until data first arrives. The first network load opens the
+                // system tab (2) only when replies have none unread and system messages have some;
+                // otherwise it opens replies (0). Later loads keep the current page.
+                if (this.activity.initialTab == -1) {
+                    if (home.getReplyUnRead() == 0 && home.getSystemUnRead() > 0) {
+                        this.activity.initialTab = 2;
+                        this.activity.slidingTabLayout.setCurrentTab(activity.initialTab);
+                    } else {
+                        this.activity.initialTab = 0;
+                        this.activity.slidingTabLayout.setCurrentTab(activity.initialTab);
+                    }
+                } else {
+                    this.activity.slidingTabLayout.setCurrentTab(activity.childViewPager.getCurrentItem());
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(ApiResponse response) {
+
+    }
+
+    @Override
+    public final void onFinish(ApiResponse response) {
+        // The empty view is hidden on finish, whatever the outcome.
+        this.activity.emptyView.hide();
+        super.onFinish(response);
+    }
+
+    @Override
+    public final void onCache(ApiResponse response) {
+        super.onCache(response);
+        // Cached data opens tab 0 on the first load without looking at unread counts. A later
+        // network result then keeps the current page, because initialTab is no longer -1.
+        if (response.getCode() == 0) {
+            MessageHome home = (MessageHome)response.getData();
+            if (home != null) {
+                MessageCenterActivity.resetLoadingState(this.activity);
+                this.activity.replyFragment.setData(home.getReplyList());
+                this.activity.myCommentFragment.setData(home.getMyCommentList());
+                this.activity.systemFragment.setData(home.getSystemMessageList());
+                if (this.activity.initialTab == -1) {
+                    this.activity.initialTab = 0;
+                    this.activity.slidingTabLayout.setCurrentTab(activity.initialTab);
+                } else {
+                    this.activity.slidingTabLayout.setCurrentTab(activity.childViewPager.getCurrentItem());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lannorix.fm.activity;
+
+/**
+ * Posted runnable that only runs u() on the subscribe list, with no toast.
+ */
+final class MySubscribeStopRefreshRunnable implements Runnable {
+
+    private final MySubscribeActivity activity;
+
+    MySubscribeStopRefreshRunnable(MySubscribeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.subscribeList.u();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lannorix.fm.activity;
+
+import android.view.View;
+
+import com.lannorix.fm.R;
+import com.lannorix.fm.business.cache.AppSettings;
+
+final class NewVersionWelcomeClickListener implements View.OnClickListener {
+	final NewVersionWelcomeActivity activity;
+
+    NewVersionWelcomeClickListener(NewVersionWelcomeActivity paramNewVersionWelcomeActivity) {
+        this.activity = paramNewVersionWelcomeActivity;
+    }
+
+	@Override
+	public final void onClick(View paramView) {
+		// commit() writes synchronously, so the welcome page counts as seen even if the process
+		// ends right after finish().
+		AppSettings.getPreferences("welcom").putBoolean("3.0.0_new_version_welcome", true).commit();
+		activity.overridePendingTransition(R.anim.welcome_translucent_zoom_in, R.anim.welcome_translucent_zoom_exit);
+		activity.finish();
+	}
+}

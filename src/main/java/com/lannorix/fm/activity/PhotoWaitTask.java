@@ -1,0 +1,60 @@
+package com.lannorix.fm.activity;
+
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.lannorix.fm.R;
+import com.lannorix.lib.api2.task.BaseAsyncTask;
+
+final class PhotoWaitTask extends BaseAsyncTask {
+    final UserDataActivity activity;
+
+    PhotoWaitTask(UserDataActivity userDataActivity) {
+        this.activity = userDataActivity;
+    }
+
+    /**
+     * Polls every 200 ms until tempImageFile appears or about 1.5 s have passed; returns false on
+     * timeout.
+     */
+    private Boolean waitForPhotoFile() {
+        boolean flag = false;
+        long l = System.currentTimeMillis();
+        do {
+            try {
+                if (activity.tempImageFile.exists()) {
+                    flag = true;
+                    break;
+                }
+                long l1 = System.currentTimeMillis() - l;
+                // Elapsed time is checked before sleeping, so the last poll can come about 1.7 s
+                // after start.
+                if (l1 <= 1500L) {
+                    Thread.sleep(200L);
+                    continue;
+                }
+                break;
+            } catch (InterruptedException interruptedexception) {
+                // An interrupt is only logged and polling resumes, so the deadline still ends the
+                // loop.
+                interruptedexception.printStackTrace();
+            }
+        } while (true);
+        return flag;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        return waitForPhotoFile();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        if (((Boolean) obj).booleanValue()) {
+            activity.imageUri = Uri.fromFile(activity.tempImageFile);
+            activity.startCrop();
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.userinfo_toast_photo_error), 0).show();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.lannorix.fm.activity;
+
+import android.view.View;
+
+final class PlayLiveCloseClickListener implements View.OnClickListener {
+	final PlayLiveActivity activity;
+
+	PlayLiveCloseClickListener(PlayLiveActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.finish();
+	}
+}

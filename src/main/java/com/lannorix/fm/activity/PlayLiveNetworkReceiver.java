@@ -1,0 +1,21 @@
+package com.lannorix.fm.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class PlayLiveNetworkReceiver extends BroadcastReceiver {
+	final PlayLiveActivity activity;
+
+	PlayLiveNetworkReceiver(PlayLiveActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		// Network changes that arrive before the player service binds are ignored.
+		if (activity.playerService != null) {
+			activity.playerService.onNetworkChanged();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.lannorix.fm.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.lannorix.fm.business.player.NewPlayerService;
+import com.lannorix.lib.ApiClientProvider;
+
+final class PlayLiveServiceConnection implements ServiceConnection {
+	final PlayLiveActivity activity;
+
+	PlayLiveServiceConnection(PlayLiveActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName componentname,
+                                         IBinder ibinder) {
+		activity.playerService = (NewPlayerService.PlayerBinder) ibinder;
+		// The listener added here is removed in onServiceDisconnected.
+		activity.playerService.addPlayerListener(activity.playerListener);
+		activity.album = activity.playerService.getAlbum();
+		// album and track are read from the service before the refresh calls below use them.
+		activity.track = activity.playerService.getTrack();
+		PlayLiveActivity.access$3100(activity);
+		PlayLiveActivity.access$3500(activity);
+		activity.refreshPlayerView();
+		// Live info is requested only when the service already holds a track, and that track's id
+		// is used as the live id.
+		if (activity.track != null) {
+			ApiClientProvider.createClient().loadLiveInfo(activity,
+					activity.track.getId(), activity.liveInfoCallback);
+		}
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName componentname) {
+		activity.playerService.removePlayerListener(activity.playerListener);
+	}
+}

@@ -1,0 +1,43 @@
+package com.lannorix.fm.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.util.ImageViewUtil;
+import com.e.a.b.e.b_2;
+
+/**
+ * Target bound to the first view. It draws into a separate imageView and caches the bitmap on the
+ * activity.
+ */
+final class PlayerCoverImageTarget extends b_2 {
+    final PlayerActivity activity;
+    final ImageView imageView;
+    final Track track;
+
+    PlayerCoverImageTarget(PlayerActivity activity, ImageView view1, ImageView view2, Track track1) {
+        super(view1);
+        this.activity = activity;
+        this.imageView = view2;
+        this.track = track1;
+    }
+
+    @Override
+    protected final void a(Bitmap bitmap, View view) {
+        // Once the activity is finishing, nothing is shown or cached.
+        if (!activity.isFinishing()) {
+            // A repeat of the cached bitmap is set directly. A new bitmap is set with animation.
+            if (activity.cachedBitmap == bitmap) {
+                this.imageView.setImageBitmap(bitmap);
+            } else {
+                ImageViewUtil.setImageBitmapAnimated(this.activity, this.imageView, bitmap);
+            }
+            // cachedBitmap, previousTrack and the application's cover are updated together.
+            this.activity.cachedBitmap = bitmap;
+            this.activity.previousTrack = this.track;
+            this.activity.application.setCoverBitmap(this.activity.cachedBitmap);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.lannorix.fm.activity;
+
+import android.view.View;
+
+import com.lannorix.lib.api2.ApiCallback;
+import com.lannorix.lib.api2.ApiResponse;
+import com.lannorix.lib.api2.model.PodcastRecomment;
+
+final class PodcastRecommendCallback extends ApiCallback {
+	final PodcastActivity activity;
+
+	PodcastRecommendCallback(PodcastActivity paramPodcastActivity) {
+		this.activity = paramPodcastActivity;
+	}
+
+	@Override
+	public final void onSuccess(ApiResponse paramApiResponse) {
+		if (this.activity != null) {
+			if (!this.activity.isFinishing()) {
+				// A nonzero code leaves the lists unchanged. The adapters are still notified
+				// below.
+				if (paramApiResponse.getCode() == 0) {
+					this.activity.podcastRecomment = ((PodcastRecomment) paramApiResponse.getData());
+					// Clear then refill, so a reload replaces the lists instead of appending to
+					// them.
+					this.activity.albums.clear();
+					this.activity.albums.addAll(this.activity.podcastRecomment
+							.getPodcastHot());
+					this.activity.banners.clear();
+					this.activity.banners.addAll(this.activity.podcastRecomment
+							.getPodcastBanner());
+					PodcastActivity.access$2100(this.activity,
+							this.activity.podcastRecomment.getPodcastNew());
+					PodcastActivity.access$2300(this.activity,
+							this.activity.podcastRecomment.getHotRanks());
+					// More than one banner uses access$3200. Exactly one hides the dots. None
+					// hides the pager.
+					if (this.activity.banners.size() > 1) {
+						PodcastActivity.access$3200(this.activity);
+					} else {
+						if (this.activity.banners.size() == 1) {
+							this.activity.bannerDots.setVisibility(View.GONE);
+						} else {
+							this.activity.bannerPager
+									.setVisibility(View.GONE);
+						}
+					}
+					// pageIndex advances only when the hot albums report more pages. Otherwise
+					// access$3700 runs.
+					if (this.activity.podcastRecomment.getPodcastHot()
+							.hasNext()) {
+						this.activity.pageIndex = (1 + this.activity.pageIndex);
+					} else {
+						PodcastActivity.access$3700(this.activity);
+					}
+				}
+				this.activity.bannerAdapter.notifyDataSetChanged();
+				this.activity.albumAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	@Override
+	public final void onFailure(ApiResponse paramApiResponse) {
+	}
+
+	@Override
+	public final void onFinish(ApiResponse paramApiResponse) {
+		// Resets the refresh, content and progress views whatever the outcome.
+		super.onFinish(paramApiResponse);
+		this.activity.listView.onRefreshComplete();
+		this.activity.contentLayout.setVisibility(View.VISIBLE);
+		this.activity.progressBar.setVisibility(View.INVISIBLE);
+	}
+}

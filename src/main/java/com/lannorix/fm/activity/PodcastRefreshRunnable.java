@@ -1,0 +1,15 @@
+package com.lannorix.fm.activity;
+
+final class PodcastRefreshRunnable implements Runnable {
+	final PodcastActivity activity;
+
+	PodcastRefreshRunnable(PodcastActivity paramPodcastActivity) {
+		this.activity = paramPodcastActivity;
+	}
+
+	@Override
+	public final void run() {
+		// Only stops listView's refresh indicator. No data is reloaded.
+		this.activity.listView.onRefreshComplete();
+	}
+}

@@ -1,0 +1,15 @@
+package com.lannorix.fm.activity;
+
+final class PodcastStopRefreshRunnable implements Runnable {
+	final PodcastActivity activity;
+
+	PodcastStopRefreshRunnable(PodcastActivity paramPodcastActivity) {
+		this.activity = paramPodcastActivity;
+	}
+
+	@Override
+	public final void run() {
+		// Only stops listView's refresh indicator. No data is reloaded.
+		this.activity.listView.onRefreshComplete();
+	}
+}

@@ -1,0 +1,25 @@
+package com.lannorix.fm.activity;
+
+import java.util.List;
+
+/**
+ * Same as RefreshTaskListRunnable; posted when a task starts.
+ */
+final class RefreshTaskListRunnable2
+  implements Runnable
+{
+  final DownloadStateListener owner;
+  final List tasks;
+
+  RefreshTaskListRunnable2(DownloadStateListener owner, List tasks)
+  {
+    this.owner = owner;
+    this.tasks = tasks;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.owner.activity.trackAdapter.setData(this.tasks);
+  }
+}

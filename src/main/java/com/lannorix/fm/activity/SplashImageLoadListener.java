@@ -1,0 +1,39 @@
+package com.lannorix.fm.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+import com.lannorix.fm.business.newad.AdUtils;
+
+final class SplashImageLoadListener implements com.e.a.b.f.a_2 {
+    final SplashActivity activity;
+
+    SplashImageLoadListener(SplashActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public final void a(View view) {
+        // Moves on from the splash screen.
+        activity.goNext();
+    }
+
+    @Override
+    public final void a(Bitmap bitmap) {
+        int i;
+        // A show duration of zero or less falls back to 3. For example, a duration of 0 starts a
+        // countdown of 3.
+        if (activity.adInfo.getShowDuration() > 0) {
+            i = activity.adInfo.getShowDuration();
+        } else {
+            i = 3;
+        }
+        // Fades the image from half to full opacity over 600 ms.
+        AlphaAnimation animation = new AlphaAnimation(0.5F, 1.0F);
+        animation.setDuration(600L);
+        activity.defaultImage.startAnimation(animation);
+        activity.startCountdown(i);
+        AdUtils.reportAdEvent(activity, activity.adInfo, 1);
+    }
+}

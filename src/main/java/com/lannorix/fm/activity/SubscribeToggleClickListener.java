@@ -1,0 +1,22 @@
+package com.lannorix.fm.activity;
+
+import android.view.View;
+
+/**
+ * Expands or collapses the description using the toggle's state from before the tap, then flips
+ * the toggle itself.
+ */
+final class SubscribeToggleClickListener implements View.OnClickListener {
+    final PodcastHomePageActivity activity;
+
+    SubscribeToggleClickListener(PodcastHomePageActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean animated = this.activity.descriptionToggle.isChecked();
+        PodcastHomePageActivity.setDescriptionExpanded(this.activity, animated);
+        this.activity.descriptionToggle.setChecked(!animated);
+    }
+}

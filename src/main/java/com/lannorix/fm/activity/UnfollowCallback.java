@@ -1,0 +1,68 @@
+package com.lannorix.fm.activity;
+
+import android.widget.CompoundButton;
+
+import com.lannorix.fm.LannoRixApplication;
+import com.lannorix.fm.R;
+import com.lannorix.lib.api2.ApiCallback;
+import com.lannorix.lib.api2.ApiResponse;
+import com.lannorix.lib.api2.model.Podcaster;
+import com.lannorix.lib.util.LoadingUtil;
+import com.lannorix.lib.util.ToastUtils;
+
+/**
+ * Settles the follow button after an unfollow request. The view and result updates depend on the
+ * activity state, while the rest always runs.
+ */
+final class UnfollowCallback extends ApiCallback {
+    final PodcastHomePageActivity activity;
+    final CompoundButton button;
+
+    UnfollowCallback(PodcastHomePageActivity activity2, CompoundButton target) {
+        this.activity = activity2;
+        this.button = target;
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse apiResponse) {
+        if (!this.activity.isFinishing()) {
+            LoadingUtil.setLoading(this.activity, this.button, false);
+            this.button.setEnabled(true);
+            this.button.setChecked(false);
+            // Each level of detailResult may be null, so the cached detail is changed only when
+            // the whole chain exists.
+            if (!(this.activity.detailResult == null || this.activity.detailResult.getResult() == null || this.activity.detailResult.getResult().getDetail() == null)) {
+                this.activity.detailResult.getResult().getDetail().setSubscribed(false);
+                if (this.activity.detailResult.getResult().getDetail().getPodcaster() != null) {
+                    this.activity.detailResult.getResult().getDetail().getPodcaster().setFollowed(false);
+                }
+            }
+            // Result 200 tells the calling screen that the follow state changed.
+            this.activity.setResult(200);
+        }
+        // The app-wide podcaster, the toast and the refresh run even when the activity is
+        // finishing.
+        Podcaster podcaster = LannoRixApplication.getInstance().findPodcaster(this.activity.podcasterId);
+        if (podcaster != null) {
+            podcaster.setFollowed(false);
+        }
+        ToastUtils.showCenterToast(this.activity, this.activity.getString(R.string.public_toast_follow_cancel_success));
+        PodcastHomePageActivity.refreshFollowedState(this.activity);
+    }
+
+    @Override
+    public final void onFailure(ApiResponse ApiResponse) {
+        if (!this.activity.isFinishing()) {
+            LoadingUtil.setLoading(this.activity, this.button, false);
+            this.button.setEnabled(true);
+            // The unfollow failed, so the button goes back to checked (followed). The toast text
+            // depends on whether the network is available.
+            this.button.setChecked(true);
+            if (LannoRixApplication.getInstance().isNetworkAvailable()) {
+                ToastUtils.showCenterToast(this.activity, this.activity.getString(R.string.public_toast_follow_cancel_fail));
+            } else {
+                ToastUtils.showCenterToast(this.activity, this.activity.getString(R.string.public_toast_follow_cancel_fail_no_net));
+            }
+        }
+    }
+}

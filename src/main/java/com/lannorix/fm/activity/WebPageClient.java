@@ -1,0 +1,33 @@
+package com.lannorix.fm.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Page-finished and error events add nothing beyond the defaults.
+ */
+final class WebPageClient extends WebViewClient {
+    final WebViewActivity2 activity;
+
+    WebPageClient(WebViewActivity2 webViewActivity) {
+        this.activity = webViewActivity;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(
+            WebView webView, String url) {
+        // Every link stays inside this WebView rather than opening an external browser.
+        webView.loadUrl(url);
+        return false;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webview, String s) {
+    }
+
+    @Override
+    public final void onReceivedError(WebView webview, int i,
+                                      String s, String s1) {
+        super.onReceivedError(webview, i, s, s1);
+    }
+}

@@ -1,0 +1,52 @@
+package com.lannorix.fm.activity;
+
+import android.graphics.BitmapFactory;
+
+import com.lannorix.fm.business.share.ImageUtil;
+import com.sina.weibo.sdk.net.AsyncWeiboRunner;
+import com.sina.weibo.sdk.net.WeiboParameters;
+
+/**
+ * Posts the share text, with an optional picture, to Weibo from a background thread.
+ */
+final class WeiboShareThread extends Thread {
+    final ShareActivity activity;
+    final String accessToken;
+    final String picPath;
+    final String text;
+
+    /**
+     * Argument order is picture path, text, then access token.
+     */
+    WeiboShareThread(ShareActivity act, String s, String s1, String s2) {
+        activity = act;
+        picPath = s;
+        text = s1;
+        accessToken = s2;
+    }
+
+    @Override
+    public final void run() {
+        WeiboParameters weiboparameters = new WeiboParameters("YOUR_WEIBO_APP_KEY");
+        if (picPath != null) {
+            // The picture is downloaded and decoded on this thread. If the download fails, only
+            // the text is posted.
+            Object obj = ImageUtil.downloadBytes(picPath);
+            if (obj != null) {
+                obj = BitmapFactory.decodeByteArray(((byte []) (obj)), 0, ((byte []) (obj)).length);
+                weiboparameters.put("pic", ((android.graphics.Bitmap) (obj)));
+            }
+        }
+        String s;
+        // Null text is sent as an empty status.
+        if (text == null) {
+            s = "";
+        } else {
+            s = text;
+        }
+        weiboparameters.put("status", s);
+        weiboparameters.put("access_token", accessToken);
+        (new AsyncWeiboRunner(activity)).requestAsync("https://api.weibo.com/2/statuses/upload.json", weiboparameters, "POST", new WeiboShareRequestListener(this));
+        super.run();
+    }
+}

@@ -1,0 +1,34 @@
+package com.lannorix.fm.business.player;
+
+import com.lannorix.fm.business.playback.TrackBundle;
+
+/**
+ * First stage of prefetchAlbumTracks. It takes the sort type and page from the track lookup, then
+ * loads that page through TrackPageLoadHandler. An empty result clears loadingPage.
+ */
+final class AlbumLoadHandler implements AlbumTrackLoader.TrackLoadListener {
+
+	final PlayerDataSource dataSource;
+
+	AlbumLoadHandler(PlayerDataSource dataSource) {
+		this.dataSource = dataSource;
+	}
+
+	@Override
+	public final void onLoaded(TrackBundle result) {
+		if (TrackBundle.isEmpty(result)) {
+			return;
+		}
+
+		String lastContent = result.album.getLastContent();
+		dataSource.sortType = result.album.getSortType();
+		AlbumTrackLoader.loadTracks(dataSource.context, dataSource.album.getId(), result.position,
+				dataSource.sortType, dataSource.album.getLastDownloadAt(), new TrackPageLoadHandler(this, lastContent));
+	}
+
+	@Override
+	public final void onEmpty() {
+		dataSource.loadingPage = false;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.lannorix.fm.business.player;
+
+import android.content.Intent;
+
+import com.lannorix.fm.common.app.AppManager;
+
+import java.util.TimerTask;
+
+/**
+ * Counts down remainingSeconds by one per run and broadcasts the new value.
+ */
+final class BroadcastTimerTask extends TimerTask {
+    final NewPlayerService service;
+
+    BroadcastTimerTask(NewPlayerService newPlayerService) {
+        this.service = newPlayerService;
+    }
+
+    @Override
+    public final void run() {
+        NewPlayerService newPlayerService = this.service;
+        newPlayerService.remainingSeconds--;
+        // For example, 1 becomes 0, the app exits, and 0 is still broadcast. Values below zero are
+        // clamped to 0.
+        if (this.service.remainingSeconds <= 0) {
+            this.service.remainingSeconds = 0;
+            AppManager.getInstance().exitApp(this.service);
+        }
+        Intent intent = new Intent("com.lannorix.fm.BROADCAST_UPDATE_TIME");
+        intent.putExtra("Extra_auto_senconds", this.service.remainingSeconds);
+        this.service.sendBroadcast(intent);
+    }
+}

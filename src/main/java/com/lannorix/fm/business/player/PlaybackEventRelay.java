@@ -1,0 +1,63 @@
+package com.lannorix.fm.business.player;
+
+import com.lannorix.fm.business.playback.TrackBundle;
+import com.lannorix.lib.api2.model.Track;
+
+import java.util.Iterator;
+
+final class PlaybackEventRelay implements AlbumTrackLoader.TrackLoadListener {
+    final PlaylistManager player;
+
+    PlaybackEventRelay(PlaylistManager playlistManager) {
+        this.player = playlistManager;
+    }
+
+    @Override // com.lannorix.fm.business.player.AlbumTrackLoader.TrackLoadListener
+    public final void onLoaded(TrackBundle tracks) {
+        Track preTrack;
+        if (!TrackBundle.isEmpty(tracks)) {
+            preTrack = player.getCurrentTrack();
+            if (tracks.position > player.currentPage) {
+                if (tracks.position == player.lastPage) {
+                    for (Track track : tracks.tracks) {
+                        int i2 = player.displayTracks.indexOf(track);
+                        if (i2 >= 0 && i2 < player.displayTracks.size()) {
+                            track.setHistorySeconds(((Track) player.displayTracks.get(i2)).getHistorySeconds());
+                        }
+                    }
+                    player.tracks.removeAll(player.displayTracks);
+                }
+                player.tracks.addAll(tracks.tracks);
+                player.lastPage = tracks.position;
+                player.displayTracks = tracks.tracks;
+            } else {
+                if (tracks.position == player.startPage) {
+                    for (Track track : tracks.tracks) {
+                        int i2 = player.loadedTracks.indexOf(track);
+                        if (i2 >= 0 && i2 < player.loadedTracks.size()) {
+                            track.setHistorySeconds(((Track) player.loadedTracks.get(i2)).getHistorySeconds());
+                        }
+                    }
+                    player.tracks.removeAll(player.loadedTracks);
+                }
+                player.tracks.addAll(0, tracks.tracks);
+                player.startPage = tracks.position;
+                player.loadedTracks = tracks.tracks;
+            }
+            PlaylistManager.access$3100(player, tracks.tracks);
+            player.playIndex = player.tracks.indexOf(preTrack);
+        }
+        for (Iterator it = player.listeners.iterator(); it.hasNext(); ) {
+            PlaylistManager.PageLoadCallback refCallback = (PlaylistManager.PageLoadCallback) it.next();
+            refCallback.onLoaded(tracks);
+        }
+    }
+
+    @Override // com.lannorix.fm.business.player.AlbumTrackLoader.TrackLoadListener
+    public final void onEmpty() {
+        for (Iterator it = player.listeners.iterator(); it.hasNext(); ) {
+            PlaylistManager.PageLoadCallback refCallback = (PlaylistManager.PageLoadCallback) it.next();
+            refCallback.onEmpty();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.lannorix.fm.business.services;
+
+import com.lannorix.lib.util.MemoryOverlayManager;
+
+/**
+ * Shows the memory overlay, reaching the service through the given RefreshTask.
+ */
+final class FloatWindowNestedInitRunnable
+    implements Runnable
+{
+
+    FloatWindowNestedInitRunnable(FloatWindowService.RefreshTask refreshTask)
+    {
+        outerTask = refreshTask;
+    }
+
+    @Override
+    public final void run()
+    {
+        MemoryOverlayManager.showMemoryOverlay(outerTask.service.getApplicationContext());
+    }
+
+    final FloatWindowService.RefreshTask outerTask;
+}

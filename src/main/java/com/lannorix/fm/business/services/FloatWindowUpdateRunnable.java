@@ -1,0 +1,24 @@
+package com.lannorix.fm.business.services;
+
+import com.lannorix.lib.util.MemoryOverlayManager;
+
+/**
+ * Updates the memory overlay's contents using the RefreshTask's service context.
+ */
+final class FloatWindowUpdateRunnable
+    implements Runnable
+{
+
+    FloatWindowUpdateRunnable(FloatWindowService.RefreshTask refreshTask)
+    {
+        outerTask = refreshTask;
+    }
+
+    @Override
+    public final void run()
+    {
+        MemoryOverlayManager.updateMemoryOverlay(outerTask.service.getApplicationContext());
+    }
+
+    final FloatWindowService.RefreshTask outerTask;
+}

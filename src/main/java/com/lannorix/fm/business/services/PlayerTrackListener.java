@@ -1,0 +1,320 @@
+package com.lannorix.fm.business.services;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import com.lannorix.fm.LannoRixApplication;
+import com.lannorix.fm.business.analytics.StatHelper;
+import com.lannorix.fm.business.playback.PlayQueue;
+import com.lannorix.fm.common.app.AppManager;
+import com.lannorix.fm.common.util.Logger;
+import com.lannorix.lib.api2.util.StringUtil;
+import com.lannorix.lib.api2.model.AdInfo;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.player.PlayerCallback;
+import com.lannorix.statistics.StatisticsAgent;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards engine events to playbackController when one is set, and keeps notification, history,
+ * statistics and audio-ad state on the service.
+ */
+final class PlayerTrackListener
+    implements PlayerCallback
+{
+
+    PlayerTrackListener(PlayerService playerservice)
+    {
+        service = playerservice;
+        // Counts the 300 ms checks made after a track starts.
+        retryCount = 0;
+        handler = new Handler();
+        retryTask = new PlayerTrackRetryRunnable(this);
+    }
+
+    @Override
+    public final void onTrackBuffering(Track track, int i)
+    {
+        if (service.playbackController != null)
+        {
+            service.playbackController.onTrackBuffering(track, i);
+        }
+    }
+
+    @Override
+    public final void onTrackChanged(Track track, Track track1)
+    {
+        // track1 is the incoming track. The broadcast carries the previous track id, and the id is
+        // omitted while lastTrackId is still 0.
+        service.playlistTrack = track1;
+        PlayerService.applyHistorySeconds(service, track1);
+        PlayerService.updateNotification(service, track1);
+        Intent intent = new Intent("com.lannorix.fm.playing.item");
+        if (service.lastTrackId != 0)
+        {
+            intent.putExtra("data_track_id", service.lastTrackId);
+        }
+        service.sendBroadcast(intent);
+        service.lastTrackId = track1.getId();
+        if (service.playbackController != null)
+        {
+            service.playbackController.onTrackChanged(track, track1);
+        }
+        // The outgoing track gets a pause_play event, but its play is recorded only after more
+        // than 1 second of history.
+        if (service.playingTrack != null)
+        {
+            (new StringBuilder("UploadTrackHistory:")).append(service.playingTrack.toString()).append("time:").append(StringUtil.formatSeconds((int)service.playingTrack.getHistorySeconds()));
+            if (service.playingTrack.getHistorySeconds() > 1L)
+            {
+                StatHelper.recordTrackPlay(service.getApplicationContext(), service.playingTrack);
+            }
+            ArrayList arraylist = new ArrayList();
+            arraylist.add((new StringBuilder()).append(service.playingTrack.getId()).toString());
+            arraylist.add((new StringBuilder()).append(StringUtil.formatSeconds((int)service.playingTrack.getHistorySeconds())).toString());
+            arraylist.add((new StringBuilder()).append(StringUtil.formatDate(System.currentTimeMillis())).toString());
+            StatisticsAgent.onEvent(service, "playcontent", "pause_play", arraylist);
+        }
+        track1.setListenTime(System.currentTimeMillis());
+        (new StringBuilder("UploadTrackHistory:")).append(track1.toString()).append("time:").append(StringUtil.formatSeconds((int)track1.getHistorySeconds()));
+        // The incoming track is always recorded, whatever its history seconds.
+        StatHelper.recordTrackPlay(service.getApplicationContext(), track1);
+        ArrayList arraylist1 = new ArrayList();
+        arraylist1.add((new StringBuilder()).append(track1.getId()).toString());
+        arraylist1.add((new StringBuilder()).append(StringUtil.formatSeconds((int)track1.getHistorySeconds())).toString());
+        arraylist1.add((new StringBuilder()).append(StringUtil.formatDate(System.currentTimeMillis())).toString());
+        StatisticsAgent.onEvent(service, "playcontent", "start_play", arraylist1);
+        // The previous track is kept so that re-selecting the same track can be detected below.
+        Track track2 = service.playingTrack;
+        service.playingTrack = track1;
+        Logger.logJoined(new String[] {
+            (new StringBuilder("onTrackChanged5")).append(track1.getTitle()).toString()
+        });
+        // Album types 4, 5, 6 and 7 leave delayedTrack, the queue album and the application's
+        // current track and album unchanged.
+        if (service.albumType != 7 && service.albumType != 5 && service.albumType != 4 && service.albumType != 6)
+        {
+            service.delayedTrack = track1;
+            service.queueAlbum = service.currentAlbum;
+            service.queueAlbumType = service.albumType;
+            LannoRixApplication.getInstance().setCurrentTrack(track1);
+            LannoRixApplication.getInstance().setCurrentAlbum(service.currentAlbum);
+        }
+        // Ad handling runs only when the track really changed and the album type is not 4 to 7.
+        if (service.albumType != 5 && service.albumType != 4 && service.albumType != 6 && service.albumType != 7 && (track2 == null || !track2.equals(track1)))
+        {
+            if (AdInfo.isNeedAudioAd() && (LannoRixApplication.getInstance().getSelectedTrack() == null || LannoRixApplication.getInstance().getSelectedTrack().getAlbumType() != 7))
+            {
+                PlayerService.requestAudioAd(service);
+                Logger.logJoined(new String[] {
+                    "onTrackChangedgetAudioAdInfo"
+                });
+            }
+            // A pending delayed play consumes this change without raising the audio-ad play count;
+            // otherwise the count goes up by one.
+            if (PlayerService.delayedPlay)
+            {
+                PlayerService.setPlayDelayed(false);
+            } else
+            {
+                AdInfo.setAdAudioPlayTimes(1 + AdInfo.getAdAudioPlayTimes());
+            }
+        }
+    }
+
+    @Override
+    public final void onTrackProgress(Track track, int i)
+    {
+        // Only positive positions are committed to history.
+        if (i > 0)
+        {
+            service.historyThread.setPosition(i);
+            service.historyThread.commit();
+        }
+        if (service.playbackController != null)
+        {
+            service.playbackController.onTrackProgress(track, i);
+        }
+    }
+
+    @Override
+    public final void onTrackStop(Track track)
+    {
+        service.wifiLock.release();
+        if (service.playbackController != null)
+        {
+            service.playbackController.onTrackStop(track);
+        }
+    }
+
+    @Override
+    public final boolean isNetworkAllowed()
+    {
+        boolean flag = true;
+        // The playbackController check uses a non-short-circuit &, so it is always called when
+        // present, even if roaming already refused the network.
+        service.wifiLock.acquire();
+        boolean roamingProtection = PreferenceManager.getDefaultSharedPreferences(service).getBoolean("roaming_protection", true);
+        // with roaming protection on, streaming over a roaming mobile network is refused
+        if (!service.wifiManager.isWifiEnabled() && roamingProtection && service.telephonyManager.isNetworkRoaming())
+        {
+            flag = false;
+        }
+        service.wifiLock.release();
+        boolean flag1;
+        if (service.playbackController != null)
+        {
+            flag1 = flag & service.playbackController.isNetworkAllowed();
+        } else
+        {
+            flag1 = flag;
+        }
+        return flag1;
+    }
+
+    @Override
+    public final void onTrackStart(Track track)
+    {
+        // If the engine is not playing yet, the notification update is retried after 300 ms.
+        // Starting from retryCount 0, this happens at most twice, about 600 ms in total.
+        if (service.playerEngine.isPlaying())
+        {
+            PlayerService.updateNotification(service, null);
+        } else
+        {
+            retryCount = retryCount + 1;
+            handler.postDelayed(retryTask, 300L);
+        }
+        LannoRixApplication.getInstance().setSelectedTrack(track);
+        if (service.playbackController != null)
+        {
+            service.playbackController.onTrackStart(track);
+        }
+    }
+
+    @Override
+    public final void onTrackPause(Track track)
+    {
+        PlayerService.updateNotification(service, null);
+        if (service.playbackController != null)
+        {
+            service.playbackController.onTrackPause(track);
+        }
+        if (track != null)
+        {
+            (new StringBuilder("UploadTrackHistory:")).append(track.toString()).append("time:").append(StringUtil.formatSeconds((int)track.getHistorySeconds()));
+            if (track.getHistorySeconds() > 1L)
+            {
+                StatHelper.recordTrackPlay(service.getApplicationContext(), track);
+            }
+            ArrayList arraylist = new ArrayList();
+            arraylist.add((new StringBuilder()).append(track.getId()).toString());
+            arraylist.add((new StringBuilder()).append(StringUtil.formatSeconds((int)track.getHistorySeconds())).toString());
+            arraylist.add((new StringBuilder()).append(StringUtil.formatDate(System.currentTimeMillis())).toString());
+            StatisticsAgent.onEvent(service, "playcontent", "pause_play", arraylist);
+        }
+    }
+
+    @Override
+    public final void onTrackError(Track track, int i, int j)
+    {
+        if (service.playbackController != null)
+        {
+            service.playbackController.onTrackError(track, i, j);
+        }
+        // For album type 7, an error moves on through playDelayedTrack.
+        if (service.albumType == 7)
+        {
+            service.playDelayedTrack();
+        }
+    }
+
+    @Override
+    public final void onTrackPrepared(Track track)
+    {
+        if (service.playbackController != null)
+        {
+            service.playbackController.onTrackPrepared(track);
+        }
+    }
+
+    @Override
+    public final void onPlayerReset()
+    {
+        if (service.playbackController != null)
+        {
+            service.playbackController.onPlayerReset();
+        }
+    }
+
+    @Override
+    public final void onTrackComplete(Track track)
+    {
+        if (service.playbackController != null)
+        {
+            service.playbackController.onTrackComplete(track);
+        }
+        LannoRixApplication duotinapplication = LannoRixApplication.getInstance();
+        // Completion while the app is suspended with a resume request exits the app; otherwise
+        // album type 7 continues with the delayed track.
+        if (duotinapplication.isSuspended() && duotinapplication.isResumeRequested())
+        {
+            duotinapplication.cancelRefresh();
+            AppManager.getInstance().exitApp(duotinapplication);
+        } else
+        if (service.albumType == 7)
+        {
+            service.playDelayedTrack();
+        }
+    }
+
+    @Override
+    public final void onQueueEdge(PlayerCallback.Edge edge)
+    {
+        if (service.playerEngine != null)
+        {
+            PlayQueue playqueue = service.playerEngine.getPlayQueue();
+            if (playqueue != null)
+            {
+                // Album type 1 wraps to index 0, keeps playing and broadcasts page end; other
+                // types go to handleEdge.
+                if (playqueue.getAlbum().getAlbumType() == 1)
+                {
+                    service.playerEngine.getPlayQueue().setCurrentIndex(0);
+                    service.playerEngine.play();
+                    Intent intent = new Intent("com.lannorix.fm.page.end");
+                    service.sendBroadcast(intent);
+                } else
+                {
+                    PlayerService.handleEdge(service, edge);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onQueueChanged()
+    {
+        if (service.playbackController != null)
+        {
+            service.playbackController.onQueueChanged();
+        }
+    }
+
+    @Override
+    public final void onAlbumLoaded(Track track, Album album)
+    {
+        if (service.playbackController != null)
+        {
+            service.playbackController.onAlbumLoaded(track, album);
+        }
+    }
+
+    final PlayerService service;
+    int retryCount;
+    Handler handler;
+    Runnable retryTask;
+}

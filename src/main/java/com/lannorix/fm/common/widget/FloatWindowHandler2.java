@@ -1,0 +1,28 @@
+package com.lannorix.fm.common.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lannorix.lib.util.MemoryOverlayManager;
+
+/**
+ * 关闭大悬浮窗
+ * 
+ */
+
+final class FloatWindowHandler2 extends Handler {
+	final FloatWindowView2 window;
+
+	FloatWindowHandler2(FloatWindowView2 window) {
+		this.window = window;
+	}
+
+	/**
+	 * Runs on the thread that built the window, not on the watcher thread that posts the message.
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		MemoryOverlayManager.hideLoadingOverlay(window.context);
+		MemoryOverlayManager.showMemoryOverlay(window.context);
+	}
+}

@@ -1,0 +1,20 @@
+package com.lannorix.fm.common.widget;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds the tab strip SavedState from a parcel; newArray returns a null-filled array of that
+ * size.
+ */
+final class SavedStateCreator implements Parcelable.Creator {
+	@Override
+	public final Object createFromParcel(Parcel paramParcel) {
+		return new LannorixPagerSlidingTabStrip.SavedState(paramParcel, (byte) 0);
+	}
+
+	@Override
+	public final Object[] newArray(int paramInt) {
+		return new LannorixPagerSlidingTabStrip.SavedState[paramInt];
+	}
+}

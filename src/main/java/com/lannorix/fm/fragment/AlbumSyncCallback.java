@@ -1,0 +1,76 @@
+package com.lannorix.fm.fragment;
+
+import android.content.Context;
+
+import com.lannorix.lib.ApiClientProvider;
+import com.lannorix.lib.api2.ApiCallback;
+import com.lannorix.lib.api2.ApiResponse;
+import com.lannorix.lib.api2.model.Album;
+
+import java.util.ArrayList;
+
+/**
+ * Merges server download counts into the local albums and syncs server albums that have no local
+ * match.
+ */
+final class AlbumSyncCallback extends ApiCallback
+{
+
+   final MyUserCenterFragment fragment;
+
+   AlbumSyncCallback(MyUserCenterFragment myusercenterfragment)
+   {
+      fragment = myusercenterfragment;
+   }
+
+   @Override
+   public final void onSuccess(ApiResponse apiresponse)
+   {
+      ArrayList arraylist = (ArrayList)apiresponse.getData();
+      ArrayList arraylist1 = new ArrayList();
+      if(fragment.albums != null && fragment.albums.size() > 0)
+      {
+         for(Album album : fragment.albums)
+         {
+            arraylist1.add(Integer.valueOf(album.getId()));
+            // Every local album is reset first, so one the server omits, or a null or empty reply,
+            // ends with count 0 and an empty last-download time.
+            album.setUndownloadCount(0);
+            album.setLastDownloadAt("");
+            if(arraylist != null && arraylist.size() > 0)
+            {
+               // Matching uses indexOf, so it relies on Album.equals.
+               int i = arraylist.indexOf(album);
+               if(i >= 0)
+               {
+                  Album album1 = (Album)arraylist.get(i);
+                  album.setUndownloadCount(album1.getNewContentNum());
+                  album.setLastDownloadAt(album1.getLastDownloadAt());
+               }
+            }
+         }
+
+      }
+      // Returned albums that are not in the local list
+      if(arraylist != null && arraylist.size() > 0)
+      {
+         for(int j = 0; j < arraylist.size(); j++)
+         {
+            // Missing albums are found by id. Example: local ids 5 and 8, server 8 and -12: 5 is
+            // reset, 8 gets server counts, -12 is synced as 12.
+            if(!arraylist1.contains(Integer.valueOf(((Album)arraylist.get(j)).getId())))
+            {
+               // The null callback means the sync result is ignored.
+               ApiClientProvider.createClient().syncAlbum((Context)fragment.getActivity(), (long)Math.abs(((Album)arraylist.get(j)).getId()), (ApiCallback)null);
+            }
+         }
+
+      }
+      fragment.feedsAdapter.notifyDataSetChanged();
+   }
+
+   @Override
+   public final void onFailure(ApiResponse apiresponse)
+   {
+   }
+}

@@ -1,0 +1,48 @@
+package com.lannorix.fm.fragment;
+
+import android.widget.ListView;
+
+import com.lannorix.fm.R;
+import com.lannorix.fm.common.downloadmgr.util.NetworkUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh handler for the comment rank list. Only the second callback does any work.
+ */
+final class CommentRankRefreshListener implements PullToRefreshBase.f<ListView> {
+    final CommentRankFragment.RankTab owner;
+
+    CommentRankRefreshListener(CommentRankFragment.RankTab owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(PullToRefreshBase<ListView> refreshView) {
+    }
+
+    @Override
+    public final void b(PullToRefreshBase<ListView> refreshView) {
+        // Once everything is loaded, a pull sends no request. The footer shows the end-of-list
+        // text and a task is posted one second later.
+        if(this.owner.loaded) {
+            refreshView.a(this.owner.rankFragment.getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+            refreshView.a(this.owner.rankFragment.getResources().getString(R.string.pull_to_refresh_bottom));
+            refreshView.b(this.owner.rankFragment.getString(R.string.pull_to_refresh_bottom));
+            refreshView.c(this.owner.rankFragment.getString(R.string.pull_to_refresh_bottom));
+            refreshView.postDelayed(new CommentRefreshCompleteTask(this, refreshView), 1000L);
+        } else if(NetworkUtils.isNetworkAvailable(this.owner.rankFragment.getActivity())) {
+            refreshView.a(this.owner.rankFragment.getResources().getDrawable(R.drawable.ic_loading));
+            refreshView.a(this.owner.rankFragment.getString(R.string.pull_to_refresh_pull_label));
+            refreshView.b(this.owner.rankFragment.getString(R.string.pull_to_refresh_refreshing_label));
+            refreshView.c(this.owner.rankFragment.getString(R.string.pull_to_refresh_from_bottom_release_label));
+            CommentRankFragment.RankTab.loadComments(this.owner);
+        } else {
+            refreshView.a(this.owner.rankFragment.getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+            refreshView.a(this.owner.rankFragment.getResources().getString(R.string.pull_to_refresh_no_net));
+            refreshView.b(this.owner.rankFragment.getString(R.string.pull_to_refresh_no_net));
+            refreshView.c(this.owner.rankFragment.getString(R.string.pull_to_refresh_no_net));
+            refreshView.postDelayed(new CommentNoNetRefreshTask(this, refreshView), 1000L);
+        }
+
+    }
+}

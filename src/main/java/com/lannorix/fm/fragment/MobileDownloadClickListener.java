@@ -1,0 +1,25 @@
+package com.lannorix.fm.fragment;
+
+import android.view.View;
+
+import com.lannorix.fm.business.cache.AppSettings;
+
+/**
+ * Allows downloading and playing on mobile networks.
+ */
+final class MobileDownloadClickListener implements View.OnClickListener {
+    private final SettingFragment fragment;
+
+    MobileDownloadClickListener(final SettingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // commit writes the preference synchronously before the layout is deselected.
+        AppSettings.getPreferences("user_setting")
+                .putBoolean("allow_mobile_network_download_and_play", true)
+                .commit();
+        fragment.saveDataLayout.setSelected(false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lannorix.fm.module.Play;
+
+import android.view.View;
+
+final class BackClickListener2 implements View.OnClickListener {
+
+    final LivePlayerActivity activity;
+
+    BackClickListener2(LivePlayerActivity owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Finishes the activity, the same as the close button.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,42 @@
+package com.lannorix.fm.module.Play;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lannorix.fm.LannoRixApplication;
+import com.lannorix.lib.api2.util.BitmapProcessor;
+
+/**
+ * Takes a loaded cover and runs it through the bitmap processor with default settings. It shows
+ * the result on the view and stores it in the application's cover cache under cacheKey.
+ */
+@SuppressLint("NewApi")
+public final class CoverImageListener extends com.e.a.b.e.b_2 {
+
+    private String cacheKey;
+    private final BitmapProcessor bitmapProcessor = new BitmapProcessor();
+
+    public CoverImageListener(ImageView imageView, String cacheKey) {
+        super(imageView);
+        this.cacheKey = cacheKey;
+        bitmapProcessor.setDefaults().build();
+    }
+
+    @Override
+    protected final void a(Bitmap bitmap, View view) {
+        BitmapProcessor processor = bitmapProcessor.load(bitmap);
+        // With no view the result is null, and that null is still written to the cache.
+        bitmap = view == null ? null : processor.getResult();
+        if (bitmap != null) {
+            if (view instanceof ImageView)
+                ((ImageView) view).setImageBitmap(bitmap);
+            else
+                view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
+        }
+
+        LannoRixApplication.getInstance().putCachedCover(cacheKey, bitmap);
+    }
+}

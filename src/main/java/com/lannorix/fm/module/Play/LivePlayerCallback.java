@@ -1,0 +1,13 @@
+package com.lannorix.fm.module.Play;
+
+/**
+ * Holds the activity for TrackSelector and adds no methods of its own.
+ */
+final class LivePlayerCallback implements TrackSelector.TrackSelectionCallback {
+
+    final LivePlayerActivity activity;
+
+    LivePlayerCallback(LivePlayerActivity owner) {
+        this.activity = owner;
+    }
+}

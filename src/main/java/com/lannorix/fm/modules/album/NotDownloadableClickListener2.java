@@ -1,0 +1,28 @@
+package com.lannorix.fm.modules.album;
+
+import android.view.View;
+
+import com.lannorix.fm.R;
+import com.lannorix.lib.util.ToastUtils;
+
+/**
+ * Shown on tapping the download control of a track that cannot be downloaded. The clicked view is
+ * not used; the toast takes its context from the holder's download icon.
+ */
+final class NotDownloadableClickListener2 implements View.OnClickListener {
+    final AlbumTracksFragment.TrackAdapter parent;
+
+    final AlbumTracksFragment.TrackAdapter.TrackViewHolder holder;
+
+    NotDownloadableClickListener2(AlbumTracksFragment.TrackAdapter paramTrackAdapter, AlbumTracksFragment.TrackAdapter.TrackViewHolder paramTrackViewHolder) {
+        this.parent = paramTrackAdapter;
+        this.holder = paramTrackViewHolder;
+    }
+
+    /**
+     * Whatever view fires this, the message is always the same "not downloadable" string.
+     */
+    public final void onClick(View paramView) {
+        ToastUtils.showToast(this.holder.downloadIcon.getContext(), this.holder.downloadIcon.getContext().getString(R.string.sorry_not_downloadable));
+    }
+}

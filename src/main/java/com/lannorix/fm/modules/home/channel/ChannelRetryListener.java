@@ -1,0 +1,23 @@
+package com.lannorix.fm.modules.home.channel;
+
+import com.lannorix.fm.common.util.dialog.ActionCallback;
+import com.lannorix.lib.ApiClientProvider;
+
+final class ChannelRetryListener implements ActionCallback {
+    final ChannelFragment fragment;
+
+    ChannelRetryListener(ChannelFragment paramChannelFragment)
+    {
+        this.fragment = paramChannelFragment;
+    }
+
+    /**
+     * Unlike refresh, retry reloads both categories and teams, and shows the loading state first.
+     */
+    public final void onAction()
+    {
+        this.fragment.emptyView.showLoading();
+        ApiClientProvider.createClient().loadCategory(fragment.getActivity(), "category-fm", fragment.categoryCallback);
+        ApiClientProvider.createClient().loadTeams(fragment.getActivity(), fragment.teamCallback);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lannorix.fm.modules.home.discovery;
+
+import android.view.View;
+
+/**
+ * Reports the position recorded at bind time to the adapter's slide listener. The listener is read
+ * at click time and must still be set then.
+ */
+final class GridItemClickListener
+  implements View.OnClickListener
+{
+  final GridSlidesAdapter adapter;
+  final GridSlidesAdapter.GridViewHolder holder;
+  final int position;
+  
+  GridItemClickListener(GridSlidesAdapter paramGridSlidesAdapter, GridSlidesAdapter.GridViewHolder paramGridViewHolder, int paramInt)
+  {
+    adapter = paramGridSlidesAdapter;
+    holder = paramGridViewHolder;
+    position = paramInt;
+  }
+  
+  @Override
+public final void onClick(View paramView)
+  {
+    GridSlidesAdapter.OnSlideClickListener localOnSlideClickListener = adapter.clickListener;
+    View localView = holder.a;
+    localOnSlideClickListener.onItemClick(position);
+  }
+}

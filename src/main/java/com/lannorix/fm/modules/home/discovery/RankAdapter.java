@@ -1,0 +1,122 @@
+package com.lannorix.fm.modules.home.discovery;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lannorix.fm.R;
+import com.lannorix.fm.business.image.ImageSizes;
+import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.model.HomeRecommend;
+import com.lannorix.lib.api2.model.HomepageRanks;
+import com.lannorix.lib.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds the rank rows: each item shows its image and up to three rank names. The list passed in is
+ * copied, so later changes to the caller's list are not shown.
+ */
+public final class RankAdapter
+  extends RecyclerView.a_2
+{
+  private List<HomeRecommend> items;
+  OnRankClickListener clickListener;
+  private LayoutInflater inflater;
+  private Context context;
+  
+  @Override
+public final RecyclerView.t a(ViewGroup paramViewGroup, int paramInt)
+  {
+    // attachToRoot is false because the RecyclerView attaches the row view itself.
+    View localView = inflater.inflate(R.layout.item_ranklists, paramViewGroup, false);
+    localView.setPadding(CommonUtils.dpToPx(15.0F), 0, 0, 0);
+    RankViewHolder localRankViewHolder = new RankViewHolder(localView);
+    localRankViewHolder.image = ((ImageView)localView.findViewById(R.id.rankImage));
+    // These three placeholder views are replaced right away by the layout's views. Only the array
+    // length of three matters when binding.
+    localRankViewHolder.rankViews = new TextView[] { new TextView(paramViewGroup.getContext()), new TextView(paramViewGroup.getContext()), new TextView(paramViewGroup.getContext()) };
+    localRankViewHolder.rankViews[0] = ((TextView)localView.findViewById(R.id.firstRank));
+    localRankViewHolder.rankViews[1] = ((TextView)localView.findViewById(R.id.secondRank));
+    localRankViewHolder.rankViews[2] = ((TextView)localView.findViewById(R.id.thirdRank));
+    // INVISIBLE keeps the arrow's space in the layout while hiding it.
+    localView.findViewById(R.id.arrow).setVisibility(View.INVISIBLE);
+    return localRankViewHolder;
+  }
+  
+  @Override
+public final void a(RecyclerView.t paramViewHolder, int paramInt)
+  {
+    RankViewHolder localRankViewHolder = (RankViewHolder)paramViewHolder;
+    HomeRecommend localHomeRecommend = items.get(paramInt);
+    // Slots past the item's rank count are made INVISIBLE rather than GONE, so every row keeps the
+    // same height. For example, two ranks show "1 name" and "2 name", and the third slot is
+    // hidden.
+    for (int i = 0; ; i++)
+    {
+      if (i >= localRankViewHolder.rankViews.length) {
+        break;
+      }
+      TextView localTextView = localRankViewHolder.rankViews[i];
+      // getHomepage_ranks() must not be null. An empty list hides all three slots.
+      if (localHomeRecommend.getHomepage_ranks().size() > i)
+      {
+        localTextView.setText(i + 1 + " " + ((HomepageRanks)localHomeRecommend.getHomepage_ranks().get(i)).getName());
+        localTextView.setVisibility(View.VISIBLE);
+      }
+      else
+      {
+        localTextView.setVisibility(View.INVISIBLE);
+      }
+    }
+    ImageLoader.displayImage(localHomeRecommend.getImageUrl(), localRankViewHolder.image, ImageSizes.getThumbOptions());
+    // The listener is read at bind time, so setting it later only affects rows bound after that.
+    if (clickListener != null) {
+      localRankViewHolder.a.setOnClickListener(new RankItemClickListener(this, localRankViewHolder, paramInt));
+    }
+  }
+  
+  public final void setClickListener(OnRankClickListener rankClickListener)
+  {
+    clickListener = rankClickListener;
+  }
+  
+  /**
+   * The data list is copied here and must not be null.
+   */
+  public RankAdapter(Context paramContext, List<HomeRecommend> data)
+  {
+    inflater = LayoutInflater.from(paramContext);
+    items = new ArrayList();
+    items.addAll(data);
+    context = paramContext;
+  }
+  
+  @Override
+public final int b()
+  {
+    return items.size();
+  }
+  
+  public static final class RankViewHolder
+    extends RecyclerView.t
+  {
+    ImageView  image;
+    public TextView[] rankViews;
+    
+    public RankViewHolder(View paramView)
+    {
+      super(paramView);
+    }
+  }
+  
+  public static abstract interface OnRankClickListener
+  {
+    public abstract void onItemClick(int paramInt);
+  }
+}

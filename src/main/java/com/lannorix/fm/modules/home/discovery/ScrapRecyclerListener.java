@@ -1,0 +1,40 @@
+package com.lannorix.fm.modules.home.discovery;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.lannorix.fm.common.widget.bannnerView.BannerViewPager;
+import com.lannorix.fm.modules.home.discovery.adapter.DiscoveryAdapter;
+import com.lannorix.fm.modules.home.discovery.ui.banner.BannerController;
+
+/**
+ * Releases per-row resources when the list moves a row to its scrap heap. What is released depends
+ * on what the view's tag holds.
+ */
+final class ScrapRecyclerListener
+  implements AbsListView.RecyclerListener
+{
+  final HomeFragment fragment;
+  
+  ScrapRecyclerListener(HomeFragment homeFragment) {
+    fragment = homeFragment; }
+  
+  @Override
+  public final void onMovedToScrapHeap(View paramView)
+  {
+    Object localObject = paramView.getTag();
+    if ((localObject instanceof BannerViewPager))
+    {
+      BannerViewPager localBannerViewPager = (BannerViewPager)localObject;
+      // A banner pager keeps its controller in its own tag, and that tag may be empty.
+      if ((BannerController)localBannerViewPager.getTag() != null) {
+        ((BannerController)localBannerViewPager.getTag()).clearViews();
+      }
+    }
+    else if (localObject instanceof DiscoveryAdapter.BaseHolder)
+    {
+      // Any other row's holder is passed to the fragment's adapter.
+      fragment.adapter.recycleHolder((DiscoveryAdapter.BaseHolder) localObject);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.lannorix.fm.modules.home.discovery.ui.banner;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BannerObserver {
+}

@@ -1,0 +1,17 @@
+package com.lannorix.fm.modules.home.me;
+
+import com.lannorix.fm.common.util.dialog.OnConfirmListener;
+
+final class WifiOnAction implements OnConfirmListener {
+    final MySettingActivity activity;
+
+    WifiOnAction(MySettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onConfirm() {
+        // Only the toggle is set on. The mobile download setting is not changed here.
+        MySettingActivity.setToggleState(activity.saveDataToggle, true);
+    }
+}

@@ -1,0 +1,27 @@
+package com.lannorix.fm.modules.home.me.download;
+
+import android.view.View;
+
+/**
+ * Cancel button of the dialog opened after track info arrives.
+ */
+final class DeleteConfirmClickListener
+  implements View.OnClickListener
+{
+  final AlbumFetchCallback callback;
+  final RestartDownloadDialog dialog;
+
+  DeleteConfirmClickListener(AlbumFetchCallback paramAlbumFetchCallback, RestartDownloadDialog paramRestartDownloadDialog)
+  {
+    this.callback = paramAlbumFetchCallback;
+    this.dialog = paramRestartDownloadDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Deletes through deleteAllTracks with the fetched track, then closes the dialog.
+    DownloadAlbumDetailActivity.deleteAllTracks(this.callback.listener.activity, this.callback.track);
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,34 @@
+package com.lannorix.fm.modules.home.me.download;
+
+import com.lannorix.lib.api2.ApiCallback;
+import com.lannorix.lib.api2.ApiResponse;
+import com.lannorix.lib.api2.model.Album;
+
+import java.util.ArrayList;
+
+final class DownloadedListCallback extends ApiCallback {
+	final DownloadedFragment fragment;
+	DownloadedListCallback(DownloadedFragment downloadedfragment) {
+		super();
+		fragment = downloadedfragment;
+	}
+
+	@Override
+	public final void onSuccess(ApiResponse apiresponse) {
+		// The response data must be an ArrayList of albums, or this cast fails.
+		fragment.downloadedAlbums = (ArrayList<Album>) apiresponse.getData();
+        fragment.adapter.setAlbums(fragment.downloadedAlbums);
+		fragment.adapter.notifyDataSetChanged();
+		// A different album count between local storage and the server triggers removal of unused
+		// directories.
+		if(fragment.localAlbums != null && fragment.downloadedAlbums != null && fragment.localAlbums.size() != fragment.downloadedAlbums.size())fragment.removeUnusedDirectory();
+		fragment.checkNewTracks();
+	}
+
+	/**
+	 * On failure the current list stays as it is.
+	 */
+	@Override
+	public final void onFailure(ApiResponse apiresponse) {
+	}
+}

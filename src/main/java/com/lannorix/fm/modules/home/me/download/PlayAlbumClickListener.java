@@ -1,0 +1,69 @@
+package com.lannorix.fm.modules.home.me.download;
+
+import android.view.View;
+
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
+
+import java.util.ArrayList;
+
+/**
+ * Delete confirmation for one downloaded track: removes the file, reloads the album, keeps the
+ * player's queue in line with what is left, then refreshes this page.
+ */
+final class PlayAlbumClickListener
+  implements View.OnClickListener
+{
+  final DownloadAlbumDetailActivity activity;
+  final Track track;
+  final DeleteAlbumDialog dialog;
+
+  PlayAlbumClickListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity, Track paramTrack, DeleteAlbumDialog paramDeleteAlbumDialog)
+  {
+    this.activity = paramDownloadAlbumDetailActivity;
+    this.track = paramTrack;
+    this.dialog = paramDeleteAlbumDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.downloadManager.deleteTrack(this.track, this.activity.album);
+    // The old reference is kept because the reload may return null or an album without the track,
+    // and the player is matched by this id.
+    Album localAlbum = this.activity.album;
+    this.activity.album = this.activity.downloadManager.getAlbum(this.activity.album.getId());
+    if (this.activity.playerService != null)
+    {
+      Album localAlbum1 = this.activity.playerService.getCurrentAlbum();
+      Track localTrack = this.activity.playerService.getCurrentTrack();
+      if ((localAlbum1 != null) && (localAlbum1.getId() == localAlbum.getId()))
+      {
+        // Tracks are left: a deleted current track restarts the player on the reloaded album, and
+        // any other track is just dropped from the queue.
+        if ((this.activity.album != null) && (this.activity.album.getTrackList() != null) && (this.activity.album.getTrackList().size() != 0))
+        {
+          if ((localTrack != null) && (localTrack.getId() == this.track.getId()))
+          {
+            this.activity.playerService.resetHistory();
+            this.activity.playerService.setAlbum(this.activity.album);
+          }
+          else if ((localTrack != null) && (localTrack.getId() != this.track.getId()))
+          {
+            this.activity.playerService.removeTrack(this.track);
+          }
+        }
+        else
+        {
+          // The album is now empty or gone, so the player gets the old album object instead.
+          this.activity.playerService.replaceAlbum(localAlbum);
+        }
+      }
+    }
+    this.activity.finishIfEmpty();
+    this.dialog.dismiss();
+    // A null album shows an empty list and a count of 0.
+    this.activity.trackAdapter.setTracks(this.activity.album == null ? new ArrayList() : (ArrayList)this.activity.album.getTrackList());
+    this.activity.downloadCountView.setText("已下载" + (this.activity.album == null ? 0 : this.activity.album.getTrackList().size()) + "个节目");
+  }
+}

@@ -1,0 +1,51 @@
+package com.lannorix.fm.modules.home.me.download;
+
+import android.os.Message;
+import android.view.View;
+
+import com.lannorix.fm.business.player.EmptyPlayerListener;
+import com.lannorix.lib.api2.util.StringUtil;
+import com.lannorix.lib.api2.model.Track;
+
+final class PlayerProgressListener extends EmptyPlayerListener
+{
+  final DownloadAlbumDetailActivity activity;
+
+  PlayerProgressListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity)
+  {
+    this.activity = paramDownloadAlbumDetailActivity;
+  }
+
+  @Override
+  public final void onProgress(Track paramTrack, long paramLong)
+  {
+    // The track must be one the adapter currently lists; otherwise the update is dropped.
+    int i = this.activity.trackAdapter.getTracks().indexOf(paramTrack);
+    if ((i >= 0) && (i <= -1 + this.activity.trackAdapter.getTracks().size()))
+    {
+      // Converts an adapter position to a child index of the visible rows, e.g. position 12 with
+      // first visible 10 gives child 2; negative means the row is scrolled off the top.
+      int j = i - this.activity.trackListView.getFirstVisiblePosition();
+      if (j >= 0)
+      {
+        // ViewGroup.getChildAt returns null past the last visible row, so off-screen rows are
+        // skipped.
+        View localView = this.activity.trackListView.getChildAt(j);
+        if (localView != null)
+          ((DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackViewHolder)localView.getTag()).playInfoView.setText("播放至：" + StringUtil.formatDuration((int)paramTrack.getHistorySeconds() / 1000) + "/" + paramTrack.getDuration());
+      }
+    }
+  }
+
+  @Override
+  public final void onTrackChanged(Track paramTrack1, Track paramTrack2)
+  {
+    super.onTrackChanged(paramTrack1, paramTrack2);
+    // Clears every pending message so that only the latest track change is delivered; the message
+    // carries the new track.
+    this.activity.handler.removeCallbacksAndMessages(null);
+    Message localMessage = this.activity.handler.obtainMessage();
+    localMessage.obj = paramTrack2;
+    localMessage.sendToTarget();
+  }
+}

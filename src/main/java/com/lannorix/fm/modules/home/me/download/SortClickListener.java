@@ -1,0 +1,64 @@
+package com.lannorix.fm.modules.home.me.download;
+
+import android.view.View;
+
+import com.lannorix.fm.R;
+import com.lannorix.fm.business.analytics.StatHelper;
+import com.lannorix.fm.business.player.PlayerDataSource;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+final class SortClickListener
+  implements View.OnClickListener
+{
+  final DownloadAlbumDetailActivity activity;
+
+  SortClickListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity)
+  {
+    this.activity = paramDownloadAlbumDetailActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // With no album the click does nothing, not even the stat event.
+    if (this.activity.album != null)
+    {
+      if (this.activity.playerService != null)
+      {
+        PlayerDataSource localPlayerDataSource = this.activity.playerService.getDataSource();
+        if (localPlayerDataSource != null)
+        {
+          Album localAlbum = localPlayerDataSource.getAlbum();
+          // While this album is playing, the player reverses its own queue and the list follows it
+          if ((localPlayerDataSource != null) && (localAlbum != null) && (localAlbum.isLocalData()) && (this.activity.album.getId() == localAlbum.getId()))
+          {
+            // The sort order comes from the player, so the icon matches the queue it now plays.
+            this.activity.sortOrder = localPlayerDataSource.reverseSequence();
+            this.activity.sortImageView.setImageResource(this.activity.sortOrder != 0 ? R.drawable.ic_rank_asc : R.drawable.ic_rank_desc);
+            ArrayList<Track> localArrayList = localPlayerDataSource.getTracks();
+            // The album takes the player's track list so that list, adapter and queue share one
+            // order.
+            this.activity.album.setTrackList(localArrayList);
+            this.activity.trackAdapter.setTracks((ArrayList)this.activity.album.getTrackList());
+            this.activity.trackAdapter.notifyDataSetChanged();
+            // This path returns early and records no stat event.
+            return;
+          }
+        }
+      }
+      // Toggles between 0 and 1; any other value becomes 1.
+      this.activity.sortOrder = this.activity.sortOrder == 1 ? 0 : 1;
+      // Any non-zero order shows the ascending icon.
+      this.activity.sortImageView.setImageResource(this.activity.sortOrder != 0 ? R.drawable.ic_rank_asc : R.drawable.ic_rank_desc);
+      // Reverses the album's own list in place, which the adapter then displays.
+      Collections.reverse(this.activity.album.getTrackList());
+      this.activity.trackAdapter.setTracks((ArrayList)this.activity.album.getTrackList());
+      this.activity.trackAdapter.notifyDataSetChanged();
+      StatHelper.recordEventParam(this.activity, StatHelper.PageEvent.MyDownLoad, "Finished_Album_SortClick", "Finished_Album_SortClick", "Finished_Album_SortClick");
+    }
+  }
+}

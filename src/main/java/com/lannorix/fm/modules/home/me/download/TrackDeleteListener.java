@@ -1,0 +1,22 @@
+package com.lannorix.fm.modules.home.me.download;
+
+/**
+ * Routes an adapter row's delete button to the page's single-track delete.
+ */
+final class TrackDeleteListener
+  implements DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackDeleteListener
+{
+  final DownloadAlbumDetailActivity activity;
+
+  TrackDeleteListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity)
+  {
+    this.activity = paramDownloadAlbumDetailActivity;
+  }
+
+  @Override
+  public final void onDeleteClick(int paramInt)
+  {
+    // The position is resolved against the adapter's current list, which may be reversed.
+    DownloadAlbumDetailActivity.deleteTrack(this.activity, this.activity.trackAdapter.getTrack(paramInt));
+  }
+}

@@ -1,0 +1,48 @@
+package com.lannorix.fm.modules.player;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.lannorix.fm.business.newad.AdUtils;
+import com.lannorix.lib.api2.model.AdInfo;
+
+/**
+ * 广告图片加载监听器。
+ */
+final class AdImageListener implements com.e.a.b.f.a_2 {
+
+    final PlayerTrackFragment fragment;
+    final AdInfo info;
+    /**
+     * Ad slot passed to onAdImageShown once the image arrives.
+     */
+    final int position;
+
+    AdImageListener(PlayerTrackFragment playerTrackFragment, AdInfo adInfo, int adPosition) {
+        fragment = playerTrackFragment;
+        info = adInfo;
+        position = adPosition;
+    }
+
+    /**
+     * Empty body; nothing happens for this overload.
+     */
+    @Override
+    public final void a(View view) {
+    }
+
+    /**
+     * Only when a bitmap arrives is the container shown and made clickable, and the ad event with
+     * code 1 is reported.
+     */
+    @Override
+    public final void a(Bitmap bitmap) {
+        fragment.adContainer.setVisibility(View.VISIBLE);
+        // AdClickListener reads this tag back; without it, clicks do nothing.
+        fragment.adContainer.setTag(info);
+        fragment.adContainer.setOnClickListener(new AdClickListener(this));
+        fragment.onAdImageShown(position);
+        AdUtils.reportAdEvent(fragment.getContext(), info, 1);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.lannorix.fm.modules.player;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lannorix.fm.LannoRixApplication;
+
+/**
+ * Adds caching of the loaded cover to the superclass's image handling.
+ */
+final class AlbumCoverLoadListener extends com.e.a.b.e.b_2 {
+    final PlayerAlbumFragment fragment;
+
+    AlbumCoverLoadListener(PlayerAlbumFragment fragment, ImageView imageView) {
+        super(imageView);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected final void a(Bitmap loadedImage, View view) {
+        super.a(loadedImage, view);
+        // The cache key is the album's image URL. Nothing is cached when the fragment has no
+        // album.
+        if (fragment.album != null) {
+            LannoRixApplication.getInstance().putCachedBanner(fragment.album.getImageUrl(), loadedImage);
+        }
+    }
+}

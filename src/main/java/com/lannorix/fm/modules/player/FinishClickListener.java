@@ -1,0 +1,17 @@
+package com.lannorix.fm.modules.player;
+
+import android.view.View;
+
+final class FinishClickListener implements View.OnClickListener {
+    final PlayerActivity activity;
+
+    FinishClickListener(PlayerActivity playerActivity) {
+        activity = playerActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PlayerActionLogger.onPlayerClosed(activity.getApplicationContext());
+        activity.finish();
+    }
+}

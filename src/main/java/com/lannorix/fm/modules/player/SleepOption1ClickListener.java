@@ -1,0 +1,17 @@
+package com.lannorix.fm.modules.player;
+
+import android.view.View;
+
+final class SleepOption1ClickListener implements View.OnClickListener {
+    final PlayerControlFragment fragment;
+
+    SleepOption1ClickListener(PlayerControlFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Selects exit option 1 on the control fragment. The sibling listeners pass 0 through 6.
+        fragment.selectExitOption(1);
+    }
+}
