@@ -35,7 +35,7 @@ import com.lannorix.fm.business.playback.UserProfile;
 import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.business.player.NewPlayerService.PlayerBinder;
 import com.lannorix.fm.business.player.PlaybackInfo;
-import com.lannorix.fm.business.receivers.HeadSetReceive;
+import com.lannorix.fm.receiver.HeadSetReceive;
 import com.lannorix.fm.business.services.PlayerService;
 import com.lannorix.fm.business.share.ShareConfig;
 import com.lannorix.fm.common.util.Logger;

@@ -69,12 +69,24 @@ public final class ApiClientProvider implements ApiConfig {
 
     @Override
     public final String getHost() {
-        return host;
+        return hostSetting(host);
     }
 
     @Override
     public final String getBackupHost() {
-        return backupHost;
+        return hostSetting(backupHost);
+    }
+
+    /**
+     * The server may be pointed elsewhere (for example at this machine, "127.0.0.1:18080") by the
+     * system property "lannorix.api.host" or the "Default" preference "api_host"; else the fixed host.
+     */
+    private static String hostSetting(String fixed) {
+        String setting = System.getProperty("lannorix.api.host");
+        if (setting == null || setting.length() == 0) {
+            setting = AppSettings.getPreferences("Default").getString("api_host", "");
+        }
+        return setting.length() > 0 ? setting : fixed;
     }
 
     @Override

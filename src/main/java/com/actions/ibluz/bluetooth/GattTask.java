@@ -1,6 +1,6 @@
 package com.actions.ibluz.bluetooth;
 
-final class GattTask extends Callback
+final class GattTask extends Packets.Callback
 {
 	final PlaylistManager device;
 	

@@ -1,6 +1,6 @@
 package com.actions.ibluz.bluetooth;
 
-import android.bluetooth.BluetoothInputDevice;
+import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
 
 final class InputDeviceServiceListener
@@ -17,7 +17,7 @@ final class InputDeviceServiceListener
 
     @Override
     public final void onServiceConnected(int i, BluetoothProfile bluetoothprofile) {
-        owner.inputDevice = (BluetoothInputDevice) bluetoothprofile;
+        owner.inputDevice = (BluetoothHidHost) bluetoothprofile;
         ProfileManager.access$2200(owner);
     }
 }

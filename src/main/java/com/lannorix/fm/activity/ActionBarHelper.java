@@ -69,6 +69,6 @@ public final class ActionBarHelper
       this.actionBar.showRightView();
       return;
     }
-    this.actionBar.setRightButton(DTActionBar.ButtonType.NONE, null, null);
+    this.actionBar.setRightView(null);
   }
 }

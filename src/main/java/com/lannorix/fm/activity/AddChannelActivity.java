@@ -14,7 +14,7 @@ import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.common.downloadmgr.util.NetworkUtils;
 import com.lannorix.fm.common.widget.DTActionBar;
 import com.lannorix.fm.common.widget.HeightAtMostGridView;
-import com.lannorix.lib.ApiClient;
+import com.lannorix.lib.api2.ApiClient;
 import com.lannorix.lib.api2.json.JsonUtil;
 import com.lannorix.lib.api2.model.Category;
 import com.lannorix.lib.api2.model.CategoryList;
@@ -87,15 +87,15 @@ public class AddChannelActivity extends BaseActivity {
 
             actionBar = (DTActionBar) findViewById(R.id.header);
             actionBar.setTitle(getResources().getString(R.string.channel_edit_actionbar_title));
-            actionBar.setStyle(DTActionBar.Style.NORMAL);
+            actionBar.setMode(DTActionBar.Mode.NORMAL);
             actionBar.setLeftItem(new DTActionBar.ActionBarItem(getResources().getString(R.string.public_back), null), new NoNetBackClickListener(this));
 
         } else {
             actionBar = (DTActionBar) findViewById(R.id.header);
             actionBar.setTitle(getResources().getString(R.string.channel_edit_actionbar_title));
-            actionBar.setStyle(DTActionBar.Style.NORMAL);
+            actionBar.setMode(DTActionBar.Mode.NORMAL);
             actionBar.setLeftItem(new DTActionBar.ActionBarItem(getResources().getString(R.string.public_back), null), new ChannelEditBackClickListener(this));
-            actionBar.setItem(DTActionBar.Position.RIGHT, new DTActionBar.ActionBarItem(getResources().getString(R.string.public_save), null), new AddChannelClickListener(this));
+            actionBar.addAction(DTActionBar.Position.RIGHT, new DTActionBar.ActionBarItem(getResources().getString(R.string.public_save), null), new AddChannelClickListener(this));
             dragGridView = (DynamicGridView) findViewById(R.id.drag_gridview);
             bottomGridView = (HeightAtMostGridView) findViewById(R.id.bottom_gridview);
 

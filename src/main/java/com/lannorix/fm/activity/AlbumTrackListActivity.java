@@ -54,12 +54,12 @@ import com.lannorix.fm.widget.DTActionBar;
 import com.lannorix.fm.widget.ProgressBarText;
 import com.lannorix.fm.widget.ScrollStateListener;
 import com.lannorix.fm.widget.ZoomImageListView;
-import com.lannorix.lib.ApiClient;
+import com.lannorix.lib.api2.ApiClient;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Podcaster;
 import com.lannorix.lib.api2.model.Track;
-import com.lannorix.lib.api2.util.ImageHelper;
-import com.lannorix.lib.api2.util.TextUtils2;
+import com.lannorix.lib.api2.util.ImageLoader;
+import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.player.PlayerManager;
 import com.lannorix.lib.util.DensityUtils;
 import com.lannorix.lib.util.DownloadPathUtils;
@@ -189,7 +189,7 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
     String tracksType, tracksTypeExtra;
     ProgressBarText progressBar, headerProgressBar;
     private Context context;
-    ImageHelper.DisplayOptions avatarImageOptions, trackImageOptions;
+    ImageLoader.DisplayOptions avatarImageOptions, trackImageOptions;
 
     PlayerManager dataManager;
     /** 页卡改变监听器 */
@@ -424,9 +424,9 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
         if (podcaster != null) {
             activity.podcaster = podcaster;
             String avatarUrl = podcaster.getImageUrl();
-            if (!TextUtils2.isEmpty(avatarUrl)) {
-                ImageHelper.display(avatarUrl, activity.podcasterAvatar, activity.avatarImageOptions,
-                        new ImageHelper.ImageExtra(true));
+            if (!StringUtil.isEmpty(avatarUrl)) {
+                ImageLoader.displayImage(avatarUrl, activity.podcasterAvatar, activity.avatarImageOptions,
+                        new ImageLoader.ImageDisplayConfig(true));
             }
             activity.podcasterVipFlag.setVisibility(podcaster.isVip() ? View.VISIBLE : View.GONE);
             activity.podcasterName.setText(podcaster.getRealName());
@@ -445,22 +445,22 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
         activity.actionBar.setTitle(album.getSubCategoryTitle());
         activity.albumNameText.setText(album.getTitle());
         activity.tracksCountText.setText(String.valueOf(album.getCount()));
-        activity.tracksHotText.setText(TextUtils2.formatPlayTimes(album.getPlayTimes()));
+        activity.tracksHotText.setText(StringUtil.formatCount(album.getPlayTimes()));
         activity.introText.setText(album.getDescription());
         // The paging fields are taken from the album before bindPages uses them.
         activity.totalPages = album.getTotalPage();
         activity.currentPage = album.getCurrentPage();
         String imageUrl = album.getImageUrl();
         String tagImageUrl = album.getTagImageUrl();
-        if (!TextUtils2.isEmpty(imageUrl)) {
-            ImageHelper.ImageExtra backgroundExtra = new ImageHelper.ImageExtra();
+        if (!StringUtil.isEmpty(imageUrl)) {
+            ImageLoader.ImageDisplayConfig backgroundExtra = new ImageLoader.ImageDisplayConfig();
             // The background shows the cover blurred with radius 25. The album image shows the
             // same cover unblurred.
             backgroundExtra.blurRadius = 25;
-            ImageHelper.display(album.getImageUrl(), activity.albumImage, activity.trackImageOptions);
-            ImageHelper.display(album.getImageUrl(), activity.albumBackground, activity.trackImageOptions, backgroundExtra);
+            ImageLoader.displayImage(album.getImageUrl(), activity.albumImage, activity.trackImageOptions);
+            ImageLoader.displayImage(album.getImageUrl(), activity.albumBackground, activity.trackImageOptions, backgroundExtra);
             if (!TextUtils.isEmpty(tagImageUrl)) {
-                ImageHelper.display(tagImageUrl, activity.updateStatusImage, activity.trackImageOptions);
+                ImageLoader.displayImage(tagImageUrl, activity.updateStatusImage, activity.trackImageOptions);
             }
         }
         // Updated status 2 shows the end-time label; any other status shows the last-update label.
@@ -588,7 +588,7 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
                 currentAlbum.setLastDownloadAt(lastDownload);
             }
             // A missing or empty type falls back to the full track list.
-            if (TextUtils2.isEmpty(tracksTypeExtra)) {
+            if (StringUtil.isEmpty(tracksTypeExtra)) {
                 tracksTypeExtra = "album_tracks_total";
             }
             tracksType = tracksTypeExtra;
@@ -628,8 +628,8 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
         downloadManager = DownloadService.getDownloadManager(app);
         handler = new Handler();
 
-        trackImageOptions = new ImageHelper.DisplayOptions(R.drawable.ic_track_default, ImageConstants.TRACK_DISPLAY);
-        avatarImageOptions = new ImageHelper.DisplayOptions(R.drawable.ic_podcaster_default_avatar, ImageConstants.AVATAR_DISPLAY);
+        trackImageOptions = new ImageLoader.DisplayOptions(R.drawable.ic_track_default, ImageConstants.TRACK_DISPLAY);
+        avatarImageOptions = new ImageLoader.DisplayOptions(R.drawable.ic_podcaster_default_avatar, ImageConstants.AVATAR_DISPLAY);
 
         setContentView(R.layout.activity_album);
 
@@ -928,7 +928,7 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
                     shareContent.setTitle(shareAlbum.getTitle());
                     String coverPath = shareAlbum.getImageUrl();
                     albumName = shareAlbum.getTitle();
-                    if (!TextUtils2.isEmpty(coverPath)) {
+                    if (!StringUtil.isEmpty(coverPath)) {
                         shareContent.setImageUrl(coverPath);
                         // A cover already in memory is copied rather than handed over, so the
                         // share does not hold the cached bitmap. Otherwise the cover is decoded
@@ -1070,7 +1070,7 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
             // history, the current page is loaded.
             Track currentTrack = PlaybackHistory.getInstance().getLastPlayedTrack(albumId);
             if (currentTrack != null) {
-                ApiClient.getInstance().getAlbumTracksAround(this,
+                ApiClient.getInstance().loadAlbumByTrack(this,
                         currentAlbum.getId(), currentTrack.getId(), sortState, new TracksAroundTrackCallback(this));
             } else {
                 loadTracks();
@@ -1088,7 +1088,7 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
             trackListView.post(new ShowLoadingRunnable(this));
         }
 
-        ApiClient.getInstance().getAlbumTracks(this, currentAlbum.getId(), currentPage, sortState, currentAlbum.getLastDownloadAt(), new AlbumTracksCallback(this));
+        ApiClient.getInstance().loadAlbumTracks(this, currentAlbum.getId(), currentPage, sortState, currentAlbum.getLastDownloadAt(), new AlbumTracksCallback(this));
 
         // Syncing previousSortState here means the next onTracksLoaded sees no sort change and
         // does not reload a second time.

@@ -143,7 +143,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         userSettings = AppSettings.getInstance();
         setContentView(R.layout.activity_binding);
         actionBar = (DTActionBar) findViewById(R.id.header);
-        actionBar.setTitleText((CharSequence) getString(R.string.bind_actionbar_title));
+        actionBar.setTitle((CharSequence) getString(R.string.bind_actionbar_title));
 
         DTActionBar.ActionBarItem actionBarItem = new DTActionBar.ActionBarItem(getString(R.string.public_back), null);
         actionBar.setLeftItem(actionBarItem,

@@ -75,7 +75,7 @@ public class ChangePasswordActivity extends BaseActivity {
         // views exist.
         setContentView(R.layout.activity_change_password);
         actionBar = (DTActionBar) findViewById(R.id.header);
-        actionBar.setTitleText((CharSequence) getString(R.string.change_password_actionbar_title));
+        actionBar.setTitle((CharSequence) getString(R.string.change_password_actionbar_title));
         actionBar.setLeftItem(new DTActionBar.ActionBarItem(getString(R.string.public_back),
                         BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back)),
                 new ChangePasswordBackClickListener(this));

@@ -19,7 +19,7 @@ import com.lannorix.fm.adapters.TagSelectPopup;
 import com.lannorix.fm.common.util.Logger;
 import com.lannorix.fm.common.widget.DTActionBar;
 import com.lannorix.fm.common.widget.MarqueeTextView;
-import com.lannorix.fm.common.widget.SinleMultiLineView;
+import com.lannorix.fm.common.widget.SingleLineMultiLineView;
 import com.lannorix.fm.common.widget.SlidingTabLayout;
 import com.lannorix.fm.common.widget.slidingpanel.AlbumListController;
 import com.lannorix.fm.modules.base.BasePlayerActivity;
@@ -44,7 +44,7 @@ import java.util.Map;
  * per sub-category.
  */
 public class ClassifyAlbumListActivity extends BasePlayerActivity implements
-		View.OnClickListener, SinleMultiLineView.OnSelectListener {
+		View.OnClickListener, SingleLineMultiLineView.OnSelectListener {
 	private ImageView backButton;
 	MarqueeTextView titleView;
 	RelativeLayout rankLayout;
@@ -99,7 +99,7 @@ public class ClassifyAlbumListActivity extends BasePlayerActivity implements
 		slideDownButton = (ImageView) findViewById(R.id.subSlideDown);
 
 		tabLayout = (SlidingTabLayout) findViewById(R.id.pagerSlidingTabs);
-		tabLayout.applyDefaultStyle();
+		tabLayout.showIndicator();
 		tabLayout.setTabPadding(10.0F, 10.0F);
 		viewPager = (NoScrollViewPager) findViewById(R.id.subClassViewPager);
 		tabsLayout = (RelativeLayout) findViewById(R.id.rLTabs);

@@ -52,9 +52,9 @@ final class ClassifyAlbumListCallback extends ApiCallback {
 
                     activity.tabLayout.setIndicatorColor(activity.getResources().getColor(R.color.orange));
                     activity.categoryGroup.setSubCategories(activity.subCategories);
-                    List<SingleLineMultiLineView.TagItem> tabItems = new ArrayList<SingleLineMultiLineView.TagItem>();
+                    List<SingleLineMultiLineView.Item> tabItems = new ArrayList<SingleLineMultiLineView.Item>();
                     for (SubCategory category : activity.categoryGroup.getSubCategories()) {
-                        tabItems.add(new SingleLineMultiLineView.TagItem(category.getTitle()));
+                        tabItems.add(new SingleLineMultiLineView.Item(category.getTitle()));
                     }
 
                     activity.pagerAdapter = new ClassifyAlbumListActivity.AlbumPagerAdapter(activity.tabLayout, activity, activity.category,

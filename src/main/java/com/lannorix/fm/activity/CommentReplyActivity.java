@@ -23,7 +23,7 @@ import com.lannorix.fm.widget.DTActionBar.ActionBarItem;
 import com.lannorix.fm.widget.DTActionBar.OnActionClickListener;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.util.BaseAsyncTask;
-import com.lannorix.lib.api2.util.ImageLoadUtil;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.util.ToastUtil;
 
 import java.io.Serializable;
@@ -157,7 +157,7 @@ public class CommentReplyActivity extends BaseActivity {
 	
 	private class LoadTrackTask extends BaseAsyncTask<Void, Void, Track> {
 		
-		ImageLoadUtil.DisplayOptions imageOptions = new ImageLoadUtil.DisplayOptions(R.drawable.dt_default_track_img, ImageDefaults.defaultOption, 0);
+		ImageLoader.DisplayOptions imageOptions = new ImageLoader.DisplayOptions(R.drawable.dt_default_track_img, ImageDefaults.defaultOption, 0);
 
 		@Override
 		protected Track doInBackground(Void... params) {
@@ -176,7 +176,7 @@ public class CommentReplyActivity extends BaseActivity {
 				// Nothing is changed unless the track loaded and reports success, so the layout's
 				// defaults stay visible otherwise.
 				if (result != null && result.isSuccess()) {
-					ImageLoadUtil.displayImage(result.getImageUrl(), coverImage, imageOptions);
+					ImageLoader.displayImage(result.getImageUrl(), coverImage, imageOptions);
 					// Concatenating with "" shows a null album title as the text "null" instead of
 					// throwing.
 					albumTitle.setText("" + result.getAlbumTitle());

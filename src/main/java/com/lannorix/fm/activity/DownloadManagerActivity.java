@@ -31,7 +31,7 @@ import com.lannorix.fm.common.widget.CommonDialog;
 import com.lannorix.fm.common.widget.DTActionBar;
 import com.lannorix.fm.common.widget.TextProgressDialog;
 import com.lannorix.lib.ApiClientProvider;
-import com.lannorix.lib.api2.task.BaseAsyncTask;
+import com.lannorix.lib.api2.util.BaseAsyncTask;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.util.FileSizeUtil;
 import com.lannorix.lib.util.ToastUtils;
@@ -197,7 +197,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
             actionBar.setTitle((CharSequence) getString(R.string.download_action_title_mng_downing));
         }
         
-        actionBar.setLeftButton(
+        actionBar.setLeftItem(
                 new DTActionBar.ActionBarItem(getString(R.string.public_back),
                         BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_close)),
                 new FinishActivityClickListener(this));
@@ -293,7 +293,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         albums.addAll(downloadController.getAlbums());
         albumAdapter.notifyDataSetChanged();
 
-        ApiClientProvider.createClient().requestAlbumDownloadInfo(DownloadManagerActivity.this,
+        ApiClientProvider.createClient().checkAlbumUpdates(DownloadManagerActivity.this,
                 new AlbumDownloadInfoCallback(DownloadManagerActivity.this));
     }
 

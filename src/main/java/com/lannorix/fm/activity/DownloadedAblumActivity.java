@@ -262,7 +262,7 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
      * 初始化ActionBar
      */
     private void initActionBar() {
-        actionBar.addAction(new DTActionBar.ActionBarItem(getString(R.string.public_back),
+        actionBar.setLeftItem(new DTActionBar.ActionBarItem(getString(R.string.public_back),
                 BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_close)), new FinishActivityClickListener2(this));
         ActionBarHelper actionBarHelper = new ActionBarHelper(actionBar, "local album");
         actionBarHelper.setup();

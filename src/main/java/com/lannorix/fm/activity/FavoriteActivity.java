@@ -30,8 +30,8 @@ import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.model2.AlbumContentRankEntityList;
 import com.lannorix.lib.api2.util.ImageLoader;
-import com.lannorix.lib.util.ToastUtil;
-import com.lannorix.lib.util.TrackUtils;
+import com.lannorix.lib.util.ToastUtils;
+import com.lannorix.lib.util.PlayerHelper;
 import com.lannorix.statistics.StatisticsAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -146,9 +146,9 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 		// A network type of 0 is treated as no connection. In that case only a toast is shown and
 		// nothing opens.
 		if (LannoRixApplication.getInstance().getNetworkType() != 0) {
-			TrackUtils.open(activity, track);
+			PlayerHelper.playTrack(activity, track);
 		} else {
-			ToastUtil.show(activity, "没有连接网络");
+			ToastUtils.showToast(activity, "没有连接网络");
 		}
 	}
 
@@ -182,7 +182,7 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 		Track track = tracks.get(index);
 
 		// 发送到服务器
-		ApiClientProvider.createClient().getTrackDetail((Context) this, track.getId(), new FavoriteTrackDetailCallback(this, index));
+		ApiClientProvider.createClient().getTrackInfo((Context) this, track.getId(), new FavoriteTrackDetailCallback(this, index));
 		// 统计数据
 		{
 			ArrayList<String> params = new ArrayList<String>();
@@ -202,7 +202,7 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 	}
 
 	public final void loadFavorites() {
-		ApiClientProvider.createClient().getRankList(this, new FavoriteRankCallback(this));
+		ApiClientProvider.createClient().getRecommendAlbums(this, new FavoriteRankCallback(this));
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.lannorix.fm.R;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.Podcaster;
-import com.lannorix.lib.util.LoadingUtil;
+import com.lannorix.lib.util.ViewUtils;
 import com.lannorix.lib.util.ToastUtils;
 
 /**
@@ -26,7 +26,7 @@ final class FollowCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResponse apiResponse) {
         if (!this.activity.isFinishingOrDestroyed()) {
-            LoadingUtil.setLoading(this.activity, this.button, false);
+            ViewUtils.setLoading(this.activity, this.button, false);
             this.button.setEnabled(true);
             this.button.setChecked(true);
             this.activity.setResult(200);
@@ -50,7 +50,7 @@ final class FollowCallback extends ApiCallback {
     @Override
     public final void onFailure(ApiResponse ApiResponse) {
         if (!this.activity.isFinishingOrDestroyed()) {
-            LoadingUtil.setLoading(this.activity, this.button, false);
+            ViewUtils.setLoading(this.activity, this.button, false);
             this.button.setEnabled(true);
             // The follow failed, so the button goes back to unchecked. The toast text depends on
             // whether the network is available.

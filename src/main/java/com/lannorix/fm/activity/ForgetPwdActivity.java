@@ -155,7 +155,7 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener {
 		// Otherwise it shows a toast and returns false.
 		if (TextUtils.isEmpty(phone)) {
 			Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
-		} else if (!StringUtil.isPhoneNumber(phone)) {
+		} else if (!StringUtil.isMobileNumber(phone)) {
 			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		} else {
 			return true;

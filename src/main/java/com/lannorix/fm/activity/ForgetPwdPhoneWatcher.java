@@ -30,7 +30,7 @@ final class ForgetPwdPhoneWatcher implements TextWatcher {
 
         // Find password is enabled only for a 4 to 8 character code and a valid phone. A
         // 3-character code keeps it disabled.
-        if (code != null  && code.length() >=4 && code.length() <= 8 && StringUtil.isValidPhone(mobile)) {
+        if (code != null  && code.length() >=4 && code.length() <= 8 && StringUtil.isMobileNumber(mobile)) {
             ForgetPwdActivity.setFindPasswordEnabled(activity, true);
         } else {
             ForgetPwdActivity.setFindPasswordEnabled(activity, false);

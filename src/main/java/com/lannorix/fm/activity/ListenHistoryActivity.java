@@ -239,7 +239,7 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
                 }
                 // Only the played seconds go through formatSeconds. The duration is appended as it
                 // is, after "/".
-                holder.runtime.setText("播放至: " + StringUtil.formatSeconds(tracks.get(position).getHistorySeconds()) + "/"
+                holder.runtime.setText("播放至: " + StringUtil.formatTime(tracks.get(position).getHistorySeconds()) + "/"
                         + tracks.get(position).getDuration());
             }
 
@@ -284,7 +284,7 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
                 // An empty history requests recommendations and swaps to the empty layout.
                 // Otherwise the history list and clear button are shown again.
                 if (tracks.size() == 0) {
-                    ApiClientProvider.createClient().getHistoryRecommendations(ListenHistoryActivity.this, new ListenHistoryRankCallback(ListenHistoryActivity.this));
+                    ApiClientProvider.createClient().getRecommendAlbums(ListenHistoryActivity.this, new ListenHistoryRankCallback(ListenHistoryActivity.this));
                     clearButton.setVisibility(View.GONE);
                     historyListView.setVisibility(View.GONE);
                     emptyHistoryLayout.setVisibility(View.VISIBLE);

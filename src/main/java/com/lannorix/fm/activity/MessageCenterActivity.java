@@ -73,7 +73,7 @@ public class MessageCenterActivity extends BasePlayerActivity
         pagerAdapter = new MessageFragmentAdapter(getSupportFragmentManager());
         childViewPager.setAdapter(pagerAdapter);
         slidingTabLayout.setViewPager(childViewPager, tabTitles);
-        slidingTabLayout.setTabMargins(10.0F, 10.0F);
+        slidingTabLayout.setTabPadding(10.0F, 10.0F);
         childViewPager.addOnPageChangeListener(new MessageCenterPageChangeListener(this));
 
         DiscoveryHelper.setup(this);
@@ -81,7 +81,7 @@ public class MessageCenterActivity extends BasePlayerActivity
         DTActionBar.ActionBarItem backAction = new DTActionBar.ActionBarItem(
                 getString(R.string.public_back), BitmapFactory.decodeResource(
                 getResources(), R.drawable.ic_action_bar_back));
-        actionBar.setLeftAction(backAction, new MessageCenterBackListener(this));
+        actionBar.setLeftItem(backAction, new MessageCenterBackListener(this));
         actionBar.setTitle((CharSequence) "消息");
 
         emptyView = new EmptyStateView(findViewById(R.id.layoutEmpty), this,
@@ -104,7 +104,7 @@ public class MessageCenterActivity extends BasePlayerActivity
      * 请求消息数据
      */
     public final void registerMessageListener() {
-        ApiClientProvider.getInstance().requestMessages(this, messageListener);
+        ApiClientProvider.createClient().requestMessages(this, messageListener);
     }
 
     private ApiCallback messageListener = new MessageCenterDataCallback(this);

@@ -15,7 +15,7 @@ import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
-import com.lannorix.lib.util.LinkDispatcher;
+import com.lannorix.lib.util.DeepLinkRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -66,13 +66,13 @@ public class MoreListActivity extends BasePlayerActivity implements PullToRefres
     }
 
     /**
-     * Opens the item's href through LinkDispatcher and passes the item's title along with it.
+     * Opens the item's href through DeepLinkRouter and passes the item's title along with it.
      */
     static void openRecommend(MoreListActivity activity, HomeRecommend recommend) {
         String href = recommend.getHref();
         String title = recommend.getTitle();
-        LinkDispatcher.getInstance();
-        LinkDispatcher.open(activity, href, title);
+        DeepLinkRouter.getInstance();
+        DeepLinkRouter.handleDeepLink(activity, href, title);
     }
 
     public static void start(Context context, int cateId) {

@@ -14,6 +14,6 @@ final class MoreListReloadListener implements ActionCallback {
     public final void onAction() {
         activity.emptyView.showLoading();
         // Retries with the current page value and the first-page callback.
-        ApiClientProvider.createClient().loadColumn(activity, activity.firstCallback, activity.categoryId, activity.page);
+        ApiClientProvider.createClient().loadCategoryColumns(activity, activity.firstCallback, activity.categoryId, activity.page);
     }
 }

@@ -14,7 +14,7 @@ import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
-import com.lannorix.lib.util.LinkDispatcher;
+import com.lannorix.lib.util.DeepLinkRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -63,13 +63,13 @@ public class MoreListSubjectActivity extends BasePlayerActivity implements PullT
     }
 
     /**
-     * Opens the item's href through LinkDispatcher and passes the item's title with it.
+     * Opens the item's href through DeepLinkRouter and passes the item's title with it.
      */
     static void openRecommend(MoreListSubjectActivity activity, HomeRecommend recommend) {
         String href = recommend.getHref();
         String title = recommend.getTitle();
-        LinkDispatcher.getInstance();
-        LinkDispatcher.open(activity, href, title);
+        DeepLinkRouter.getInstance();
+        DeepLinkRouter.handleDeepLink(activity, href, title);
     }
 
     @Override

@@ -14,6 +14,6 @@ final class MoreListSubjectReloadListener implements ActionCallback {
     public final void onAction() {
         this.activity.emptyView.showLoading();
         // Retries with the current page value and the first-page callback.
-        ApiClientProvider.createClient().loadColumn(this.activity, this.activity.firstCallback, this.activity.categoryId, this.activity.page);
+        ApiClientProvider.createClient().loadCategoryColumns(this.activity, this.activity.firstCallback, this.activity.categoryId, this.activity.page);
     }
 }

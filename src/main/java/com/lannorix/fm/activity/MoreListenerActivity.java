@@ -52,7 +52,7 @@ public class MoreListenerActivity extends BaseActivity implements AdapterView.On
         actionBar.setTitle((CharSequence) getString(R.string.listeners_actionbar_title));
         DTActionBar.ActionBarItem backItem = new DTActionBar.ActionBarItem(getString(R.string.public_back), BitmapFactory
                 .decodeResource(getResources(), R.drawable.ic_action_bar_back));
-        actionBar.setLeftButton(backItem, new MoreListenerBackClickListener(this));
+        actionBar.setLeftItem(backItem, new MoreListenerBackClickListener(this));
         new ActionBarHelper(actionBar, "people listening").updateActionBar();
 
         listView = (PullToRefreshListView) this.findViewById(R.id.recommond_listener);

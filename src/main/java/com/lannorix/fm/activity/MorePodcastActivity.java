@@ -17,7 +17,7 @@ import com.lannorix.fm.modules.base.BasePlayerActivity;
 import com.lannorix.fm.modules.home.discovery.DiscoveryHelper;
 import com.lannorix.fm.modules.podcast.PodcastLauncher;
 import com.lannorix.lib.api2.ApiResponse;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.Podcaster;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -68,7 +68,7 @@ public class MorePodcastActivity extends BasePlayerActivity implements PullToRef
         DiscoveryHelper.setup(this);
         DTActionBar.ActionBarItem backItem = new DTActionBar.ActionBarItem(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_action_bar_back));
-        actionBar.setLeftButton(backItem, new MorePodcastBackClickListener(this));
+        actionBar.setLeftItem(backItem, new MorePodcastBackClickListener(this));
         actionBar.setTitle((CharSequence) title);
         emptyView = new EmptyStateView(findViewById(R.id.layoutEmpty), this, new MorePodcastLoadListener(this));
         emptyView.showEmptyContent(R.drawable.blank_nowifi, getString(R.string.blank_no_wifi), getString(R.string.blank_refresh_btn));

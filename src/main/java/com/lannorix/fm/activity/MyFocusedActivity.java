@@ -22,7 +22,7 @@ import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.analytics.StatHelper.PageEvent;
 import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.fm.common.downloadmgr.util.NetworkUtils;
-import com.lannorix.fm.common.util.ListUtils;
+import com.lannorix.lib.api2.util.ListUtils;
 import com.lannorix.fm.common.util.dialog.ActionCallback;
 import com.lannorix.fm.common.widget.DTActionBar;
 import com.lannorix.fm.common.widget.DTActionBar.ActionBarItem;
@@ -130,7 +130,7 @@ public class MyFocusedActivity extends BasePlayerActivity implements OnClickList
         focusList.setOnItemClickListener((OnItemClickListener) this);
         ActionBarItem backItem = new ActionBarItem(getString(R.string.public_back), BitmapFactory.decodeResource(
                 getResources(), R.drawable.ic_action_bar_back));
-        actionBar.setLeftAction(backItem, new MyFocusedBackClickListener(this));
+        actionBar.setLeftItem(backItem, new MyFocusedBackClickListener(this));
         actionBar.setTitle((CharSequence) getString(R.string.my_focused));
         stateView = new EmptyStateView(findViewById(R.id.layoutEmpty), this, this);
         // The no-network content is set up before showLoading, so loading is what the user sees
@@ -141,7 +141,7 @@ public class MyFocusedActivity extends BasePlayerActivity implements OnClickList
         DiscoveryHelper.attach(this);
         // The followed list is not requested here; the first onResume after creation issues that
         // load.
-        ApiClientProvider.createClient().onFocusedPageCreated(this);
+        ApiClientProvider.createClient().markAsRead(this, "concern");
     }
 
     @Override

@@ -130,12 +130,12 @@ public class MySubscribeActivity extends BasePlayerActivity implements OnClickLi
         DiscoveryHelper.attach(this);
         ActionBarItem backItem = new ActionBarItem(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_action_bar_back));
-        actionBar.setLeftAction(backItem, new MySubscribeBackClickListener(this));
+        actionBar.setLeftItem(backItem, new MySubscribeBackClickListener(this));
         actionBar.setTitle((CharSequence) "我的订阅");
         stateView = new EmptyStateView(findViewById(R.id.layoutEmpty), this, this);
         stateView.showEmptyContent(R.drawable.blank_nowifi, getString(R.string.blank_no_wifi), getString(R.string.blank_refresh_btn));
         stateView.showLoading();
-        ApiClientProvider.createClient().onSubscribePageCreated(this);
+        ApiClientProvider.createClient().markAsRead(this, "subscribe");
     }
 
     @Override
@@ -361,7 +361,7 @@ public class MySubscribeActivity extends BasePlayerActivity implements OnClickLi
             }
             if (!TextUtils.isEmpty(album.getUpdated())) {
                 holder.timeText.setVisibility(View.VISIBLE);
-                String updateDate = StringUtil.formatUpdateTime(album.getUpdated());
+                String updateDate = com.lannorix.lib.util.CommonUtils.formatRelativeTime(album.getUpdated());
                 holder.timeText.setText(updateDate);
             }
             return convertView;

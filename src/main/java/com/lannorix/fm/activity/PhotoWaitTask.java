@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.lannorix.fm.R;
-import com.lannorix.lib.api2.task.BaseAsyncTask;
+import com.lannorix.lib.api2.util.BaseAsyncTask;
 
 final class PhotoWaitTask extends BaseAsyncTask {
     final UserDataActivity activity;

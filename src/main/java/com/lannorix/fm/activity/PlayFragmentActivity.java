@@ -44,7 +44,7 @@ import com.lannorix.lib.a.PlayerListener;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.b.Album;
 import com.lannorix.lib.api2.b.Track;
-import com.lannorix.lib.api2.c.CommonUtils;
+import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.b.ClickFilter;
 import com.lannorix.lib.b.SoundEffects;
 import com.umeng.analytics.MobclickAgent;
@@ -140,7 +140,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
         if (player != null) {
             updateConnectIcon();
 
-            playingTimeView.setText(CommonUtils.formatTime(player.getPosition()));
+            playingTimeView.setText(StringUtil.formatTime(player.getPosition()));
 
             PlayItem playItem = player.getPlayItem();
 
@@ -155,14 +155,14 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                     if (currentAlbum != null)
                         title = currentAlbum.getTitle();
 
-                    if(CommonUtils.isEmpty(title))
+                    if(StringUtil.isEmpty(title))
                         title = currentTrack.getTitle();
 
                     playFragment.setTitles(currentTrack.getTitle(), title);
 
 
                     String duration = "";
-                    int trackDuration = CommonUtils.parseDuration(currentTrack.getDuration());
+                    int trackDuration = StringUtil.toSeconds(currentTrack.getDuration());
 
                     // If the track's own duration string does not parse to a positive value, the
                     // player's duration is used instead and written back to the track. The time
@@ -173,7 +173,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                         endTimeView.setText(duration);
                     }else{
                         trackDuration = player.getDuration();
-                        duration = CommonUtils.formatDuration((long) trackDuration);
+                        duration = StringUtil.formatTime((long) trackDuration);
                         endTimeView.setText(duration);
                         currentTrack.setDuration(duration);
                     }
@@ -214,12 +214,12 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
             final String action = intent.getAction();
             if ("com.lannorix.fm.BROADCAST_UPDATE_TIME".equals(action)) {
                 if (player != null) {
-                    playingTimeView.setText(CommonUtils.formatTime(player.getPosition()));
+                    playingTimeView.setText(StringUtil.formatTime(player.getPosition()));
 
                     final Track track = getCurrentTrack();
 
                     if (track != null) {
-                        int duration = CommonUtils.parseDuration(track.getDuration());
+                        int duration = StringUtil.toSeconds(track.getDuration());
                         // The bar moves only when the stored duration parses to a positive value;
                         // otherwise it keeps its last position.
                         if (duration > 0)
@@ -227,7 +227,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                     }
 
                     if (application.isAutoExitSet())
-                        autoExitTimeView.setText(CommonUtils.formatTime(player.getDuration() - player.getPosition()));
+                        autoExitTimeView.setText(StringUtil.formatTime(player.getDuration() - player.getPosition()));
                 }
             } else if("com.lannorix.fm.page.end".equals(action)){
                 // The page-end broadcast closes the screen only while the player page (index 0) is
@@ -650,7 +650,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                 track = playItem.getTrack();
 
             if (track != null) {
-                int duration = CommonUtils.parseDuration(track.getDuration());
+                int duration = StringUtil.toSeconds(track.getDuration());
                 // A duration that does not parse is replaced by 1, so the seek target still
                 // follows the bar instead of always being 0.
                 if (duration == 0)
@@ -660,7 +660,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                 // gives 50 * 300 * 10 = 150000, and the label then shows 150000 / 1000 = 150.
                 int positionInMs = progress * duration * 10;
                 player.seekTo(positionInMs);
-                playingTimeView.setText(CommonUtils.formatTime(positionInMs / 1000));
+                playingTimeView.setText(StringUtil.formatTime(positionInMs / 1000));
             }
         }
     }
@@ -872,7 +872,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
             playFragment.setAutoExitActive(true);
             if (application.isAutoExitSet() && player != null) {
                 int autoExitTime = (int)(player.getDuration() - player.getPosition());
-                autoExitTimeView.setText(CommonUtils.formatTime(autoExitTime));
+                autoExitTimeView.setText(StringUtil.formatTime(autoExitTime));
             }
         }
         Intent intent = new Intent(this, PlayerService.class);

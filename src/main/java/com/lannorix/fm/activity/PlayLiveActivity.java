@@ -113,7 +113,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
     }
 
     static void refreshLive(PlayLiveActivity activity) {
-        ApiClientProvider.getClient().refreshLiveInfo(activity, activity.liveId, new PlayLiveRefreshCallback(activity));
+        ApiClientProvider.getClient().getRealLiveDetail(activity, activity.liveId, new PlayLiveRefreshCallback(activity));
     }
 
     /**
@@ -126,7 +126,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         if (now <= startTime) {
             if (now == startTime) {
                 activity.playState = "9";
-                ApiClientProvider.getClient().getLiveDetail(activity, activity.liveId, activity.liveInfoCallback);
+                ApiClientProvider.getClient().getRealLiveDetail(activity, activity.liveId, activity.liveInfoCallback);
             } else {
                 long remaining = startTime - now;
                 long hours = remaining / 3600000L;
@@ -224,7 +224,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         RelativeLayout rl_action_bar = (RelativeLayout) findViewById(R.id.rl_action_bar);
         // With a translucent status bar, the action bar is pushed down by the status-bar height so
         // it is not drawn beneath it.
-        if (DisplayUtil.isTranslucentStatusSupported()) {
+        if (DisplayUtil.isKitKatOrLater()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusHeight = DisplayUtil.getStatusBarHeight(this);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_action_bar.getLayoutParams();
@@ -281,7 +281,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
             liveId = intent.getIntExtra("id", 0);
             liveTitle = intent.getStringExtra("title");
             // 刚进来时，数据获取进程
-            ApiClientProvider.getClient().getLiveDetail(this, liveId, liveInfoCallback);
+            ApiClientProvider.getClient().getRealLiveDetail(this, liveId, liveInfoCallback);
 
             // onDestroy calls leaveLive with the same liveId.
             ApiClientProvider.getClient().enterLive(this, liveId);
@@ -307,7 +307,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
             case R.id.ivBackground:
                 // Every tap triggers a refetch. The switch below acts on the playState held before
                 // that result arrives.
-                ApiClientProvider.getClient().getLiveDetail(this, liveId, liveInfoCallback);
+                ApiClientProvider.getClient().getRealLiveDetail(this, liveId, liveInfoCallback);
                 switch (playState) {
                     case "1":
                         if (playerService != null) {

@@ -11,7 +11,7 @@ final class PlayLiveHeartbeatRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ApiClientProvider.createClient().loadLiveInfo(activity, activity.liveId,
+		ApiClientProvider.createClient().getRealLiveDetail(activity, activity.liveId,
 				activity.liveInfoCallback);
 		// Reloads live info now and then every 60 seconds until it is removed from liveHandler.
 		activity.liveHandler.postDelayed(this, 60000L);

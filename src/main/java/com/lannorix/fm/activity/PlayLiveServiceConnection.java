@@ -29,7 +29,7 @@ final class PlayLiveServiceConnection implements ServiceConnection {
 		// Live info is requested only when the service already holds a track, and that track's id
 		// is used as the live id.
 		if (activity.track != null) {
-			ApiClientProvider.createClient().loadLiveInfo(activity,
+			ApiClientProvider.createClient().getRealLiveDetail(activity,
 					activity.track.getId(), activity.liveInfoCallback);
 		}
 	}

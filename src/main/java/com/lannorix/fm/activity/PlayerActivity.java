@@ -25,7 +25,7 @@ import com.lannorix.fm.fragment.PlayFragment;
 import com.lannorix.fm.fragment.PlayListFragment;
 import com.lannorix.fm.fragment.TrackDetailFragment;
 import com.lannorix.fm.fragment.TrackPreviewFragment;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Podcaster;
 import com.lannorix.lib.api2.model.Track;
@@ -299,7 +299,7 @@ public class PlayerActivity extends BaseFragmentActivity {
                 if ((null != currentTrack) && (null != target)) {
                     ImageLoader.DisplayOptions displayOptions = new ImageLoader.DisplayOptions();
                     displayOptions.setLoadingImage(R.drawable.bg_play_default_album);
-                    displayOptions.setErrorImage(R.drawable.bg_play_default_album);
+                    displayOptions.setFailImage(R.drawable.bg_play_default_album);
                     ImageLoader.loadImage(
                             currentTrack.getImageUrl(),
                             new PlayerCoverImageTarget(this, target, target, currentTrack),

@@ -40,7 +40,7 @@ import com.lannorix.lib.api2.model.Tag;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.player.PlayerEngine;
-import com.lannorix.lib.util.DensityUtil;
+import com.lannorix.lib.util.CommonUtils;
 import com.lannorix.lib.util.ListViewPlaceholders;
 import com.lannorix.statistics.StatisticsAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -116,9 +116,9 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 			activity.newPodcastFirstTitle.setText(list.get(0).getTitle());
 			activity.newPodcastSecondTitle.setText(list.get(1).getTitle());
 			activity.newPodcastThirdTitle.setText(list.get(2).getTitle());
-			ImageLoader.display(list.get(0).getImageUrl(), activity.newPodcastFirstImage, activity.bannerOptions);
-			ImageLoader.display(list.get(1).getImageUrl(), activity.newPodcastSecondImage, activity.bannerOptions);
-			ImageLoader.display(list.get(2).getImageUrl(), activity.newPodcastThirdImage, activity.bannerOptions);
+			ImageLoader.displayImage(list.get(0).getImageUrl(), activity.newPodcastFirstImage, activity.bannerOptions);
+			ImageLoader.displayImage(list.get(1).getImageUrl(), activity.newPodcastSecondImage, activity.bannerOptions);
+			ImageLoader.displayImage(list.get(2).getImageUrl(), activity.newPodcastThirdImage, activity.bannerOptions);
 		}
 	}
 
@@ -130,17 +130,17 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 		if (list != null && list.size() != 0) {
 			if (list.size() > 0) {
 				activity.hotRankFirstTitle.setText(list.get(0).getTitle());
-				ImageLoader.display(list.get(0).getImageUrl(), activity.hotRankFirstImage, activity.bannerOptions);
+				ImageLoader.displayImage(list.get(0).getImageUrl(), activity.hotRankFirstImage, activity.bannerOptions);
 				activity.hotRankFirstImage.setOnClickListener(new HotRankFirstClickListener(activity));
 			}
 			if (list.size() > 1) {
 				activity.hotRankSecondTitle.setText(list.get(1).getTitle());
-				ImageLoader.display(list.get(1).getImageUrl(), activity.hotRankSecondImage, activity.bannerOptions);
+				ImageLoader.displayImage(list.get(1).getImageUrl(), activity.hotRankSecondImage, activity.bannerOptions);
 				activity.hotRankSecondImage.setOnClickListener(new HotRankSecondClickListener(activity));
 			}
 			if (list.size() > 2) {
 				activity.hotRankThirdTitle.setText(list.get(2).getTitle());
-				ImageLoader.display(list.get(2).getImageUrl(), activity.hotRankThirdImage, activity.bannerOptions);
+				ImageLoader.displayImage(list.get(2).getImageUrl(), activity.hotRankThirdImage, activity.bannerOptions);
 				activity.hotRankThirdImage.setOnClickListener(new HotRankThirdClickListener(activity));
 			}
 		}
@@ -162,9 +162,9 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 			LannoRixApplication.getInstance();
 			// The dots are 5 dp square, but setMargins takes raw pixels, so the 3 px gaps do not
 			// scale with density.
-			int dotWidth = DensityUtil.dipToPx(5.0F);
+			int dotWidth = CommonUtils.dpToPx(5.0F);
 			LannoRixApplication.getInstance();
-			int dotHeight = DensityUtil.dipToPx(5.0F);
+			int dotHeight = CommonUtils.dpToPx(5.0F);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotWidth, dotHeight);
 			params.setMargins(3, 0, 3, 0);
 			dotView.setLayoutParams(params);
@@ -211,7 +211,7 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 		Bitmap backLogo = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back);
 		DTActionBar.ActionBarItem backItem = new DTActionBar.ActionBarItem(getString(R.string.public_back),backLogo);
     	actionBar.setTitle((CharSequence) getString(R.string.podcast_actionbar_title));
-        actionBar.addItem(backItem, new PodcastBackClickListener(this));
+        actionBar.setLeftItem(backItem, new PodcastBackClickListener(this));
         ActionBarHelper actionBarHelper = new ActionBarHelper(actionBar, "podcast station");
 	    actionBarHelper.updateActionBar();
         
@@ -320,7 +320,7 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 
 				// Requests the page numbered pageIndex. Every fresh home or tag load resets
 				// pageIndex to 1.
-				ApiClientProvider.createClient().loadPodcastPage(this, refreshLoadCallback, pageIndex);
+				ApiClientProvider.createClient().loadPodcastByTag(this, refreshLoadCallback, pageIndex, 0);
 			} else {
 				listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 				listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_no_net));
@@ -543,9 +543,9 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 			// throws.
 			if (banner != null && banner.getType() == 0x01) {
 				itemImageView = (ImageView) itemView.findViewById(R.id.podcast_recomment_image);
-				ImageLoader.display(banner.getImageUrl(), itemImageView, bannerOptions);
+				ImageLoader.displayImage(banner.getImageUrl(), itemImageView, bannerOptions);
 				numberView = (TextView) itemView.findViewById(R.id.podcast_recomment_image_playtimes);
-				numberView.setText(String.format(getString(R.string.public_playtimes), StringUtil.formatPlayTimes(((Album) banner.getContent()).getPlayTimes())));
+				numberView.setText(String.format(getString(R.string.public_playtimes), StringUtil.formatCount(((Album) banner.getContent()).getPlayTimes())));
 			}
 			container.addView(itemView);
 			return itemView;

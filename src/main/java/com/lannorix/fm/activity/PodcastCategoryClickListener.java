@@ -24,11 +24,11 @@ final class PodcastCategoryClickListener implements View.OnClickListener {
 			this.activity.searchTagView.setVisibility(View.VISIBLE);
 			this.activity.progressBar.setVisibility(View.VISIBLE);
 			this.activity.contentLayout.setVisibility(View.INVISIBLE);
-			ApiClientProvider.createClient().getPodcastsByTag(this.activity,
+			ApiClientProvider.createClient().loadPodcastByTag(this.activity,
 					this.activity.refreshLoadCallback, this.activity.pageIndex,
 					this.activity.selectedTag.getId());
 		} else {
-			ApiClientProvider.createClient().getPodcastRecommend(this.activity,
+			ApiClientProvider.createClient().loadPodcastHome(this.activity,
 					this.activity.initialLoadCallback);
 		}
 	}

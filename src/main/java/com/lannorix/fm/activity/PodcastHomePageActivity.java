@@ -35,7 +35,7 @@ import com.lannorix.lib.api2.model.PodcasterCenter;
 import com.lannorix.lib.api2.model.Tag;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.util.ImageLoader;
-import com.lannorix.lib.api2.util.StringUtils;
+import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.player.PlayerCallback;
 import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.lib.util.ToastUtils;
@@ -118,7 +118,7 @@ public class PodcastHomePageActivity extends BasePlayerActivity implements Actio
             activity.podcasterCenter = center;
             activity.nameText.setText(user.getRealName());
             activity.titleNameText.setText(user.getRealName());
-            activity.followerCountText.setText(StringUtils.formatCount(user.getFollowedTimes()));
+            activity.followerCountText.setText(StringUtil.formatCount(user.getFollowedTimes()));
             // The podcaster counts as followed if either the server response or the application's
             // cached podcaster with the same id says so. The button shows "+ 关注" only when both
             // say no. onResume applies the same rule, so keep the two in step.
@@ -134,10 +134,10 @@ public class PodcastHomePageActivity extends BasePlayerActivity implements Actio
                 activity.followButton.setTextColor(activity.followButton.getResources().getColor(R.color.brightOrange));
                 activity.followButton.setSelected(true);
             }
-            activity.descriptionText.setText(StringUtils.isEmpty(user.getDescription())
+            activity.descriptionText.setText(StringUtil.isEmpty(user.getDescription())
                     ? activity.getString(R.string.podcasterlist_no_describ) : user.getDescription());
             activity.descriptionText.getViewTreeObserver().addOnGlobalLayoutListener(new DescriptionLayoutListener(activity));
-            activity.playTimesText.setText(StringUtils.formatCount(user.getPlayTimes()));
+            activity.playTimesText.setText(StringUtil.formatCount(user.getPlayTimes()));
             activity.vipFlag.setVisibility(user.isVip() ? View.VISIBLE : View.INVISIBLE);
             List<Tag> tags = user.getTags();
             if (tags != null && !tags.isEmpty()) {
@@ -150,7 +150,7 @@ public class PodcastHomePageActivity extends BasePlayerActivity implements Actio
                 builder.deleteCharAt(builder.length() - 1);
             }
             String imageUrl = user.getImageUrl();
-            if (!StringUtils.isEmpty(imageUrl)) {
+            if (!StringUtil.isEmpty(imageUrl)) {
                 activity.avatarImage.setTag(imageUrl);
                 // The same URL drives both images. The avatar uses ImageEffect(true) and the
                 // background uses an ImageEffect with radius 25. With no URL, both views keep
@@ -168,7 +168,7 @@ public class PodcastHomePageActivity extends BasePlayerActivity implements Actio
             if (albumList != null && albumList.size() > 0) {
                 for (Album album : albumList) {
                     List<Track> trackList = album.getTrackList();
-                    if (!DisplayUtil.isEmpty(trackList)) {
+                    if (!DisplayUtil.isListEmpty(trackList)) {
                         for (Track track : trackList) {
                             track.setState(activity.downloadManager.getTrackState(track, album));
                         }

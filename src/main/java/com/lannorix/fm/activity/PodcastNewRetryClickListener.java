@@ -20,6 +20,6 @@ final class PodcastNewRetryClickListener implements View.OnClickListener {
         this.activity.progressBar.setVisibility(View.VISIBLE);
         this.activity.listView.setVisibility(View.INVISIBLE);
         // The shared callback is reused, and the request loads the same page as before.
-        ApiClientProvider.createClient().getNewPodcasts(this.activity, this.activity.callback, this.activity.page);
+        ApiClientProvider.createClient().getNewAlbums(this.activity, this.activity.callback, this.activity.page);
     }
 }

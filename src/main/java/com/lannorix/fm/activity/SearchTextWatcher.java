@@ -30,7 +30,7 @@ final class SearchTextWatcher implements TextWatcher {
             if (activity.suppressSuggest) {
                 activity.actionBar.setSuggestAdapter(null);
             } else if (j != k) {
-                ApiClientProvider.getInstance().searchSuggest(activity, charsequence.toString(), new SearchResultCallback(this));
+                ApiClientProvider.createClient().requestSuggestions(activity, charsequence.toString(), new SearchResultCallback(this));
             }
         }
         // The flag covers only one text change and is reset after it.

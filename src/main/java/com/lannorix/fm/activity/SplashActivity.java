@@ -21,7 +21,7 @@ import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.cache.PreferenceStore;
 import com.lannorix.fm.business.share.ShareConfig;
-import com.lannorix.fm.common.util.CollectionUtil;
+import com.lannorix.lib.api2.util.ListUtils;
 import com.lannorix.fm.common.util.Logger;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiClient;
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 	static void handleAdResponse(SplashActivity activity, ApiResponse response) {
 		if (response != null && response.getCode() == 0) {
 			AdInfo info = (AdInfo) response.getData();
-			if (info != null && !CollectionUtil.isEmpty(info.getImage_paths())) {
+			if (info != null && !ListUtils.isEmpty(info.getImage_paths())) {
 				if (info.isValid(1)) {
 					List<String> imagePaths = info.getImage_paths();
 					if (imagePaths != null && !imagePaths.isEmpty()) {
@@ -172,7 +172,7 @@ public class SplashActivity extends BaseActivity {
 			// registration reports an ID.
 			String myDeviceToken = UmengRegistrar.getRegistrationId(this);
 			LannoRixApplication.getInstance();
-			ApiClientProvider.getUserApi().bindDeviceToken(LannoRixApplication.getInstance(), LannoRixApplication.getInstance().getUserId(), myDeviceToken, null);
+			ApiClientProvider.createClient().registerPushToken(LannoRixApplication.getInstance(), LannoRixApplication.getInstance().getUserKey(), myDeviceToken, null);
 			Logger.log(new String[]{"splashAskAd", Logger.timestamp()});
 
 			ApiClient apiClient = ApiClient.getInstance();
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
 			edit.putBoolean("showFlag",apiClient.showFlag);
 			edit.commit();
 
-			ApiClientProvider.getAppApi().fetchSplashAd(this.getApplicationContext(), 1, AppInfo2.getChannel(getApplicationContext()), new SplashDataCallback(this));
+			ApiClientProvider.createClient().getAdInfo(this.getApplicationContext(), 1, AppInfo2.getChannel(getApplicationContext()), new SplashDataCallback(this));
 			Logger.log(new String[]{"splashonCreate", Logger.timestamp()});
 			setContentView(R.layout.activity_splash);
 			String appChannel = AppInfo2.getChannel(this);
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity {
 			StatService.setLogSenderDelayed(10);
 			AppSettings.getInstance().initialize();
 			
-			ApiClientProvider.getAppApi().syncConfig(this.getApplicationContext());
+			ApiClientProvider.createClient().syncConfig(this.getApplicationContext());
 			Logger.log(new String[]{"isDebugAPP","" + TextUtils.equals("oldChannels", "remoteTestServerRel")});
 			// Next step after DELAY_NONE.
 			delayHandler.postDelayed(new SplashWelcomeRunnable(this), DELAY_NONE);
@@ -239,8 +239,8 @@ public class SplashActivity extends BaseActivity {
 		public final void onRegistered(String registrationId) {
 			// 向服务器绑定推送设备码
 			LannoRixApplication.getInstance();
-			ApiClientProvider.getUserApi().bindDeviceToken(LannoRixApplication.getInstance(),
-					LannoRixApplication.getInstance().getUserId(), 
+			ApiClientProvider.createClient().registerPushToken(LannoRixApplication.getInstance(),
+					LannoRixApplication.getInstance().getUserKey(), 
 					registrationId, new SplashPushBindCallback(this));
         }
 	}

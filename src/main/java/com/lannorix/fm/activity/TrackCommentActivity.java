@@ -132,7 +132,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 				}
 			} else {
 				String content = commentStr.trim();
-				ApiClientProvider.createClient().postComment(activity, activity.track.getId(), content,
+				ApiClientProvider.createClient().replyComment(activity, activity.track.getId(), content, 0,
 						new CommentPostCallback(activity));
 			}
 		}
@@ -331,14 +331,14 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 
 		//如果是本人的评论，就可以删除
 		if (selectedComment.getComment().isOwner()) {
-			commentReplyPopupMenu.setDeleteListener(new CommentDeleteMenuListener(this, comment));
+			commentReplyPopupMenu.setOnDeleteListener(new CommentDeleteMenuListener(this, comment));
 		}
 
 		//回复别人评论
-		commentReplyPopupMenu.setReplyListener(new CommentReplyMenuListener(this, comment));
+		commentReplyPopupMenu.setOnReplyListener(new CommentReplyMenuListener(this, comment));
 
 		//复制评论
-		commentReplyPopupMenu.setCopyListener(new CommentCopyMenuListener(this, comment));
+		commentReplyPopupMenu.setOnCopyListener(new CommentCopyMenuListener(this, comment));
 
 		commentReplyPopupMenu.show(view);
 	}

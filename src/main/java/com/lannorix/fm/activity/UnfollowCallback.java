@@ -7,7 +7,7 @@ import com.lannorix.fm.R;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.Podcaster;
-import com.lannorix.lib.util.LoadingUtil;
+import com.lannorix.lib.util.ViewUtils;
 import com.lannorix.lib.util.ToastUtils;
 
 /**
@@ -26,7 +26,7 @@ final class UnfollowCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResponse apiResponse) {
         if (!this.activity.isFinishing()) {
-            LoadingUtil.setLoading(this.activity, this.button, false);
+            ViewUtils.setLoading(this.activity, this.button, false);
             this.button.setEnabled(true);
             this.button.setChecked(false);
             // Each level of detailResult may be null, so the cached detail is changed only when
@@ -53,7 +53,7 @@ final class UnfollowCallback extends ApiCallback {
     @Override
     public final void onFailure(ApiResponse ApiResponse) {
         if (!this.activity.isFinishing()) {
-            LoadingUtil.setLoading(this.activity, this.button, false);
+            ViewUtils.setLoading(this.activity, this.button, false);
             this.button.setEnabled(true);
             // The unfollow failed, so the button goes back to checked (followed). The toast text
             // depends on whether the network is available.

@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity {
             actionBar = (DTActionBar) findViewById(R.id.header);
             String title = bundle.getString("web_name");
             actionBar.setTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title);
-            actionBar.setLeftAction(new DTActionBar.ActionBarItem("返回", BitmapFactory.decodeResource(getResources(),
+            actionBar.setLeftItem(new DTActionBar.ActionBarItem("返回", BitmapFactory.decodeResource(getResources(),
                     R.drawable.ic_action_bar_back)), new WebViewBackClickListener(this));
         }
     }

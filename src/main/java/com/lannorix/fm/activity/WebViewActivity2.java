@@ -36,7 +36,7 @@ public class WebViewActivity2 extends BaseActivity {
 			
 			actionBar = (DTActionBar) findViewById(R.id.header);
 			actionBar.setTitle(getString(R.string.app_name));
-			actionBar.setLeftAction(new DTActionBar.ActionBarItem("返回", BitmapFactory.decodeResource(getResources(),
+			actionBar.setLeftItem(new DTActionBar.ActionBarItem("返回", BitmapFactory.decodeResource(getResources(),
 	                R.drawable.ic_action_bar_back)), new WebView2BackClickListener(this));
 			 webView.setWebChromeClient(new WebChromeClient());
 		        WebSettings settings = webView.getSettings();

@@ -21,7 +21,7 @@ import com.lannorix.fm.business.recommend.HomeBanner;
 import com.lannorix.fm.common.util.Logger;
 import com.lannorix.fm.common.widget.HeightAtMostListView;
 import com.lannorix.fm.modules.podcast.RecommendAdapter;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
@@ -351,7 +351,7 @@ public final class ColumnAdapter extends BaseAdapter {
 			// The first item is the ad. An exposure (event 1) is reported on every bind, but only
 			// when it has an image URL; otherwise info stays empty.
 			if ((modelMappingList != null) && (modelMappingList.size() > 0) && (modelMappingList.get(0) != null) && (modelMappingList.get(0).getImageUrl() != null)) {
-				ImageLoader.display(modelMappingList.get(0).getImageUrl(), imageView, defaultImageOptions);
+				ImageLoader.displayImage(modelMappingList.get(0).getImageUrl(), imageView, defaultImageOptions);
 				HomeRecommend ad = modelMappingList.get(0);
 				info.setId(ad.getId());
 				info.setTitle(ad.getTitle());

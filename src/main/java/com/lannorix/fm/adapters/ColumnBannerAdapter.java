@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.autoscrollviewpager.LoopAdapter;
 import com.lannorix.fm.common.widget.FadeImageView;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.HomeRecommend;
 
 /**
@@ -38,7 +38,7 @@ public class ColumnBannerAdapter extends LoopAdapter<HomeRecommend> {
 			String imageUrl = (model != null) ? model.getImageUrl() : null;
 			// A missing or empty URL leaves the view as the parent created it.
 			if (!TextUtils.isEmpty(imageUrl)) {
-				ImageLoader.display(imageUrl, imageView, imageOptions);
+				ImageLoader.displayImage(imageUrl, imageView, imageOptions);
 			}
 		}
 

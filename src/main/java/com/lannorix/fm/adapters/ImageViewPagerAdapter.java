@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lannorix.fm.R;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.HomeRecommend;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class ImageViewPagerAdapter extends PagerAdapter{
 			recommend = recommends.get(finalPosition);
 		}
 		if(recommend != null){
-			ImageLoader.display(recommend.getImageUrl(), iv, imageOptions);
+			ImageLoader.displayImage(recommend.getImageUrl(), iv, imageOptions);
 		}
 		
 		container.addView(view);

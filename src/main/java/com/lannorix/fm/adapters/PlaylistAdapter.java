@@ -90,7 +90,7 @@ public final class PlaylistAdapter extends BaseAdapter {
 
         Track t = getTrack(position);
         if (t != null) {
-            int duration = StringUtil.parseDuration(t.getDuration());
+            int duration = StringUtil.toSeconds(t.getDuration());
             // Multiplying by 100L first does the math in long, so long histories don't overflow
             // and small fractions aren't cut to 0 before scaling. Example: 300 s heard of a 1200 s
             // track gives 300*100/1200 = 25, which shows the heard time. A duration of 0 or one
@@ -100,7 +100,7 @@ public final class PlaylistAdapter extends BaseAdapter {
             if (historyPercentage >= 20
                     && historyPercentage <= 60) {
                 holder.listenerStatusLayout.setVisibility(View.VISIBLE);
-                holder.historyTime.setText(StringUtil.formatSeconds((int) t
+                holder.historyTime.setText(StringUtil.formatTime((int) t
                         .getHistorySeconds()));
             } else {
                 // INVISIBLE rather than GONE keeps the space, so row height doesn't change with

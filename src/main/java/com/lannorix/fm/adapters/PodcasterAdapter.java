@@ -81,7 +81,7 @@ public final class PodcasterAdapter extends BaseAdapter {
 
         Podcaster podcaster = podcasters.get(position);
         if (podcaster != null) {
-            ImageLoader.display(podcaster.getImageUrl(), holder.avatarView, imageOptions, circleOptions);
+            ImageLoader.displayImage(podcaster.getImageUrl(), holder.avatarView, imageOptions, circleOptions);
             holder.nameView.setText(podcaster.getRealName());
             // Both branches set visibility so a recycled row never keeps another podcaster's
             // badge.

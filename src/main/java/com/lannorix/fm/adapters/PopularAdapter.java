@@ -88,7 +88,7 @@ public final class PopularAdapter extends BaseAdapter {
                 // An empty cover URL sets the 1:1 default, replacing a recycled row's cover.
                 holder.albumImageView.setImageResource(R.drawable.icon_default_1_to_1);
             } else {
-                ImageLoader.display(imageUrl, holder.albumImageView, ImageSizes.getThumbOptions());
+                ImageLoader.displayImage(imageUrl, holder.albumImageView, ImageSizes.getThumbOptions());
             }
 
             imageUrl = popular.getUser().getImage_url();
@@ -97,7 +97,7 @@ public final class PopularAdapter extends BaseAdapter {
                 // the previous user's face.
                 holder.avatarView.setImageDrawable(new ColorDrawable());
             } else if (!StringUtil.isEmpty(imageUrl)) {
-                ImageLoader.display(imageUrl, holder.avatarView, placeholderOptions, circleOptions);
+                ImageLoader.displayImage(imageUrl, holder.avatarView, placeholderOptions, circleOptions);
             }
             // The listener is attached even when the URL is empty, and passes that empty URL on.
             holder.avatarView.setOnClickListener(new PopularAvatarClickListener(this, imageUrl));

@@ -83,7 +83,7 @@ public final class ReplyAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(image_url)) {
                 holder.avatarView.setImageResource(R.drawable.ic_default_head);
             } else {
-                ImageLoader.display(image_url, holder.avatarView, imageOptions, circleOptions);
+                ImageLoader.displayImage(image_url, holder.avatarView, imageOptions, circleOptions);
             }
             holder.nameView.setText(""); // clear last name/title
             final Comment comment = userComment.getComment();

@@ -12,7 +12,7 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.support.AsyncWorker;
 import com.lannorix.lib.api2.support.HttpClientFactory;
-import com.lannorix.lib.api2.support.TextUtils2;
+import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.util.DownloadPathUtils;
 import com.lannorix.lib.util.FileSystemUtils;
 
@@ -349,7 +349,7 @@ public class DownloadTask extends AsyncWorker implements Serializable {
         int statusCode;
         do {
         	httpClient = HttpClientFactory.newInstance("DownloadTask");
-            if (TextUtils2.isEmpty(downloadUrl)) {
+            if (StringUtil.isEmpty(downloadUrl)) {
                 return -1;
             }
 

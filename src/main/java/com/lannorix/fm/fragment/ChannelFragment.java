@@ -43,7 +43,7 @@ import com.lannorix.lib.api2.model.CategoryList;
 import com.lannorix.lib.api2.model.PodCastRadioInfo;
 import com.lannorix.lib.api2.model2.Team;
 import com.lannorix.lib.api2.parser.CategoryListParser;
-import com.lannorix.lib.api2.util.TextUtils2;
+import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.util.image.ImageOptions;
 import com.lannorix.lib.api2.util.image.ImageUrlProvider;
 import com.lannorix.lib.util.FileCacheUtils;
@@ -109,7 +109,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 		// The cache is used unless it is empty or the application reports changed categories.
 		// Either case fetches the user's categories from the network.
 		if (isCategoryListEmpty(categoryList) || LannoRixApplication.getInstance().isCategoryChanged()) {
-			LannoRixApi.getInstance().requestUserCategories(getActivity(), new AsyncApiListener<CategoryList>() {
+			LannoRixApi.getInstance().requestCategoryList(getActivity(), new AsyncApiListener<CategoryList>() {
 
 				@Override
 				public void onResponse(CategoryList result, ApiResult<CategoryList> apiResponse) {
@@ -190,7 +190,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 					progressBar.setVisibility(View.VISIBLE);
 					noNetView.setVisibility(View.GONE);
 					LannoRixApi.getInstance().requestCategoryList(getActivity(), categoryListener);
-					LannoRixApi.getInstance().requestChannelPage(getActivity(), channelListener);
+					LannoRixApi.getInstance().requestCategoryList(getActivity(), channelListener);
 				} else {
 					Toast
 							.makeText(getActivity(), getString(R.string.prompt_network_notifier),
@@ -201,7 +201,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 		});
 
 		LannoRixApi.getInstance().requestCategoryList(getActivity(), categoryListener);
-		LannoRixApi.getInstance().requestChannelPage(getActivity(), channelListener);
+		LannoRixApi.getInstance().requestCategoryList(getActivity(), channelListener);
 		// get podcast
 		LannoRixApi.getInstance().requestPodcastRadio(getActivity(), new AsyncApiListener<PodCastRadioInfo>() {
 			@Override
@@ -405,7 +405,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 		public void onResponse(CategoryList result, ApiResult<CategoryList> apiResponse) {
 			if (result != null) {
 				applyCategoryList(result);
-				LannoRixApi.getInstance().requestChannelPage(getActivity(), channelListener);
+				LannoRixApi.getInstance().requestCategoryList(getActivity(), channelListener);
 				// Every branch ends the refresh so the pull-to-refresh indicator never stays
 				// spinning.
 				pullRefreshScrollView.onRefreshComplete();
@@ -490,7 +490,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 			}
 			// 从file获取缓存的频道列表
 			String jsonCategoryString = FileCacheUtils.read(allCategoryTag);
-			if (TextUtils2.isEmpty(jsonCategoryString)) {
+			if (StringUtil.isEmpty(jsonCategoryString)) {
 				// An empty read returns null, which isCategoryListEmpty treats as empty.
 				value = null;
 			} else {
@@ -576,8 +576,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 							}
 							category.setTitle(categoryObject.optString("title"));
 							category.setImageUrl(categoryObject.optString("image_url"));
-							category.setType(TextUtils2.toInt((Object) categoryObject.optString("type")));
-							category.setDataOrder(TextUtils2.toInt((Object) categoryObject.optString("data_order")));
+							category.setType(StringUtil.toInt((Object) categoryObject.optString("type")));
+							category.setDataOrder(StringUtil.toInt((Object) categoryObject.optString("data_order")));
 						}
 						categories.add(category);
 					} catch (JSONException e) {

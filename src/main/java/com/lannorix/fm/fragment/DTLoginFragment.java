@@ -22,7 +22,7 @@ import com.lannorix.lib.LannoRixApi;
 import com.lannorix.lib.api2.ApiResult;
 import com.lannorix.lib.api2.AsyncApiListener;
 import com.lannorix.lib.api2.model.UserInfo;
-import com.lannorix.lib.api2.util.TextUtils2;
+import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.statistics.StatisticsAgent;
 
 /**
@@ -164,10 +164,10 @@ public class DTLoginFragment extends BaseFragment implements View.OnClickListene
 				String password = passwordEdit.getText().toString().trim();
 				// Input is trimmed first and the username is checked before the password, so only
 				// one alert appears per attempt.
-				if (TextUtils2.isEmpty(username)) {
+				if (StringUtil.isEmpty(username)) {
 					usernameAlertView.setText(R.string.login_toast_account_notempty);
 					usernameAlertView.setVisibility(View.VISIBLE);
-				} else if (TextUtils2.isEmpty(password)) {
+				} else if (StringUtil.isEmpty(password)) {
 					passwordAlertView.setText(R.string.login_toast_password_notempty);
 					passwordAlertView.setVisibility(View.VISIBLE);
 				} else {
@@ -175,7 +175,7 @@ public class DTLoginFragment extends BaseFragment implements View.OnClickListene
 					loginActivity.showLoginProgress();
 					hideKeyboard();
 					// 登录的实际过程
-					boolean isPhone = TextUtils2.isPhoneNumber(username);
+					boolean isPhone = StringUtil.isMobileNumber(username);
 					String phone = isPhone ? username : "";
 					username = isPhone ? "" : username;
 					LannoRixApi.getInstance().login(loginActivity, username, phone, password,

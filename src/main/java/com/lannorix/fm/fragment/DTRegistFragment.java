@@ -161,7 +161,7 @@ public class DTRegistFragment extends BaseFragment implements View.OnClickListen
                     // The button is disabled before the request, so a second tap cannot send
                     // another code while the first is in flight.
                     updateGetCodeButton(false, false);
-                    ApiClientProvider.createClient().sendRegisterCode(loginActivity, string, new RegistPhoneCheckCallback(this, string));
+                    ApiClientProvider.createClient().checkMobile(loginActivity, string, new RegistPhoneCheckCallback(this, string));
                     KeyboardUtil.hideSoftInput(loginActivity);
                 }
                 break;
@@ -199,7 +199,7 @@ public class DTRegistFragment extends BaseFragment implements View.OnClickListen
                         String loadingMessage = loginActivity.getLoadingMessage();
                         loginActivity.setLoadingMessage("请稍候...");
                         setLoading(true);
-                        ApiClientProvider.createClient().verifyRegisterCode(loginActivity, code,
+                        ApiClientProvider.createClient().verifyCode(loginActivity, code,
                                 phone, new RegistCodeCallback(this, phone,
                                         code, loadingMessage));
                     }

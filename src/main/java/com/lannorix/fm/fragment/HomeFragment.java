@@ -87,10 +87,10 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		if (index > fragment.columns.size() - 1) {
 			index = fragment.columns.size() - 1;
 		}
-		// The scroll offset is the negated value returned by `r()`.
-		int offset = 0 - fragment.recommendLayoutManager.r();
+		// The scroll offset is the negated value returned by `getPaddingLeft()`.
+		int offset = 0 - fragment.recommendLayoutManager.getPaddingLeft();
 		fragment.recommendView.setSelected(true);
-		fragment.recommendLayoutManager.e(index, offset);
+		fragment.recommendLayoutManager.scrollToPositionWithOffset(index, offset);
 		fragment.recommendAdapter.setSelectedPosition(index);
 		fragment.recommendAdapter.notifyDataSetChanged();
 	}
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		recommendAdapter = new com.lannorix.fm.adapters.ColumnSelectorAdapter(getActivity(), columns);
 		recommendView.setAdapter(recommendAdapter);
 		recommendLayoutManager = new LinearLayoutManager(getActivity());
-		recommendLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+		recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recommendView.setLayoutManager(recommendLayoutManager);
 		recommendAdapter.setOnColumnSelectListener(new HomeColumnSelectListener(this));
 		listView = (PullToRefreshPositionSelectListView) _view.findViewById(R.id.tmp_list);
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 			actionBar.setVisibility(View.VISIBLE);
 		}
 		setupSearchGuide();
-		com.lannorix.lib.ApiClient.getInstance().getSearchGuide(getActivity(), 
+		com.lannorix.lib.api2.ApiClient.getInstance().requestHelpWords(getActivity(), 
 				new HomeSearchGuideCallback(this));
 		if(regionEnabled){
 			com.lannorix.fm.widget.HomeActionBarHelper _al = new com.lannorix.fm.widget.HomeActionBarHelper(homeActionBar, "home page");
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 					final String ids = test.getHref();
 					String [] allIds = ids.split("/");
 					String accountId = allIds[allIds.length - 1];
-					com.lannorix.lib.ApiClient.getInstance().getGuessLike(getActivity(), accountId,
+					com.lannorix.lib.api2.ApiClient.getInstance().getGuessLike(getActivity(), accountId,
 							guessLikeCallback);
 					break;
 				}
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		}
 		public final void load() {
 			
-			com.lannorix.lib.ApiClient.getInstance().getHomeRecommend(context, regionCode,
+			com.lannorix.lib.api2.ApiClient.getInstance().getColumns(context, regionCode,
 					new RecommendLoaderCallback(this));
 		}
 

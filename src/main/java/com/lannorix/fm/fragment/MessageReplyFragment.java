@@ -31,7 +31,7 @@ import com.lannorix.lib.api2.model.ResultList;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.model.UserComment;
 import com.lannorix.lib.api2.model.UserInfo;
-import com.lannorix.lib.api2.util.StringUtils;
+import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.util.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -96,16 +96,16 @@ public class MessageReplyFragment extends BaseFragment implements
 			LoginGuideActivity.start(this, 0);
 		} else {
 			String content = commentInput.getText().toString();
-			if (StringUtils.isEmpty(content)) {
-				ToastUtils.show(getActivity(), "回复内容不能为空");
+			if (StringUtil.isEmpty(content)) {
+				ToastUtils.showToast(getActivity(), "回复内容不能为空");
 			} else if (content.length() > 140) {
-				ToastUtils.show(getActivity(), "回复内容不能超过140个字符");
+				ToastUtils.showToast(getActivity(), "回复内容不能超过140个字符");
 			} else {
 				Track track = replyTrack;
 				Comment comment = replyComment;
 				String text = content.trim();
 				// The reply goes to the track and comment last picked in showCommentMenu.
-				ApiClientProvider.createClient().postReply(getActivity(), track.getId(), text,
+				ApiClientProvider.createClient().replyComment(getActivity(), track.getId(), text,
 						comment.getId(), new ReplySubmitCallback(this));
 			}
 		}

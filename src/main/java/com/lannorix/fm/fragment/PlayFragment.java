@@ -51,7 +51,7 @@ import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.lib.util.CommonUtils;
 import com.lannorix.lib.util.ExitAppScheduleManager;
 import com.lannorix.lib.util.PlayerHelper;
-import com.lannorix.lib.util.ViewUtil;
+import com.lannorix.lib.util.ViewUtils;
 import com.lannorix.statistics.StatisticsAgent;
 
 import java.util.ArrayList;
@@ -205,8 +205,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
                     {
                         ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
                         options.size = ImageSizes.coverSize;
-                        options.setPlaceholder(R.drawable.bg_play_default_album);
-                        options.setErrorImage(R.drawable.bg_play_default_album);
+                        options.setLoadingImage(R.drawable.bg_play_default_album);
+                        options.setFailImage(R.drawable.bg_play_default_album);
                         ImageLoader.loadImage(track.getImageUrl(),
                                 new AlbumCoverLoadListener(fragment, fragment.albumImage, track), options);
                     }
@@ -424,9 +424,10 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
             //actionBar setting
 
             actionBar.setBackgroundResource(R.color.player_background_play_actionbar);
-            actionBar.setLeftButton(new DTActionBar.ActionBarItem(getString(R.string.public_back), null), new BackClickListener(this));
-            actionBar.setRightButtons(DTActionBar.RightStyle.TWO_BUTTONS, new DTActionBar.ActionBarItem("", BitmapFactory.decodeResource(getResources(), R.drawable.ic_track_share)),
-                    new ShareClickListener(this), new DTActionBar.ActionBarItem("", BitmapFactory.decodeResource(getResources(), R.drawable.ic_player_track_list)), new TrackListClickListener(this));
+            actionBar.setLeftItem(new DTActionBar.ActionBarItem(getString(R.string.public_back), null), new BackClickListener(this));
+            actionBar.addAction(DTActionBar.Position.RIGHT, new DTActionBar.ActionBarItem("", BitmapFactory.decodeResource(getResources(), R.drawable.ic_track_share)),
+                    new ShareClickListener(this));
+            actionBar.addAction(DTActionBar.Position.RIGHT, new DTActionBar.ActionBarItem("", BitmapFactory.decodeResource(getResources(), R.drawable.ic_player_track_list)), new TrackListClickListener(this));
 
             seekBar.setOnSeekBarChangeListener(seekBarListener);
             autoExitButton.setOnClickListener(this);
@@ -806,7 +807,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
         Podcaster podcaster = audioPlayer.getPlaylist().getCurrentAlbum().getPodcaster();
         if (podcaster != null)
         {
-            ViewUtil.setLoading(playerActivity, podcasterFollow, true);
+            ViewUtils.setLoading(playerActivity, podcasterFollow, true);
             if (podcasterFollow.isChecked())
             {
                 ApiClientProvider.createClient().followPodcaster(playerActivity,
@@ -989,7 +990,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
         podcasterWordLayout.setVisibility(View.GONE);
         playerCommentLayout.setVisibility(View.GONE);
         // load track detail
-        ApiClientProvider.createClient().getTrackDetail(playerActivity,
+        ApiClientProvider.createClient().getTrackInfo(playerActivity,
                 track.getId(), new TrackDetailCallback(this, track));
 
     }

@@ -45,7 +45,7 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.player.PlayerCallbackAdapter;
 import com.lannorix.lib.player.PlayerEngine;
-import com.lannorix.lib.util.DensityUtils;
+import com.lannorix.lib.util.CommonUtils;
 import com.lannorix.lib.util.PlayerHelper;
 import com.lannorix.lib.util.ViewUtils;
 import com.lannorix.statistics.StatisticsAgent;
@@ -134,14 +134,14 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 
 			actionBar.setBackgroundResource(R.color.player_background_mask_actionbar);
 
-			actionBar.setLeftAction(new DTActionBar.ActionBarItem(
+			actionBar.setLeftItem(new DTActionBar.ActionBarItem(
 					getString(R.string.public_back),
 					BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_close)),
 					new PlayListCloseListener(this));
 
 			// 公共排序菜单
 			sortAction = new DTActionBar.ActionBarItem("", ascBitmap);
-			actionBar.addAction(DTActionBar.ActionPosition.RIGHT, sortAction, new PlayListSortListener(this));
+			actionBar.addAction(DTActionBar.Position.RIGHT, sortAction, new PlayListSortListener(this));
 
 			trackAdapter = new PlaylistAdapter(getActivity(), tracks);
 			listView.setAdapter(trackAdapter);
@@ -388,7 +388,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 			b.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
 
-			b.setPadding(DensityUtils.dpToPx(10.0F), 0, DensityUtils.dpToPx(10.0F), 0);
+			b.setPadding(CommonUtils.dpToPx(10.0F), 0, CommonUtils.dpToPx(10.0F), 0);
 
 			b.setText(TrackRangeHelper.formatTrackRange(album, i));
 
@@ -408,7 +408,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 			LayoutParams params = new LayoutParams(getResources()
 					.getDimensionPixelSize(R.dimen.common_vertical_divider_width),
 					LayoutParams.MATCH_PARENT);
-			int margin = DensityUtils.dpToPx(10.0F);
+			int margin = CommonUtils.dpToPx(10.0F);
 			params.setMargins(0, margin, 0, margin);
 			divider.setLayoutParams(params);
 			divider.setBackgroundResource(R.color.player_playlist_page_divider);
@@ -463,7 +463,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 			} else {
 				sortAction.icon = (descBitmap);
 			}
-			actionBar.refreshActions();
+			actionBar.refresh();
 		}
 	}
 
@@ -561,7 +561,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 		// current sort type is sent with it.
 		if (album != null) {
 			// 加载本页歌曲
-			ApiClientProvider.getClient().loadAlbumTracks(playerActivity, album.getId(), pageNo, albumSortType,
+			ApiClientProvider.getClient().requestAlbumTracks(playerActivity, album.getId(), pageNo, albumSortType,
 					new PlayListPageCallback(this, pageNo));
 		}
 	}

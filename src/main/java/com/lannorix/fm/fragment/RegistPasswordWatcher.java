@@ -29,7 +29,7 @@ final class RegistPasswordWatcher implements TextWatcher {
         String code = this.fragment.codeEdit.getText().toString().trim();
         // Next is enabled only for a 4 to 8 character code and a valid phone; a 6-digit code
         // passes.
-        if(code != null && code.length() >= 4 && code.length() <= 8 && StringUtil.isValidPhone(mobile)) {
+        if(code != null && code.length() >= 4 && code.length() <= 8 && StringUtil.isMobileNumber(mobile)) {
             DTRegistFragment.setNextEnabled(this.fragment, true);
         } else {
             DTRegistFragment.setNextEnabled(this.fragment, false);

@@ -3,7 +3,7 @@ package com.lannorix.fm.fragment;
 import android.widget.Toast;
 
 import com.lannorix.fm.R;
-import com.lannorix.lib.ApiManager;
+import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 
@@ -27,7 +27,7 @@ final class RegistPhoneCheckCallback extends ApiCallback {
                 this.fragment.updateGetCodeButton(true, true);
             } else {
                 // Loading stays on here; RegistSendCodeCallback hides it when the send finishes.
-                ApiManager.createClient().sendVerificationCode(this.fragment.loginActivity, this.phone, new RegistSendCodeCallback(this));
+                ApiClientProvider.createClient().sendVerificationCode(this.fragment.loginActivity, this.phone, new RegistSendCodeCallback(this));
             }
         } else {
             // A null response and a failure both show the no-network toast and re-enable the

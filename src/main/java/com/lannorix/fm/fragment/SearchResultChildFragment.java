@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lannorix.fm.R;
 import com.lannorix.fm.activity.AlbumTrackListActivity;
 import com.lannorix.fm.activity.PodcastHomePageActivity;
-import com.lannorix.fm.widget.TagLayout;
+import com.lannorix.fm.common.widget.TagLayout;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.HelpWords;
 import com.lannorix.lib.api2.model.Podcaster;
@@ -65,7 +65,7 @@ public class SearchResultChildFragment extends BaseFragment implements
 
 	private View.OnClickListener itemClickListener;
 	
-	private com.lannorix.lib.api2.util.ImageLoaderHelper.DisplayOptions emptyImageOptions = new com.lannorix.lib.api2.util.ImageLoaderHelper.DisplayOptions(R.drawable.ic_track_default,com.lannorix.fm.common.ImageConfig.DEFAULT_DISPLAY);
+	private com.lannorix.lib.api2.util.ImageLoader.DisplayOptions emptyImageOptions = new com.lannorix.lib.api2.util.ImageLoader.DisplayOptions(R.drawable.ic_track_default,com.lannorix.fm.common.ImageConfig.DEFAULT_DISPLAY);
 
 	private HelpWords helpWords = new HelpWords();
 	private List<String>  hotWords = new ArrayList<String>();
@@ -352,7 +352,7 @@ public class SearchResultChildFragment extends BaseFragment implements
     	// advanced here. The requested page number is handed to the callback.
     	int page = currentPage + 1 ;
     	new StringBuilder( "requestSearchByPage  mSearchWord =  " ).append( searchWord ).append(" page  =  " ).append( page ) ;
-    	com.lannorix.lib.ApiClient.getInstance().search(
+    	com.lannorix.lib.api2.ApiClient.getInstance().search(
 					getActivity(), searchWord, page, 
 					new SearchPageCallback(this, page));
 	}
@@ -374,7 +374,7 @@ public class SearchResultChildFragment extends BaseFragment implements
 					_id = ((Album)item).getId();
 				}else if(item instanceof Track){
 					_page_type = "content";
-					com.lannorix.lib.util.PlayUtils.playTrack(getActivity(), (Track)item);
+					com.lannorix.lib.util.PlayerHelper.playTrack(getActivity(), (Track)item);
 					_id = ((Track)item).getId();
 				}else if(item instanceof Podcaster){
 					PodcastHomePageActivity.start((Context) getActivity(),

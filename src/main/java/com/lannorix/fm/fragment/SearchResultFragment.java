@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.widget.ProgressBarText;
+import com.lannorix.fm.common.widget.ProgressBarText;
 import com.lannorix.lib.ApiService;
 import com.lannorix.lib.api2.APIResult;
 import com.lannorix.lib.api2.APIResultCodecModel;

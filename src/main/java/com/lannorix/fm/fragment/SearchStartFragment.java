@@ -21,7 +21,7 @@ import com.lannorix.lib.api2.APIResult;
 import com.lannorix.lib.api2.APIResultCodecModel;
 import com.lannorix.lib.api2.APIResultListener;
 import com.lannorix.lib.api2.model.HotWords;
-import com.lannorix.lib.api2.task.BackgroundTask;
+import com.lannorix.lib.api2.util.BaseAsyncTask;
 import com.lannorix.lib.util.DensityUtil;
 import com.lannorix.statistics.TongJi;
 
@@ -219,7 +219,7 @@ public class SearchStartFragment extends BaseFragment implements View.OnClickLis
     // -----------------------------------------------------------------------------------------------------------------
     // Load History Task
     // -----------------------------------------------------------------------------------------------------------------
-    private final class LoadHistoryTask extends BackgroundTask {
+    private final class LoadHistoryTask extends BaseAsyncTask {
         @Override
         protected final Object doInBackground(Object[] objects) {
             ArrayList<String> listItems = new ArrayList<String>();

@@ -20,7 +20,7 @@ final class SleepTimerListener implements ExitAppScheduleManager.TimerUpdateList
         if (fragment.autoExitValue != null) {
             // A non-positive remaining time leaves the last shown value in place.
             if (timeRemains > 0) {
-                fragment.autoExitValue.setText(StringUtil.formatSeconds(timeRemains));
+                fragment.autoExitValue.setText(StringUtil.formatTime(timeRemains));
             }
 
             // Visibility and the selected state both follow enabled, even when the text was not

@@ -23,7 +23,7 @@ final class SleepTimerReceiver extends BroadcastReceiver {
         int autoSeconds = intent.getIntExtra("Extra_auto_senconds", 0);
         // The label is left alone while auto exit is off.
         if (AppSettings.isAutoExitEnabled()) {
-            fragment.autoExitValue.setText(StringUtil.formatSeconds(autoSeconds));
+            fragment.autoExitValue.setText(StringUtil.formatTime(autoSeconds));
         }
     }
 }

@@ -32,7 +32,7 @@ import com.lannorix.lib.api2.model.Podcaster;
 import com.lannorix.lib.api2.model.Tag;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.model.TrackInfo;
-import com.lannorix.lib.api2.util.ImageDisplayer;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.util.ToastUtils;
 import com.lannorix.statistics.StatisticsAgent;
@@ -94,9 +94,9 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
                         tagText.deleteCharAt(tagText.length() - 1);
                         tagField.setText(tagText.toString());
                     }
-                    ImageDisplayer.Options options = new ImageDisplayer.Options();
+                    ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
                     options.defaultImage = ImageDefaults.TRACK_IMAGE;
-                    ImageDisplayer.display(track.getImageUrl(), trackImage, options);
+                    ImageLoader.displayImage(track.getImageUrl(), trackImage, options);
                 }
                 // Empty lyrics show a placeholder string. Otherwise the lyrics are parsed as HTML.
                 if (StringUtil.isEmpty(track.getLyrics())) {

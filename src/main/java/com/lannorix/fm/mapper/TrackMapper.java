@@ -32,7 +32,7 @@ public final class TrackMapper extends BaseMapper {
         track.setPlayCount(cursor.getInt(cursor.getColumnIndex("play_times")));
         // The stored seconds are narrowed to int before being turned into a duration. toValues
         // writes durationToSeconds of the duration back to the same column.
-        track.setDuration(StringUtil.secondsToDuration((int) cursor.getLong(cursor
+        track.setDuration(StringUtil.formatTime((int) cursor.getLong(cursor
                 .getColumnIndex("seconds"))));
         track.setTrackUrl16kbits(cursor.getString(cursor
                 .getColumnIndex("listen_url")));
@@ -111,7 +111,7 @@ public final class TrackMapper extends BaseMapper {
             // new_status and collected are always written as 0, whatever the track holds.
             values.put("new_status", Integer.valueOf(0));
             values.put("play_times", Integer.valueOf(track.getPlayCount()));
-            values.put("seconds", StringUtil.durationToSeconds(track.getDuration()));
+            values.put("seconds", StringUtil.toSeconds(track.getDuration()));
             values.put("listen_url", track.getTrackUrl16kbits());
             values.put("download_url", track.getTrackUrl32kbits());
             values.put("collected", Integer.valueOf(0));

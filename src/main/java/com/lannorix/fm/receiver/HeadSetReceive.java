@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lannorix.fm.service.PlayerService;
+import com.lannorix.fm.business.services.PlayerService;
 
 public class HeadSetReceive extends BroadcastReceiver {
 
@@ -21,7 +21,7 @@ public class HeadSetReceive extends BroadcastReceiver {
 		} else if (intent.getIntExtra("state", 0) == 0) {// headphone unplugged
 			if (headsetWasPlugged) {
 				Intent it = new Intent(context, PlayerService.class);
-				it.setAction("pause");
+				it.setAction("action_pause");
 				context.startService(it);
 			}
 		}

@@ -139,7 +139,7 @@ public class ExitAppScheduleManager {
 					// getDuration is in ms, so 185000 gives 185 s; when that is not positive, the
 					// track's own duration string is parsed instead.
 					if (played <= 0) {
-						played = StringUtil.parseDuration(track == null ? "" : track.getDuration());
+						played = StringUtil.toSeconds(track == null ? "" : track.getDuration());
 					}
 					// Forced to 1 so an unknown length still reports a positive time left.
 					if (played == 0) {

@@ -31,6 +31,14 @@ public final class PlayerHelper {
 	 */
 	private static LannoRixApplication app = LannoRixApplication.getInstance();
 	
+	/**
+	 * Takes the application instance again, in case this class was loaded before the
+	 * application had one. SplashActivity calls this before any playback.
+	 */
+	public static void init() {
+		app = LannoRixApplication.getInstance();
+	}
+
 	public static void playTrack(Context context, Track track){
 		playTrackInAlbum(context, track, null);
 	}

@@ -60,4 +60,9 @@ public final class ToastUtils {
             toast.show();
         }
     }
+
+    /** Shows tip for the long toast duration. */
+    public static void showLongToast(Context activity, String tip) {
+        Toast.makeText(activity, tip, Toast.LENGTH_LONG).show();
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.mobstat.StatService;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.cache.HistoryStore;
-import com.lannorix.lib.ApiClient;
+import com.lannorix.lib.api2.ApiClient;
 import com.lannorix.lib.api2.util.AppInfo2;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.statistics.StatisticsAgent;
@@ -45,7 +45,7 @@ public final class StatHelper {
 		ArrayList<Track> tracks = HistoryStore.getInstance().getListenLogs();
 		if (tracks.size() > 0) {
 			ApiClient client = ApiClient.getInstance();
-			client.uploadListenLogs(context, tracks, new TrackListCallback(tracks));
+			client.reportPlayHistory(context, tracks, new TrackListCallback(tracks));
 		}
 	}
 
@@ -64,7 +64,7 @@ public final class StatHelper {
 			// track is saved either way.
 			if (cHis != lHis) {
 				ApiClient client = ApiClient.getInstance();
-				client.uploadListenLogs(context, list, new TrackPlayCallback(tracks));
+				client.reportPlayHistory(context, list, new TrackPlayCallback(tracks));
 			}
 
 			AppSettings.getInstance().saveLastTrack(curT);

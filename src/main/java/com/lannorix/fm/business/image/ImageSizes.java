@@ -1,7 +1,7 @@
 package com.lannorix.fm.business.image;
 
 import com.lannorix.fm.R;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 
 /**
  * Helper for deciding various image sizes.

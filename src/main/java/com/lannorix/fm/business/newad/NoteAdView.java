@@ -11,7 +11,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.common.util.AlbumImageLoader;
 import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.lib.api2.model.AdInfo;
-import com.lannorix.lib.api2.util.LannoRixImageLoaderOptionsNew;
+import com.lannorix.lib.api2.util.ImageLoader;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class NoteAdView extends FrameLayout {
         // note_ad_defult drawable.
         AlbumImageLoader.displayImage(DisplayUtil.isListEmpty(imagePaths) ? "" : imagePaths.get(0),
                 R.drawable.note_ad_defult,
-                new LannoRixImageLoaderOptionsNew.ImageDisplayConfig(false),
+                new ImageLoader.ImageDisplayConfig(false),
                 new com.e.a.b.e.b_2(adImage));
         titleView.setText(ad.getTitle());
         describeView.setText(ad.getInfo());

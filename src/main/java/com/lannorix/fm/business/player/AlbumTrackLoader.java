@@ -70,7 +70,7 @@ public final class AlbumTrackLoader {
     public static TrackLoadCallback loadTrack(Context context, long albumId,
                                               long trackId, TrackLoadListener listener) {
         TrackLoadCallback callback = new TrackLoadCallback(trackId, listener);
-        ApiClientProvider.createClient().fetchAlbumTracks(context, albumId, trackId, 0, callback);
+        ApiClientProvider.createClient().loadAlbumByTrack(context, albumId, trackId, 0, callback);
         return callback;
     }
 
@@ -81,7 +81,7 @@ public final class AlbumTrackLoader {
                                                int page, int size, String genre,
                                                TrackLoadListener listener) {
         TrackLoadCallback callback = new TrackLoadCallback(0, listener);
-        ApiClientProvider.createClient().fetchAlbumPage(context, albumId, page, size, genre, callback);
+        ApiClientProvider.createClient().loadAlbumTracks(context, albumId, page, size, genre, callback);
         return callback;
     }
 }

@@ -20,14 +20,14 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
                 // During a call, the call listener owns the pause, so pausedByFocus is not set
                 // here.
                 if (this.service.binder != null && this.service.binder.getPlayState() == PlayState.PLAYING && !this.service.isInCall()) {
-                    this.service.pausePlayback();
+                    this.service.pause();
                     this.service.pausedByFocus = true;
                     return;
                 }
                 return;
             case -2:
                 if (this.service.binder != null && this.service.binder.getPlayState() == PlayState.PLAYING && !this.service.isInCall()) {
-                    this.service.pausePlayback();
+                    this.service.pause();
                     this.service.pausedByFocus = true;
                     return;
                 }
@@ -36,18 +36,18 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
             // requested again.
             case -1:
                 if (this.service.binder != null && this.service.binder.getPlayState() == PlayState.PLAYING && !this.service.isInCall()) {
-                    this.service.pausePlayback();
+                    this.service.pause();
                     this.service.pausedByFocus = true;
                 }
                 if (this.service.audioManager != null) {
-                    this.service.audioManager.abandonAudioFocus(this.service.focusListener);
+                    this.service.audioManager.abandonAudioFocus(this.service.audioFocusListener);
                     return;
                 }
                 return;
             case 1:
                 // A pause the user made is not undone by regaining focus.
                 if (this.service.pausedByFocus) {
-                    this.service.resumePlayback();
+                    this.service.play();
                 }
                 this.service.pausedByFocus = false;
                 return;

@@ -7,7 +7,7 @@ import com.lannorix.fm.common.app.AppManager;
 import java.util.TimerTask;
 
 /**
- * Counts down remainingSeconds by one per run and broadcasts the new value.
+ * Counts down the service's autoExitSeconds by one per run and broadcasts the new value.
  */
 final class BroadcastTimerTask extends TimerTask {
     final NewPlayerService service;
@@ -19,15 +19,15 @@ final class BroadcastTimerTask extends TimerTask {
     @Override
     public final void run() {
         NewPlayerService newPlayerService = this.service;
-        newPlayerService.remainingSeconds--;
+        newPlayerService.autoExitSeconds--;
         // For example, 1 becomes 0, the app exits, and 0 is still broadcast. Values below zero are
         // clamped to 0.
-        if (this.service.remainingSeconds <= 0) {
-            this.service.remainingSeconds = 0;
+        if (this.service.autoExitSeconds <= 0) {
+            this.service.autoExitSeconds = 0;
             AppManager.getInstance().exitApp(this.service);
         }
         Intent intent = new Intent("com.lannorix.fm.BROADCAST_UPDATE_TIME");
-        intent.putExtra("Extra_auto_senconds", this.service.remainingSeconds);
+        intent.putExtra("Extra_auto_senconds", this.service.autoExitSeconds);
         this.service.sendBroadcast(intent);
     }
 }

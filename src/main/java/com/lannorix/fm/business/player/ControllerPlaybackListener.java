@@ -6,7 +6,7 @@ import com.lannorix.lib.util.TrackFiles;
 
 import java.io.File;
 
-final class ControllerPlaybackListener implements PlaylistManager.PlaybackChangeListener {
+final class ControllerPlaybackListener implements PlayerDataSource.PlaybackChangeListener {
 
     final PlayerController controller;
 

@@ -7,14 +7,14 @@ import com.lannorix.fm.common.app.AppManager;
 import com.lannorix.lib.api2.model.Track;
 
 /**
- * Receives the media player's callbacks and keeps PlaybackController's state in step before
+ * Receives the media player's callbacks and keeps PlayerController's state in step before
  * telling its state listener. The field that tells an ad apart from a track is adPending, read
  * directly or through isAdPending().
  */
 final class DPlayerListener implements OnPlayerEventListener {
-    final PlaybackController player;
+    final PlayerController player;
 
-    DPlayerListener(PlaybackController p) {
+    DPlayerListener(PlayerController p) {
         player = p;
     }
 
@@ -64,13 +64,12 @@ final class DPlayerListener implements OnPlayerEventListener {
         // This compares against the previously started track, so currentTrack must not be updated
         // until after the check. A null track counts as the same as a non-null currentTrack.
         boolean sameAsPlaying = player.currentTrack != null && (track == null || player.currentTrack.getId() == track.getId());
-        // A play is recorded once per change of track and never for an ad. When the same track
-        // restarts with a pending track waiting, the pending track is played first and then
-        // recorded.
+        // A play is recorded once per change of track and never for an ad. When the track that
+        // waited behind an ad starts, it is no longer pending and its play is recorded.
         if (!sameAsPlaying && !player.isAdPending()) {
             player.playlist.recordPlay();
         } else if (!player.isAdPending() && player.pendingTrack != null) {
-            PlaybackController.playPending(player);
+            player.pendingTrack = null;
             player.playlist.recordPlay();
         }
         player.currentTrack = track;
@@ -106,6 +105,7 @@ final class DPlayerListener implements OnPlayerEventListener {
 
     @Override
     public final void onBufferingUpdate(int i) {
+        player.bufferedPercent = i;
         if (player.stateListener != null) {
             player.stateListener.onTrackBuffer(player.playlist.getCurrentTrack(), i);
         }

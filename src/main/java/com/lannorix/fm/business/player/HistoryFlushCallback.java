@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 final class HistoryFlushCallback extends ApiCallback {
-    final PlaylistManager player;
+    final PlayerDataSource player;
     final ArrayList tracks;
 
-    HistoryFlushCallback(PlaylistManager playlistManager, ArrayList arrayList) {
+    HistoryFlushCallback(PlayerDataSource playlistManager, ArrayList arrayList) {
         this.player = playlistManager;
         this.tracks = arrayList;
     }

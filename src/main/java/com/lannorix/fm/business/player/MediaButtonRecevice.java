@@ -62,13 +62,13 @@ public class MediaButtonRecevice extends BroadcastReceiver {
                             break;
                         case KeyEvent.KEYCODE_HEADSETHOOK:
                         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                            playerBinder.getService().playOrPause();
+                            playerBinder.getService().togglePlayPause();
                             break;
                         case KeyEvent.KEYCODE_MEDIA_NEXT:
                             playerBinder.getService().playNext();
                             break;
                         case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                            playerBinder.getService().playPrevious();
+                            playerBinder.playPrevious();
                             break;
                         case  KeyEvent.KEYCODE_MEDIA_PLAY:
                             playerBinder.getService().play();

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.business.analytics.StatHelper;
-import com.lannorix.fm.business.player.PlayContent.SourceType;
+import com.lannorix.fm.business.player.PlayerModes.SourceType;
 import com.lannorix.fm.business.receivers.AutoExitReceiver;
 import com.lannorix.fm.common.app.AppManager;
 import com.lannorix.fm.module.Play.LivePlayerActivity;
@@ -54,11 +54,11 @@ public class NewPlayerService extends Service {
 	private WifiManager.WifiLock wifiLock;
 	private WifiManager wifiManager;
 	NewPlayerService.PlayerBinder binder;
-	PlaylistManager playlistManager;//播放列表管理
+	PlayerDataSource playlistManager;//播放列表管理
 	PlayerController playerController;
 	private PlayRecordManager recordManager;//听单播放记录
 	PlayerEventDispatcher eventDispatcher;
-	LivePlayer livePlayer;
+	PlaybackController livePlayer;
 	ArrayList<PlayerListener> liveListeners;
 	ArrayList<PlayerListener> playlistListeners;
 	private Notification notification;
@@ -85,15 +85,15 @@ public class NewPlayerService extends Service {
 		}
 		eventDispatcher = new PlayerEventDispatcher();
 		recordManager = new PlayRecordManager(getApplicationContext());
-		playlistManager = new PlaylistManager(getApplicationContext(), recordManager);
+		playlistManager = new PlayerDataSource(getApplicationContext(), recordManager);
 		playerController = new PlayerController(playlistManager, recordManager, getApplicationContext());
 		// playerCallback and phoneStateListener are field initializers, so they are already set
 		// when handed out here.
 		playerController.setProgressListener(playerCallback);
 		servicePlayerListener = new ServicePlayerListener(this);
 		playerController.setStateListener(servicePlayerListener);
-		livePlayer = new LivePlayer(getApplicationContext());
-		livePlayer.setCallback(playerCallback);
+		livePlayer = new PlaybackController(getApplicationContext());
+		livePlayer.setDataListener(playerCallback);
 		playerServiceListener = new PlayerServiceListener(this);
 		livePlayer.setListener(playerServiceListener);
 		initNotification();
@@ -597,7 +597,7 @@ public class NewPlayerService extends Service {
 		}
 	}
 	boolean foregroundStarted =false;
-	private PlayerCallback playerCallback = new ServiceMediaKeyHandler(this);
+	private MediaKeyHandler playerCallback = new ServiceMediaKeyHandler(this);
 	/**
 	 * No current track: leave the foreground. Already in the foreground: rebuild and re-post under
 	 * the same id. Otherwise enter the foreground only for live modes or while the playlist is
@@ -637,7 +637,7 @@ public class NewPlayerService extends Service {
 			}
 		}
 	}
-	private void stopForegroundNotification() {
+	void stopForegroundNotification() {
 		stopForeground(true);
 		foregroundStarted = false;
 	}
@@ -683,7 +683,7 @@ public class NewPlayerService extends Service {
 				notificationIntent = new Intent(this, PlayerActivity.class);
 			}
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			notificationIntent.putExtra("fromWindow", true);
 			PendingIntent contentIntent = PendingIntent.getActivity(
 					NewPlayerService.this, 0, notificationIntent, 0);
@@ -724,6 +724,18 @@ public class NewPlayerService extends Service {
 		}
 	}
 	/**
+	 * Cancels the pending timer task and brings the notification up to date with the player.
+	 */
+	final void cancelTimer() {
+		if (broadcastTask != null) {
+			broadcastTask.cancel();
+			broadcastTask = null;
+		}
+		initTimers();
+		updateNotification();
+	}
+
+	/**
 	 * 设置自动停止
 	 * 
 	 * @param senconds
@@ -762,8 +774,8 @@ public class NewPlayerService extends Service {
 	private TelephonyManager telephonyManager;
 	private MediaSessionCompat mediaSession;
 	private MobileNetReceiver mobileNetReceiver;
-	boolean ignoredFlag = false;
-	boolean ignoredFlag2 = false;
+	boolean pausedByFocus = false;
+	boolean pausedByCall = false;
 
 	/**
 	 * True while a call is ringing or off hook.
@@ -826,6 +838,24 @@ public class NewPlayerService extends Service {
 			return sourceMode == 1 ? playerController.getState() :
 				livePlayer.getState();
 		}
+		public final int getPlayState() {
+			return getState();
+		}
+		public final boolean isPlaying() {
+			return getState() == PlayState.PLAYING;
+		}
+		public final long getDuration() {
+			return sourceMode == 1 ? playerController.getDuration() : 0;
+		}
+		public final int getBufferedProgress() {
+			return sourceMode == 1 ? playerController.bufferedPercent : 0;
+		}
+		public final NewPlayerService getService() {
+			return NewPlayerService.this;
+		}
+		public final Album getCurrentAlbum() {
+			return getAlbum();
+		}
 		public final Album getAlbum() {
 			Album album = null;
 			if(sourceMode == 1) {
@@ -850,7 +880,7 @@ public class NewPlayerService extends Service {
 			return sourceMode == 1 ? playlistManager.getCurrentPage() : 1;
 		}
 
-		public final PlaylistManager getPlaylistManager() {
+		public final PlayerDataSource getPlaylistManager() {
 			// Null in live modes; callers must check for it.
 			return sourceMode == 1 ? playlistManager : null;
 		}
@@ -868,7 +898,7 @@ public class NewPlayerService extends Service {
 			playlistManager.removeTrack(track);
 		}
 
-		public final void deleteAlbum(Album album) {
+		public final void removeAlbum(Album album) {
 			playerController.onAlbumDeleted(album);
 			stopForegroundNotification();
 		}
@@ -901,7 +931,28 @@ public class NewPlayerService extends Service {
 			NewPlayerService.this.togglePlayPause();
 		}
 
-		public final void loadAlbum(Album album, ArrayList<Track> trackList, int page, int playTrackIndex) {
+		public final void togglePlay() {
+			NewPlayerService.this.togglePlayPause();
+		}
+
+		public final void pause() {
+			NewPlayerService.this.pause();
+		}
+
+		public final void stop() {
+			releaseWifiLock();
+			if (sourceMode == 1) {
+				playerController.stop();
+			} else {
+				livePlayer.stop();
+			}
+		}
+
+		public final int getSortOrder() {
+			return playlistManager.getSortType();
+		}
+
+		public final void play(Album album, ArrayList<Track> trackList, int page, int playTrackIndex) {
 			sourceMode = 1;
 			// The playlist receives clone() results, falling back to the passed album when its
 			// clone is null. A null or empty list still reaches playAlbum as an empty list.
@@ -916,14 +967,14 @@ public class NewPlayerService extends Service {
 			playAlbum(album, clones, page, playTrackIndex);
 		}
 
-		public final void loadAlbumFrom(Album album, ArrayList<Track> trackList, int startPosition, SourceType fromSourceType) {
+		public final void setPlaylist(Album album, ArrayList<Track> trackList, int startPosition, SourceType fromSourceType) {
 			sourceMode = 1;
-			// Unlike loadAlbum, this passes the caller's objects without cloning and always uses
+			// Unlike play, this passes the caller's objects without cloning and always uses
 			// page 1.
 			playAlbumWithSource(album, trackList, 1, startPosition, fromSourceType);
 		}
 
-		public final void playNextTrack() {
+		public final void playNext() {
 
 			NewPlayerService.this.playNext();
 		}
@@ -962,7 +1013,15 @@ public class NewPlayerService extends Service {
 			eventDispatcher.removeListener(listener);
 		}
 
-		public final int getSourceMode() {
+		public final void addListener(PlayerListener listener) {
+			addPlayerListener(listener);
+		}
+
+		public final void removeListener(PlayerListener listener) {
+			removePlayerListener(listener);
+		}
+
+		public final int getPlayMode() {
 			return sourceMode;
 		}
 		public final void addLiveListener(PlayerListener listener) {

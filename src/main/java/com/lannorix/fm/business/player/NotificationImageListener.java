@@ -16,7 +16,7 @@ final class NotificationImageListener extends com.e.a.b.e.c {
     public final boolean a(Bitmap bitmap) {
         // Any exception from setting the bitmap is caught, and the method returns true either way.
         try {
-            this.service.notificationViews.setImageViewBitmap(R.id.album_image, bitmap);
+            this.service.remoteViews.setImageViewBitmap(R.id.album_image, bitmap);
         } catch (Exception e) {
             StringBuilder stringBuilder = new StringBuilder("updateNotificationContent ");
             stringBuilder.append(e);

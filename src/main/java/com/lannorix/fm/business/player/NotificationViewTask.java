@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
 /**
- * Rebuilds the notification's content views and hands the inflated tree to applyNotificationViews.
+ * Rebuilds the notification's content views and hands the inflated tree to applyTextColors.
  */
 final class NotificationViewTask implements Runnable {
     final Context applicationContext;
@@ -28,6 +28,6 @@ final class NotificationViewTask implements Runnable {
         // RemoteViews.apply inflates a new view tree. The FrameLayout is only the parent needed
         // for inflation and is not kept.
         View applyLayout = this.notification.contentView.apply(this.applicationContext, new FrameLayout(this.applicationContext));
-        NewPlayerService.applyNotificationViews(this.service, (ViewGroup) applyLayout, this.views);
+        this.service.applyTextColors((ViewGroup) applyLayout, this.views);
     }
 }

@@ -18,11 +18,11 @@ final class PhoneCallListener extends PhoneStateListener {
         // cleared here.
         if (i == 0) {
             if (this.service.pausedByCall || this.service.pausedByFocus) {
-                this.service.resumePlayback();
+                this.service.play();
             }
             this.service.pausedByCall = false;
         } else if (this.service.binder != null && this.service.binder.getPlayState() == PlayState.PLAYING) {
-            this.service.pausePlayback();
+            this.service.pause();
             this.service.pausedByCall = true;
         }
     }

@@ -6,7 +6,7 @@ import com.lannorix.dplayer.DefaultPlayer;
 import com.lannorix.dplayer.PlayRequest;
 import com.lannorix.dplayer.Player;
 import com.lannorix.dplayer.PlayerEventListener;
-import com.lannorix.lib.api2.b.StringUtil;
+import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 
@@ -22,7 +22,7 @@ public final class PlaybackController {
 	int trackIndex;
 	int state;
 	PlayerListener listener;
-	PlayerCallback dataListener;
+	MediaKeyHandler dataListener;
 	
 	private PlayerEventListener playbackCallback = new PlaybackEventAdapter(this);
 	private Player player;
@@ -37,7 +37,7 @@ public final class PlaybackController {
 		this.listener = listener;
 	}
 
-	public final void setDataListener(PlayerCallback listener) {
+	public final void setDataListener(MediaKeyHandler listener) {
 		this.dataListener = listener;
 	}
 	
@@ -96,6 +96,15 @@ public final class PlaybackController {
 	public final void pause() {
 		state = PlayState.PAUSED;
 		player.pause();
+		PlayerListener listener = this.listener;
+		if (listener != null) {
+			listener.onStatusChanged(state);
+		}
+	}
+
+	/** After a playback error the controller reports STOPPED; play() requests the track again. */
+	public final void onError() {
+		state = PlayState.STOPPED;
 		PlayerListener listener = this.listener;
 		if (listener != null) {
 			listener.onStatusChanged(state);

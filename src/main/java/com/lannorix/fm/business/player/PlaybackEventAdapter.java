@@ -93,10 +93,10 @@ final class PlaybackEventAdapter implements PlayerEventListener {
 		if (trackListener != null) {
 			trackListener.onTrackEvent(owner.getCurrentTrack(), keyCode, 0);
 		}
-		PlayerCallback dataListener = owner.dataListener;
+		MediaKeyHandler dataListener = owner.dataListener;
 		if (dataListener != null) {
 			owner.getCurrentTrack();
-			handled = dataListener.onKeyEvent(keyCode);
+			handled = dataListener.onMediaKey(keyCode);
 		}
 		return handled;
 	}

@@ -6,9 +6,9 @@ import com.lannorix.lib.api2.model.Track;
 import java.util.Iterator;
 
 final class PlaybackEventRelay implements AlbumTrackLoader.TrackLoadListener {
-    final PlaylistManager player;
+    final PlayerDataSource player;
 
-    PlaybackEventRelay(PlaylistManager playlistManager) {
+    PlaybackEventRelay(PlayerDataSource playlistManager) {
         this.player = playlistManager;
     }
 
@@ -44,11 +44,11 @@ final class PlaybackEventRelay implements AlbumTrackLoader.TrackLoadListener {
                 player.startPage = tracks.position;
                 player.loadedTracks = tracks.tracks;
             }
-            PlaylistManager.access$3100(player, tracks.tracks);
+            player.applyPageHistory(tracks.tracks);
             player.playIndex = player.tracks.indexOf(preTrack);
         }
         for (Iterator it = player.listeners.iterator(); it.hasNext(); ) {
-            PlaylistManager.PageLoadCallback refCallback = (PlaylistManager.PageLoadCallback) it.next();
+            PlayerDataSource.PageLoadCallback refCallback = (PlayerDataSource.PageLoadCallback) it.next();
             refCallback.onLoaded(tracks);
         }
     }
@@ -56,7 +56,7 @@ final class PlaybackEventRelay implements AlbumTrackLoader.TrackLoadListener {
     @Override // com.lannorix.fm.business.player.AlbumTrackLoader.TrackLoadListener
     public final void onEmpty() {
         for (Iterator it = player.listeners.iterator(); it.hasNext(); ) {
-            PlaylistManager.PageLoadCallback refCallback = (PlaylistManager.PageLoadCallback) it.next();
+            PlayerDataSource.PageLoadCallback refCallback = (PlayerDataSource.PageLoadCallback) it.next();
             refCallback.onEmpty();
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lannorix.dplayer.DefaultPlayer;
 import com.lannorix.dplayer.PlayContent;
 import com.lannorix.dplayer.Player;
-import com.lannorix.dplayer.PlayerEventListener;
+import com.lannorix.dplayer.OnPlayerEventListener;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.model.Album;
@@ -21,7 +21,7 @@ import java.io.File;
  * track that was waiting behind it.
  */
 public final class PlayerController {
-    PlaylistManager playlist;
+    PlayerDataSource playlist;
     PlayRecordManager manager;
 
     int state;
@@ -30,10 +30,11 @@ public final class PlayerController {
     MediaKeyHandler callbacks;
 
     Player player;
-    private PlayerEventListener playerListener;
+    private OnPlayerEventListener playerListener;
+    int bufferedPercent;
 
     boolean adPending = false;
-    private PlaylistManager.PlaybackChangeListener playerStateListener;
+    private PlayerDataSource.PlaybackChangeListener playerStateListener;
     Track pendingTrack;
 
     private boolean ready = true;
@@ -43,7 +44,7 @@ public final class PlayerController {
      * track loaded but not playing; otherwise it starts IDLE. The playlist listener is registered
      * only after this setup.
      */
-    public PlayerController(PlaylistManager playlist, PlayRecordManager manager, Context context) {
+    public PlayerController(PlayerDataSource playlist, PlayRecordManager manager, Context context) {
         player = new DefaultPlayer(context);
         playerListener = new DPlayerListener(this);
         player.setListener(playerListener);
@@ -407,6 +408,18 @@ public final class PlayerController {
 
     public boolean isAdPending() {
         return adPending;
+    }
+
+    /** The player's duration in milliseconds, 0 while an ad is pending or nothing is prepared. */
+    public long getDuration() {
+        return adPending ? 0 : player.getDuration();
+    }
+
+    /** After a playback error the controller reports STOPPED; the next resume reloads the track. */
+    public void onError() {
+        state = PlayState.STOPPED;
+        if (stateListener != null)
+            stateListener.onStatusChanged(state);
     }
 
     // private methods

@@ -543,7 +543,7 @@ public final class PlayerDataSource {
 
 		Track current = getCurrentTrack();
 		if (current != null) {
-			List<Track> list = new ArrayList<Track>();
+			ArrayList<Track> list = new ArrayList<Track>();
 			list.add(current);
 
 			// Only the current track is reported.
@@ -592,6 +592,22 @@ public final class PlayerDataSource {
 		}
 		adTask = new AdFetchTask(context, adCallback);
 		executor.submit(adTask);
+	}
+
+	/**
+	 * A page added to the list takes each track's saved position from the history store, and the
+	 * grown list is cached with the album.
+	 */
+	final void applyPageHistory(ArrayList<Track> page) {
+		for (Track track : page) {
+			Track t = HistoryStore.getInstance().getTrackById(track.getId());
+			if (t != null) {
+				track.setHistorySeconds(t.getHistorySeconds());
+			}
+		}
+		if (album != null) {
+			playbackListener.cacheAlbumTracks(album, tracks);
+		}
 	}
 
 	public final void addListener(PageLoadCallback listener) {

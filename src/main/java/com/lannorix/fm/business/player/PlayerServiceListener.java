@@ -20,7 +20,7 @@ final class PlayerServiceListener implements PlayerListener {
 	
 	@Override
 	public final void onAlbumChanged(Album old, Album current) {
-		for (PlayerListener listener : service.listeners) {
+		for (PlayerListener listener : service.liveListeners) {
 			listener.onAlbumChanged(old, current);
 		}
 	}
@@ -28,7 +28,7 @@ final class PlayerServiceListener implements PlayerListener {
 	@Override
 	public final void onTrackChanged(Track old, Track current) {
 		service.updateNotification();
-		for (PlayerListener listener : service.listeners) {
+		for (PlayerListener listener : service.liveListeners) {
 			listener.onTrackChanged(old, current);
 		}
 	}
@@ -41,11 +41,11 @@ final class PlayerServiceListener implements PlayerListener {
 		if ((LannoRixApplication.getInstance().getNetworkType() == 3
 				|| LannoRixApplication.getInstance().getNetworkType() == 2)
 				&& !LannoRixApplication.getInstance().isMobileDownloadAllowed()) {
-			service.stopPlayback();
+			service.pauseForMobileData();
 			NetChangePromptActivity.startFromPlayer(service);
 		}
 
-		for (PlayerListener listener : service.listeners) {
+		for (PlayerListener listener : service.liveListeners) {
 			listener.onTrackStarted(track);
 		}
 	}
@@ -68,7 +68,7 @@ final class PlayerServiceListener implements PlayerListener {
 	@Override
 	public final void onStatusChanged(int status) {
 		service.updateNotification();
-		for (PlayerListener listener : service.listeners) {
+		for (PlayerListener listener : service.liveListeners) {
 			listener.onStatusChanged(status);
 		}
 	}
@@ -78,8 +78,8 @@ final class PlayerServiceListener implements PlayerListener {
 		// Reached when the controller has no album or track left to play, so the live session is
 		// ended and the controller stopped.
 		ToastUtils.showToast(service, "直播已结束");
-		NewPlayerService.stopLiveSession(service);
-		service.controller.stop();
+		service.stopForegroundNotification();
+		service.playerController.stop();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.lannorix.fm.business.player;
 
 /**
- * Passes media keys to NewPlayerService.handleMediaKey and returns its result unchanged.
+ * Passes player event codes to NewPlayerService.handlePlayError and returns its result unchanged.
  */
 final class ServiceMediaKeyHandler implements MediaKeyHandler {
     final NewPlayerService service;
@@ -12,6 +12,6 @@ final class ServiceMediaKeyHandler implements MediaKeyHandler {
 
     @Override
     public final boolean onMediaKey(int i) {
-        return NewPlayerService.handleMediaKey(this.service, i);
+        return this.service.handlePlayError(i);
     }
 }

@@ -25,30 +25,30 @@ final class ServicePlayerListener implements PlayerListener {
     @Override
     public final void onStatusChanged(int i) {
         this.service.cancelTimer();
-        this.service.dispatcher.notifyStatusChanged(i);
+        this.service.eventDispatcher.notifyStatusChanged(i);
     }
 
     @Override
     public final void onAlbumChanged(Album album, Album album2) {
-        this.service.dispatcher.notifyAlbumChanged(album, album2);
+        this.service.eventDispatcher.notifyAlbumChanged(album, album2);
     }
 
     @Override
     public final void onTrackChanged(Track track, Track track2) {
         this.service.cancelTimer();
-        this.service.dispatcher.notifyTrackChanged(track, track2);
+        this.service.eventDispatcher.notifyTrackChanged(track, track2);
     }
 
     @Override
     public final void onTrackStarted(Track track) {
         if (track != null) {
             this.service.cancelTimer();
-            this.service.dispatcher.notifyTrackStarted(track);
+            this.service.eventDispatcher.notifyTrackStarted(track);
             // Streaming a non-local, non-ad track while the network type is 2 or 3, without mobile
             // download allowed, stops playback and opens the prompt.
-            if (track != null && !track.isHasLocalMp3() && !this.service.controller.isAdPending()) {
+            if (track != null && !track.isHasLocalMp3() && !this.service.playerController.isAdPending()) {
                 if ((LannoRixApplication.getInstance().getNetworkType() == 3 || LannoRixApplication.getInstance().getNetworkType() == 2) && !LannoRixApplication.getInstance().isMobileDownloadAllowed()) {
-                    this.service.interruptPlayback();
+                    this.service.pauseForMobileData();
                     NetChangePromptActivity.startFromPlayer(this.service);
                 }
             }
@@ -57,22 +57,22 @@ final class ServicePlayerListener implements PlayerListener {
 
     @Override
     public final void onProgress(Track track, long seconds) {
-        this.service.dispatcher.notifyTrackProgress(track, seconds);
+        this.service.eventDispatcher.notifyTrackProgress(track, seconds);
     }
 
     @Override
     public final void onTrackBuffer(Track track, int i) {
-        this.service.dispatcher.notifyTrackBuffer(track, i);
+        this.service.eventDispatcher.notifyTrackBuffer(track, i);
     }
 
     @Override
     public final void onTrackStopped(Track track) {
-        this.service.dispatcher.notifyTrackStopped(track);
+        this.service.eventDispatcher.notifyTrackStopped(track);
     }
 
     @Override
     public final void onTrackCompleted(Track track) {
-        this.service.dispatcher.notifyTrackCompleted(track);
+        this.service.eventDispatcher.notifyTrackCompleted(track);
     }
 
     @Override
@@ -81,11 +81,11 @@ final class ServicePlayerListener implements PlayerListener {
 
     @Override
     public final void onResumed() {
-        this.service.dispatcher.notifyResumed();
+        this.service.eventDispatcher.notifyResumed();
     }
 
     @Override
     public final void onPaused() {
-        this.service.dispatcher.notifyPaused();
+        this.service.eventDispatcher.notifyPaused();
     }
 }

@@ -25,7 +25,7 @@ final class TrackPageLoadHandler implements AlbumTrackLoader.TrackLoadListener {
 		// Tracks also found in the old list take over its saved position.
 		for (Track track : result.tracks) {
 			int index = parent.dataSource.tracks.indexOf(track);
-			if (index >= 0 && index < result.tracks.size()) {
+			if (index >= 0 && index < parent.dataSource.tracks.size()) {
 				Track t = parent.dataSource.tracks.get(index);
 				track.setHistorySeconds(t.getHistorySeconds());
 			}

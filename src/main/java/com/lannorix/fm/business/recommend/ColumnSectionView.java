@@ -60,19 +60,19 @@ public final class ColumnSectionView extends BaseColumnSection {
             view = recyclerView;
             SyLayoutManager linearLayoutManager =
                     new SyLayoutManager(this.context);
-            linearLayoutManager.a(0);
-            recyclerView.a(linearLayoutManager);
-            recyclerView.a(new ColumnItemDecoration());
+            linearLayoutManager.setOrientation(0);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.addItemDecoration(new ColumnItemDecoration());
             final BoardAdapter boardAdapter = new BoardAdapter(context, recommends);
-            recyclerView.a(boardAdapter);
+            recyclerView.setAdapter(boardAdapter);
             boardAdapter.setClickListener(new ColumnAdapterItemListener(this));
-            recyclerView.a(
+            recyclerView.addOnScrollListener(
                     new ColumnScrollListener(this, linearLayoutManager));
 
             // This passes in the values the scroll listeners last stored in LannoRixApplication.
             // Those statics are shared by every column, so whichever list scrolled last decides
             // them.
-            linearLayoutManager.e(LannoRixApplication.pauseCount, LannoRixApplication.playCount);
+            linearLayoutManager.scrollToPositionWithOffset(LannoRixApplication.pauseCount, LannoRixApplication.playCount);
         } else if ("fm_radio". // 支持集合可以显示3个或者4个,根据接口设置
                 equals(style)) {
             HeightAtMostGridView listView = new HeightAtMostGridView(this.context);
@@ -102,41 +102,41 @@ public final class ColumnSectionView extends BaseColumnSection {
             view = recyclerView;
             final SyLayoutManager linearLayoutManager =
                     new SyLayoutManager(this.context);
-            linearLayoutManager.a(0);
-            recyclerView.a(linearLayoutManager);
-            recyclerView.a(new ColumnItemDecoration());
+            linearLayoutManager.setOrientation(0);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.addItemDecoration(new ColumnItemDecoration());
             final GridSlidesAdapter gridSlideAdapter = new GridSlidesAdapter(context, recommends, column);
-            recyclerView.a(gridSlideAdapter);
+            recyclerView.setAdapter(gridSlideAdapter);
             gridSlideAdapter.setClickListener(new SlidesItemListener(this));
-            recyclerView.a(new SlidesScrollListener(this, linearLayoutManager));
+            recyclerView.addOnScrollListener(new SlidesScrollListener(this, linearLayoutManager));
 
-            linearLayoutManager.e(LannoRixApplication.pauseCount, LannoRixApplication.playCount);
+            linearLayoutManager.scrollToPositionWithOffset(LannoRixApplication.pauseCount, LannoRixApplication.playCount);
         } else {
             final HeightAtMostRecyclerView recyclerView = new HeightAtMostRecyclerView(this.context);
             view = recyclerView;
             final SyLayoutManager linearLayoutManager =
                     new SyLayoutManager(this.context);
-            linearLayoutManager.a(1);
-            recyclerView.a(linearLayoutManager);
-            recyclerView.a(new ColumnItemDecoration());
+            linearLayoutManager.setOrientation(1);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.addItemDecoration(new ColumnItemDecoration());
             final RankAdapter rankAdapter = new RankAdapter(context, recommends);
-            recyclerView.a(rankAdapter);
+            recyclerView.setAdapter(rankAdapter);
             rankAdapter.setClickListener(new DiscoveryItemListener(this));
-            recyclerView.a(new DiscoveryScrollListener(this, linearLayoutManager));
+            recyclerView.addOnScrollListener(new DiscoveryScrollListener(this, linearLayoutManager));
 
-            linearLayoutManager.e(LannoRixApplication.pauseCount, LannoRixApplication.playCount);
+            linearLayoutManager.scrollToPositionWithOffset(LannoRixApplication.pauseCount, LannoRixApplication.playCount);
         }
         return view;
     }
 
-    public final class ColumnItemDecoration extends RecyclerView.g {
+    public final class ColumnItemDecoration extends RecyclerView.ItemDecoration {
 
         int spacing = CommonUtils.dpToPx(15.0F);
 
         @Override
-        public final void a(Rect outRect, View view) {
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int count = recommends.size();
-            int index = RecyclerView.e(view);
+            int index = parent.getChildAdapterPosition(view);
             outRect.left = 0;
             outRect.top = 0;
             outRect.bottom = 0;

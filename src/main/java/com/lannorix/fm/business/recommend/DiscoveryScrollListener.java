@@ -6,7 +6,7 @@ import android.view.View;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.common.widget.SyLayoutManager;
 
-final class DiscoveryScrollListener extends RecyclerView.k {
+final class DiscoveryScrollListener extends RecyclerView.OnScrollListener {
 
     final ColumnSectionView owner;
     final SyLayoutManager layoutManager;
@@ -16,15 +16,15 @@ final class DiscoveryScrollListener extends RecyclerView.k {
     }
 
     /**
-     * Stores the left edge of layoutManager.e(0) in playCount and SyLayoutManager.e of it in
+     * Stores the left edge of layoutManager.getChildAt(0) in playCount and layoutManager.getPosition of it in
      * pauseCount. createView reads these process-wide statics back.
      */
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
-        View view = layoutManager.e(0);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        View view = layoutManager.getChildAt(0);
         LannoRixApplication.playCount = view.getLeft();
-        LannoRixApplication.pauseCount = SyLayoutManager
-                .e(view);
+        LannoRixApplication.pauseCount = layoutManager
+                .getPosition(view);
     }
 }

@@ -7,7 +7,7 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.common.widget.SyLayoutManager;
 
 final class SlidesScrollListener
-        extends RecyclerView.k {
+        extends RecyclerView.OnScrollListener {
 
     final ColumnSectionView owner;
     final SyLayoutManager layoutManager;
@@ -17,15 +17,15 @@ final class SlidesScrollListener
     }
 
     /**
-     * Stores the left edge of layoutManager.e(0) in playCount and SyLayoutManager.e of it in
+     * Stores the left edge of layoutManager.getChildAt(0) in playCount and layoutManager.getPosition of it in
      * pauseCount. createView reads these process-wide statics back.
      */
     @Override
-    public void a(RecyclerView recyclerView, int dx) {
-        super.a(recyclerView, dx);
-        View view = layoutManager.e(0);
+    public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
+        super.onScrollStateChanged(recyclerView, dx);
+        View view = layoutManager.getChildAt(0);
         LannoRixApplication.playCount = view.getLeft();
-        LannoRixApplication.pauseCount = SyLayoutManager
-                .e(view);
+        LannoRixApplication.pauseCount = layoutManager
+                .getPosition(view);
     }
 }

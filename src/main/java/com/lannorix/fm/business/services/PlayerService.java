@@ -39,7 +39,7 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.util.BaseAsyncTask;
 import com.lannorix.lib.api2.util.DeviceInfo;
-import com.lannorix.lib.api2.util.ImageLoadUtil;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.player.PlayerCallback;
 import com.lannorix.lib.player.PlayerEngine;
@@ -469,7 +469,7 @@ public class PlayerService extends Service {
 
 		notificationViews.setTextViewText(R.id.album_title, albumTitle == null ? "" : albumTitle);
 		notificationViews.setTextViewText(R.id.track_title, curTrkTitle == null ? "" : curTrkTitle);
-		ImageLoadUtil.loadImage(albumImage, new PlayerNotificationImageTarget(this, albumImage,
+		ImageLoader.loadImage(albumImage, new PlayerNotificationImageTarget(this, albumImage,
 				new com.e.a.b.a.e(0, 0), com.e.a.b.a.h.b), ImageSizes.getThumbOptions());
 
 		try {
@@ -564,7 +564,7 @@ public class PlayerService extends Service {
 	}
 
 	void requestPlayerData() {
-		ApiClientProvider.createClient().sendRequest(getApplicationContext(), 4,
+		ApiClientProvider.createClient().loadAd(getApplicationContext(), 4,
 				DeviceInfo.getDeviceId(getApplicationContext()), new PlayerRequestCallback(this));
 	}
 
@@ -945,7 +945,7 @@ public class PlayerService extends Service {
 			Track histroyTrack = store.getTrackById(trackId);
 			// 播放位置距离结尾超过5秒时，从播放历史记录的位置开始播放
 			if (histroyTrack != null) {
-				long historyTotalSeconds = StringUtil.durationToSeconds(histroyTrack.getDuration());
+				long historyTotalSeconds = StringUtil.toSeconds(histroyTrack.getDuration());
 				int currentTrackplayResumeSeconds = (int) histroyTrack.getHistorySeconds();
 				// Example: with a 300 s duration, a saved position of 296 gives 301, which is not
 				// below 300, so playback starts at 0. A saved position of 200 resumes at 200.
@@ -972,7 +972,7 @@ public class PlayerService extends Service {
 	}
 
 	private void loadAlbumPage(final int albumId) {
-		ApiClientProvider.createClient().loadAlbumPage(this, albumId, currentPage, reverseSequence,
+		ApiClientProvider.createClient().loadAlbumTracks(this, albumId, currentPage, reverseSequence, null,
 				new PlayerAlbumCallback(this, albumId));
 	}
 

@@ -67,24 +67,24 @@ final class PlayerTrackListener
         // than 1 second of history.
         if (service.playingTrack != null)
         {
-            (new StringBuilder("UploadTrackHistory:")).append(service.playingTrack.toString()).append("time:").append(StringUtil.formatSeconds((int)service.playingTrack.getHistorySeconds()));
+            (new StringBuilder("UploadTrackHistory:")).append(service.playingTrack.toString()).append("time:").append(StringUtil.formatTime((int)service.playingTrack.getHistorySeconds()));
             if (service.playingTrack.getHistorySeconds() > 1L)
             {
                 StatHelper.recordTrackPlay(service.getApplicationContext(), service.playingTrack);
             }
             ArrayList arraylist = new ArrayList();
             arraylist.add((new StringBuilder()).append(service.playingTrack.getId()).toString());
-            arraylist.add((new StringBuilder()).append(StringUtil.formatSeconds((int)service.playingTrack.getHistorySeconds())).toString());
+            arraylist.add((new StringBuilder()).append(StringUtil.formatTime((int)service.playingTrack.getHistorySeconds())).toString());
             arraylist.add((new StringBuilder()).append(StringUtil.formatDate(System.currentTimeMillis())).toString());
             StatisticsAgent.onEvent(service, "playcontent", "pause_play", arraylist);
         }
         track1.setListenTime(System.currentTimeMillis());
-        (new StringBuilder("UploadTrackHistory:")).append(track1.toString()).append("time:").append(StringUtil.formatSeconds((int)track1.getHistorySeconds()));
+        (new StringBuilder("UploadTrackHistory:")).append(track1.toString()).append("time:").append(StringUtil.formatTime((int)track1.getHistorySeconds()));
         // The incoming track is always recorded, whatever its history seconds.
         StatHelper.recordTrackPlay(service.getApplicationContext(), track1);
         ArrayList arraylist1 = new ArrayList();
         arraylist1.add((new StringBuilder()).append(track1.getId()).toString());
-        arraylist1.add((new StringBuilder()).append(StringUtil.formatSeconds((int)track1.getHistorySeconds())).toString());
+        arraylist1.add((new StringBuilder()).append(StringUtil.formatTime((int)track1.getHistorySeconds())).toString());
         arraylist1.add((new StringBuilder()).append(StringUtil.formatDate(System.currentTimeMillis())).toString());
         StatisticsAgent.onEvent(service, "playcontent", "start_play", arraylist1);
         // The previous track is kept so that re-selecting the same track can be detected below.
@@ -205,14 +205,14 @@ final class PlayerTrackListener
         }
         if (track != null)
         {
-            (new StringBuilder("UploadTrackHistory:")).append(track.toString()).append("time:").append(StringUtil.formatSeconds((int)track.getHistorySeconds()));
+            (new StringBuilder("UploadTrackHistory:")).append(track.toString()).append("time:").append(StringUtil.formatTime((int)track.getHistorySeconds()));
             if (track.getHistorySeconds() > 1L)
             {
                 StatHelper.recordTrackPlay(service.getApplicationContext(), track);
             }
             ArrayList arraylist = new ArrayList();
             arraylist.add((new StringBuilder()).append(track.getId()).toString());
-            arraylist.add((new StringBuilder()).append(StringUtil.formatSeconds((int)track.getHistorySeconds())).toString());
+            arraylist.add((new StringBuilder()).append(StringUtil.formatTime((int)track.getHistorySeconds())).toString());
             arraylist.add((new StringBuilder()).append(StringUtil.formatDate(System.currentTimeMillis())).toString());
             StatisticsAgent.onEvent(service, "playcontent", "pause_play", arraylist);
         }

@@ -11,7 +11,7 @@ import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.downloadmgr.util.StorageUtil;
 import com.lannorix.fm.common.util.Logger;
 import com.lannorix.fm.common.widget.TextProgressDialog;
-import com.lannorix.lib.api2.task.BaseAsyncTask;
+import com.lannorix.lib.api2.util.BaseAsyncTask;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.ToastUtils;

@@ -39,9 +39,9 @@ public final class TaskStarter {
 	 */
 	public final void start() {
 		if (useAlternateMode) {
-			ApiClientProvider.createClient().startAlternateTask(context, (long) targetId, new TaskStartCallback(this));
+			ApiClientProvider.createClient().unfollowPodcaster(context, (long) targetId, new TaskStartCallback(this));
 		} else {
-			ApiClientProvider.createClient().startTask(context, (long) targetId, new TaskFallbackCallback(this));
+			ApiClientProvider.createClient().followPodcaster(context, (long) targetId, new TaskFallbackCallback(this));
 		}
 	}
 

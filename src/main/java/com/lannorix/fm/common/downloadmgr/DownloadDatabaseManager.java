@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.mapper.TrackMapper;
-import com.lannorix.lib.api2.core.StringUtil;
+import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.TrackFiles;

@@ -1,6 +1,6 @@
 package com.lannorix.fm.common.downloadmgr;
 
-import com.lannorix.lib.api2.task.BaseAsyncTask;
+import com.lannorix.lib.api2.util.BaseAsyncTask;
 
 /**
  * 将下载任务的信息保存进数据库。

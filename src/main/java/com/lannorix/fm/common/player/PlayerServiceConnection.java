@@ -41,7 +41,7 @@ final class PlayerServiceConnection implements ServiceConnection {
         // When the service reports no duration, the track's duration string is read as seconds:
         // "180" gives 180000 ms.
         if (activity.playbackDuration == 0 && activity.playerBinder.getCurrentTrack() != null) {
-            activity.playbackDuration = StringUtil.parseNumber(activity.playerBinder.getCurrentTrack().getDuration()) * 1000;
+            activity.playbackDuration = StringUtil.toSeconds(activity.playerBinder.getCurrentTrack().getDuration()) * 1000;
         }
 
         if (activity.historyPosition == 0 && activity.playerBinder.getCurrentTrack() != null) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.business.image.ImageSizes;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.e.a.b.c_2;
 import com.e.a.b.d_2;
 
@@ -25,7 +25,7 @@ public final class AlbumImageLoader {
 		imageOpt.imageSize = ImageSizes.fullWidth;
 		imageOpt.setSize(maxWidth);
 		imageOpt.setDefaultImage(R.drawable.bg_play_default_album);
-		ImageLoader.display(url, imageListener, imageOpt, config);
+		ImageLoader.displayImage(url, imageListener, imageOpt, config);
 	}
 	
 	public static Bitmap loadBitmap(String url) {

@@ -212,7 +212,7 @@ public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSe
 			// divides by zero.
 			long duration = 1;
 			if (t != null) {
-				duration = StringUtil.parseDuration(t.getDuration());
+				duration = StringUtil.toSeconds(t.getDuration());
 				totalTimeText.setText(t.getDuration());
 				if (duration == 0) {
 					duration = 1;
@@ -301,7 +301,7 @@ public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSe
 				t = pq.getCurrentTrack();
 			}
 			if (t != null) {
-				int duration = StringUtil.parseDuration(t.getDuration());
+				int duration = StringUtil.toSeconds(t.getDuration());
 				if (duration == 0) {
 					duration = 1;
 				}

@@ -34,17 +34,17 @@ public abstract class HeaderAdapter<T> extends RecyclerView.Adapter<RecyclerView
 		if (headerView != null) {
 			if (this.headerView == null) {
 				this.headerView = headerView;
-				e();
+				notifyItemInserted(0);
 			} else if (this.headerView != headerView) {
 				this.headerView = headerView;
-				b(0);
+				notifyItemChanged(0);
 			}
 		} else {
 			if (this.headerView == null) {
 				return;
 			} else {
 				this.headerView = headerView;
-				f();
+				notifyItemRemoved(0);
 			}
 		}
 	}
@@ -66,18 +66,18 @@ public abstract class HeaderAdapter<T> extends RecyclerView.Adapter<RecyclerView
 		if (items != null) {
 			this.items = items;
 		}
-		d();
+		notifyDataSetChanged();
 	}
 
 	public abstract void bindItem(RecyclerView.ViewHolder vh, int position, T item);
 
 	@Override
-	public final void a(RecyclerView recyclerView) {
-		super.a(recyclerView);
+	public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 		RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 		if (layoutManager instanceof GridLayoutManager) {
 			GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-			gridLayoutManager.a(new GridSpanSizeLookup(this, gridLayoutManager));
+			gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, gridLayoutManager));
 		}
 	}
 
@@ -121,13 +121,13 @@ public abstract class HeaderAdapter<T> extends RecyclerView.Adapter<RecyclerView
 	}
 
 	@Override
-	public final void a(RecyclerView.ViewHolder holder) {
-		super.a(holder);
+	public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
 		ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
 		if (lp != null
 				&& lp instanceof StaggeredGridLayoutManager.LayoutParams) {
 			StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-			p.setFullSpan(holder.c() == 0);
+			p.setFullSpan(holder.getLayoutPosition() == 0);
 		}
 	}
 
@@ -135,7 +135,7 @@ public abstract class HeaderAdapter<T> extends RecyclerView.Adapter<RecyclerView
 	 * 获取数据列表中的position
 	 */
 	public final int getDataPosition(RecyclerView.ViewHolder holder) {
-		int position = holder.c();
+		int position = holder.getLayoutPosition();
 		if (headerView != null) {
 			position--;
 		}
@@ -155,7 +155,7 @@ public abstract class HeaderAdapter<T> extends RecyclerView.Adapter<RecyclerView
 		// Shifts the data index past the header: data 2 becomes adapter position 3 while a header
 		// is set.
 		position = headerView == null ? position : (position + 1);
-		super.b(position);
+		super.notifyItemChanged(position);
 	}
 
 	public final class HeaderViewHolder

@@ -3,12 +3,12 @@ package com.lannorix.fm.common.widget;
 import android.view.View;
 
 /**
- * Click handler for SinleMultiLineView; it only checks whether an item listener is set.
+ * Click handler for SingleLineMultiLineView; it only checks whether an item listener is set.
  */
 final class SinleMultiLineClickListener implements View.OnClickListener {
-  final SinleMultiLineView owner;
+  final SingleLineMultiLineView owner;
 
-  SinleMultiLineClickListener(SinleMultiLineView owner) {
+  SinleMultiLineClickListener(SingleLineMultiLineView owner) {
     this.owner = owner;
   }
 
@@ -16,7 +16,7 @@ final class SinleMultiLineClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     if (owner.itemListener != null) {
       // The listener is read but not called.
-      SinleMultiLineView.ItemListener listener = owner.itemListener;
+      SingleLineMultiLineView.ItemListener listener = owner.itemListener;
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.lannorix.fm.module.Play;
 
 import com.lannorix.fm.LannoRixApplication;
-import com.lannorix.lib.ApiClient;
+import com.lannorix.lib.api2.ApiClient;
 import com.lannorix.lib.api2.model2.LiveDetail;
 import com.lannorix.lib.api2.reconstruct.RequestCallback;
 

@@ -244,8 +244,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     lastButton.setOnClickListener(new PreviousChannelClickListener(this));
 
     imageOptions = new ImageLoader.DisplayOptions(R.drawable.defult_pic_playlive);
-    imageOptions.setImageOnLoading(R.drawable.defult_pic_playlive);
-    imageOptions.setImageOnFail(R.drawable.defult_pic_playlive);
+    imageOptions.setLoadingImage(R.drawable.defult_pic_playlive);
+    imageOptions.setFailImage(R.drawable.defult_pic_playlive);
 
     // Must run after nextButton and lastButton are looked up, because it sets their visibility.
     initChannel();
@@ -511,7 +511,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 
   private void fetchTrackDetail(Track track) {
     if (track != null) {
-      ApiClientProvider.createClient().getTrackDetail(this, track.getId(), new LivePlayerEmptyCallback(this));
+      ApiClientProvider.createClient().getTrackInfo(this, track.getId(), new LivePlayerEmptyCallback(this));
     }
   }
 
@@ -568,7 +568,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         LannoRixApplication.getInstance().liveChannelId = currentChannel.getId();
         if (isRealLive()) {
           ApiClientProvider.createClient().getRealLiveDetail(this, currentChannel.getId(), liveDetailCallback);
-          ApiClientProvider.createClient().loadChannelInfo(this, currentChannel.getId());
+          ApiClientProvider.createClient().enterLive(this, currentChannel.getId());
         } else {
           loadLiveInfo();
         }
@@ -580,7 +580,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         LannoRixApplication.getInstance().liveChannelId = currentChannel.getId();
         if (isRealLive()) {
           ApiClientProvider.createClient().getRealLiveDetail(this, currentChannel.getId(), liveDetailCallback);
-          ApiClientProvider.createClient().loadChannelInfo(this, currentChannel.getId());
+          ApiClientProvider.createClient().enterLive(this, currentChannel.getId());
         } else {
           loadLiveInfo();
         }
@@ -627,7 +627,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         loadLiveInfo();
       } else {
         ApiClientProvider.createClient().getRealLiveDetail(this, currentChannel.getId(), liveDetailCallback);
-        ApiClientProvider.createClient().loadChannelInfo(this, currentChannel.getId());
+        ApiClientProvider.createClient().enterLive(this, currentChannel.getId());
       }
     }
   }
@@ -653,7 +653,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         loadLiveInfo();
       } else {
         ApiClientProvider.createClient().getRealLiveDetail(this, currentChannel.getId(), liveDetailCallback);
-        ApiClientProvider.createClient().loadChannelInfo(this, currentChannel.getId());
+        ApiClientProvider.createClient().enterLive(this, currentChannel.getId());
       }
     }
   }

@@ -7,7 +7,7 @@ import com.lannorix.fm.business.player.PlayState;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResult;
 import com.lannorix.lib.api2.model.LivePeople;
-import com.lannorix.lib.api2.utils.NumberUtils;
+import com.lannorix.lib.api2.util.StringUtil;
 
 final class OnlineCountCallback extends ApiCallback {
 
@@ -27,12 +27,12 @@ final class OnlineCountCallback extends ApiCallback {
             LivePeople livePeople = (LivePeople) result.getData();
             String countStr;
             int count = livePeople.getOnline_number();
-            // Counts up to 99999 are shown in full. From 100000 upward, NumberUtils.formatCount
+            // Counts up to 99999 are shown in full. From 100000 upward, StringUtil.formatCount
             // formats the value.
             if (count <= 99999) {
                 countStr = String.valueOf(count);
             } else {
-                countStr = NumberUtils.formatCount(count);
+                countStr = StringUtil.formatCount(count);
             }
             if (this.activity.isRealLive()) {
                 // Visibility follows the stored playState, not this response. playState must be

@@ -77,7 +77,7 @@ public class PlayNewsActivity extends BaseActivity {
         }
 
         imageOptions.setLoadingImage(R.drawable.defult_pic_playlive);
-        imageOptions.setFailureImage(R.drawable.defult_pic_playlive);
+        imageOptions.setFailImage(R.drawable.defult_pic_playlive);
 
         liveChannel = (LiveChannel) getIntent().getSerializableExtra("news_data");
 

@@ -94,7 +94,7 @@ public final class TrackListPopup implements View.OnClickListener {
     }
 
     public final void loadCover(String coverUrl) {
-        ImageLoader.displayImageInto(coverUrl, coverListener, imageOptions);
+        ImageLoader.loadImage(coverUrl, coverListener, imageOptions);
     }
 
     /**

@@ -45,7 +45,7 @@ import com.lannorix.lib.api2.model.Podcaster;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.widgets.PagerSlidingTabStrip;
 import com.lannorix.lib.player.PlayerEngine;
-import com.lannorix.lib.util.ToastUtil;
+import com.lannorix.lib.util.ToastUtils;
 import com.lannorix.statistics.StatisticsAgent;
 import com.e.a.b.d_2;
 
@@ -161,7 +161,7 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
                 podcaster = albumPodcaster;
                 String imageUrl = albumPodcaster.getImageUrl();
                 if (!StringUtil.isEmpty(imageUrl)) {
-                    ImageLoader.displayImageWithConfig(imageUrl, podcastImage, headOptions, new ImageLoader.ImageDisplayConfig(true));
+                    ImageLoader.displayImage(imageUrl, podcastImage, headOptions, new ImageLoader.ImageDisplayConfig(true));
                 }
                 podcastVip.setVisibility(albumPodcaster.isVip() ? View.VISIBLE : gone);
                 podcastName.setText(albumPodcaster.getRealName());
@@ -183,7 +183,7 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
             share.setOnClickListener(this);
             subscribeAlbumLayout.setOnClickListener(this);
         } else if (isAlive()) {
-            ToastUtil.showToast(getContext(), "无法获取专辑信息");
+            ToastUtils.showToast(getContext(), "无法获取专辑信息");
         }
     }
 
@@ -269,7 +269,7 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
         // empty-state view, reusing any earlier instance.
         if (track != null) {
             Track t = track;
-            ApiClientProvider.createClient().loadAlbumTrack(getActivity(), album.getId(), t.getId(), HistoryStore.getInstance().getAlbumSort(album.getId()), new AlbumPageLoadCallback(this));
+            ApiClientProvider.createClient().loadAlbumByTrack(getActivity(), album.getId(), t.getId(), HistoryStore.getInstance().getAlbumSort(album.getId()), new AlbumPageLoadCallback(this));
         } else {
             loadTrackList();
         }

@@ -461,7 +461,7 @@ public class AlbumTracksFragment extends AbstractBaseFragment implements View.On
             final Track track = (Track) item;
             final TrackViewHolder holder1 = (TrackViewHolder) holder;
             holder1.titleView.setText(track.getTitle());
-            holder1.playCountView.setText(StringUtil.formatPlayCount(track.getPlayCount()));
+            holder1.playCountView.setText(StringUtil.formatCount(track.getPlayCount()));
             holder1.durationView.setText(track.getDuration());
             holder1.updateTimeView.setText(track.getUpdateTime());
             // Rows are recycled, so the download listener is cleared first. Only the default state

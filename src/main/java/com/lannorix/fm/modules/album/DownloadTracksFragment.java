@@ -91,7 +91,7 @@ public class DownloadTracksFragment extends AbstractBaseFragment implements View
     static void loadTrackPage(DownloadTracksFragment fragment, int page) {
         // Fetches the given 1-based page with the album's sort type. AlbumInfoCallback shows the
         // tracks and makes the page current only on success.
-        ApiClientProvider.createClient().fetchAlbumTracks(fragment.getContext(), fragment.album.getId(), page, fragment.sortType, new AlbumInfoCallback(fragment, page));
+        ApiClientProvider.createClient().requestAlbumTracks(fragment.getContext(), fragment.album.getId(), page, fragment.sortType, new AlbumInfoCallback(fragment, page));
     }
 
     static void showTracks(DownloadTracksFragment fragment, List<Track> tracks) {
@@ -111,7 +111,7 @@ public class DownloadTracksFragment extends AbstractBaseFragment implements View
             // gives 0.
             bitCount = StringUtil.toLong(Long.valueOf(track.getFileSize32kbits())) + bitCount;
         }
-        String downloadSize = StringUtil.formatSize(bitCount);
+        String downloadSize = FileSizeUtil.formatSize(bitCount);
         // 获取当前存储的剩余空间
         long availableBytes;
         // Free space is read from the secondary storage path only when external storage is enabled
@@ -252,7 +252,7 @@ public class DownloadTracksFragment extends AbstractBaseFragment implements View
             // Select-all shows as checked only when the list is non-empty and every track is
             // selected on the current page. An empty list leaves it unchecked.
             boolean selected = false;
-            if (!DisplayUtil.isEmpty(tracks)) {
+            if (!DisplayUtil.isListEmpty(tracks)) {
                 selected = true;
                 for (Track track: tracks) {
                     if (! isTrackSelected(track)) {
@@ -339,7 +339,7 @@ public class DownloadTracksFragment extends AbstractBaseFragment implements View
         if (selectAllCheckBox.isChecked()) {
             selectAllCheckBox.setChecked(false);
         } else {
-            trackAdapter.d();
+            trackAdapter.notifyDataSetChanged();
         }
         // The screen closes 500 ms later through popBackStack.
         rootView2.postDelayed(new PopBackRunnable(this), 500);
@@ -454,7 +454,7 @@ public class DownloadTracksFragment extends AbstractBaseFragment implements View
                                 if (tmpTrack != null) {
                                     // State 3 renders as download complete in bindItem.
                                     tmpTrack.setState(3);
-                                    trackAdapter.d();
+                                    trackAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -474,7 +474,7 @@ public class DownloadTracksFragment extends AbstractBaseFragment implements View
                                         // State 1 falls into bindItem's default branch, so the
                                         // track can be selected again.
                                         tempTrack.setState(1);
-                                        trackAdapter.d();
+                                        trackAdapter.notifyDataSetChanged();
                                         ToastUtils.showToast(trackList.getContext(), "删除下载任务成功");
                                     }
                                 }

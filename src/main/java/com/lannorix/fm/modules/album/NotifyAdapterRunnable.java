@@ -8,6 +8,6 @@ final class NotifyAdapterRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted through trackList, so it runs on the thread that owns the views.
-        parent.fragment.trackAdapter.d();
+        parent.fragment.trackAdapter.notifyDataSetChanged();
     }
 }

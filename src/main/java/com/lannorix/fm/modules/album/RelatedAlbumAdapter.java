@@ -54,7 +54,7 @@ public final class RelatedAlbumAdapter extends HeaderAdapter {
     public final void bindItem(RecyclerView.ViewHolder holder, int position, Object item) {
         Album album = (Album) item;
         RelatedAlbumViewHolder viewHolder = (RelatedAlbumViewHolder) holder;
-        ImageLoader.display(album.getImageUrl(), viewHolder.coverImage, ImageSizes.getThumbOptions());
+        ImageLoader.displayImage(album.getImageUrl(), viewHolder.coverImage, ImageSizes.getThumbOptions());
         viewHolder.titleView.setText(album.getTitle());
         // The leading space separates the count from the compound drawable set in the holder.
         viewHolder.playTimesView.setText(" " + StringUtil.formatCount(album.getPlayTimes()));

@@ -19,7 +19,7 @@ final class ExitTimerChangeListener implements ExitAppScheduleManager.TimerUpdat
             return;
         }
 
-        fragment.exitTimeText.setText(StringUtil.formatDuration(i));
+        fragment.exitTimeText.setText(StringUtil.formatTime(i));
         fragment.flag = flag;
     }
 }

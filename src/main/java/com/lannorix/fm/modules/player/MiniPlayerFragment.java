@@ -203,7 +203,7 @@ public class MiniPlayerFragment extends Fragment {
 				if (cachedCover != null) {
 					albumCoverView.setImageBitmap(cachedCover);
 				} else {
-					ImageLoader.load(
+					ImageLoader.loadImage(
 							coverUrl,
 							new CoverLoadListener(this, albumCoverView, coverUrl),
 							ImageSizes.getThumbOptions());

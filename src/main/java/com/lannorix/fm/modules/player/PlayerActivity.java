@@ -608,7 +608,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
 
     void loadAd() {
         PlayerApiHelper.getInstance();
-        PlayerApiHelper.loadAd(getApplicationContext(), new AdCallback(this));
+        PlayerApiHelper.getTypeTwoChannels(getApplicationContext(), new AdCallback(this));
     }
 
     void showMorePopup() {
@@ -715,7 +715,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
             if (track.isLike()) {
                 likeRequesting = true;
                 PlayerApiHelper.getInstance();
-                PlayerApiHelper.getAlbumTracks(getApplicationContext(),
+                PlayerApiHelper.unlikeTrack(getApplicationContext(),
                         track.getAlbumId(), track.getId(), new UnlikeCallback(
                                 PlayerActivity.this));
             } else {
@@ -784,7 +784,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
         PlayerApiHelper.getInstance();
         // The saved history position of the track is sent with the like request. The response is
         // handled by LikeTrackCallback.
-        PlayerApiHelper.getTrackPage(getApplicationContext()
+        PlayerApiHelper.likeTrack(getApplicationContext()
                 .getApplicationContext(), track.getAlbumId(), track.getId(),
                 track.getHistorySeconds(), new LikeTrackCallback(
                         PlayerActivity.this));

@@ -149,7 +149,7 @@ public class PlayerAlbumFragment extends BaseFragment {
 			if (cachedBanner != null) {
 				coverView.setImageBitmap(cachedBanner);
 			} else {
-				ImageLoader.load(album.getImageUrl(), new AlbumCoverLoadListener(this, coverView), ImageSizes.getThumbOptions());
+				ImageLoader.loadImage(album.getImageUrl(), new AlbumCoverLoadListener(this, coverView), ImageSizes.getThumbOptions());
 			}
 			
 		} else {
@@ -232,10 +232,9 @@ public class PlayerAlbumFragment extends BaseFragment {
 				String action = album.isSubscribed() ? "取消订阅" : "订阅";
 				StatHelper.recordEventParam(getContext(), StatHelper.PageEvent.Player, "RSSClick", "AIM", action);
 				if (album.isSubscribed()) {
-					// Unsubscribe goes through getTrackInfo and subscribe through getAlbumInfo,
-					// with the listeners doing the follow-up work. The returned callbacks are kept
+					// The listeners do the follow-up work of unsubscribe and subscribe. The returned callbacks are kept
 					// so onDestroy can detach them.
-					unsubscribeRequest = PlayerApiHelper.getInstance().getTrackInfo(
+					unsubscribeRequest = PlayerApiHelper.getInstance().unsubscribeAlbum(
 							getActivity().getApplicationContext(), album.getId(),
 							new PlayerAlbumUnsubscribeListener(PlayerAlbumFragment.this));
 				} else {
@@ -249,7 +248,7 @@ public class PlayerAlbumFragment extends BaseFragment {
 	 * Expects album to be non-null and the fragment to be attached to an activity.
 	 */
 	public final void subscribeAlbum() {
-		subscribeRequest = PlayerApiHelper.getInstance().getAlbumInfo(getActivity().getApplicationContext(), album.getId(),
+		subscribeRequest = PlayerApiHelper.getInstance().subscribeAlbum(getActivity().getApplicationContext(), album.getId(),
 				new PlayerAlbumSubscribeListener(PlayerAlbumFragment.this));
 	}
 }

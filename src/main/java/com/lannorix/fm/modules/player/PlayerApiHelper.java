@@ -28,72 +28,79 @@ public class PlayerApiHelper {
 	}
 	
 	/**
-	 * Passes the given context itself. Most other methods here pass the application context.
+	 * The track's details (TrackInfo, with its album and podcaster). Passes the given context itself.
+	 * Most other methods here pass the application context.
 	 */
-	public static ForwardingCallback getAlbum(Context context, long albumId, ApiCallback callback) {
+	public static ForwardingCallback getAlbum(Context context, long trackId, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getAlbum(context, albumId, callback2);
+		ApiClientProvider.createClient().getTrackInfo(context, trackId, callback2);
 		return callback2;
 	}
 	
-	public static ForwardingCallback getAlbumInfo(Context context, long albumId, ApiCallback callback) {
+	public static ForwardingCallback subscribeAlbum(Context context, long albumId, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getAlbumInfo(context.getApplicationContext(), albumId, callback2);
+		ApiClientProvider.createClient().subscribeAlbum(context.getApplicationContext(), albumId, callback2);
 		return callback2;
 	}
 	
-	public static ForwardingCallback getTrackInfo(Context context, long trackId, ApiCallback callback) {
+	public static ForwardingCallback unsubscribeAlbum(Context context, long albumId, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getTrackInfo(context.getApplicationContext(), trackId, callback2);
+		ApiClientProvider.createClient().unsubscribeAlbum(context.getApplicationContext(), albumId, callback2);
 		return callback2;
 	}
 	
-	public static ForwardingCallback getTrackPage(Context context, long parentId, long trackId, long pageSize, ApiCallback callback) {
+	public static ForwardingCallback likeTrack(Context context, long albumId, long trackId, long historySeconds, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getTrackPage(context.getApplicationContext(), parentId, trackId, pageSize, callback2);
+		ApiClientProvider.createClient().likeTrack(context.getApplicationContext(), albumId, trackId, historySeconds, callback2);
 		return callback2;
 	}
 
-	public static ForwardingCallback getAlbumTracks(Context context, long albumId, long maxTrackId, ApiCallback callback) {
+	public static ForwardingCallback unlikeTrack(Context context, long albumId, long trackId, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getAlbumTracks(context.getApplicationContext(), albumId, maxTrackId, callback2);
+		ApiClientProvider.createClient().unlikeTrack(context.getApplicationContext(), albumId, trackId, callback2);
 		return callback2;
 	}
 	
-	public static ForwardingCallback getAlbumComments(Context context, long albumId, ApiCallback callback) {
+	public static ForwardingCallback followPodcaster(Context context, long podcasterId, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getAlbumComments(context.getApplicationContext(), albumId, callback2);
+		ApiClientProvider.createClient().followPodcaster(context.getApplicationContext(), podcasterId, callback2);
 		return callback2;
 	}
 	
-	public static ForwardingCallback getRelatedAlbums(Context context, long trackId, ApiCallback callback) {
+	public static ForwardingCallback unfollowPodcaster(Context context, long podcasterId, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getRelatedAlbums(context.getApplicationContext(), trackId, callback2);
+		ApiClientProvider.createClient().unfollowPodcaster(context.getApplicationContext(), podcasterId, callback2);
+		return callback2;
+	}
+	
+	public static ForwardingCallback getRelatedAlbums(Context context, long albumId, ApiCallback callback) {
+		ForwardingCallback callback2 = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().getRelatedAlbums(context.getApplicationContext(), albumId, callback2);
 		return callback2;
 	}
 
 	/**
-	 * Asks for one page of size 1, starting at track id 1, for the album.
+	 * Asks for the album with its first page of tracks.
 	 */
 	public static ForwardingCallback getAlbumFirstPage(Context context, long albumId, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getTrackPage(context, albumId, 1, 1, callback2);
+		ApiClientProvider.createClient().loadAlbumTracks(context, albumId, 1, 0, null, callback2);
 		return callback2;
 	}
 	
 	/**
-	 * Channel type 3, filtered by this build's channel name. getTypeTwoChannels is the same with
-	 * type 2.
+	 * The player's ad at position 3, for this build's channel name. getTypeTwoChannels is the same
+	 * with position 2.
 	 */
 	public static ForwardingCallback getTypeThreeChannels(Context context, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getChannels(context, 3, AppInfo2.getChannelName(context), callback2);
+		ApiClientProvider.createClient().getAdInfo(context, 3, AppInfo2.getChannelName(context), callback2);
 		return callback2;
 	}
 	
 	public static ForwardingCallback getTypeTwoChannels(Context context, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getChannels(context, 2, AppInfo2.getChannelName(context), callback2);
+		ApiClientProvider.createClient().getAdInfo(context, 2, AppInfo2.getChannelName(context), callback2);
 		return callback2;
 	}
 	

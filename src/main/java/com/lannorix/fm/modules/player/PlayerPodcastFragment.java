@@ -66,7 +66,7 @@ public class PlayerPodcastFragment extends BaseFragment implements View.OnClickL
                 // Unfollow and follow go through different requests. Their callbacks carry out the
                 // rest once the request returns.
                 if (podcaster.isFollowed()) {
-                    PlayerApiHelper.getInstance().getRelatedAlbums(getActivity(), podcaster.getId(),
+                    PlayerApiHelper.getInstance().unfollowPodcaster(getActivity(), podcaster.getId(),
                             new UnfollowCallback(this));
                 } else {
                     follow();
@@ -87,7 +87,7 @@ public class PlayerPodcastFragment extends BaseFragment implements View.OnClickL
 
     /** Do perform follow action. */
     public final void follow() {
-        PlayerApiHelper.getInstance().getAlbumComments(getActivity(), podcaster.getId(),
+        PlayerApiHelper.getInstance().followPodcaster(getActivity(), podcaster.getId(),
                 new FollowCallback(this));
     }
 

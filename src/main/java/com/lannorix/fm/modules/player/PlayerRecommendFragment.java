@@ -112,7 +112,7 @@ public class PlayerRecommendFragment extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
             Album album = getAlbum(position);
-            ImageLoader.displayWithOptions(album.getImageUrl(), holder.coverImage, ImageSizes.getThumbOptions());
+            ImageLoader.displayImage(album.getImageUrl(), holder.coverImage, ImageSizes.getThumbOptions());
             holder.titleText.setText(album.getTitle());
             holder.newestTrackText.setText("更新至：" + album.getLastContent());
             holder.playTimesText.setText(StringUtil.formatCount(album.getPlayTimes()));

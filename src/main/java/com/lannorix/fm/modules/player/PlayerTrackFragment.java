@@ -201,7 +201,7 @@ public class PlayerTrackFragment extends BasePlayerContentFrament implements Vie
         if (bitmap != null) {
             albumImage.setImageBitmap(bitmap);
         } else {
-            ImageLoader.loadWithOptions(url, new CoverLoadListener(this, albumImage, url), ImageSizes.getThumbOptions());
+            ImageLoader.loadImage(url, new CoverLoadListener(this, albumImage, url), ImageSizes.getThumbOptions());
         }
     }
 

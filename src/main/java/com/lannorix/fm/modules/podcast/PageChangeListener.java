@@ -31,10 +31,10 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
             PodcastActivity.onFirstPageSelected(this.activity);
         } else {
             StatHelper.recordEventParam(this.activity, StatHelper.PageEvent.PodcasterRecommendArea, "NavBarClick", "Sub Category Name",
-                    this.activity.tagAdapter.getTagAt(position).getLabel());
+                    this.activity.tagAdapter.getTagAt(position).getText());
         }
         if (this.activity.tabIndex == position) {
-            this.activity.tabLayout.refreshTabs();
+            this.activity.tabLayout.updateSelectedTab();
         }
     }
 

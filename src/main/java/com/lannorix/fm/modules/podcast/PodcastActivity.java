@@ -143,7 +143,7 @@ public class PodcastActivity extends BasePlayerActivity {
         divider = findViewById(R.id.line);
 
         tabLayout = (SlidingTabLayout) findViewById(R.id.pagerSlidingTabs);
-        tabLayout.setupStyle();
+        tabLayout.showIndicator();
         tabLayout.setTabPadding(10.0f, 10.0f);
         tabLayout.setIndicatorColor(getResources().getColor(R.color.orange));
         viewPager = (ViewPager) findViewById(R.id.vp_child_view);
@@ -228,7 +228,7 @@ public class PodcastActivity extends BasePlayerActivity {
             }
 
             textViewCategory = (TextView) convertView.getTag(R.id.text);
-            textViewCategory.setText(getTagAt(position).getName());
+            textViewCategory.setText(getTagAt(position).getText());
             textViewCategory.setTag(Integer.valueOf(position));
 
             if (position == selectedPosition) {

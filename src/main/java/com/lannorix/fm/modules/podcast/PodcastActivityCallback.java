@@ -31,7 +31,7 @@ final class PodcastActivityCallback extends ApiCallback {
         // are applied.
         if (this.activity.selectedTagId == -11) {
             PodcastActivity.resetTagSelection(this.activity);
-            this.activity.tabLayout.selectTab(1);
+            this.activity.tabLayout.setCurrentTab(1);
         }
         PodcastActivity.applyTags(this.activity, this.activity.tags);
         this.activity.emptyView.showContent();
@@ -45,7 +45,7 @@ final class PodcastActivityCallback extends ApiCallback {
         this.activity.tags = (ArrayList) response.getData();
         if (this.activity.selectedTagId == -11) {
             PodcastActivity.resetTagSelection(this.activity);
-            this.activity.tabLayout.selectTab(1);
+            this.activity.tabLayout.setCurrentTab(1);
         }
         PodcastActivity.applyTags(this.activity, this.activity.tags);
         this.activity.emptyView.showContent();

@@ -106,7 +106,7 @@ public final class PodcasterAdapter extends BaseAdapter {
         }
         	
         holder.vipBadge.setVisibility(podcaster.isVip() ? View.VISIBLE : View.GONE);
-        ImageLoader.display(podcaster.getImageUrl(), holder.avatar, this.imageOptions);
+        ImageLoader.displayImage(podcaster.getImageUrl(), holder.avatar, this.imageOptions);
 		return convertView;
 	}
 

@@ -101,12 +101,12 @@ public final class RecommendAdapter extends BaseAdapter {
             holder.vipMark.setVisibility(View.VISIBLE);
             holder.vipAvatar.setVisibility(View.VISIBLE);
             holder.avatar.setVisibility(View.GONE);
-            ImageLoader.display(recommend.getImageUrl(), holder.vipAvatar, this.imageOptions);
+            ImageLoader.displayImage(recommend.getImageUrl(), holder.vipAvatar, this.imageOptions);
         } else {
             holder.vipMark.setVisibility(View.GONE);
             holder.vipAvatar.setVisibility(View.GONE);
             holder.avatar.setVisibility(View.VISIBLE);
-            ImageLoader.display(recommend.getImageUrl(), holder.avatar, this.imageOptions);
+            ImageLoader.displayImage(recommend.getImageUrl(), holder.avatar, this.imageOptions);
         }
         return convertView;
     }

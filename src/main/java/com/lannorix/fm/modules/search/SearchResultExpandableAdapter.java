@@ -42,7 +42,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
    */
   private Context context;
   private ImageLoader.DisplayOptions headImageOptions = new ImageLoader.DisplayOptions(R.drawable.icon_default_head, ImageSizes.tinySize, 0);
-  private ImageLoader.DisplayConfig displayOptions = new ImageLoader.DisplayConfig(true);
+  private ImageLoader.ImageDisplayConfig displayOptions = new ImageLoader.ImageDisplayConfig(true);
   // 类型: 1 节目, 2 专辑, 7 主播, 3 全部
   private int searchType = 3;
   private SearchAll searchResult;
@@ -473,7 +473,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
         SearchAlbum searchAlbum = (SearchAlbum) dataObj;
         viewHolder.albumLayout.setVisibility(View.VISIBLE);
 
-        ImageLoader.display(searchAlbum.getAlbum().getImageUrl(), viewHolder.albumImage, ImageSizes.getThumbOptions());
+        ImageLoader.displayImage(searchAlbum.getAlbum().getImageUrl(), viewHolder.albumImage, ImageSizes.getThumbOptions());
         // Highlighted titles are parsed as HTML so their markup renders instead of showing as
         // text.
         viewHolder.albumTitle.setText(Html.fromHtml(searchAlbum.getAlbum().getHighTitle()));
@@ -491,7 +491,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
           viewHolder.lastContent.setText("尚未添加任何节目");
         }
 
-        viewHolder.playNumber.setText(StringUtil.formatPlayTimes(searchAlbum.getAlbum().getPlayTimes()));
+        viewHolder.playNumber.setText(StringUtil.formatCount(searchAlbum.getAlbum().getPlayTimes()));
         viewHolder.contentCount.setText("" + searchAlbum.getAlbum().getCount());
       } else if (dataObj instanceof SearchContent) {
         viewHolder.divideLine = viewHolder.contentLayout.findViewById(R.id.divideLine);
@@ -501,7 +501,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
         viewHolder.contentTitle.setText(Html.fromHtml(searchTrack.getContent().getHighTitle()));
         viewHolder.albumTitleOfContent.setText(Html.fromHtml(searchTrack.getAlbum().getHighTitle()));
 
-        ImageLoader.display(searchTrack.getContent().getImageUrl(), viewHolder.contentImage, ImageSizes.getThumbOptions());
+        ImageLoader.displayImage(searchTrack.getContent().getImageUrl(), viewHolder.contentImage, ImageSizes.getThumbOptions());
       } else if (dataObj instanceof Podcaster) {
         viewHolder.divideLine = viewHolder.podcasterLayout.findViewById(R.id.divideLine);
         viewHolder.podcasterLayout.setVisibility(View.VISIBLE);
@@ -512,16 +512,16 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
         if (searchPodcast.getImageUrl() == null) {
           viewHolder.podcasterImage.setImageResource(R.drawable.icon_default_head);
         } else {
-          ImageLoader.display(searchPodcast.getImageUrl(), viewHolder.podcasterImage, headImageOptions, displayOptions);
+          ImageLoader.displayImage(searchPodcast.getImageUrl(), viewHolder.podcasterImage, headImageOptions, displayOptions);
         }
 
-        // For VIP podcasters, 1 dp converted to pixels is passed to b(); for everyone else, 0.
+        // For VIP podcasters, 1 dp converted to pixels is passed to setBorderWidth(); for everyone else, 0.
         if (searchPodcast.isVip()) {
           viewHolder.vipImage.setVisibility(View.VISIBLE);
-          viewHolder.podcasterImage.b(0f + DisplayUtil.dpToPx(viewHolder.podcasterImage.getContext(), 1f));
+          viewHolder.podcasterImage.setBorderWidth(0f + DisplayUtil.dpToPx(viewHolder.podcasterImage.getContext(), 1f));
         } else {
           viewHolder.vipImage.setVisibility(View.GONE);
-          viewHolder.podcasterImage.b(0f);
+          viewHolder.podcasterImage.setBorderWidth(0f);
         }
 
         viewHolder.podcastTitle.setText(Html.fromHtml(searchPodcast.getHighRealName()));

@@ -14,7 +14,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.fm.fragment.AbstractBaseFragment;
 import com.lannorix.lib.ApiClientProvider;
-import com.lannorix.lib.api2.task.BaseAsyncTask;
+import com.lannorix.lib.api2.util.BaseAsyncTask;
 import com.lannorix.lib.api2.model.HotWord;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ public class SearchStartFragment extends AbstractBaseFragment {
 
   private RecyclerView frontRecycler;
   private SearchFrontAdapter frontAdapter;
-  private RecyclerView.k scrollListener = new SearchStartScrollListener(this);
+  private RecyclerView.OnScrollListener scrollListener = new SearchStartScrollListener(this);
   private SearchListener listener;
 
   /**
@@ -85,8 +85,8 @@ public class SearchStartFragment extends AbstractBaseFragment {
     frontRecycler.setLayoutManager(new LinearLayoutManager(frontRecycler.getContext()));
     suggestRecycler.setLayoutManager(new LinearLayoutManager(frontRecycler.getContext()));
 
-    frontRecycler.b(scrollListener);
-    suggestRecycler.b(scrollListener);
+    frontRecycler.addOnScrollListener(scrollListener);
+    suggestRecycler.addOnScrollListener(scrollListener);
 
     frontAdapter = new SearchFrontAdapter();
     suggestAdapter = new SuggestAdapter();
@@ -106,7 +106,7 @@ public class SearchStartFragment extends AbstractBaseFragment {
     frontAdapter.setItems(frontPageItems);
 
     new LoadHistoryTask(frontAdapter).execute();
-    ApiClientProvider.createClient().getHotWords(getActivity(), new SearchStartHotWordCallback(this));
+    ApiClientProvider.createClient().requestHotWords(getActivity(), new SearchStartHotWordCallback(this));
   }
 
   /**

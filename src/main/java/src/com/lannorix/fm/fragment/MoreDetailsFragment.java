@@ -17,7 +17,7 @@ import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.fm.common.downloadmgr.DownloadManager;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.widget.CommonDialog;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.Podcaster;
 import com.lannorix.lib.util.TrackFiles;
 import com.lannorix.statistics.StatisticsAgent;

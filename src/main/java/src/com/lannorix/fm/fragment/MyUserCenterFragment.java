@@ -37,7 +37,7 @@ import com.lannorix.fm.common.widget.ZoomImageListView;
 import com.lannorix.fm.modules.album.AlbumTrackListActivity;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiResponse;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.UserCenter;
 import com.lannorix.lib.player.PlayerEngine;
@@ -213,7 +213,7 @@ public class MyUserCenterFragment extends BaseFragment implements View.OnClickLi
         setLoginTextColor(subscribeButton, isLogin);
         setLoginTextColor(favoriteButton, isLogin);
         setLoginTextColor(followButton, isLogin);
-        ApiClientProvider.getClient().loadUserCenter(getActivity(), new UserCenterRequestCallback(this));
+        ApiClientProvider.getClient().getUserCenter(getActivity(), new UserCenterRequestCallback(this));
 		// The subscribe dot starts from loggedOutFlag, and the follow dot starts hidden. The
 		// asynchronous user center response may change both afterwards.
 		if (LannoRixApplication.loggedOutFlag) {
@@ -222,7 +222,7 @@ public class MyUserCenterFragment extends BaseFragment implements View.OnClickLi
 			subscribeDot.setVisibility(View.INVISIBLE);
 		}
 		followDot.setVisibility(View.INVISIBLE);
-        ApiClientProvider.getClient().syncAlbums(getActivity(), new AlbumSyncCallback(this));
+        ApiClientProvider.getClient().checkAlbumUpdates(getActivity(), new AlbumSyncCallback(this));
 		super.onResume();
     }
 

@@ -69,7 +69,7 @@ public class BannerViewPagerAdapter extends LoopAdapter<HomeRecommend> {
 					imageOptions = new ImageLoader.DisplayOptions(R.drawable.icon_default_640_to_280, imageWidth,
 							imageHeight);
 					ecollectionImageView.setTag(url);
-					ImageLoader.displayImageWithCallback(url, ecollectionImageView, imageOptions, new BannerImageCallback(this));
+					ImageLoader.displayImage(url, ecollectionImageView, imageOptions, new BannerImageCallback(this));
 				}
 			}
 		}

@@ -24,7 +24,7 @@ import com.lannorix.fm.fragment.BaseFragment;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.Category;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
@@ -32,7 +32,7 @@ import com.lannorix.lib.api2.model2.Team;
 import com.lannorix.lib.api2.model2.TeamData;
 import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.lib.util.CommonUtils;
-import com.lannorix.lib.util.UrlRouter;
+import com.lannorix.lib.util.DeepLinkRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
@@ -137,8 +137,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
     {
         String href = recommend.getHref();
         String title = recommend.getTitle();
-        UrlRouter.getInstance();
-        UrlRouter.open(getActivity(), href, title);
+        DeepLinkRouter.getInstance();
+        DeepLinkRouter.handleDeepLink(getActivity(), href, title);
     }
 
     public void onCreate(Bundle savedInstanceState)
@@ -176,7 +176,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         emptyView.showLoading();
         // Categories and teams load at the same time and share one empty view. ChannelTeamCallback
         // only looks at teams when it decides between empty and content.
-        ApiClientProvider.createClient().loadCategory(getActivity(), "category-fm", categoryCallback);
+        ApiClientProvider.createClient().getColumns(getActivity(), "category-fm", categoryCallback);
         if ((this.teams == null) || (this.teams.size() == 0))
         {
             emptyView.showLoading();

@@ -20,6 +20,6 @@ final class ChannelRefreshListener implements PullToRefreshBase.OnRefreshListene
     @Override
     public final void onRefresh(PullToRefreshBase<ScrollView> paramPullToRefreshBase)
     {
-        ApiClientProvider.createClient().loadCategory(fragment.getActivity(), "category-fm", fragment.categoryCallback);
+        ApiClientProvider.createClient().getColumns(fragment.getActivity(), "category-fm", fragment.categoryCallback);
     }
 }

@@ -17,7 +17,7 @@ final class ChannelRetryListener implements ActionCallback {
     public final void onAction()
     {
         this.fragment.emptyView.showLoading();
-        ApiClientProvider.createClient().loadCategory(fragment.getActivity(), "category-fm", fragment.categoryCallback);
+        ApiClientProvider.createClient().getColumns(fragment.getActivity(), "category-fm", fragment.categoryCallback);
         ApiClientProvider.createClient().loadTeams(fragment.getActivity(), fragment.teamCallback);
     }
 }

@@ -59,7 +59,7 @@ final class ActivityColumnCallback implements HenanActivity.ColumnLoader.LoadCal
 						final String[] ids = column.getHref().split("/");
 						final String pageKey2 = ids[ids.length - 1];
 						this.activity.guessLikeLoading = true;
-						ApiClientProvider.createClient().loadGuessLike(this.activity, pageKey2, this.activity.guessLikeCallback);
+						ApiClientProvider.createClient().getGuessLike(this.activity, pageKey2, this.activity.guessLikeCallback);
 						break;
 					}
 				}
@@ -101,7 +101,7 @@ final class ActivityColumnCallback implements HenanActivity.ColumnLoader.LoadCal
 						final String[] ids = column.getHref().split("/");
 						final String pageKey2 = ids[ids.length - 1];
 						this.activity.guessLikeLoading = true;
-						ApiClientProvider.createClient().loadGuessLike(this.activity, pageKey2, this.activity.guessLikeCallback);
+						ApiClientProvider.createClient().getGuessLike(this.activity, pageKey2, this.activity.guessLikeCallback);
 						break;
 					}
 				}

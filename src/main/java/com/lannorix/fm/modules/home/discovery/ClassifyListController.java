@@ -65,10 +65,10 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         if (position > controller.columns.size() - 1) {
             position = controller.columns.size() - 1;
         }
-        int offset = 0 - controller.layoutManager.v();
-        controller.layoutManager.e(position, offset);
+        int offset = 0 - controller.layoutManager.getPaddingLeft();
+        controller.layoutManager.scrollToPositionWithOffset(position, offset);
         controller.classifyAdapter.setSelectedPosition(position);
-        controller.classifyAdapter.d();
+        controller.classifyAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -94,7 +94,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         controller.discoveryAdapter.setColumns(controller.columns);
         controller.discoveryAdapter.notifyDataSetChanged();
         controller.classifyAdapter.setColumns(controller.columns);
-        controller.classifyAdapter.d();
+        controller.classifyAdapter.notifyDataSetChanged();
         controller.listView.setVisibility(View.VISIBLE);
         controller.activity.getPagerEmptyView().showContent();
     }
@@ -137,10 +137,10 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         }
         recyclerView = (RecyclerView) fragmentView.findViewById(R.id.recommend_selectot_view);
         classifyAdapter = new ColumnNavAdapter(this.activity, columns);
-        recyclerView.a(classifyAdapter);
+        recyclerView.setAdapter(classifyAdapter);
         layoutManager = new LinearLayoutManager(this.activity);
-        layoutManager.a(0);
-        recyclerView.a(layoutManager);
+        layoutManager.setOrientation(0);
+        recyclerView.setLayoutManager(layoutManager);
         classifyAdapter.setOnColumnClickListener(new FragmentColumnClickListener(this));
         if (discoveryAdapter == null) {
             discoveryAdapter = new DiscoveryAdapter(this.activity, DiscoveryAdapter.ViewStyle.SUB_CHANNEL);
@@ -152,7 +152,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         new FragmentCloseListener(this);
         long startTime = System.currentTimeMillis();
         ensureSearchTip();
-        ApiClientProvider.createClient().loadHelpWords(this.activity, new FragmentHelpWordsCallback(this));
+        ApiClientProvider.createClient().requestHelpWords(this.activity, new FragmentHelpWordsCallback(this));
         this.listView.j().a(this.activity.getResources().getDrawable(R.drawable.ic_home_pulltorefresh_arrow));
         this.listView.a(this);
         new StringBuilder("onCreateView  cost  time :").append(System.currentTimeMillis() - startTime);
@@ -255,7 +255,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         }
 
         public final void load() {
-            ApiClientProvider.createClient().loadSubCategoryColumns(context, subCategory.getValue(), new FragmentColumnLoaderCallback(this));
+            ApiClientProvider.createClient().getColumns(context, subCategory.getValue(), new FragmentColumnLoaderCallback(this));
         }
 
         public static interface ClassifyLoadListener {

@@ -121,7 +121,7 @@ public final void onFailure(String pageKey, String nationalKey, ApiResponse resp
               // so "a/42/" also gives "42".
               String id = arrayOfString[(-1 + arrayOfString.length)];
               fragment.guessLikeLoading = true;
-              ApiClientProvider.createClient().fetchGuessLike(fragment.getActivity(), id, fragment.guessLikeCallback);
+              ApiClientProvider.createClient().getGuessLike(fragment.getActivity(), id, fragment.guessLikeCallback);
               break;
             }
           }

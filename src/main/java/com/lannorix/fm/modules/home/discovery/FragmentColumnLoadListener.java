@@ -62,7 +62,7 @@ final class FragmentColumnLoadListener implements ClassifyListController.Classif
 						final String[] ids = column.getHref().split("/");
 						final String pageKey = ids[ids.length - 1];
 						this.fragment.dataLoaded = true;
-						ApiClientProvider.createClient().loadGuessLike(this.fragment.activity, pageKey, this.fragment.dataCallback);
+						ApiClientProvider.createClient().getGuessLike(this.fragment.activity, pageKey, this.fragment.dataCallback);
 						break;
 					}
 				}
@@ -105,7 +105,7 @@ final class FragmentColumnLoadListener implements ClassifyListController.Classif
 						final String[] ids = column.getHref().split("/");
 						final String pageKey = ids[ids.length - 1];
 						this.fragment.dataLoaded = true;
-						ApiClientProvider.createClient().loadGuessLike(this.fragment.activity, pageKey, this.fragment.dataCallback);
+						ApiClientProvider.createClient().getGuessLike(this.fragment.activity, pageKey, this.fragment.dataCallback);
 						break;
 					}
 				}

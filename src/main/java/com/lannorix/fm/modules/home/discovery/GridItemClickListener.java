@@ -24,7 +24,7 @@ final class GridItemClickListener
 public final void onClick(View paramView)
   {
     GridSlidesAdapter.OnSlideClickListener localOnSlideClickListener = adapter.clickListener;
-    View localView = holder.a;
+    View localView = holder.itemView;
     localOnSlideClickListener.onItemClick(position);
   }
 }

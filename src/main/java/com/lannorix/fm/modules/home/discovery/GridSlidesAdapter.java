@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.business.image.ImageSizes;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds slide cells showing an image, a title and a subtitle. The list passed in is copied.
  */
 @Deprecated
-public final class GridSlidesAdapter extends RecyclerView.a_2
+public final class GridSlidesAdapter extends RecyclerView.Adapter
 {
   /**
    * One set of display options, with a placeholder drawable and a tiny size, is shared by every
@@ -36,7 +36,7 @@ public final class GridSlidesAdapter extends RecyclerView.a_2
   private Context context;
   
   @Override
-  public final RecyclerView.t a(ViewGroup paramViewGroup, int viewType)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int viewType)
   {
     View localView = inflater.inflate(R.layout.grid_item_home_page_column_slides, paramViewGroup, false);
     GridViewHolder localGridViewHolder = new GridViewHolder(localView);
@@ -47,7 +47,7 @@ public final class GridSlidesAdapter extends RecyclerView.a_2
   }
   
   @Override
-  public final void a(RecyclerView.t paramViewHolder, int position)
+  public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int position)
   {
     GridViewHolder localGridViewHolder = (GridViewHolder)paramViewHolder;
     HomeRecommend localHomeRecommend = items.get(position);
@@ -71,7 +71,7 @@ public final class GridSlidesAdapter extends RecyclerView.a_2
     // The listener is read at bind time, so rows bound before setClickListener get no click
     // handler.
     if (clickListener != null) {
-      localGridViewHolder.a.setOnClickListener(new GridItemClickListener(this, localGridViewHolder, position));
+      localGridViewHolder.itemView.setOnClickListener(new GridItemClickListener(this, localGridViewHolder, position));
     }
   }
   
@@ -93,13 +93,13 @@ public final class GridSlidesAdapter extends RecyclerView.a_2
   }
   
   @Override
-  public final int b()
+  public final int getItemCount()
   {
     return items.size();
   }
   
   public static final class GridViewHolder
-    extends RecyclerView.t
+    extends RecyclerView.ViewHolder
   {
     ImageView image;
     TextView title;

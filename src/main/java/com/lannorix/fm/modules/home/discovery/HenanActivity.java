@@ -97,7 +97,7 @@ public class HenanActivity
     {
       // The province is not sent with the request; it only travels with the loader to the
       // callback.
-      ApiClientProvider.getInstance().getHomeColumns(this.context, this.pageKey, new ActivityLoaderCallback(this));
+      ApiClientProvider.createClient().getColumns(this.context, this.pageKey, new ActivityLoaderCallback(this));
     }
     
     public interface LoadCallback
@@ -119,11 +119,11 @@ public class HenanActivity
     if (position > activity.columns.size() - 1) {
       position = activity.columns.size() - 1;
     }
-    int offset = 0 - activity.layoutManager.v();
+    int offset = 0 - activity.layoutManager.getPaddingLeft();
     activity.recommendRecyclerView.setSelected(true);
-    activity.layoutManager.e(position, offset);
+    activity.layoutManager.scrollToPositionWithOffset(position, offset);
     activity.navAdapter.setSelectedPosition(position);
-    activity.navAdapter.d();
+    activity.navAdapter.notifyDataSetChanged();
   }
   
   /**
@@ -191,7 +191,7 @@ public class HenanActivity
     setContentView(R.layout.activity_henan);
     // The ad is requested only while AdActivity has not yet shown one.
     if (!AdActivity.adShown) {
-      ApiClientProvider.getInstance().requestAd(this, 14, AppInfo2.getChannel(this), new ActivityAdCallback(this));
+      ApiClientProvider.createClient().getAdInfo(this, 14, AppInfo2.getChannel(this), new ActivityAdCallback(this));
     }
     this.emptyStateView = new EmptyStateView(findViewById(R.id.layoutEmpty), this, new ActivityRefreshListener(this));
     // The empty state is prepared with the no-network content, then switched to the loading view
@@ -235,10 +235,10 @@ public class HenanActivity
     }
     this.recommendRecyclerView = ((RecyclerView)findViewById(R.id.recommend_selectot_view));
     this.navAdapter = new ColumnNavAdapter(this, this.columns);
-    this.recommendRecyclerView.a(this.navAdapter);
+    this.recommendRecyclerView.setAdapter(this.navAdapter);
     this.layoutManager = new LinearLayoutManager(this);
-    this.layoutManager.a(0);
-    this.recommendRecyclerView.a(this.layoutManager);
+    this.layoutManager.setOrientation(0);
+    this.recommendRecyclerView.setLayoutManager(this.layoutManager);
     this.navAdapter.setOnColumnClickListener(new ActivityColumnClickListener(this));
     this.listView = ((PullToRefreshPositionSelectListView)findViewById(R.id.tmp_list));
     if (this.adapter == null)
@@ -294,7 +294,7 @@ public class HenanActivity
           // "a/b/123" gives "123" and "a/b/" gives "b".
           String[] hrefParts = column.getHref().split("/");
           String str = hrefParts[(hrefParts.length - 1)];
-          ApiClientProvider.getInstance().getGuessLike(this, str, this.guessLikeCallback);
+          ApiClientProvider.createClient().getGuessLike(this, str, this.guessLikeCallback);
           break;
         }
       }
@@ -348,7 +348,7 @@ public class HenanActivity
     this.adapter.setColumns(this.columns);
     this.adapter.notifyDataSetChanged();
     this.navAdapter.setColumns(this.columns);
-    this.navAdapter.d();
+    this.navAdapter.notifyDataSetChanged();
     this.listView.setVisibility(0);
     this.emptyStateView.hideLayout();
   }

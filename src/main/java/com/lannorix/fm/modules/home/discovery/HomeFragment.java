@@ -70,7 +70,7 @@ public class HomeFragment
     
     public final void load()
     {
-      ApiClientProvider.getInstance().getHomeColumns(this.context, this.pageKey, new HomeLoaderCallback(this));
+      ApiClientProvider.createClient().getColumns(this.context, this.pageKey, new HomeLoaderCallback(this));
     }
     
     public interface LoadCallback
@@ -131,7 +131,7 @@ public class HomeFragment
       this.listView.a(this);
       // Cleared before the request so the list holds only this response's channels.
       this.liveChannels.clear();
-      ApiClientProvider.getInstance().getLiveChannels(getContext(), new LiveChannelCallback(this));
+      ApiClientProvider.createClient().getLiveChannels(getContext(), new LiveChannelCallback(this));
       view = this.rootView;
     }
     return view;
@@ -161,7 +161,7 @@ public class HomeFragment
             this.guessLikeLoading = true;
             String[] hrefParts = column.getHref().split("/");
             String str = hrefParts[(hrefParts.length - 1)];
-            ApiClientProvider.getInstance().getGuessLike(getActivity(), str, this.guessLikeCallback);
+            ApiClientProvider.createClient().getGuessLike(getActivity(), str, this.guessLikeCallback);
             return;
           }
         }
@@ -220,7 +220,7 @@ public class HomeFragment
           this.guessLikeLoading = true;
           String[] hrefParts = column.getHref().split("/");
           String str = hrefParts[(hrefParts.length - 1)];
-          ApiClientProvider.getInstance().getGuessLike(getActivity(), str, this.guessLikeCallback);
+          ApiClientProvider.createClient().getGuessLike(getActivity(), str, this.guessLikeCallback);
           return;
         }
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.business.image.ImageSizes;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.HomeRecommend;
 import com.lannorix.lib.api2.model.HomepageRanks;
 import com.lannorix.lib.util.CommonUtils;
@@ -23,7 +23,7 @@ import java.util.List;
  * copied, so later changes to the caller's list are not shown.
  */
 public final class RankAdapter
-  extends RecyclerView.a_2
+  extends RecyclerView.Adapter
 {
   private List<HomeRecommend> items;
   OnRankClickListener clickListener;
@@ -31,7 +31,7 @@ public final class RankAdapter
   private Context context;
   
   @Override
-public final RecyclerView.t a(ViewGroup paramViewGroup, int paramInt)
+public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
     // attachToRoot is false because the RecyclerView attaches the row view itself.
     View localView = inflater.inflate(R.layout.item_ranklists, paramViewGroup, false);
@@ -50,7 +50,7 @@ public final RecyclerView.t a(ViewGroup paramViewGroup, int paramInt)
   }
   
   @Override
-public final void a(RecyclerView.t paramViewHolder, int paramInt)
+public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
   {
     RankViewHolder localRankViewHolder = (RankViewHolder)paramViewHolder;
     HomeRecommend localHomeRecommend = items.get(paramInt);
@@ -77,7 +77,7 @@ public final void a(RecyclerView.t paramViewHolder, int paramInt)
     ImageLoader.displayImage(localHomeRecommend.getImageUrl(), localRankViewHolder.image, ImageSizes.getThumbOptions());
     // The listener is read at bind time, so setting it later only affects rows bound after that.
     if (clickListener != null) {
-      localRankViewHolder.a.setOnClickListener(new RankItemClickListener(this, localRankViewHolder, paramInt));
+      localRankViewHolder.itemView.setOnClickListener(new RankItemClickListener(this, localRankViewHolder, paramInt));
     }
   }
   
@@ -98,13 +98,13 @@ public final void a(RecyclerView.t paramViewHolder, int paramInt)
   }
   
   @Override
-public final int b()
+public final int getItemCount()
   {
     return items.size();
   }
   
   public static final class RankViewHolder
-    extends RecyclerView.t
+    extends RecyclerView.ViewHolder
   {
     ImageView  image;
     public TextView[] rankViews;

@@ -24,7 +24,7 @@ implements View.OnClickListener
 public final void onClick(View paramView)
   {
     RankAdapter.OnRankClickListener localOnRankClickListener = adapter.clickListener;
-    View localView = holder.a;
+    View localView = holder.itemView;
     localOnRankClickListener.onItemClick(position);
   }
 }

@@ -21,7 +21,7 @@ final class AutoCountdownReceiver extends BroadcastReceiver {
         // The text changes only while auto exit is enabled. Visibility is not touched here.
         if (AppSettings.isAutoExitEnabled()) {
             activity.countdownText.setText(
-                    StringUtil.formatDuration(seconds));
+                    StringUtil.formatTime(seconds));
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.lannorix.fm.modules.home.me;
 
 import com.lannorix.fm.R;
-import com.lannorix.fm.common.util.dialog.OnConfirmListener;
+import com.lannorix.fm.common.util.dialog.ConfirmCallback;
 import com.lannorix.lib.util.ToastUtils;
 
-final class ClearCacheAction implements OnConfirmListener {
+final class ClearCacheAction implements ConfirmCallback {
     final MySettingActivity activity;
 
     ClearCacheAction(MySettingActivity activity) {

@@ -19,7 +19,7 @@ final class CountdownListener implements ExitAppScheduleManager.TimerUpdateListe
             // follows isTiming.
             if (secondsUntilExit > 0) {
                 activity.countdownText.setText(
-                        StringUtil.formatDuration(secondsUntilExit));
+                        StringUtil.formatTime(secondsUntilExit));
             }
             activity.countdownText.setVisibility(isTiming ? View.VISIBLE : View.GONE);
         }

@@ -201,7 +201,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
             totalLength = playerController.getDuration();
             if(totalLength <= 0){
                 // With no current track, an empty string is parsed.
-                totalLength = StringUtil.parseDuration(track == null? "":track.getDuration());
+                totalLength = StringUtil.toSeconds(track == null? "":track.getDuration());
             }
             totalLength = totalLength == 0 ? 1 : totalLength;
             currentTime = playerController.getCurrentSecond();
@@ -294,7 +294,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
         }
 
         if(app.isExitAfterCurrentTrack() && playerController != null && playerController.isPlaying()){
-            LogUtil.debug("MySettingActivity"," getDuration  = "+playerController.getDuration() + " getCurrentSecond = "+playerController.getCurrentSecond() + "  "+ StringUtil.formatDuration(getRemainingPlayTime()));
+            LogUtil.debug("MySettingActivity"," getDuration  = "+playerController.getDuration() + " getCurrentSecond = "+playerController.getCurrentSecond() + "  "+ StringUtil.formatTime(getRemainingPlayTime()));
         }
 
         final AppSettings conf = AppSettings.getConfig("user_setting");

@@ -3,11 +3,11 @@ package com.lannorix.fm.modules.home.me;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.business.share.ShareConfig;
-import com.lannorix.fm.common.util.dialog.OnConfirmListener;
+import com.lannorix.fm.common.util.dialog.ConfirmCallback;
 import com.lannorix.lib.util.CommonUtils;
 import com.lannorix.lib.util.ToastUtils;
 
-final class OpenWeChatAction implements OnConfirmListener {
+final class OpenWeChatAction implements ConfirmCallback {
     final MySettingActivity activity;
 
     OpenWeChatAction(MySettingActivity activity) {

@@ -2,9 +2,9 @@ package com.lannorix.fm.modules.home.me;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.business.analytics.StatHelper;
-import com.lannorix.fm.common.util.dialog.OnConfirmListener;
+import com.lannorix.fm.common.util.dialog.ConfirmCallback;
 
-final class WifiOffAction implements OnConfirmListener {
+final class WifiOffAction implements ConfirmCallback {
     final MySettingActivity activity;
 
     WifiOffAction(MySettingActivity activity) {

@@ -1,8 +1,8 @@
 package com.lannorix.fm.modules.home.me;
 
-import com.lannorix.fm.common.util.dialog.OnConfirmListener;
+import com.lannorix.fm.common.util.dialog.ConfirmCallback;
 
-final class WifiOnAction implements OnConfirmListener {
+final class WifiOnAction implements ConfirmCallback {
     final MySettingActivity activity;
 
     WifiOnAction(MySettingActivity activity) {

@@ -65,7 +65,7 @@ public class RankListPagesActivity extends BasePlayerActivity {
             DTActionBar.ActionBarItem backItem = new DTActionBar.ActionBarItem(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back));
             DTActionBar actionBar = (DTActionBar) findViewById(R.id.titleBarLayout);
             actionBar.setLeftItem(backItem, new RankListBackListener(this));
-            actionBar.setTitleText((CharSequence) pageAdapter.getTitle());
+            actionBar.setTitle((CharSequence) pageAdapter.getTitle());
 
             // Only track rankings follow playback, so only they get a player listener.
             if (pageAdapter instanceof TrackRankPager || pageAdapter instanceof TrackRankPage) {

@@ -24,7 +24,7 @@ final class BannerPageClickListener implements ChildViewPager.OnItemTapListener 
     }
 
     @Override
-    public final void onTap() {
+    public final void onItemTap() {
         // The tapped page comes from the pager's current item, so the pager must be filled from
         // this same list; an index past its end throws here.
         int position = holder.pager.getCurrentItem();

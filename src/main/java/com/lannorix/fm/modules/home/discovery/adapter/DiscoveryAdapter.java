@@ -540,7 +540,7 @@ public final class DiscoveryAdapter extends BaseAdapter {
                 // The image load and the ad report happen only when the first item exists and has
                 // an image URL. The click listener is attached either way.
                 if (!(list == null || list.size() <= 0 || list.get(0) == null || ((HomeRecommend) list.get(0)).getImageUrl() == null)) {
-                    ImageLoader.display(((HomeRecommend) list.get(0)).getImageUrl(), currencyHolder.image, displayOptions);
+                    ImageLoader.displayImage(((HomeRecommend) list.get(0)).getImageUrl(), currencyHolder.image, displayOptions);
                     HomeRecommend homeRecommend = (HomeRecommend) list.get(0);
                     adInfo.setId(homeRecommend.getId());
                     adInfo.setTitle(homeRecommend.getTitle());
@@ -777,7 +777,7 @@ public final class DiscoveryAdapter extends BaseAdapter {
             } else {
                 this.bannerView.showPage(this.savedPosition);
             }
-            this.pager.setPageClickListener(new BannerPageClickListener(this, items));
+            this.pager.setOnItemTapListener(new BannerPageClickListener(this, items));
             return this;
         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.modules.home.discovery.ui.AutoImageView;
-import com.lannorix.lib.api2.image.ImageLoader;
-import com.lannorix.lib.api2.image.ImageLoader.DisplayOptions;
+import com.lannorix.lib.api2.util.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader.DisplayOptions;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
 
@@ -59,7 +59,7 @@ public final class OneColumnAdapter extends BaseColumnAdapter {
         // dimensions.
         HomeRecommend recommend = getRecommend(position);
         ((AutoImageView) holder.image).setSize(imageWidth, imageHeight);
-        ImageLoader.display(recommend.getImageUrl(), holder.image, imageOptions);
+        ImageLoader.displayImage(recommend.getImageUrl(), holder.image, imageOptions);
         holder.title.setText(recommend.getTitle());
         holder.subtitle.setText(recommend.getSubTitle());
         holder.itemView.setOnClickListener(new OneColumnClickListener(this, recommend, position));

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.modules.home.discovery.ui.AutoImageView;
-import com.lannorix.lib.api2.image.ImageLoader;
-import com.lannorix.lib.api2.image.ImageLoader.DisplayOptions;
+import com.lannorix.lib.api2.util.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader.DisplayOptions;
 import com.lannorix.lib.api2.model.HomeRecommend;
 import com.lannorix.lib.util.CommonUtils;
 
@@ -58,19 +58,19 @@ public final class PodcastorAdapter extends HomeRecommendAdapter {
 		holder.title.setText(recommend.getTitle());
 		holder.subtitle.setText(recommend.getSubTitle());
 		// The first row never gets the VIP look, even if flagged. Both branches make the same pair
-		// of b calls and the same display call, so a recycled row takes this branch's values
+		// of setBorderColor/setBorderWidth calls and the same display call, so a recycled row takes this branch's values
 		// instead of keeping the other branch's.
 		if (recommend.getIs_v()!=0 && position!=0) {
 			holder.vipIcon.setVisibility(View.VISIBLE);
-			holder.image.b(
+			holder.image.setBorderColor(
 					context.getResources().getColor(R.color.fm30_gloable_oriange));
-			holder.image.b(borderWidth);
-			ImageLoader.display(recommend.getImageUrl(), holder.image, imageOptions);
+			holder.image.setBorderWidth(borderWidth);
+			ImageLoader.displayImage(recommend.getImageUrl(), holder.image, imageOptions);
 		}else {
 			holder.vipIcon.setVisibility(View.GONE);
-			holder.image.b(context.getResources().getColor(R.color.all_border_of_album_image_color));
-			holder.image.b(holder.image.getResources().getDimension(R.dimen.all_border_of_album_image));
-			ImageLoader.display(recommend.getImageUrl(), holder.image, imageOptions);
+			holder.image.setBorderColor(context.getResources().getColor(R.color.all_border_of_album_image_color));
+			holder.image.setBorderWidth(holder.image.getResources().getDimension(R.dimen.all_border_of_album_image));
+			ImageLoader.displayImage(recommend.getImageUrl(), holder.image, imageOptions);
 		}
 		// A new listener on every bind makes clicks report the item now shown, not the one the
 		// recycled row held before.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.modules.home.discovery.ui.AutoImageView;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.modules.home.discovery.ui.AutoImageView;
-import com.lannorix.lib.api2.image.ImageLoader;
-import com.lannorix.lib.api2.image.ImageLoader.DisplayOptions;
+import com.lannorix.lib.api2.util.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader.DisplayOptions;
 import com.lannorix.lib.api2.model.HomeRecommend;
 import com.lannorix.lib.util.CommonUtils;
 
@@ -64,7 +64,7 @@ public final class SlideAdapter extends ColumnRecyclerAdapter {
         String oldUrl = (String) holder.image.getTag();
         if (oldUrl == null || !oldUrl.equals(imageUrl)) {
             holder.image.setTag(imageUrl);
-            ImageLoader.display(imageUrl, holder.image, imageOptions);
+            ImageLoader.displayImage(imageUrl, holder.image, imageOptions);
         }
         if (!TextUtils.isEmpty(recommend.getCornerMark())) {
             holder.cornerMark.setText(recommend.getCornerMark());

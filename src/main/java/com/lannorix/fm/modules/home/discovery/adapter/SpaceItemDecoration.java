@@ -12,7 +12,7 @@ public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 	int bottomSpace = 0;
 	int rightSpace = 0;
 	@Override
-	public final void a(Rect outRect, View view) {
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		// Only bottom and right are set, so nothing is added above or to the left of an item.
 		outRect.left = 0;
 		outRect.top = 0;

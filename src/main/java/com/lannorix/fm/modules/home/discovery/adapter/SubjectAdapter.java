@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.modules.home.discovery.ui.AutoImageView;
-import com.lannorix.lib.api2.image.ImageLoader;
-import com.lannorix.lib.api2.image.ImageLoader.DisplayOptions;
+import com.lannorix.lib.api2.util.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader.DisplayOptions;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
 
@@ -76,7 +76,7 @@ public final class SubjectAdapter extends ColumnListAdapter {
         // Only the container takes clicks, and its listener is replaced on every bind so it
         // reports the item now shown.
         holder.container.setOnClickListener(new SubjectClickListener(this, recommend, position));
-        ImageLoader.display(recommend.getImageUrl(), holder.image, imageOptions);
+        ImageLoader.displayImage(recommend.getImageUrl(), holder.image, imageOptions);
 
         String title = recommend.getTitle();
         String subtitle = recommend.getSubTitle();

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.modules.home.discovery.ui.AutoImageView;
-import com.lannorix.lib.api2.image.ImageLoader;
-import com.lannorix.lib.api2.image.ImageLoader.DisplayOptions;
+import com.lannorix.lib.api2.util.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader.DisplayOptions;
 import com.lannorix.lib.api2.model.HomeRecommend;
 
 public final class ThreeColumnAdapter extends BaseColumnAdapter {
@@ -41,7 +41,7 @@ public final class ThreeColumnAdapter extends BaseColumnAdapter {
         // inside the column.
         holder.title.setMaxWidth(itemWidth - 4);
         holder.subtitle.setMaxWidth(itemWidth - 4);
-        ImageLoader.display(recommend.getImageUrl(), holder.image, imageOptions);
+        ImageLoader.displayImage(recommend.getImageUrl(), holder.image, imageOptions);
         holder.title.setText(recommend.getTitle());
         holder.subtitle.setText(recommend.getSubTitle());
         holder.itemView.setOnClickListener(new ThreeColumnClickListener(this, recommend, position));

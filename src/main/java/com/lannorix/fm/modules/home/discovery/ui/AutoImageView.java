@@ -82,7 +82,7 @@ public class AutoImageView extends RoundedImageView {
 			if (pressOverlay == null) {
 				pressOverlay = new PressOverlayDrawable(placeholderColor,
 						getWidth(), getHeight());
-				pressOverlay.setCornerRadius(super.a());
+				pressOverlay.setCornerRadius(super.getCornerRadius());
 			}
 			pressOverlay.draw(canvas);
 		}

@@ -28,10 +28,11 @@ import com.lannorix.fm.modules.base.BasePlayerActivity;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.util.StringUtil;
+import com.lannorix.lib.util.FileSizeUtil;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Podcaster;
 import com.lannorix.lib.api2.model.Track;
-import com.lannorix.lib.util.ToastUtil;
+import com.lannorix.lib.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
         intent.putExtra("data_album", album);
         intent.putExtra("data_track", track);
         activity.startService(intent);
-        ToastUtil.show(activity, activity.getString(R.string.public_download_toast_had_queued));
+        ToastUtils.showToast(activity, activity.getString(R.string.public_download_toast_had_queued));
         // tell the download screens to refresh
         Intent updateIntent = new Intent("com.lannorix.fm.download.DownloadService.UpdateUi");
         updateIntent.putExtra("type", 5);
@@ -154,10 +155,10 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
      */
     static void showDeleteDialog(DownloadAlbumDetailActivity activity, Track track) {
         if (track != null) {
-            ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.setMessage("删除所选节目吗？");
-            dialog.setNegativeListener(new TrackDeleteCancelListener(activity, dialog));
-            dialog.setPositiveListener(new TrackDeleteConfirmListener(activity, track, dialog));
+            DeleteAlbumDialog dialog = new DeleteAlbumDialog(activity);
+            dialog.setDialogTitle("删除所选节目吗？");
+            dialog.setCancelListener(new DialogDismissClickListener(activity, dialog));
+            dialog.setOkListener(new PlayAlbumClickListener(activity, track, dialog));
             dialog.show();
         }
     }
@@ -225,7 +226,7 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
 
         // data
         albumNameView.setText(album.getTitle());
-        ImageLoader.display(album.getImageUrl(), albumCoverView, ImageSizes.getThumbOptions());
+        ImageLoader.displayImage(album.getImageUrl(), albumCoverView, ImageSizes.getThumbOptions());
         trackAdapter = new AlbumTrackAdapter(DownloadAlbumDetailActivity.this, new TrackDeleteHandler(this));
         trackListView.setAdapter(trackAdapter);
 
@@ -235,7 +236,7 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
             downloadCountView.setText("已下载" + album.getTrackList().size()
                     + "个节目");
             Track track = album.getTrackList().get(0);
-            ApiClientProvider.getInstance().getPodcaster(DownloadAlbumDetailActivity.this, (long) track.getId(),
+            ApiClientProvider.createClient().getTrackInfo(DownloadAlbumDetailActivity.this, (long) track.getId(),
                     new PodcasterFetchCallback(this));
         }
     }
@@ -436,11 +437,11 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
                 }
             }
 
-            holder.sizeView.setText(StringUtil.formatFileSize(track.getFileSize32kbits()));
+            holder.sizeView.setText(FileSizeUtil.formatSize(track.getFileSize32kbits()));
 
             // The history value is divided by 1000 before formatting, so 90000 shows as 90. The
             // duration is shown as returned.
-            holder.playInfoView.setText("播放至：" + StringUtil.formatDuration((int) track.getHistorySeconds() / 1000) + "/"
+            holder.playInfoView.setText("播放至：" + StringUtil.formatTime((int) track.getHistorySeconds() / 1000) + "/"
                     + track.getDuration());
             // Rows are recycled, so the position tag and listener are reset on every bind.
             holder.deleteButton.setTag(position);

@@ -61,9 +61,9 @@ public class DownloadedFragment extends BaseFragment {
      */
     static void showDeleteDialog(DownloadedFragment fragment, Album album) {
         if (album != null) {
-            ConfirmDialog dialog = new ConfirmDialog(fragment.getContext());
-            dialog.setNegativeListener(new AlbumDeleteCancelListener(fragment, dialog));
-            dialog.setPositiveListener(new AlbumDeleteConfirmListener(fragment, album, dialog));
+            DeleteAlbumDialog dialog = new DeleteAlbumDialog(fragment.getContext());
+            dialog.setCancelListener(new DismissClickListener(fragment, dialog));
+            dialog.setOkListener(new DeleteAlbumClickListener(fragment, album, dialog));
             dialog.show();
         }
     }
@@ -86,7 +86,7 @@ public class DownloadedFragment extends BaseFragment {
         for (int i = 0; i < fragment.localAlbums.size(); i++) {
             for (int k = 0; k < fragment.downloadedAlbums.size(); k++) {
                 if (fragment.downloadedAlbums.get(k).getId() != fragment.localAlbums.get(i).getId()) {
-                    ApiClientProvider.getInstance().syncAlbum(fragment.getContext(),
+                    ApiClientProvider.createClient().syncAlbum(fragment.getContext(),
                             (long) fragment.downloadedAlbums.get(k).getId(), (ApiCallback) null);
                 }
             }
@@ -122,7 +122,7 @@ public class DownloadedFragment extends BaseFragment {
         }
         downloadManager = DownloadService.getManager(getContext());
         if (LannoRixApplication.getInstance().isLoggedIn()) {
-            ApiClientProvider.getInstance().refreshUserData(getActivity());
+            ApiClientProvider.createClient().getUserInfo(getActivity(), null);
         }
     }
 
@@ -158,8 +158,8 @@ public class DownloadedFragment extends BaseFragment {
         super.onResume();
         // Refreshed on every resume. syncAlbums and mergeNewContent read this list.
         localAlbums = (ArrayList<Album>) downloadManager.getAlbums();
-        ApiClientProvider.getInstance()
-                .loadAlbums(getActivity(), new DownloadedListCallback(this));
+        ApiClientProvider.createClient()
+                .checkAlbumUpdates(getActivity(), new DownloadedListCallback(this));
     }
 
     public final void setPlayerService(NewPlayerService.PlayerBinder playerService) {
@@ -271,7 +271,7 @@ public class DownloadedFragment extends BaseFragment {
 
             Album album = getAlbum(position);
 
-            ImageLoader.display(album.getImageUrl(), holder.coverView, ImageSizes.getThumbOptions());
+            ImageLoader.displayImage(album.getImageUrl(), holder.coverView, ImageSizes.getThumbOptions());
             holder.titleView.setText(album.getTitle());
 
             holder.sizeView.setText(context.getString(R.string.me_download_album_user_disk,

@@ -165,6 +165,6 @@ public class MyDownloadedEmptyFragment extends BaseFragment{
 		super.onResume();
 		// Runs on every resume, so the recommendations are refetched each time the page comes
 		// back.
-		ApiClientProvider.createClient().loadRecommendAlbums(getContext(), new RecommendRequestCallback(this));
+		ApiClientProvider.createClient().getRecommendAlbums(getContext(), new RecommendRequestCallback(this));
 	}
 }

@@ -26,6 +26,7 @@ import com.lannorix.fm.common.widget.TextProgressDialog;
 import com.lannorix.fm.fragment.BaseFragment;
 import com.lannorix.fm.modules.player.NetChangePromptActivity;
 import com.lannorix.lib.api2.util.StringUtil;
+import com.lannorix.lib.util.FileSizeUtil;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 
@@ -339,7 +340,7 @@ public class MyDownloadingFragment extends BaseFragment implements AdapterView.O
 					size = task.getTotalSize();
 				}
 				long downloaded = task.getDownloadedBytes();
-				String byteString = StringUtil.formatFileSize(downloaded) + "/" + StringUtil.formatFileSize(size);
+				String byteString = FileSizeUtil.formatSize(downloaded) + "/" + FileSizeUtil.formatSize(size);
 
 				titleView.setText(track.getTitle());
 				albumView.setText(album.getTitle());

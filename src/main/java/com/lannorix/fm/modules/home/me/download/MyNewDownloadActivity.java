@@ -49,17 +49,17 @@ public class MyNewDownloadActivity extends BasePlayerActivity implements View.On
 		setContentView(R.layout.activity_my_new_download);
 		downloadManager = DownloadService.getManager(getApplicationContext());
 		tabLayout = 	(SlidingTabLayout)findViewById(R.id.pagerSlidingTabs);
-		tabLayout.setupTabs();
-		tabLayout.setupIndicator();
+		tabLayout.distributeEvenly();
+		tabLayout.showIndicator();
 		tabLayout.setIndicatorColor(getResources().getColor(R.color.orange));
 		pager = 		(ViewPager)findViewById(R.id.vp_container);
 		pagerAdapter = 	new DownloadPagerAdapter(getSupportFragmentManager(),this);
 		pager.setAdapter(pagerAdapter);
 		tabLayout.setViewPager(pager, tabTitles);
-		tabLayout.setTabSize(50f,50f);
+		tabLayout.setTabPadding(50f,50f);
 		actionBar =     (DTActionBar) findViewById(R.id.header);
 		DTActionBar.ActionBarItem closeActivityItem = new DTActionBar.ActionBarItem(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(),R.drawable.ic_action_bar_back));
-		actionBar.setLeftAction(closeActivityItem,new CloseActivityClickListener(this));
+		actionBar.setLeftItem(closeActivityItem,new CloseActivityClickListener(this));
         actionBar.setTitle("我的下载");
 		DiscoveryHelper.attach(this);
         // For users who are not logged in, the "hasCheckDownload" flag is set whenever this page

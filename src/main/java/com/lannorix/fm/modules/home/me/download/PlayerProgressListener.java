@@ -32,7 +32,7 @@ final class PlayerProgressListener extends EmptyPlayerListener
         // skipped.
         View localView = this.activity.trackListView.getChildAt(j);
         if (localView != null)
-          ((DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackViewHolder)localView.getTag()).playInfoView.setText("播放至：" + StringUtil.formatDuration((int)paramTrack.getHistorySeconds() / 1000) + "/" + paramTrack.getDuration());
+          ((DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackViewHolder)localView.getTag()).playInfoView.setText("播放至：" + StringUtil.formatTime((int)paramTrack.getHistorySeconds() / 1000) + "/" + paramTrack.getDuration());
       }
     }
   }

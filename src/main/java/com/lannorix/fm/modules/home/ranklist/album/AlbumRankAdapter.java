@@ -12,7 +12,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.fm.common.widget.HeaderAdapter;
 import com.lannorix.fm.modules.home.ranklist.RankViewHolder;
-import com.lannorix.lib.api2.image.ImageLoader;
+import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Podcaster;
 import com.lannorix.lib.api2.model.RankItem;

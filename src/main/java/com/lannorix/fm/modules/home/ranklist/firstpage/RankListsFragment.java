@@ -81,7 +81,7 @@ public class RankListsFragment extends AbstractBaseFragment implements
      * 加载数据
      */
     public final void loadData() {
-        ApiClientProvider.createClient().getRankLists(getContext(), "rank3", new RankDataCallback(this));
+        ApiClientProvider.createClient().getColumns(getContext(), "rank3", new RankDataCallback(this));
         // The empty-state view is attached only while nothing is shown, so a pull-to-refresh over
         // existing data keeps the list visible.
         if (isListEmpty()) {

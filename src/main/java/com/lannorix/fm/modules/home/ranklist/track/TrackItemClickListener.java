@@ -3,7 +3,7 @@ package com.lannorix.fm.modules.home.ranklist.track;
 import com.lannorix.fm.common.widget.HeaderAdapter;
 import com.lannorix.lib.api2.model.RankItem;
 import com.lannorix.lib.api2.model.Track;
-import com.lannorix.lib.util.PlayUtils;
+import com.lannorix.lib.util.PlayerHelper;
 
 final class TrackItemClickListener implements HeaderAdapter.OnItemClickListener {
     final TrackRankCallback callback;
@@ -22,7 +22,7 @@ final class TrackItemClickListener implements HeaderAdapter.OnItemClickListener 
             return;
         }
         Track content = rankItem.getContent();
-        PlayUtils.playTrack(callback.list.getContext(), content);
+        PlayerHelper.playTrack(callback.list.getContext(), content);
         // The click is counted only after playback is started.
         callback.page.trackClick(callback.list.getContext());
     }

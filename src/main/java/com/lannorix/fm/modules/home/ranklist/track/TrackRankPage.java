@@ -34,7 +34,7 @@ public final class TrackRankPage extends RankPageAdapter {
     @Override
     public void refresh() {
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -55,7 +55,7 @@ public final class TrackRankPager extends RankPageAdapter {
                 if (obj instanceof RecyclerView) {
                     RecyclerView child = (RecyclerView) obj;
                     if (child.getAdapter() != null) {
-                        child.getAdapter().d();
+                        child.getAdapter().notifyDataSetChanged();
                     }
                 }
             }

@@ -1,0 +1,13 @@
+package com.lannorix.lib.api2.model;
+
+import java.io.Serializable;
+
+public class SettingItem implements Serializable {
+    private String title;
+    private String url;
+
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
+}

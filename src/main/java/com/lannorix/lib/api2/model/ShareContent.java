@@ -1,0 +1,13 @@
+package com.lannorix.lib.api2.model;
+
+import java.io.Serializable;
+
+public class ShareContent implements Serializable {
+    private int type;
+    private String content;
+
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+}

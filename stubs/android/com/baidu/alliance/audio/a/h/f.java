@@ -1,0 +1,8 @@
+// Stand-in for the missing parts of the Baidu audio-ad SDK (com.baidu.alliance.audio, no registry serves it), so the in-tree classes compile and run: no ad service here; the empty-string check, obfuscated.
+package com.baidu.alliance.audio.a.h;
+
+public class f {
+    public static boolean a(String s) {
+        return StringUtils.isEmpty(s);
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Chris Banes' Android-PullToRefresh ILoadingLayout (the library is only an apklib on
+// Maven Central), as the maker's fork uses it; a(Drawable) and a(CharSequence) are the fork's short names.
+package com.handmark.pulltorefresh.library;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+public interface ILoadingLayout {
+    void setLastUpdatedLabel(CharSequence label);
+
+    void setLoadingDrawable(Drawable drawable);
+
+    void setPullLabel(CharSequence pullLabel);
+
+    void setRefreshingLabel(CharSequence refreshingLabel);
+
+    void setReleaseLabel(CharSequence releaseLabel);
+
+    /** text colour of the labels */
+    void a(ColorStateList color);
+
+    /** setLoadingDrawable */
+    default void a(Drawable drawable) {
+        setLoadingDrawable(drawable);
+    }
+
+    /** setLastUpdatedLabel */
+    default void a(CharSequence label) {
+        setLastUpdatedLabel(label);
+    }
+}

@@ -1,0 +1,107 @@
+// Stand-in for Android-PullToRefresh's PullToRefreshListView (only an apklib on Maven Central), over
+// a platform ListView, with the short names the app calls on the maker's PullToRefreshPositionSelectListView.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+    public PullToRefreshListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PullToRefreshListView(Context context, Mode mode) {
+        super(context, mode);
+    }
+
+    /** style: the library's animation style, which this stand-in has only one of */
+    public PullToRefreshListView(Context context, Mode mode, int style) {
+        super(context, mode);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView list = new InternalListView(context, attrs);
+        list.setId(android.R.id.list);
+        return list;
+    }
+
+    /** getListView (as PullToRefreshPositionSelectListView.getListView) */
+    public final ListView E() {
+        return mRefreshableView;
+    }
+
+    /** enableSmoothScrollbar (as in PullToRefreshPositionSelectListView) */
+    public final void C() {
+        mRefreshableView.setSmoothScrollbarEnabled(true);
+    }
+
+    /** disableCaches (as in PullToRefreshPositionSelectListView) */
+    public final void D() {
+        mRefreshableView.setScrollingCacheEnabled(false);
+        mRefreshableView.setAnimationCacheEnabled(false);
+    }
+
+    /** setRecyclerListener */
+    public final void a(AbsListView.RecyclerListener listener) {
+        mRefreshableView.setRecyclerListener(listener);
+    }
+
+    /** selectPosition (as in PullToRefreshPositionSelectListView): the position is used as is */
+    public final void c(int position) {
+        mRefreshableView.setSelected(true);
+        mRefreshableView.setSelection(position);
+    }
+
+    /** Scrolls smoothly so the row at position (after the list's header rows) sits at the top. */
+    public final void scrollToPosition(int position) {
+        mRefreshableView.setSelected(true);
+        mRefreshableView.smoothScrollToPositionFromTop(position + mRefreshableView.getHeaderViewsCount(), -mRefreshableView.getPaddingTop());
+    }
+
+    /** The inner list; it also stands for the loading-layout proxy that the app reaches through j(). */
+    final class InternalListView extends ListView implements ILoadingLayout {
+        InternalListView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        public void setLastUpdatedLabel(CharSequence label) {
+            getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        }
+
+        @Override
+        public void setLoadingDrawable(Drawable drawable) {
+            getLoadingLayoutProxy().setLoadingDrawable(drawable);
+        }
+
+        @Override
+        public void setPullLabel(CharSequence label) {
+            getLoadingLayoutProxy().setPullLabel(label);
+        }
+
+        @Override
+        public void setRefreshingLabel(CharSequence label) {
+            getLoadingLayoutProxy().setRefreshingLabel(label);
+        }
+
+        @Override
+        public void setReleaseLabel(CharSequence label) {
+            getLoadingLayoutProxy().setReleaseLabel(label);
+        }
+
+        @Override
+        public void a(ColorStateList color) {
+            getLoadingLayoutProxy().a(color);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Sina Weibo SDK, which no registry serves: no Weibo client or service here; a plain field holder.
+package com.sina.weibo.sdk.api;
+
+public class VoiceObject extends BaseMediaObject {
+    public String dataUrl, defaultText;
+    public int duration;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Sina Weibo SDK, which no registry serves: no Weibo client or service here; a plain field holder.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMessage {
+    public BaseMediaObject mediaObject;
+}

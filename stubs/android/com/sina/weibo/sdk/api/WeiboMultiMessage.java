@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo SDK, which no registry serves: no Weibo client or service here; a plain field holder.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+    public TextObject textObject;
+    public ImageObject imageObject;
+    public BaseMediaObject mediaObject;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk; the served opensdk has other package names): no WeChat client here; a plain field holder.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+    public interface IMediaObject {
+    }
+
+    public String title, description;
+    public byte[] thumbData;
+    public IMediaObject mediaObject;
+}

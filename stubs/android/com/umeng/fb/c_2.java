@@ -1,0 +1,15 @@
+// Stand-in for the Umeng feedback SDK, which no registry serves: there is no feedback service or screen, so opening it only logs.
+package com.umeng.fb;
+
+import android.content.Context;
+import android.util.Log;
+
+public class c_2 {
+    public c_2(Context context) {
+    }
+
+    /** startFeedbackActivity */
+    public void e() {
+        Log.i("UmengFeedback", "no feedback service here");
+    }
+}
