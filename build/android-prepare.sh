@@ -29,6 +29,8 @@ for aar in "$out"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n1)")
   fi
 done
+# the maker's library module reads its resources through its own R class
+packages+=(com.lannorix.lib.api2)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
   "${res_args[@]}" ${extra:+--extra-packages "$extra"} -J "$out/gen" -F "$out/resources.ap_"

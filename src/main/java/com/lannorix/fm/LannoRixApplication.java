@@ -25,7 +25,7 @@ import android.view.WindowManager;
 
 import com.baidu.mobstat.StatService;
 import com.lannorix.fm.activity.MainActivity;
-import com.lannorix.fm.business.analytics.EventTracker;
+import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.cache.ConfigMigrator;
 import com.lannorix.fm.business.cache.PreferenceStore;
@@ -200,6 +200,15 @@ public class LannoRixApplication extends MultiDexApplication {
 
 	public static int getFavoriteCount() {
 		return AppSettings.getPreferences("user_setting").getInt("favorite_count");
+	}
+
+	/** How often the player page has offered its share guide bubble. */
+	public static void setSharePromptCount(int count) {
+		AppSettings.getPreferences("user_setting").putInt("share_prompt_count", count).applyChanges();
+	}
+
+	public static int getSharePromptCount() {
+		return AppSettings.getPreferences("user_setting").getInt("share_prompt_count");
 	}
 
 	public boolean isLoggedIn() {
@@ -444,7 +453,7 @@ public class LannoRixApplication extends MultiDexApplication {
 		return wxApi;
 	}
 
-	private void updateLocation(Location location) {
+	void updateLocation(Location location) {
 		if (location != null) {
 			lastLocation = location;
 			double latitude = location.getLatitude();
@@ -495,7 +504,7 @@ public class LannoRixApplication extends MultiDexApplication {
 		} else if ("launch".equals(type)) {
 			label = "\u7cfb\u7edf\u6d88\u606f";
 		}
-		EventTracker.onEvent(context, EventTracker.Category.Push, "Receive", "Type", label);
+		StatHelper.recordEventParam(context, StatHelper.PageEvent.Push, "Receive", "Type", label);
 	}
 
 	// opens the main screen with the push payload as extras
@@ -543,7 +552,7 @@ public class LannoRixApplication extends MultiDexApplication {
 			// is logged in.
 			ApiClientProvider.getClient().registerPushToken(getInstance(),
 					LannoRixApplication.getInstance().getUserKey(), registrationId,
-					new PushTokenCallback(this));
+					new NoopCallback(this));
 		}
 
 	}
@@ -924,8 +933,8 @@ public class LannoRixApplication extends MultiDexApplication {
 			userProfile.setNickname(prefStore.getString("user.token", null));
 			userProfile.setUsername(prefStore.getString("user.username", null));
 			userProfile.setSex(prefStore.getString("user.sex", null));
-			userProfile.setMobile(prefStore.getString("user.qq", null));
-			userProfile.setQq(prefStore.getString("user.moblie", null));
+			userProfile.setMobile(prefStore.getString("user.moblie", null));
+			userProfile.setQq(prefStore.getString("user.qq", null));
 			if (!StringUtil.isEmpty(userProfile.getNickname())) {
 				loggedIn = true;
 				userKey = userProfile.getNickname();
@@ -971,7 +980,7 @@ public class LannoRixApplication extends MultiDexApplication {
 	private int retryCount = 0;
 
 	// Customized crash handler
-	private Thread.UncaughtExceptionHandler appCrashHandler = new AppCrashHandler(this);
+	private Thread.UncaughtExceptionHandler appCrashHandler = new CrashHandler(this);
 
 	private boolean savePosition = true;
 
@@ -991,7 +1000,7 @@ public class LannoRixApplication extends MultiDexApplication {
 		this.savePosition = savePosition;
 
 		if (!savePosition && playerBinder != null) {
-			playerBinder.clearPosition();
+			playerBinder.resetHistory();
 		}
 	}
 

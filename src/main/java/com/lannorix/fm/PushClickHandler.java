@@ -17,7 +17,7 @@ final class PushClickHandler extends UmengNotificationClickHandler {
         if (msg != null) {
             Map<String, String> extras = msg.u;
             if (extras != null && extras.containsKey("type")) {
-                LannoRixApplication.handlePushClick(app, context, extras);
+                app.openPushTarget(context, extras);
             } else {
                 super.launchApp(context, msg);
             }
@@ -28,7 +28,7 @@ final class PushClickHandler extends UmengNotificationClickHandler {
         if (msg != null) {
             Map<String, String> extras = msg.u;
             if (extras != null && extras.containsKey("type")) {
-                LannoRixApplication.handlePushClick(app, context, extras);
+                app.openPushTarget(context, extras);
             } else {
                 super.openActivity(context, msg);
             }
@@ -39,7 +39,7 @@ final class PushClickHandler extends UmengNotificationClickHandler {
         if (msg != null) {
             Map<String, String> extras = msg.u;
             if (extras != null && extras.containsKey("type")) {
-                LannoRixApplication.handlePushClick(app, context, extras);
+                app.openPushTarget(context, extras);
             } else {
                 super.openUrl(context, msg);
             }

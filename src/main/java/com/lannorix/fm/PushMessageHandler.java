@@ -12,7 +12,7 @@ final class PushMessageHandler extends UmengMessageHandler {
         // Resets hasCheckDownload and hands the message extras on before the default notification
         // is built.
         PreferenceUtil.setBoolean(this.app, "hasCheckDownload", false);
-        LannoRixApplication.handlePushExtras(context, msg.u);
+        LannoRixApplication.trackPushReceived(context, msg.u);
         return super.getNotification(context, msg);
     }
     

@@ -4,6 +4,6 @@ package com.umeng.message.a;
 import java.util.Map;
 
 public class a_2 {
-    public String title, text, ticker, url, activity, custom;
+    public String title, text, ticker, url, activity;
     public Map<String, String> u;
 }

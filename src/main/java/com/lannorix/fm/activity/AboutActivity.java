@@ -204,12 +204,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 // Turning on is saved and recorded only for a user press, so setChecked(true) from
                 // onResume writes nothing. Turning off saves and records whatever caused it.
                 if (buttonView.isPressed()) {
-                    AppSettings.getPreferences("lannorix_easter_eggs_config").putBoolean("lannorix:laboratory", isChecked).commit();
+                    AppSettings.getPreferences("lannorix_easter_eggs_config").putBoolean("lannorix:laboratory", isChecked).applyChanges();
                     StatHelper.recordEvent(this, StatHelper.PageEvent.SettingPage, "OpenLaboratory");
                 }
             } else {
                 StatHelper.recordEvent(this, StatHelper.PageEvent.SettingPage, "CloseLaboratory");
-                AppSettings.getPreferences("lannorix_easter_eggs_config").putBoolean("lannorix:laboratory", isChecked).commit();
+                AppSettings.getPreferences("lannorix_easter_eggs_config").putBoolean("lannorix:laboratory", isChecked).applyChanges();
             }
             break;
         }

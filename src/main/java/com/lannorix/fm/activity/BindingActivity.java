@@ -271,7 +271,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                     String content = getString(R.string.bind_dialog_unbind_content);
                     String btnText = getString(R.string.bind_dialog_unbind_positive);
                     String cancelText = getString(R.string.bind_dialog_unbind_negtive);
-                    new CommonDialog.Builder(this).setTitle3(title).setContent(content)
+                    new CommonDialog.Builder(this).setTitle(title).setContent(content)
                             .setOkText(btnText).setCancelText(cancelText).setOkListener(
                                     new SinaUnbindClickListener(this))
                             .show();
@@ -284,7 +284,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                     String content = getString(R.string.bind_dialog_unbind_qq_content);
                     String btnText = getString(R.string.bind_dialog_unbind_positive);
                     String cancelText = getString(R.string.bind_dialog_unbind_negtive);
-                    new CommonDialog.Builder(this).setTitle3(title).setContent(content)
+                    new CommonDialog.Builder(this).setTitle(title).setContent(content)
                             .setOkText(btnText).setCancelText(cancelText).setOkListener(
                                     new QZoneUnbindClickListener(this))
                             .show();

@@ -73,7 +73,7 @@ public class ChangeNickActivity extends BaseActivity implements View.OnClickList
 
         DTActionBar.ActionBarItem leftItem = new DTActionBar.ActionBarItem(this.getString(R.string.public_back),
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_action_bar_back));
-        actionBar.setLeftItem(leftItem, new ChangeNickClickListener(this));
+        actionBar.setLeftItem(leftItem, new ReplayNavBackClickListener(this));
         actionBar.setTitle((CharSequence) "修改昵称");
 
         // A "nick" extra is required: nick.length() below fails if it is missing. "even" must hold

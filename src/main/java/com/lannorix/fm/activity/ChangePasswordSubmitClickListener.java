@@ -12,6 +12,6 @@ final class ChangePasswordSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // All submit handling is delegated to doOnSubmit.
-        activity.doOnSubmit();
+        ChangePasswordActivity.submitPasswordChange(activity);
     }
 }

@@ -70,11 +70,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 						Toast.makeText(ChangePwdActivity.this, "请输入6-16位数字或字母",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						// The anchors and "+" make the whole string ASCII letters or digits, so
-						// "abc_123" or any non-ASCII character is rejected.
-						if (newP.matches("^[A-Za-z0-9]+$")
+						// The anchors and "+" make each of the three fields ASCII letters or digits,
+						// so "abc_123" or any non-ASCII character is rejected.
+						if (former.matches("^[A-Za-z0-9]+$")
 								&& newP.matches("^[A-Za-z0-9]+$")
-								&& newP.matches("^[A-Za-z0-9]+$")) {
+								&& newOne.matches("^[A-Za-z0-9]+$")) {
 							if (newP.equals(newOne)) {
 								flag = true;
 

@@ -63,6 +63,9 @@ public class ClassifyAlbumListActivity extends BasePlayerActivity implements
 	boolean fromClassifyFragment = false;
 
 	boolean firstLoad = true;
+	/** Set when a sub-category of type "0" (the column page, shown second) exists. */
+	boolean selectSecondTab;
+	boolean hasTypeZeroCategory;
 	ImageView slideDownButton;
 	SlidingTabLayout tabLayout;
 	NoScrollViewPager viewPager;
@@ -163,7 +166,7 @@ public class ClassifyAlbumListActivity extends BasePlayerActivity implements
      * Passing false shows the tab row and lets the pager scroll. Passing true locks scrolling and
      * hides the row.
      */
-    private void setTabsVisible(Boolean flag) {
+    void setTabsVisible(Boolean flag) {
         if (flag == false) {
             tabsLayout.setVisibility(View.VISIBLE);
             viewPager.setScrollLocked(false);
@@ -281,6 +284,16 @@ public class ClassifyAlbumListActivity extends BasePlayerActivity implements
         emptyViewPager.showEmptyContent(R.drawable.wifi_xhdpi, getString(R.string.blank_no_wifi), getString(R.string.blank_refresh_btn));
 	}
 
+	/** The sub-category tabs are built: the loading state gives way to the pages. */
+	final void onTabsLoaded() {
+		loaded = true;
+		emptyView.hideLayout();
+	}
+
+	final void onFirstPageSelected() {
+		firstLoad = false;
+	}
+
 	public final EmptyStateView getPagerEmptyView() {
 		return this.emptyViewPager;
 	}
@@ -349,17 +362,6 @@ public class ClassifyAlbumListActivity extends BasePlayerActivity implements
 
 		@Override
 		public final Object instantiateItem(ViewGroup container, int position) {
-			// The requested position is replaced by the index of the sub-category whose id equals
-			// the category's subcategory id. The last match wins, and the position stays unchanged
-			// when none match.
-			for (int i = 0; i < this.subCategoryList.size(); i++) {
-				Category c = this.category;
-				SubCategory sub = this.subCategoryList.get(i);
-				Long id = Long.valueOf(sub.getId());
-				if (c.getSubcategoryId() == id.longValue()) {
-					position = i;
-				}
-			}
 			currentPosition = position;
 			Object temlist;
 			if (listViews.get(Integer.valueOf(position)) != null) {

@@ -27,9 +27,9 @@ final class ClassifyAlbumListCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResponse response) {
         if (activity.fromClassifyFragment) {
-            activity.setupTitleBar(true);
+            activity.setTabsVisible(true);
         } else {
-            activity.setupTitleBar(false);
+            activity.setTabsVisible(false);
         }
         activity.showViewPager();
         new SubCategory();
@@ -80,7 +80,7 @@ final class ClassifyAlbumListCallback extends ApiCallback {
             }
         }
 
-        if (!activity.tabsInitialized) {
+        if (!activity.loaded) {
             if (activity.hasTypeZeroCategory) {
                 if (activity.selectSecondTab) {
                     if (activity.tabsLayout.getVisibility() == View.VISIBLE) {
@@ -103,11 +103,11 @@ final class ClassifyAlbumListCallback extends ApiCallback {
 
     @Override
     public final void onFailure(ApiResponse response) {
-        activity.emptyView.showError();
+        activity.emptyView.showEmpty();
         if (activity.fromClassifyFragment) {
-            activity.setupTitleBar(true);
+            activity.setTabsVisible(true);
         } else {
-            activity.setupTitleBar(false);
+            activity.setTabsVisible(false);
         }
         activity.rankLayout.setVisibility(View.INVISIBLE);
         activity.slideDownButton.setVisibility(View.INVISIBLE);

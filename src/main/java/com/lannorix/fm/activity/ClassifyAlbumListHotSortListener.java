@@ -14,7 +14,7 @@ final class ClassifyAlbumListHotSortListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.flag = false;
-        activity.setSortState(true);
+        ClassifyAlbumListActivity.updateSortTabColor(activity, true);
         activity.openSlidingPanel(0);
         if (!activity.fromClassifyFragment) {
             StatHelper.recordEventParam(activity,

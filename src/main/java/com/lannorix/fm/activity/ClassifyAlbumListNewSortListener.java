@@ -14,7 +14,7 @@ final class ClassifyAlbumListNewSortListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.flag = true;
-        activity.setSortState(false);
+        ClassifyAlbumListActivity.updateSortTabColor(activity, false);
         activity.openSlidingPanel(1);
         if (!activity.fromClassifyFragment) {
             StatHelper.recordEventParam(activity,

@@ -3,6 +3,7 @@ package com.lannorix.fm.activity;
 import android.view.View;
 
 import com.lannorix.fm.business.share.ShareConfig;
+import com.lannorix.fm.modules.album.AlbumTrackListActivity;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Program;
 
@@ -16,8 +17,8 @@ final class ClassifyItemClickListener implements
     }
 
     /**
-     * The clicked item is cast to Album and given the category group's track type; items that are
-     * not Albums throw ClassCastException.
+     * The clicked item is cast to Album, given the category group's track type and opened; items
+     * that are not Albums throw ClassCastException.
      */
     @Override
     public final void onItemClickListener(View view, Program program, int i,
@@ -31,5 +32,6 @@ final class ClassifyItemClickListener implements
         } else {
             ShareConfig.MediaType mediaType = ShareConfig.MediaType.AUDIO;
         }
+        AlbumTrackListActivity.startFromList(activity, (Album) program);
     }
 }

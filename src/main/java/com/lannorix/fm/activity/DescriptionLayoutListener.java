@@ -19,7 +19,7 @@ final class DescriptionLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // Shorter text shows the toggle only once loaded is true.
         if (this.activity.descriptionText.getLineCount() > 3) {
             this.activity.descriptionToggle.setVisibility(0);
-            PodcastHomePageActivity.collapseDescription(this.activity);
+            PodcastHomePageActivity.toggleDescription(this.activity, true);
         } else if (this.activity.loaded) {
             this.activity.descriptionToggle.setVisibility(0);
         } else {

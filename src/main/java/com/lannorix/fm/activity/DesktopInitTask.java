@@ -49,7 +49,7 @@ final class DesktopInitTask extends BaseAsyncTask {
         MainActivity.installLauncherShortcut(this.activity, "我的电台", iconBitmap);
         AppSettings.getInstance();
         // commit() blocks until the flag is written; this runs in doInBackground.
-        AppSettings.getDefaultPrefs().putBoolean("is_desktop_init", true).commit();
+        AppSettings.getDefaultPrefs().putBoolean("is_desktop_init", true).applyChanges();
         return null;
     }
 }

@@ -30,11 +30,9 @@ final class FollowCallback extends ApiCallback {
             this.button.setEnabled(true);
             this.button.setChecked(true);
             this.activity.setResult(200);
-            // Only detailResult, its result and its detail are null-checked here; getPodcaster()
-            // is called without a null check.
-            if (!(this.activity.detailResult == null || this.activity.detailResult.getResult() == null || this.activity.detailResult.getResult().getDetail() == null)) {
-                this.activity.detailResult.getResult().getDetail().setSubscribed(true);
-                this.activity.detailResult.getResult().getDetail().getPodcaster().setFollowed(true);
+            // The loaded podcaster is marked too, since onResume reads it back.
+            if (this.activity.podcasterCenter != null && this.activity.podcasterCenter.getUser() != null) {
+                this.activity.podcasterCenter.getUser().setFollowed(true);
             }
         }
         // The app-wide podcaster, the toast and the refresh run even when the activity is
@@ -44,7 +42,7 @@ final class FollowCallback extends ApiCallback {
             podcaster.setFollowed(true);
         }
         ToastUtils.showCenterToast(this.activity, this.activity.getString(R.string.public_toast_follow_success));
-        PodcastHomePageActivity.refreshFollowedState(this.activity);
+        PodcastHomePageActivity.reloadPodcasterCenter(this.activity);
     }
 
     @Override

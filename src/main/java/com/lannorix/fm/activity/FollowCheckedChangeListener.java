@@ -16,7 +16,7 @@ final class FollowCheckedChangeListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean hide) {
         if (v.isPressed()) {
-            PodcastHomePageActivity.setDescriptionExpanded(this.activity, !hide);
+            PodcastHomePageActivity.toggleDescription(this.activity, hide);
         }
     }
 }

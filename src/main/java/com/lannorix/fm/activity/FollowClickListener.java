@@ -9,7 +9,8 @@ import com.lannorix.statistics.StatisticsAgent;
 
 /**
  * Routes a follow-button tap. A user who is not logged in goes to login; otherwise the tap follows
- * or unfollows based on the button's checked state.
+ * or unfollows based on the button's checked state, which the ToggleButton has already flipped
+ * before onClick runs (checked now = follow).
  */
 final class FollowClickListener implements View.OnClickListener {
     final PodcastHomePageActivity activity;
@@ -28,13 +29,13 @@ final class FollowClickListener implements View.OnClickListener {
             // 50001.
             this.activity.followButton.setChecked(false);
             LoginGuideActivity.startForResult(this.activity, 50001);
-        } else if (!this.activity.followButton.isChecked()) {
+        } else if (this.activity.followButton.isChecked()) {
             buttonState = "关注";
             StatisticsAgent.onEvent(v.getContext(), "personal podcast", "follow", null);
             this.activity.followButton.setText("已关注");
             this.activity.followButton.setTextColor(this.activity.followButton.getResources().getColor(R.color.brightOrange));
             this.activity.followButton.setSelected(true);
-            PodcastHomePageActivity.followPodcaster(this.activity, this.activity.followButton);
+            PodcastHomePageActivity.requestFollow(this.activity, this.activity.followButton);
         }
         else
         {
@@ -45,7 +46,7 @@ final class FollowClickListener implements View.OnClickListener {
             this.activity.followButton.setText("+ 关注");
             this.activity.followButton.setTextColor(this.activity.followButton.getResources().getColor(R.color.white));
             this.activity.followButton.setSelected(false);
-            PodcastHomePageActivity.unfollowPodcaster(this.activity, this.activity.followButton);
+            PodcastHomePageActivity.requestUnfollow(this.activity, this.activity.followButton);
         }
         // buttonState is set in every branch, so this event is always sent with a value.
         StatHelper.recordEventParam(this.activity, StatHelper.PageEvent.PodcasterHomePage, "FollowCilck", "AIM", buttonState);

@@ -107,9 +107,9 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener {
         clearMobileButton.setOnClickListener(this);
         this.findViewById(R.id.register_clear_code).setOnClickListener(this);
 
-		codeInput.addTextChangedListener(new ForgetPwdCodeWatcher(this));
+		phoneInput.addTextChangedListener(new ForgetPwdCodeWatcher(this));
 		
-		phoneInput.addTextChangedListener(new ForgetPwdPhoneWatcher(this));
+		codeInput.addTextChangedListener(new ForgetPwdPhoneWatcher(this));
 		
 
         // 加载状态提示框。

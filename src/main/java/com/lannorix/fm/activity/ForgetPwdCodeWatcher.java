@@ -30,9 +30,9 @@ final class ForgetPwdCodeWatcher implements TextWatcher {
         if (s.length() == 11 && activity.checkPhone(temp)
                 && (TextUtils.equals(activity.getResources().getString(R.string.get_verification), activity.verificationButton.getText().toString())
                     || TextUtils.equals(activity.getResources().getString(R.string.get_verification_again), activity.verificationButton.getText().toString()))) {
-            ForgetPwdActivity.setVerificationEnabled(activity, true, true);
+            activity.updateVerificationButton(true, true);
         } else {
-            ForgetPwdActivity.setVerificationEnabled(activity, false, true);
+            activity.updateVerificationButton(false, true);
         }
         // Uses untrimmed s, so spaces alone still show the clear button.
         if (s.length() > 0) {

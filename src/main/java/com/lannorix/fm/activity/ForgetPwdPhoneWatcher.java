@@ -31,9 +31,9 @@ final class ForgetPwdPhoneWatcher implements TextWatcher {
         // Find password is enabled only for a 4 to 8 character code and a valid phone. A
         // 3-character code keeps it disabled.
         if (code != null  && code.length() >=4 && code.length() <= 8 && StringUtil.isMobileNumber(mobile)) {
-            ForgetPwdActivity.setFindPasswordEnabled(activity, true);
+            activity.setFindButtonHighlighted(true);
         } else {
-            ForgetPwdActivity.setFindPasswordEnabled(activity, false);
+            activity.setFindButtonHighlighted(false);
         }
         // The clear-code button shows whenever the code field has text.
         if(StringUtil.isEmpty(code)) {

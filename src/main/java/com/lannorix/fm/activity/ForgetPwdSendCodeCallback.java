@@ -21,7 +21,7 @@ final class ForgetPwdSendCodeCallback extends ApiCallback {
         } else {
             // A non-zero code or a failure enables the verification button again so the user can
             // retry.
-            ForgetPwdActivity.setVerificationEnabled(parent.activity, true, true);
+            parent.activity.updateVerificationButton(true, true);
             Toast.makeText(parent.activity, response.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -29,6 +29,6 @@ final class ForgetPwdSendCodeCallback extends ApiCallback {
     @Override
     public void onFailure(ApiResponse response) {
         Toast.makeText(parent.activity, "发送验证码失败", Toast.LENGTH_SHORT).show();
-        ForgetPwdActivity.setVerificationEnabled(parent.activity, true, true);
+        parent.activity.updateVerificationButton(true, true);
     }
 }

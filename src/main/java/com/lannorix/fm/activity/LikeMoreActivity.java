@@ -60,6 +60,11 @@ public class LikeMoreActivity extends BasePlayerActivity implements PullToRefres
 
     private View noNetView;
 
+    /** The last page has come: further pulls only show the bottom notice. */
+    static void onNoMoreData(LikeMoreActivity activity) {
+        activity.reachedEnd = true;
+    }
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

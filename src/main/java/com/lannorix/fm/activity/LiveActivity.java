@@ -77,6 +77,11 @@ public class LiveActivity extends BasePlayerActivity {
         pullListView.getChildCount();
     }
 
+    static void updateChannelList(LiveActivity activity, List<LiveChannel> channels) {
+        activity.channelAdapter.setChannels(channels);
+        activity.channelAdapter.notifyDataSetChanged();
+    }
+
     /**
      * Each call sends a new request. The result goes to LiveChannelCallback.
      */

@@ -21,7 +21,7 @@ final class LiveChannelCallback extends ApiCallback<LiveChannel> {
 
     @Override
     public final void onSuccess(List<LiveChannel> channels) {
-        this.activity.emptyView.hide();
+        this.activity.emptyView.hideLayout();
         // The view is updated before activity.channels is replaced, so during this call the field
         // still holds the previous list.
         LiveActivity.updateChannelList(this.activity, channels);
@@ -39,7 +39,7 @@ final class LiveChannelCallback extends ApiCallback<LiveChannel> {
 
     @Override
     public final void onError(final int errCode, final String errMessage) {
-        this.activity.emptyView.showError();
+        this.activity.emptyView.showEmpty();
         super.onError(errCode, errMessage);
     }
 }

@@ -67,7 +67,7 @@ public class LoginGuideActivity extends BaseFragmentActivity {
     private WeiboAuthListener weiboListener = new WeiboAuthCallback(this);
     private SsoHandler ssoHandler;
 
-    public final String getUserId() {
+    public final String getRegisterUserId() {
         return this.userId;
     }
 
@@ -403,6 +403,7 @@ public class LoginGuideActivity extends BaseFragmentActivity {
     }
 
     final class WeiboUserInfoTask extends BaseAsyncTask {
+        final LoginGuideActivity activity = LoginGuideActivity.this;
         private JSONObject userJson;
 
         @Override
@@ -423,10 +424,10 @@ public class LoginGuideActivity extends BaseFragmentActivity {
                         LoginGuideActivity.this,
                         profile.getPlatform(),
                         profile.getNickname(),
-                        profile.getGender(),
+                        profile.getSex(),
                         profile.getUid(),
-                        profile.getAvatarUrl(),
-                        new WeiboLoginResultListener(this));
+                        profile.getImage(),
+                        new LoginByWeiboCallback(this));
             }
             super.onPostExecute(profile);
         }
@@ -458,8 +459,8 @@ public class LoginGuideActivity extends BaseFragmentActivity {
                     String avatorUrl = userJson.getString("profile_image_url");
                     profile.setUid(uid);
                     profile.setNickname(name);
-                    profile.setAvatarUrl(avatorUrl);
-                    profile.setGender(gender);
+                    profile.setImage(avatorUrl);
+                    profile.setSex(gender);
                     profile.setPlatform("sina");
                     return profile;
                 } catch (JSONException e) {
@@ -471,6 +472,7 @@ public class LoginGuideActivity extends BaseFragmentActivity {
     }
 
     public class LoginByQQ extends BaseAsyncTask {
+        final LoginGuideActivity activity = LoginGuideActivity.this;
         @Override
         protected final Object doInBackground(Object[] aParams) {
             return fetchQQUserInfo();
@@ -487,10 +489,10 @@ public class LoginGuideActivity extends BaseFragmentActivity {
                         LoginGuideActivity.this,
                         profile.getPlatform(),
                         profile.getNickname(),
-                        profile.getGender(),
+                        profile.getSex(),
                         profile.getUid(),
-                        profile.getAvatarUrl(),
-                        new QqLoginResultListener(this));
+                        profile.getImage(),
+                        new LoginByQqCallback(this));
             }
             super.onPostExecute(profile);
         }
@@ -521,9 +523,9 @@ public class LoginGuideActivity extends BaseFragmentActivity {
                                 .getString("figureurl_qq_2") : "";
                         profile.setUid(uid);
                         profile.setNickname(nickname);
-                        profile.setAvatarUrl(headImageUrl);
+                        profile.setImage(headImageUrl);
                         profile.setPlatform("qq");
-                        profile.setGender(gender);
+                        profile.setSex(gender);
                         return profile;
                     }
                 }

@@ -90,7 +90,7 @@ public class MainActivity extends BasePlayerActivity {
     public static void start(Context context){
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
@@ -220,7 +220,7 @@ public class MainActivity extends BasePlayerActivity {
                     PlayerHelper.launchPlayerForType(this);
                 }
                 if (intent.getBooleanExtra("fromGuide", false)) {
-                    AppSettings.getPreferences("welcom").putBoolean("2.2_new_version_welcome", true).commit();
+                    AppSettings.getPreferences("welcom").putBoolean("3.0.0_new_version_welcome", true).applyChanges();
                     intent.removeExtra("fromGuide");
                     if (!app.isLoggedIn()) {
                         new Handler().postDelayed(new LoginPromptRunnable(this), 2000);

@@ -48,7 +48,7 @@ public class MoreListActivity extends BasePlayerActivity implements PullToRefres
     ApiCallback secondCallback = new MoreListAdCallback(this);
 
     // Converts an ad entry into a recommend item for the list
-    static HomeRecommend toHomeRecommend(AdInfo info) {
+    static HomeRecommend adInfoToRecommend(AdInfo info) {
         // Requires at least one image path, because get(0) throws IndexOutOfBoundsException on an
         // empty list, and each entry is cast to String. No title is copied, so the result keeps
         // HomeRecommend's own default title.
@@ -63,6 +63,11 @@ public class MoreListActivity extends BasePlayerActivity implements PullToRefres
         recommend.setSecond_click_url(info.getSecond_click_url());
         recommend.setIs_adInfo(true);
         return recommend;
+    }
+
+    /** The ads are put in once; later pages and ad replies leave the list as it is. */
+    static void prepareAdSlots(MoreListActivity activity) {
+        activity.adLoaded = true;
     }
 
     /**

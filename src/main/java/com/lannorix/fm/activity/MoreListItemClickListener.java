@@ -24,6 +24,6 @@ final class MoreListItemClickListener implements AdapterView.OnItemClickListener
             // The ad click is reported before the item is opened.
             AdUtils.reportAdEvent(this.activity, adInfo, 2);
         }
-        MoreListActivity.onRecommendClicked(this.activity, clickRecommend);
+        MoreListActivity.openRecommend(this.activity, clickRecommend);
     }
 }

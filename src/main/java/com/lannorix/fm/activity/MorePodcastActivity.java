@@ -106,6 +106,14 @@ public class MorePodcastActivity extends BasePlayerActivity implements PullToRef
     }
 
     /**
+     * Retry from the empty view: starts again from page 1.
+     */
+    static void reloadPodcasts(MorePodcastActivity activity) {
+        activity.page = 1;
+        activity.loadPage(1);
+    }
+
+    /**
      * The parameter shadows the field, so the argument is sent, not the field.
      */
     private void loadPage(int page) {
@@ -137,17 +145,17 @@ public class MorePodcastActivity extends BasePlayerActivity implements PullToRef
         }
 
         /**
-         * Callbacks for one request. onSuccess and onError receive a page number, so responses can
-         * be told apart by page.
+         * Callbacks for one request. The cached and loaded pages carry their page number, so
+         * responses can be told apart by page.
          */
         public static interface PodcastLoadListener {
-            void onStart();
+            void onCacheLoaded(int page, ApiResponse response);
 
-            void onSuccess(int page, ApiResponse response);
+            void onLoaded(int page, ApiResponse response);
 
-            void onEmpty();
+            void onNetworkError();
 
-            void onError(int page, ApiResponse response);
+            void onLoadFinished();
         }
     }
 

@@ -37,14 +37,14 @@ final class MorePodcastListCallback implements MorePodcastActivity.PodcastFetche
         // Only an empty first page shows the no-podcaster view; any other cached result hides it.
         if (list.size() == 0 && currentPage == 1) {
             this.activity.emptyView
-                    .setContent(
+                    .setEmptyContent(
                             R.drawable.ico_no_broadcastor,
                             this.activity
                                     .getString(R.string.no_tag_podcaster),
                             null);
-            this.activity.emptyView.show();
+            this.activity.emptyView.showEmpty();
         } else {
-            this.activity.emptyView.hide();
+            this.activity.emptyView.hideLayout();
         }
     }
 
@@ -69,14 +69,14 @@ final class MorePodcastListCallback implements MorePodcastActivity.PodcastFetche
             this.activity.podcasters.addAll(list);
             this.activity.adapter.notifyDataSetChanged();
             if (list.size() == 0) {
-                this.activity.emptyView.setContent(R.drawable.ico_no_broadcastor,
+                this.activity.emptyView.setEmptyContent(R.drawable.ico_no_broadcastor,
                         this.activity.getString(R.string.no_tag_podcaster), null);
-                this.activity.emptyView.show();
+                this.activity.emptyView.showEmpty();
             } else {
-                this.activity.emptyView.hide();
+                this.activity.emptyView.hideLayout();
             }
         } else {
-            this.activity.emptyView.hide();
+            this.activity.emptyView.hideLayout();
             if (!DisplayUtil.isListEmpty(list)) {
                 this.activity.podcasters.addAll(list);
                 this.activity.adapter.notifyDataSetChanged();
@@ -93,10 +93,10 @@ final class MorePodcastListCallback implements MorePodcastActivity.PodcastFetche
         // The no-network view shows only when nothing is listed, so loaded items stay visible
         // after an error.
         if (this.activity.podcasters == null || this.activity.podcasters.size() == 0) {
-            this.activity.emptyView.setContent(R.drawable.wifi_xhdpi, this.activity
+            this.activity.emptyView.setEmptyContent(R.drawable.wifi_xhdpi, this.activity
                     .getString(R.string.blank_no_wifi), this.activity
                     .getString(R.string.blank_refresh_btn));
-            this.activity.emptyView.show();
+            this.activity.emptyView.showEmpty();
         }
     }
 

@@ -22,7 +22,7 @@ import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.analytics.StatHelper.PageEvent;
 import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.fm.common.downloadmgr.util.NetworkUtils;
-import com.lannorix.lib.api2.util.ListUtils;
+import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.fm.common.util.dialog.ActionCallback;
 import com.lannorix.fm.common.widget.DTActionBar;
 import com.lannorix.fm.common.widget.DTActionBar.ActionBarItem;
@@ -76,7 +76,7 @@ public class MyFocusedActivity extends BasePlayerActivity implements OnClickList
 
     // Randomly removes entries until only five remain.
     static List keepRandomFive(List list) {
-        if (ListUtils.isEmpty(list)) {
+        if (DisplayUtil.isListEmpty(list)) {
             list = new ArrayList<>();
         } else {
             List result = new ArrayList<>();

@@ -21,8 +21,8 @@ final class NetWorkChangeEnableClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The setting is saved before the broadcast, so it is already stored when
         // action_play_on_mobile is sent.
-        AppSettings.edit("user_setting").putBoolean("allow_mobile_network_download_and_play", true)
-                .save();
+        AppSettings.getPreferences("user_setting").putBoolean("allow_mobile_network_download_and_play", true)
+                .applyChanges();
         Intent playOnMobile = new Intent("action_play_on_mobile");
         this.activity.sendBroadcast(playOnMobile);
         this.activity.finish();

@@ -106,7 +106,7 @@ public class NewVersionWelcomeActivity extends BaseActivity implements
 	 * fine.
 	 */
 	private static void markWelcomeSeen() {
-		AppSettings.getPreferences("welcom").putBoolean("3.0.0_new_version_welcome", true).commit();
+		AppSettings.getPreferences("welcom").putBoolean("3.0.0_new_version_welcome", true).applyChanges();
 	}
 
 	@Override

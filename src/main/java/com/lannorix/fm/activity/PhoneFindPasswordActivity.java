@@ -48,7 +48,7 @@ public class PhoneFindPasswordActivity extends BaseActivity implements
 
         passwordInput.addTextChangedListener(new PhoneFindPasswordTextWatcher(this));
 
-        passwordVisible = true;
+        passwordVisible = false;
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         phoneNumber = getIntent().getStringExtra("key_phonenumber");
         phoneCode = getIntent().getStringExtra("key_phonenumber_CODE");

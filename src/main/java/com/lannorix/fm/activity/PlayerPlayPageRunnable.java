@@ -12,6 +12,6 @@ final class PlayerPlayPageRunnable implements Runnable {
     @Override
     public final void run() {
         // Schedules the exit for the given position and tags "play page" as the source.
-        this.activity.exitScheduleManager.scheduleExit(this.activity, this.position, "play page");
+        this.activity.exitScheduleManager.selectOption(this.activity, this.position, "play page");
     }
 }

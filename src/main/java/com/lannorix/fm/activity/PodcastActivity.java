@@ -131,17 +131,17 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 			if (list.size() > 0) {
 				activity.hotRankFirstTitle.setText(list.get(0).getTitle());
 				ImageLoader.displayImage(list.get(0).getImageUrl(), activity.hotRankFirstImage, activity.bannerOptions);
-				activity.hotRankFirstImage.setOnClickListener(new HotRankFirstClickListener(activity));
+				activity.hotRankFirstImage.setOnClickListener(new PodcastRanksClickListener(activity));
 			}
 			if (list.size() > 1) {
 				activity.hotRankSecondTitle.setText(list.get(1).getTitle());
 				ImageLoader.displayImage(list.get(1).getImageUrl(), activity.hotRankSecondImage, activity.bannerOptions);
-				activity.hotRankSecondImage.setOnClickListener(new HotRankSecondClickListener(activity));
+				activity.hotRankSecondImage.setOnClickListener(new HotRankFirstClickListener(activity));
 			}
 			if (list.size() > 2) {
 				activity.hotRankThirdTitle.setText(list.get(2).getTitle());
 				ImageLoader.displayImage(list.get(2).getImageUrl(), activity.hotRankThirdImage, activity.bannerOptions);
-				activity.hotRankThirdImage.setOnClickListener(new HotRankThirdClickListener(activity));
+				activity.hotRankThirdImage.setOnClickListener(new HotRankSecondClickListener(activity));
 			}
 		}
 	}

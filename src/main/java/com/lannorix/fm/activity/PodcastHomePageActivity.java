@@ -170,7 +170,7 @@ public class PodcastHomePageActivity extends BasePlayerActivity implements Actio
                     List<Track> trackList = album.getTrackList();
                     if (!DisplayUtil.isListEmpty(trackList)) {
                         for (Track track : trackList) {
-                            track.setState(activity.downloadManager.getTrackState(track, album));
+                            track.setState(activity.downloadManager.getTaskStatus(track, album));
                         }
                     }
                 }
@@ -190,7 +190,7 @@ public class PodcastHomePageActivity extends BasePlayerActivity implements Actio
                 activity.findViewById(R.id.layoutEmpty1).setVisibility(View.VISIBLE);
                 activity.albumEmptyViewHelper = new EmptyStateView(activity.findViewById(R.id.layoutEmpty1), activity);
                 activity.albumEmptyViewHelper.showEmptyContent(R.drawable.empty, activity.getString(R.string.blank_album), null);
-                activity.albumEmptyViewHelper.showEmptyView();
+                activity.albumEmptyViewHelper.showEmpty();
             } else {
                 activity.findViewById(R.id.layoutEmpty1).setVisibility(View.GONE);
             }
@@ -256,7 +256,7 @@ public class PodcastHomePageActivity extends BasePlayerActivity implements Actio
      * reset the header buttons first.
      */
     static void reloadPodcasterCenter(PodcastHomePageActivity activity) {
-        ApiClientProvider.createClient().getPodcasterCenter(activity, activity.podcasterId, new PodcasterCenterReloadCallback(activity));
+        ApiClientProvider.createClient().getPodcasterCenter(activity, activity.podcasterId, new FollowedTimesCallback(activity));
     }
 
     /**

@@ -32,7 +32,7 @@ final class PodcastListCallback extends ApiCallback {
 					if (this.activity.albumResult.hasNext()) {
 						this.activity.pageIndex = (1 + this.activity.pageIndex);
 					} else {
-						PodcastActivity.access$3700(this.activity);
+						PodcastActivity.markNoMoreData(this.activity);
 					}
 				}
 				this.activity.albumAdapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ public class PodcastNewActivity extends BaseActivity implements AdapterView.OnIt
 
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
-     * Requests in this class send the current page and never change it.
+     * Requests send the current page; PodcastNewApiCallback advances it after each loaded page.
      */
     int page = 1;
     /**

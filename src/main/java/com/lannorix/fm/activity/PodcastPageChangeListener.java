@@ -20,7 +20,7 @@ final class PodcastPageChangeListener implements ViewPager.OnPageChangeListener 
 	@Override
 	public final void onPageSelected(int i) {
 		activity.listOffset = i;
-		PodcastActivity.access$3200(activity);
+		PodcastActivity.refreshBannerDots(activity);
 
 		// Removing before re-sending keeps a single pending message and restarts the 4-second
 		// delay on every page change.

@@ -29,14 +29,14 @@ final class PodcastRecommendCallback extends ApiCallback {
 					this.activity.banners.clear();
 					this.activity.banners.addAll(this.activity.podcastRecomment
 							.getPodcastBanner());
-					PodcastActivity.access$2100(this.activity,
+					PodcastActivity.showNewPodcasts(this.activity,
 							this.activity.podcastRecomment.getPodcastNew());
-					PodcastActivity.access$2300(this.activity,
-							this.activity.podcastRecomment.getHotRanks());
-					// More than one banner uses access$3200. Exactly one hides the dots. None
+					PodcastActivity.showHotRanks(this.activity,
+							(ArrayList<PodcastRecommend>) this.activity.podcastRecomment.getHotRanks());
+					// More than one banner rebuilds the dots. Exactly one hides the dots. None
 					// hides the pager.
 					if (this.activity.banners.size() > 1) {
-						PodcastActivity.access$3200(this.activity);
+						PodcastActivity.refreshBannerDots(this.activity);
 					} else {
 						if (this.activity.banners.size() == 1) {
 							this.activity.bannerDots.setVisibility(View.GONE);
@@ -46,12 +46,12 @@ final class PodcastRecommendCallback extends ApiCallback {
 						}
 					}
 					// pageIndex advances only when the hot albums report more pages. Otherwise
-					// access$3700 runs.
+					// no more pages are loaded.
 					if (this.activity.podcastRecomment.getPodcastHot()
 							.hasNext()) {
 						this.activity.pageIndex = (1 + this.activity.pageIndex);
 					} else {
-						PodcastActivity.access$3700(this.activity);
+						PodcastActivity.markNoMoreData(this.activity);
 					}
 				}
 				this.activity.bannerAdapter.notifyDataSetChanged();

@@ -135,7 +135,13 @@ public class PodcastTagsActivity extends BaseActivity implements AdapterView.OnI
 
             Intent intent = new Intent(this,PodcastActivity.class);
             intent.putExtra("podcast_tag",tag);
-            startActivity(intent);
+            // Opened for result by PodcastActivity (request 1): hand the tag back there.
+            if ("PodcastActivity".equals(from)) {
+                setResult(RESULT_OK, intent);
+                finish();
+            } else {
+                startActivity(intent);
+            }
         }
     }
 

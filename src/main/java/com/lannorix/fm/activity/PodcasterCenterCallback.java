@@ -18,16 +18,15 @@ final class PodcasterCenterCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResponse apiResponse) {
         if (!this.activity.isFinishingOrDestroyed()) {
-            PodcastHomePageActivity.updateHeaderStyle(this.activity, true);
-            this.activity.emptyViewHelper.showContent();
+            PodcastHomePageActivity.applyHeaderStyle(this.activity, true);
+            this.activity.emptyViewHelper.hideLayout();
             if (!this.activity.isFinishing()) {
                 this.activity.albumTrackListView.setVisibility(0);
-                PodcastHomePageActivity.updateHeaderStyle(this.activity, true);
+                PodcastHomePageActivity.applyHeaderStyle(this.activity, true);
                 PodcasterCenter podcasterCenter = (PodcasterCenter) apiResponse.getData();
-                // Null data still counts as a success, so the content view stays shown and the
-                // empty state is drawn over it.
+                // Null data still counts as a success, so the (empty) list stays shown.
                 if (podcasterCenter == null) {
-                    PodcastHomePageActivity.showEmptyState(this.activity);
+                    PodcastHomePageActivity.showAlbumList(this.activity);
                 } else {
                     PodcastHomePageActivity.bindPodcasterCenter(this.activity, podcasterCenter);
                     // Every album group is expanded after binding, so track rows show without a
@@ -43,9 +42,9 @@ final class PodcasterCenterCallback extends ApiCallback {
     @Override
     public final void onFailure(ApiResponse ApiResponse) {
         if (!this.activity.isFinishingOrDestroyed()) {
-            PodcastHomePageActivity.updateHeaderStyle(this.activity, false);
-            this.activity.emptyViewHelper.showError();
-            PodcastHomePageActivity.showEmptyState(this.activity);
+            PodcastHomePageActivity.applyHeaderStyle(this.activity, false);
+            this.activity.emptyViewHelper.setState(EmptyStateView.ViewState.noNet);
+            PodcastHomePageActivity.showAlbumList(this.activity);
         }
     }
 }

@@ -58,7 +58,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 		AuthInfo authInfo = new AuthInfo(activity, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		activity.ssoHandler = new SsoHandler(activity, authInfo);
-		Oauth2AccessToken token = AuthTokenStore.readSinaToken(activity);
+		Oauth2AccessToken token = AuthTokenStore.loadWeiboToken(activity);
 		if (token != null && token.isSessionValid()) {
 			// A stored, still-valid token skips authorization. The sent text is the fixed head
 			// followed by whatever is in the edit box now.
@@ -112,13 +112,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 		
 		// Icons show whether a stored token is still valid. One QQ token decides both the Tencent
 		// Weibo and QQ Zone icons.
-		Oauth2AccessToken sinaToken= AuthTokenStore.readSinaToken(this);
+		Oauth2AccessToken sinaToken= AuthTokenStore.loadWeiboToken(this);
 		if (sinaToken!=null && sinaToken.isSessionValid()) {
 			sinaWeiboButton.setImageResource(R.drawable.ic_sina_weibo);
         } else {
         	sinaWeiboButton.setImageResource(R.drawable.ic_sina_weibo_off);
         }
-		QQToken qqToken = AuthTokenStore.readQQToken(this);
+		QQToken qqToken = AuthTokenStore.loadQqToken(this);
 		if(qqToken!=null && qqToken.isSessionValid()){
 			tencentWeiboButton.setImageResource(R.drawable.ic_tencent_weibo);
 			qqZoneButton.setImageResource(R.drawable.ic_tencent_weibo);
@@ -130,7 +130,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 		// share() reads the bitmap back from this view. Whatever is showing when sharing,
 		// placeholder or loaded image, is what gets sent, and it must be a BitmapDrawable or the
 		// cast fails.
-		DisplayOptions options = new DisplayOptions(com.lannorix.fm.R.drawable.icon_default_1_to_1, ImageSizes.THUMB_SIZE, 0);
+		DisplayOptions options = new DisplayOptions(com.lannorix.fm.R.drawable.icon_default_1_to_1, ImageSizes.thumbSize, 0);
 		ImageLoader.displayImage(imageUrl, shareImage, options);
 		
 		super.onCreate(arg0);
@@ -169,7 +169,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
         public final void onComplete(Bundle values) {
             Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
             if (token.isSessionValid()) {
-            	AuthTokenStore.saveSinaToken(ShareActivity.this, token);
+            	AuthTokenStore.saveWeiboToken(ShareActivity.this, token);
             	share(token.getToken(), imageUrl, messageHead + shareText.getEditableText().toString());
             	ShareActivity.this.finish();
             } else {

@@ -55,14 +55,14 @@ final class ShareClickListener implements View.OnClickListener {
             Bitmap bitmap = mg.b().a(url);
             if (bitmap != null) {
                 // The share gets its own mutable copy rather than the cached bitmap instance.
-                shareInfo.setImage(bitmap.copy(bitmap.getConfig(), true));
+                shareInfo.setThumbnail(bitmap.copy(bitmap.getConfig(), true));
             } else {
                 File file = mg.d().a(url);
                 if (file != null) {
                     // Running out of memory while decoding leaves the share without an image, but
                     // the image URL stays set.
                     try {
-                        shareInfo.setImage(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                        shareInfo.setThumbnail(BitmapFactory.decodeFile(file.getAbsolutePath()));
                     } catch (OutOfMemoryError e) {
                     }
                 }
@@ -73,8 +73,8 @@ final class ShareClickListener implements View.OnClickListener {
         // also appended to the share text.
         String podcasterUrl = "http://share.example/podcast/share/index/user_id/" + mPodcasterCenterResp.getUser().getId();
         shareInfo.setTargetUrl(podcasterUrl);
-        shareInfo.setLinkUrl(podcasterUrl);
-        shareInfo.setContent("我正在收听《示例FM》主播" + mPodcasterCenterResp.getUser().getRealName() + ",很不错哟，建议你也来听听！" + podcasterUrl);
+        shareInfo.setTargetUrl(podcasterUrl);
+        shareInfo.setText("我正在收听《示例FM》主播" + mPodcasterCenterResp.getUser().getRealName() + ",很不错哟，建议你也来听听！" + podcasterUrl);
         SharePopup.getInstance().show(activity, platforms, shareInfo, null, null);
     }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.lannorix.fm.modules.click.LoginChecker;
 
 /**
- * Asks for login when the user is not logged in. Otherwise the click does nothing.
+ * The share button: authorizes with Sina Weibo if needed and shares; a repeated tap within a
+ * second is ignored.
  */
 final class ShareClickListener2 implements View.OnClickListener {
     final ShareActivity activity;
@@ -16,8 +17,8 @@ final class ShareClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!LoginChecker.isLoggedIn()) {
-            activity.requireLogin();
+        if (!LoginChecker.isFastClick()) {
+            ShareActivity.authorizeAndShare(activity);
         }
     }
 }

@@ -16,6 +16,6 @@ final class SinaUnbindClickListener implements View.OnClickListener {
         StatHelper
                 .recordEvent(activity, StatHelper.PageEvent.SettingPage, "SinaWeiboUnBinding");
         // Records the unbind statistic before logging out of Weibo.
-        activity.logoutWeibo();
+        BindingActivity.revokeWeiboAuthorization(activity);
     }
 }

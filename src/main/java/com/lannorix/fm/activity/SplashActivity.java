@@ -21,7 +21,7 @@ import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.cache.PreferenceStore;
 import com.lannorix.fm.business.share.ShareConfig;
-import com.lannorix.lib.api2.util.ListUtils;
+import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.fm.common.util.Logger;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiClient;
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 	static void handleAdResponse(SplashActivity activity, ApiResponse response) {
 		if (response != null && response.getCode() == 0) {
 			AdInfo info = (AdInfo) response.getData();
-			if (info != null && !ListUtils.isEmpty(info.getImage_paths())) {
+			if (info != null && !DisplayUtil.isListEmpty(info.getImage_paths())) {
 				if (info.isValid(1)) {
 					List<String> imagePaths = info.getImage_paths();
 					if (imagePaths != null && !imagePaths.isEmpty()) {
@@ -106,20 +106,49 @@ public class SplashActivity extends BaseActivity {
 						info.setFirstImageUrl(firstImageUrl);
 						long currentTimeMillis = System.currentTimeMillis();
 						try {
-							activity.preferences.put("splashAd", new com.a.a.k().a(info));
-							activity.preferences.put("mNetSplashImageUrl", firstImageUrl);
-							activity.preferences.put("saveTime", currentTimeMillis).commit();
-							Logger.log(new String[]{"splashAdGet", Logger.timestamp()});
-							Logger.logPeriod("splashAdGet", info.getStarted_at(), info.getEnded_at());
+							activity.preferences.putString("splashAd", new com.a.a.k().a(info));
+							activity.preferences.putString("mNetSplashImageUrl", firstImageUrl);
+							activity.preferences.putLong("saveTime", currentTimeMillis).applyChanges();
+							Logger.logJoined(new String[]{"splashAdGet", Logger.getTimestamp()});
+							Logger.logJoined("splashAdGet", info.getStarted_at(), info.getEnded_at());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				}
 			} else {
-				activity.preferences.put("splashAd", "");
+				activity.preferences.putString("splashAd", "");
 			}
 		}
+	}
+
+	/** 显示广告倒计时，广告可点击 */
+	void startCountdown(int seconds) {
+		markSkipRequested(this);
+		delayHandler.removeCallbacksAndMessages(null);
+		showSkipCountdown(this, seconds);
+	}
+
+	void hideDefaultImage() {
+		defaultImage.setVisibility(View.GONE);
+	}
+
+	boolean isInBackground() {
+		return paused;
+	}
+
+	private boolean paused;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		paused = true;
 	}
 
 	static boolean markSkipRequested(SplashActivity activity) {
@@ -141,7 +170,7 @@ public class SplashActivity extends BaseActivity {
 		}
 		if (activity.adInfo != null && activity.adInfo.isValid(1) && !TextUtils.isEmpty(activity.adInfo.getFirstImageUrl())) {
 			ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
-			ImageLoader.displayImage(activity.adInfo.getFirstImageUrl(), activity.defaultImage, options, new SplashAdImageCallback(activity));
+			ImageLoader.displayImage(activity.adInfo.getFirstImageUrl(), activity.defaultImage, options, new SplashImageLoadListener(activity));
 		} else {
 			activity.goNext();
 		}
@@ -173,7 +202,7 @@ public class SplashActivity extends BaseActivity {
 			String myDeviceToken = UmengRegistrar.getRegistrationId(this);
 			LannoRixApplication.getInstance();
 			ApiClientProvider.createClient().registerPushToken(LannoRixApplication.getInstance(), LannoRixApplication.getInstance().getUserKey(), myDeviceToken, null);
-			Logger.log(new String[]{"splashAskAd", Logger.timestamp()});
+			Logger.logJoined(new String[]{"splashAskAd", Logger.getTimestamp()});
 
 			ApiClient apiClient = ApiClient.getInstance();
 			apiClient.showFlag=false;
@@ -186,7 +215,7 @@ public class SplashActivity extends BaseActivity {
 			edit.commit();
 
 			ApiClientProvider.createClient().getAdInfo(this.getApplicationContext(), 1, AppInfo2.getChannel(getApplicationContext()), new SplashDataCallback(this));
-			Logger.log(new String[]{"splashonCreate", Logger.timestamp()});
+			Logger.logJoined(new String[]{"splashonCreate", Logger.getTimestamp()});
 			setContentView(R.layout.activity_splash);
 			String appChannel = AppInfo2.getChannel(this);
 			com.umeng.b.b_2.a(new com.umeng.b.b_2.b_3(this,
@@ -200,7 +229,7 @@ public class SplashActivity extends BaseActivity {
 			partnerLayout = (RelativeLayout) findViewById(R.id.partner_layout);
 			partnerLayout.setVisibility(View.GONE);
 			AppSettings.getInstance();
-			AppSettings.getDefaultPreferences().put("has_exited_by_user", false).commit();
+			AppSettings.getDefaultPrefs().putBoolean("has_exited_by_user", false).applyChanges();
 			
 			splashView.setOnClickListener(new SplashAdClickListener(this));
 			skipAdButton.setOnClickListener(new SplashSkipClickListener(this));
@@ -212,7 +241,7 @@ public class SplashActivity extends BaseActivity {
 			preferences = AppSettings.getPreferences("welcom");
 			
 			PlayerHelper.init();
-			Logger.log(new String[]{"baidustatisticAPPKey", ShareConfig.BAIDU_STAT_APP_KEY});
+			Logger.logJoined(new String[]{"baidustatisticAPPKey", ShareConfig.BAIDU_STAT_APP_KEY});
 			//百度统计
 			StatService.setAppKey(ShareConfig.BAIDU_STAT_APP_KEY);
 			StatService.setAppChannel(getApplicationContext(), appChannel, true);
@@ -223,7 +252,7 @@ public class SplashActivity extends BaseActivity {
 			AppSettings.getInstance().initialize();
 			
 			ApiClientProvider.createClient().syncConfig(this.getApplicationContext());
-			Logger.log(new String[]{"isDebugAPP","" + TextUtils.equals("oldChannels", "remoteTestServerRel")});
+			Logger.logJoined(new String[]{"isDebugAPP","" + TextUtils.equals("oldChannels", "remoteTestServerRel")});
 			// Next step after DELAY_NONE.
 			delayHandler.postDelayed(new SplashWelcomeRunnable(this), DELAY_NONE);
 		}catch (Exception e){
@@ -282,7 +311,7 @@ public class SplashActivity extends BaseActivity {
 		}
 	}
 	
-	private void navigateToMain(){
+	void navigateToMain(){
 		/** 跳转到主界面，只执行一次 */
 		if (!navigated.getAndSet(true)) {
 			Intent refresh = new Intent(this, MainActivity.class);
@@ -303,7 +332,7 @@ public class SplashActivity extends BaseActivity {
 	 * screen. This reads navigated but does not set it.
 	 */
 	final void goNext() {
-		File file = new File(AppSettings.getRootPath() + "fmapp_download.db");
+		File file = new File(AppSettings.getDownloadDir() + "duotinfm_download.db");
 		if (file.exists() && file.isFile()) {
 			Intent intent = new Intent(this, TransferAndUpgradeActivity.class);
 			if (!navigated.get()) {

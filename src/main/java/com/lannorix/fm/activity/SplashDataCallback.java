@@ -15,7 +15,8 @@ final class SplashDataCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(ApiResponse response) {
-        activity.onDataLoaded(response);
+        SplashActivity.handleAdResponse(activity, response);
+        SplashActivity.showCachedAd(activity);
     }
 
     @Override

@@ -85,12 +85,12 @@ public class StoragePathOptActivity extends BasePlayerActivity implements View.O
 
 		// Phone figures come from the primary external storage directory, not the selected cache
 		// path.
-		long tosall = FileSizeUtil.getTotalSize(Environment.getExternalStorageDirectory());
-		long free = FileSizeUtil.getFreeSize(Environment.getExternalStorageDirectory());
+		long tosall = FileSizeUtil.totalBytes(Environment.getExternalStorageDirectory());
+		long free = FileSizeUtil.availableBytes(Environment.getExternalStorageDirectory());
 		mobileSpace.setText(String.format(getString(R.string.storage_space), FileSizeUtil.formatSize(tosall), FileSizeUtil.formatSize(free)));
 
 		//文件缓存地址
-		String path = settings.getPhonePath();
+		String path = settings.getPhoneTracksDir();
 		if (path != null) {
 			// The path must contain "Android"; the display starts there, e.g.
 			// "/storage/emulated/0/Android/data/x" shows as "Android/data/x".
@@ -98,7 +98,7 @@ public class StoragePathOptActivity extends BasePlayerActivity implements View.O
 		}
 
 		// The SD row is hidden when no card is present. The receiver shows it again on mount.
-		if (AppSettings.hasSdCard()) {
+		if (AppSettings.hasSdCardWithSpace()) {
 			updateSdCardSpace();
 		} else {
 			sdCard.setVisibility(View.GONE);
@@ -111,11 +111,11 @@ public class StoragePathOptActivity extends BasePlayerActivity implements View.O
 		case R.id.mobile_card:
 			// The choice is saved in AppSettings. updateCheckedState reads it back rather than
 			// trusting the click.
-			AppSettings.setSdCardSelected(false);
+			AppSettings.setExternalStorageEnabled(false);
 			updateCheckedState();
 			break;
 		case R.id.sd_card:
-			AppSettings.setSdCardSelected(true);
+			AppSettings.setExternalStorageEnabled(true);
 			updateCheckedState();
 			break;
 		default:
@@ -134,7 +134,7 @@ public class StoragePathOptActivity extends BasePlayerActivity implements View.O
 
 	private void updateCheckedState() {
 		// A saved SD choice is shown as phone storage while no card is present.
-		if (AppSettings.hasSdCard() && AppSettings.isSdCardSelected()) {
+		if (AppSettings.hasSdCardWithSpace() && AppSettings.isExternalStorageEnabled()) {
 			mobileCheck.setVisibility(View.GONE);
 			sdCheck.setVisibility(View.VISIBLE);
 			sdSpace.setTextColor(getResources().getColor(R.color.fm30_gloable_oriange));
@@ -148,12 +148,12 @@ public class StoragePathOptActivity extends BasePlayerActivity implements View.O
 	}
 
 	private void updateSdCardSpace() {
-		long tosall = FileSizeUtil.getTotalSize(new File(AppSettings.getSdCardRoot()));
-		long free = FileSizeUtil.getFreeSize(new File(AppSettings.getSdCardRoot()));
+		long tosall = FileSizeUtil.totalBytes(new File(AppSettings.getSecondaryStoragePath()));
+		long free = FileSizeUtil.availableBytes(new File(AppSettings.getSecondaryStoragePath()));
 		sdSpace.setText(String.format(getString(R.string.storage_space_sd), FileSizeUtil.formatSize(tosall), FileSizeUtil.formatSize(free)));
 
 		//文件缓存地址
-		String path = settings.getSdCardPath();
+		String path = settings.getSdCardTracksDir();
 		if (path != null) {
 			sdPath.setText(String.format(getString(R.string.storage_path), path.substring(path.indexOf("Android"))));
 		}

@@ -16,7 +16,7 @@ final class SubscribeToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean animated = this.activity.descriptionToggle.isChecked();
-        PodcastHomePageActivity.setDescriptionExpanded(this.activity, animated);
+        PodcastHomePageActivity.toggleDescription(this.activity, !animated);
         this.activity.descriptionToggle.setChecked(!animated);
     }
 }

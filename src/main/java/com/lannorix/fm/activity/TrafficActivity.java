@@ -6,17 +6,15 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lannorix.fm.R;
-import com.lannorix.fm.f.FileUtils;
-import com.lannorix.fm.f.StringUtils;
-import com.lannorix.fm.f.TitleBar;
-import com.lannorix.fm.f.TitleBarStyle;
+import com.lannorix.lib.api2.util.StringUtil;
+import com.lannorix.lib.util.FileCacheUtils;
 
 import java.math.BigDecimal;
 
 /**
  * Shows Wi-Fi and mobile traffic totals read from files, as megabytes with one decimal place.
  */
-public class TrafficActivity extends BaseActivity {
+public class TrafficActivity extends BaseTitleBarActivity {
 	static void start(Context context){
 		context.startActivity(new Intent(context, TrafficActivity.class));
 	}
@@ -31,7 +29,8 @@ public class TrafficActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.traff_statics);
-		new TitleBar(this, TitleBarStyle.Back_Title, getTitle(), 0, 0);
+		titleBar.setup();
+		setTitle(getTitle());
 		
 		
 		wifiDayTraffic = (TextView)findViewById(R.id.wifi_day_traffic);
@@ -46,21 +45,22 @@ public class TrafficActivity extends BaseActivity {
 	protected void onResume() {
 		// Field index 1 is read from each readFields result. Fewer than two fields throws
 		// ArrayIndexOutOfBoundsException.
-		String[] mobileAddAll= FileUtils.readFields("wifi_day_traff.txt");
+		String[] mobileAddAll= FileCacheUtils.readCacheFields("wifi_day_traff.txt");
 		String wifiaddAll = null;
-		String[] GPRSAddAll =FileUtils.readFields("Mobile_day_traff.txt");
+		String[] GPRSAddAll =FileCacheUtils.readCacheFields("Mobile_day_traff.txt");
 		String GPRSaddAll =  null;
-		wifiaddAll = FileUtils.readText("wifi_months_traff.txt");
-		GPRSaddAll = FileUtils.readText("3G_day_traff.txt");
+		wifiaddAll = FileCacheUtils.readCacheLine("wifi_months_traff.txt");
+		// NetTrafficStatService keeps the mobile month total in "3G_day_traff.txt".
+		GPRSaddAll = FileCacheUtils.readCacheLine("3G_day_traff.txt");
 		long dayAdd;
 		long monthAdd;
 		long g3day;
 		long g3Add;
-		dayAdd = StringUtils.toLong(mobileAddAll[1]);
+		dayAdd = StringUtil.parseLong(mobileAddAll[1]);
 		// The monthly total is today's value plus the stored month value.
-		monthAdd = dayAdd+ StringUtils.toLong(wifiaddAll);
-		g3day= StringUtils.toLong(GPRSAddAll[1]);
-		g3Add= g3day+StringUtils.toLong(GPRSaddAll);
+		monthAdd = dayAdd+ StringUtil.parseLong(wifiaddAll);
+		g3day= StringUtil.parseLong(GPRSAddAll[1]);
+		g3Add= g3day+StringUtil.parseLong(GPRSaddAll);
 		
 		// Bytes are divided by 1024 as a long first, then by 1024.0, and rounded half-up to one
 		// decimal. For example, 1,572,864 bytes gives 1536, then 1.5MB.

@@ -29,13 +29,9 @@ final class UnfollowCallback extends ApiCallback {
             ViewUtils.setLoading(this.activity, this.button, false);
             this.button.setEnabled(true);
             this.button.setChecked(false);
-            // Each level of detailResult may be null, so the cached detail is changed only when
-            // the whole chain exists.
-            if (!(this.activity.detailResult == null || this.activity.detailResult.getResult() == null || this.activity.detailResult.getResult().getDetail() == null)) {
-                this.activity.detailResult.getResult().getDetail().setSubscribed(false);
-                if (this.activity.detailResult.getResult().getDetail().getPodcaster() != null) {
-                    this.activity.detailResult.getResult().getDetail().getPodcaster().setFollowed(false);
-                }
+            // The loaded podcaster is marked too, since onResume reads it back.
+            if (this.activity.podcasterCenter != null && this.activity.podcasterCenter.getUser() != null) {
+                this.activity.podcasterCenter.getUser().setFollowed(false);
             }
             // Result 200 tells the calling screen that the follow state changed.
             this.activity.setResult(200);
@@ -47,7 +43,7 @@ final class UnfollowCallback extends ApiCallback {
             podcaster.setFollowed(false);
         }
         ToastUtils.showCenterToast(this.activity, this.activity.getString(R.string.public_toast_follow_cancel_success));
-        PodcastHomePageActivity.refreshFollowedState(this.activity);
+        PodcastHomePageActivity.reloadPodcasterCenter(this.activity);
     }
 
     @Override

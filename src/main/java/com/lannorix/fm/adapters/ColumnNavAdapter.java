@@ -86,7 +86,7 @@ public final class ColumnNavAdapter extends RecyclerView.Adapter {
         void onColumnClick(Column column);
     }
 
-    public void setListener(OnColumnClickListener listener) {
+    public void setOnColumnClickListener(OnColumnClickListener listener) {
         this.listener = listener;
     }
 

@@ -43,7 +43,7 @@ public final class HomePageColumnAdapter extends BaseAdapter {
 		this.ratio = ratio;
 	}
 
-	public final void setItems(List<HomeRecommend> items, String ratio) {
+	public final void setData(List<HomeRecommend> items, String ratio) {
 		this.items.clear();
 		this.items.addAll(items);
 		this.ratio = ratio;

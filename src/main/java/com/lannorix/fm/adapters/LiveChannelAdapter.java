@@ -82,7 +82,7 @@ public final class LiveChannelAdapter extends BaseAdapter {
         LiveChannel item = channels.get(position);
         // A null entry gets the 16:9 default image, so it never keeps a recycled row's picture.
         if(item != null){
-            ImageLoader.loadImage(item.getImage_url(), holder.imageView, placeholderOptions);
+            ImageLoader.displayImage(item.getImage_url(), holder.imageView, placeholderOptions);
         } else {
             holder.imageView.setImageResource(R.drawable.icon_default_16_to_9);
         }

@@ -6,12 +6,12 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.config.StorageConfig;
 import com.lannorix.fm.downloadmgr.exception.DownloadException;
 import com.lannorix.fm.downloadmgr.exception.NotEnoughSpaceException;
-import com.lannorix.fm.downloadmgr.util.NetworkUtils;
+import com.lannorix.fm.common.downloadmgr.util.NetworkUtils;
 import com.lannorix.fm.downloadmgr.util.StorageUtils;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
-import com.lannorix.lib.api2.support.AsyncWorker;
-import com.lannorix.lib.api2.support.HttpClientFactory;
+import com.lannorix.lib.api2.util.BaseAsyncTask;
+import com.lannorix.lib.api2.core.ApiHttpClient;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.util.DownloadPathUtils;
 import com.lannorix.lib.util.FileSystemUtils;
@@ -35,10 +35,10 @@ import org.apache.http.conn.ConnectTimeoutException;
  * @ClassName: DownloadTask
  * @Description: 下载任务
  */
-public class DownloadTask extends AsyncWorker implements Serializable {
+public class DownloadTask extends BaseAsyncTask implements Serializable {
 	
 	private DownloadListener listener;
-    private HttpClientFactory httpClient;
+    private ApiHttpClient httpClient;
     private HttpGet getRequest;
     private HttpResponse response;
 
@@ -348,7 +348,7 @@ public class DownloadTask extends AsyncWorker implements Serializable {
         int redirectLimit = 0;
         int statusCode;
         do {
-        	httpClient = HttpClientFactory.newInstance("DownloadTask");
+        	httpClient = ApiHttpClient.newInstance("DownloadTask");
             if (StringUtil.isEmpty(downloadUrl)) {
                 return -1;
             }

@@ -172,7 +172,7 @@ public class DTLoginFragment extends BaseFragment implements View.OnClickListene
 					passwordAlertView.setVisibility(View.VISIBLE);
 				} else {
 					// 显示登陆UI
-					loginActivity.showLoginProgress();
+					loginActivity.showLoading();
 					hideKeyboard();
 					// 登录的实际过程
 					boolean isPhone = StringUtil.isMobileNumber(username);
@@ -185,7 +185,7 @@ public class DTLoginFragment extends BaseFragment implements View.OnClickListene
 								public void onResponse(UserInfo result, ApiResult<UserInfo> ferretResponse) {
 									// Progress is hidden in both callbacks so the login UI never
 									// stays blocked.
-									loginActivity.hideLoginProgress();
+									loginActivity.hideLoading();
 									if (result != null) {
 										Toast.makeText(loginActivity, R.string.loginguide_login_success,
 												Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class DTLoginFragment extends BaseFragment implements View.OnClickListene
 
 								@Override
 								public void onFailure(Throwable error) {
-									loginActivity.hideLoginProgress();
+									loginActivity.hideLoading();
 									Toast.makeText(loginActivity, R.string.loginguide_login_failure, Toast.LENGTH_SHORT)
 											.show();
 								}

@@ -22,33 +22,33 @@ final class LoginCallback extends ApiCallback {
 
     /**
      * Skipped when the host activity is gone or finishing. Otherwise it toasts, passes the
-     * returned UserInfo to the host, calls onLoginFinished and records the event.
+     * returned UserInfo to the host, hides the loading dialog and records the event.
      */
     @Override
     public final void onSuccess(ApiResponse apiresponse) {
-        if (fragment.hostActivity != null && !fragment.hostActivity.isFinishing()) {
-            Toast.makeText(fragment.hostActivity, R.string.login_toast_success, Toast.LENGTH_SHORT).show();
+        if (fragment.loginActivity != null && !fragment.loginActivity.isFinishing()) {
+            Toast.makeText(fragment.loginActivity, R.string.login_toast_success, Toast.LENGTH_SHORT).show();
             UserInfo userInfo = (UserInfo) apiresponse.getData();
-            fragment.hostActivity.onLoginSuccess(userInfo);
-            fragment.hostActivity.onLoginFinished();
+            fragment.loginActivity.onLoginSuccess(userInfo);
+            fragment.loginActivity.hideLoading();
             StatHelper.recordEventParam(fragment.getContext(), StatHelper.PageEvent.SignIn, "SinginClick", "AIM", "登录成功");
         }
     }
 
     /**
-     * The server message is shown when it is non-empty; otherwise the host's showLoginFailed is
-     * used. onLoginFinished runs on both paths, as it does on success.
+     * The server message is shown when it is non-empty; otherwise the host's showLoginFailToast is
+     * used. The loading dialog is hidden on both paths, as on success.
      */
     @Override
     public final void onFailure(ApiResponse apiresponse) {
-        if (fragment.hostActivity != null && !fragment.hostActivity.isFinishing()) {
+        if (fragment.loginActivity != null && !fragment.loginActivity.isFinishing()) {
             String errorMsg = apiresponse.getMessage();
             if (!StringUtil.isEmpty(errorMsg)) {
                 Toast.makeText(fragment.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
             } else {
-                fragment.hostActivity.showLoginFailed();
+                fragment.loginActivity.showLoginFailToast();
             }
-            fragment.hostActivity.onLoginFinished();
+            fragment.loginActivity.hideLoading();
             StatHelper.recordEventParam(fragment.getContext(), StatHelper.PageEvent.SignIn, "SinginClick", "AIM", "登录失败");
         }
     }

@@ -31,10 +31,10 @@ final class LoginHomeAccountWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (editable.length() > 0) {
-            fragment.accountClearView.setVisibility(0);
+            fragment.clearMobileButton.setVisibility(0);
         } else {
-            fragment.accountClearView.setVisibility(View.INVISIBLE);
+            fragment.clearMobileButton.setVisibility(View.INVISIBLE);
         }
-        fragment.setLoginBtn();
+        fragment.updateLoginButton();
     }
 }

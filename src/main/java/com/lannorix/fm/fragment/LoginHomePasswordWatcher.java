@@ -32,10 +32,10 @@ final class LoginHomePasswordWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (editable.length() > 0) {
-            fragment.passwordClearView.setVisibility(0);
+            fragment.clearPasswordButton.setVisibility(0);
         } else {
-            fragment.passwordClearView.setVisibility(View.INVISIBLE);
+            fragment.clearPasswordButton.setVisibility(View.INVISIBLE);
         }
-        fragment.setLoginBtn();
+        fragment.updateLoginButton();
     }
 }

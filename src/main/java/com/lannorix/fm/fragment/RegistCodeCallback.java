@@ -11,28 +11,28 @@ import com.lannorix.lib.api2.ApiResponse;
 final class RegistCodeCallback extends ApiCallback {
     final DTRegistFragment fragment;
     final String phone;
-    final String password;
     final String code;
+    final String loadingMessage;
 
-    RegistCodeCallback(DTRegistFragment fragment, String phone, String password, String code) {
+    RegistCodeCallback(DTRegistFragment fragment, String phone, String code, String loadingMessage) {
         this.fragment = fragment;
         this.phone = phone;
-        this.password = password;
         this.code = code;
+        this.loadingMessage = loadingMessage;
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
         if(response != null) {
-            // On code 0 the countdown stops, and the set-password step receives the phone,
-            // password and code.
+            // On code 0 the countdown stops, the set-password step opens, and the activity keeps
+            // the phone and the verified code for the register request.
             if(response.getCode() == 0) {
                 StatHelper.recordEvent(this.fragment.getContext(), StatHelper.PageEvent.LoginRegiser, "Send_Verification_Code_Register_Next");
                 this.fragment.countDownTimer.cancel();
                 this.fragment.loginActivity.showSetPasswordFragment();
                 this.fragment.loginActivity.setUserName(this.phone);
-                this.fragment.loginActivity.setUserId(this.password);
-                this.fragment.loginActivity.setLoadingMessage(this.code);
+                this.fragment.loginActivity.setUserId(this.code);
+                this.fragment.loginActivity.setLoadingMessage(this.loadingMessage);
                 // Loading is cleared here because the early return skips the shared cleanup below.
                 this.fragment.setLoading(false);
                 return;
@@ -49,14 +49,14 @@ final class RegistCodeCallback extends ApiCallback {
             Toast.makeText(this.fragment.loginActivity, message, Toast.LENGTH_SHORT).show();
         }
 
-        this.fragment.loginActivity.setLoadingMessage(this.code);
+        this.fragment.loginActivity.setLoadingMessage(this.loadingMessage);
         this.fragment.setLoading(false);
     }
 
     @Override
     public final void onFailure(ApiResponse response) {
         // Loading is cleared before the toast is shown.
-        this.fragment.loginActivity.setLoadingMessage(this.code);
+        this.fragment.loginActivity.setLoadingMessage(this.loadingMessage);
         this.fragment.setLoading(false);
         // The server message is shown, or the error code when the message is empty.
         String message = response.getMessage();

@@ -30,16 +30,16 @@ final class RegistPasswordWatcher implements TextWatcher {
         // Next is enabled only for a 4 to 8 character code and a valid phone; a 6-digit code
         // passes.
         if(code != null && code.length() >= 4 && code.length() <= 8 && StringUtil.isMobileNumber(mobile)) {
-            DTRegistFragment.setNextEnabled(this.fragment, true);
+            this.fragment.updateNextButton(true);
         } else {
-            DTRegistFragment.setNextEnabled(this.fragment, false);
+            this.fragment.updateNextButton(false);
         }
 
         // The clear-code button follows whether the code field is empty.
         if(StringUtil.isEmpty(code)) {
-            DTRegistFragment.getClearCodeButton(this.fragment).setVisibility(View.GONE);
+            this.fragment.getClearCodeView().setVisibility(View.GONE);
         } else {
-            DTRegistFragment.getClearCodeButton(this.fragment).setVisibility(View.VISIBLE);
+            this.fragment.getClearCodeView().setVisibility(View.VISIBLE);
         }
 
     }

@@ -13,7 +13,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.activity.LoginGuideActivity;
 import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.lib.ApiClientProvider;
-import com.lannorix.lib.api2.util.KeyboardUtils;
+import com.lannorix.lib.api2.util.KeyboardUtil;
 import com.lannorix.lib.api2.util.StringUtil;
 
 import java.util.regex.Matcher;
@@ -56,7 +56,7 @@ public class RegisterSetNickNameFragment extends BaseFragment implements View.On
 	public void onPause() {
 		super.onPause();
 		// The keyboard is hidden whenever the fragment pauses.
-		KeyboardUtils.hideSoftInput(loginActivity);
+		KeyboardUtil.hideSoftInput(loginActivity);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class RegisterSetNickNameFragment extends BaseFragment implements View.On
 				loginActivity.finish();
 				break;
 			case R.id.root_set_nick:
-				KeyboardUtils.hideSoftInput(getActivity());
+				KeyboardUtil.hideSoftInput(getActivity());
 				break;
 			case R.id.register_clear_nick:
 				nickNameInput.setText("");
@@ -137,7 +137,7 @@ public class RegisterSetNickNameFragment extends BaseFragment implements View.On
 				}
 				if (valid) {
 					String userName = loginActivity.getUserName();
-					String userId = loginActivity.getUserId();
+					String userId = loginActivity.getRegisterUserId();
 					String avatar = loginActivity.getUserAvatar();
 					// 空判断
 					if (StringUtil.isEmpty(userName) || StringUtil.isEmpty(avatar) || StringUtil.isEmpty(userId)
@@ -145,7 +145,7 @@ public class RegisterSetNickNameFragment extends BaseFragment implements View.On
 						Toast.makeText(loginActivity, "注册信息不完整", Toast.LENGTH_LONG).show();
 					} else {
 						loginActivity.showLoading();
-						KeyboardUtils.hideSoftInput(loginActivity);
+						KeyboardUtil.hideSoftInput(loginActivity);
 						ApiClientProvider.getClient().register(loginActivity, userName, userId, avatar, nickname,
 								new RegisterCallback(this));
 					}

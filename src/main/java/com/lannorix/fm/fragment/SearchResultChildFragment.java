@@ -128,7 +128,7 @@ public class SearchResultChildFragment extends BaseFragment implements
 		}
 		if( helpWords != null) {
 			if( emptyImage != null) {
-				com.lannorix.lib.api2.util.ImageLoaderHelper.displayImage(helpWords.getImageUrl(),
+				com.lannorix.lib.api2.util.ImageLoader.displayImage(helpWords.getImageUrl(),
 		        		emptyImage, emptyImageOptions);
 			}
 			if(emptyTextView != null ) {

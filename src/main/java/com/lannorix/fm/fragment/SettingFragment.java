@@ -328,9 +328,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * Field initialisers run at construction time, so both callbacks exist before onResume first
      * uses them.
      */
-    private ExitAppScheduleManager.ExitTimerCallback exitAppCallback = new SleepTimerListener(this);
+    private ExitAppScheduleManager.TimerUpdateListener exitAppCallback = new SleepTimerListener(this);
 
-    private UpdateChecker.CheckListener playerCallback = new SettingSwitchListener(this);
+    private UpdateChecker.UpdateListener playerCallback = new SettingSwitchListener(this);
 
     /**
      * The remaining-time text is replaced only while suspended and when the formatted value is
@@ -477,7 +477,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.wifi_auto_arrow:
                 setToggleState(wifiAutoArrow, isChecked);
                 // The pref is stored negated, so checked means do_not_wifi_auto_down is false.
-                AppSettings.getDefaultPrefs().putBoolean("do_not_wifi_auto_down", !isChecked).commit();
+                AppSettings.getDefaultPrefs().putBoolean("do_not_wifi_auto_down", !isChecked).applyChanges();
                 break;
             case R.id.remeber_arrow:
                 StatHelper.recordEvent(getActivity(), StatHelper.PageEvent.SettingPage, isChecked ? "OpenRemeberPosition" : "CloseRemeberPosition");
@@ -517,7 +517,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // the checked state without a press, so it does not store anything.
                 if (mobileLimitArrow.isPressed()) {
                     setToggleState(mobileLimitArrow, isChecked);
-                    AppSettings.getPreferences("user_setting").putBoolean("allow_mobile_network_download_and_play", isChecked).commit();
+                    AppSettings.getPreferences("user_setting").putBoolean("allow_mobile_network_download_and_play", isChecked).applyChanges();
                 }
                 break;
             default:

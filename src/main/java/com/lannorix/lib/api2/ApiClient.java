@@ -5,9 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.model.Album;
@@ -88,7 +91,15 @@ public class ApiClient {
     /** Set by the app to show or hide the degraded (reduced) content. */
     public boolean showFlag;
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new TypeAdapterFactory() {
+        private final TypeAdapterFactory pages = new ResultList.GsonFactory();
+
+        @Override
+        public <X> TypeAdapter<X> create(Gson g, TypeToken<X> type) {
+            // ResultList's own adapter: Gson would take it for a plain collection before its @JsonAdapter
+            return ResultList.class.isAssignableFrom(type.getRawType()) ? pages.create(g, type) : null;
+        }
+    }).create();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
         @Override
@@ -98,8 +109,9 @@ public class ApiClient {
             return t;
         }
     });
-    private Context appContext;
-    private boolean mobileKeyTried;
+    private final Object mobileKeyLock = new Object();
+    private volatile Context appContext;
+    private volatile boolean mobileKeyTried;
 
     public static synchronized ApiClient getInstance(ApiConfig apiConfig) {
         config = apiConfig;
@@ -128,16 +140,34 @@ public class ApiClient {
     public void request(Context context, final String name, final Type type, final ApiCallback callback,
                         Object... fields) {
         if (context != null && appContext == null) appContext = context.getApplicationContext();
-        final Map<String, String> form = new LinkedHashMap<String, String>();
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            if (fields[i + 1] != null) form.put(String.valueOf(fields[i]), String.valueOf(fields[i + 1]));
-        }
+        final Map<String, String> form = form(fields);
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 execute(name, type, callback, form);
             }
         });
+    }
+
+    /**
+     * Sends request {@code name} on the calling thread (never the main thread) and returns the reply,
+     * with data read as {@code type}; an unreadable or missing reply throws.
+     */
+    public ApiResponse execute(String name, Type type, Object... fields) throws IOException {
+        ensureMobileKey();
+        try {
+            return parse(send(name, form(fields)), type);
+        } catch (RuntimeException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static Map<String, String> form(Object... fields) {
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            if (fields[i + 1] != null) form.put(String.valueOf(fields[i]), String.valueOf(fields[i + 1]));
+        }
+        return form;
     }
 
     private void execute(String name, Type type, final ApiCallback callback, Map<String, String> form) {
@@ -181,16 +211,21 @@ public class ApiClient {
         });
     }
 
-    /** Runs the config request once per process while no mobile key is stored. */
+    /**
+     * Runs the config request once per process while no mobile key is stored; requests sent meanwhile
+     * wait for it.
+     */
     private void ensureMobileKey() {
-        synchronized (this) {
-            if (mobileKeyTried || config == null || !isEmpty(config.getMobileKey())) return;
-            mobileKeyTried = true;
-        }
-        try {
-            storeConfig(parse(send("config", new LinkedHashMap<String, String>()), MAP_TYPE));
-        } catch (Exception e) {
-            // the request goes out without a key
+        if (mobileKeyTried || config == null || !isEmpty(config.getMobileKey())) return;
+        synchronized (mobileKeyLock) {
+            if (mobileKeyTried) return;
+            try {
+                storeConfig(parse(send("config", new LinkedHashMap<String, String>()), MAP_TYPE));
+            } catch (Exception e) {
+                // the requests go out without a key
+            } finally {
+                mobileKeyTried = true;
+            }
         }
     }
 
@@ -341,7 +376,7 @@ public class ApiClient {
                 if (cb instanceof RequestCallback) {
                     ((RequestCallback) cb).onSuccess(data);
                 } else if (data == null || ((List) data).isEmpty()) {
-                    cb.onEmpty(new com.lannorix.lib.api2.reconstruct.ApiResult(r.getCode(), r.getMessage(), data));
+                    cb.onEmpty(new com.lannorix.lib.api2.reconstruct.ApiResponse(r.getCode(), r.getMessage(), data));
                 } else {
                     cb.onLoaded((List) data);
                 }

@@ -13,8 +13,7 @@ import com.lannorix.fm.activity.MoreListenerActivity;
 import com.lannorix.fm.activity.MorePodcastActivity;
 import com.lannorix.fm.activity.PodcastActivity;
 import com.lannorix.fm.activity.PodcastHomePageActivity;
-import com.lannorix.fm.activity.RankListActivity;
-import com.lannorix.fm.activity.RecentAddActivity;
+import com.lannorix.fm.activity.PodcastNewActivity;
 import com.lannorix.fm.activity.TopicAlbumListActivity;
 import com.lannorix.fm.activity.TopicListActivity;
 import com.lannorix.fm.activity.WebViewActivity;
@@ -225,7 +224,7 @@ public class DeepLinkRouter {
                             Track track = new Track();
                             track.setId(id);
                             track.setTitle(title);
-                            PlayerLauncher.playTrack(context, track);
+                            PlayerHelper.playTrack(context, track);
                         }
                     } else if ("topic".equals(type)) {
                         if (id != 0) {
@@ -256,7 +255,7 @@ public class DeepLinkRouter {
                                 }
                             }
                         } else if ("albumLatestAdd".equals(type)) {// 最近更新
-                            RecentAddActivity.start(context);
+                            PodcastNewActivity.start(context);
                         } else if ("likeMore".equals(type)) {
                             LikeMoreActivity.start(context, attris[1]);
                         } else if ("hbcfm-homepage-fm".equals(type)) {//河南广播
@@ -278,7 +277,7 @@ public class DeepLinkRouter {
                             }
                         } else if ("live".equals(type)) {
                             // Runs even when id is 0.
-                            LivePlayerActivity.startById(context, id, title);
+                            LivePlayerActivity.startWithChannel(context, id, title);
                         } else if ("mp3Url".equals(type)) {
                             int indexOfMp3Url = target.indexOf("mp3Url/");
                             if (indexOfMp3Url >= 0 && indexOfMp3Url < (target.length() - 1 + 6)) {
@@ -296,13 +295,13 @@ public class DeepLinkRouter {
                                 album.setTrackList(tracks);
                                 album.setTitle(title);
                                 album.setAlbumType(7);
-                                PlayerLauncher.launchPlayer(context, track, album);
+                                PlayerHelper.launchPlayer(context, track, album);
                                 Logger.logJoined("mp3Url", mp3Url);
                             }
                         } else if ("homepageLive".equals(type)) {
                             LiveActivity.start(context);
                         } else if ("homepageRank".equals(type)) {// 首页的入口
-                            RankListActivity.start(context);
+                            MainActivity.startWithTab(context, 2);
                         } else if ("homepageRank3".equals(type)) {// 首页入口
                             MainActivity.startWithTab(context, 2);
                         } else if ("categorySecondFM".equals(type)) {
@@ -318,7 +317,7 @@ public class DeepLinkRouter {
                                 } else {
                                     category.setSubcategoryId(StringUtil.toInt(attris[3]));
                                 }
-                                ClassifyAlbumListActivity.startWithSubcategory(context, category, true);
+                                ClassifyAlbumListActivity.start(context, category, true);
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.player.NewPlayerService;
-import com.lannorix.fm.business.player.OnPlayerListener;
+import com.lannorix.fm.business.player.PlayerListener;
 import com.lannorix.fm.business.player.PlayState;
 import com.lannorix.fm.common.widget.OptionListDialog;
 import com.lannorix.lib.api2.util.StringUtil;
@@ -102,7 +102,7 @@ public class ExitAppScheduleManager {
 	public final static class ExitTimerTracker {
 		private WeakReference<TimerUpdateListener> listenerRef;
 		private BroadcastReceiver receiver = null;
-		private OnPlayerListener playerListener = new PlayListenerAdapter(this);
+		private PlayerListener playerListener = new PlayListenerAdapter(this);
 		// 自定义事件广播名称
 		IntentFilter intentFilter = new IntentFilter("com.lannorix.fm.BROADCAST_UPDATE_TIME");
 		private LannoRixApplication app = LannoRixApplication.getInstance();
@@ -147,8 +147,8 @@ public class ExitAppScheduleManager {
 					}
 					left = played;
 					// 扣除已播放的进度
-					if (!player.isPlaying()) {
-						left -= player.getProgress() / 1000;
+					if (player.isPlaying()) {
+						left -= player.getPosition() / 1000;
 					}
 				} else {
 					// Nothing playing means 0 seconds left.
@@ -291,7 +291,7 @@ public class ExitAppScheduleManager {
 	public final void setTimer(Context context, int minutes, String source) {
 			// Saved minutes are what getSelectedIndex and restoreTimer read back; 0 means
 			// cancelled.
-			AppSettings.getDefaultPrefs().putInt("auto_exit_time_minutes", minutes).apply();
+			AppSettings.getDefaultPrefs().putInt("auto_exit_time_minutes", minutes).applyChanges();
 			
 			app.cancelRefresh();
 			// Choosing a minute timer ends track-end mode.
@@ -407,7 +407,7 @@ public class ExitAppScheduleManager {
 	public static void restoreTimer() {
 		int minutes = getSavedMinutes();
 		if (minutes > 0) {
-			sendExitIntent(LannoRixApplication.getInstance(), 0, false, false);
+			sendExitIntent(LannoRixApplication.getInstance(), minutes * 60, false, false);
 		}
 	}
 

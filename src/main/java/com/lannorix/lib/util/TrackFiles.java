@@ -34,6 +34,32 @@ public final class TrackFiles {
 		return result;
 	}
 	/**
+	 * The first candidate location that holds a regular, non-empty file, or null when there is
+	 * none or the track is null.
+	 */
+	public static File findLocalFile(Track track) {
+		if (null != track) {
+			for (File targetFile : candidateFiles(track)) {
+				if (targetFile.isFile() && targetFile.length() > 0L) {
+					return targetFile;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Points the track at its downloaded file, when one is on disk, so that it can play without
+	 * the network. A track with no local file is left unchanged.
+	 */
+	public static void prepare(Track track) {
+		File localFile = findLocalFile(track);
+		if (localFile != null) {
+			track.setTrackLocalUrl(localFile.getAbsolutePath());
+		}
+	}
+
+	/**
 	 * Returns null for a null track. The list order is the search order that hasLocalFile stops
 	 * on: favorite dir (negative album ids only), storage root, each album dir, each track dir,
 	 * then the cache copy.

@@ -176,7 +176,7 @@ public final class UpdateChecker {
             dialog.show();
         }else if(type == 1){
             new CommonDialog.Builder(context)
-                    .setTitle3(context.getString(R.string.public_dialog_no_update_title))
+                    .setTitle(context.getString(R.string.public_dialog_no_update_title))
                     .setContent(context.getString(R.string.public_dialog_no_update_get_error))
                     .showSingleButton()
                     .show();

@@ -2,6 +2,6 @@
 package com.sina.weibo.sdk.api;
 
 public class MusicObject extends BaseMediaObject {
-    public String dataUrl, defaultText;
+    public String dataUrl, dataHdUrl, defaultText;
     public int duration;
 }

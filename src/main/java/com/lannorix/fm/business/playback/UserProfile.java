@@ -17,6 +17,8 @@ public final class UserProfile {
 	private  String nickname;
 	private  String account;
 	private  String realname;
+	private  String uid;
+	private  String platform;
 
 	public final int getUserId() {
 		return userId;
@@ -84,6 +86,22 @@ public final class UserProfile {
 
 	public final void setRealname(String realname) {
 		this.realname = realname;
+	}
+
+	public final String getUid() {
+		return uid;
+	}
+
+	public final void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public final String getPlatform() {
+		return platform;
+	}
+
+	public final void setPlatform(String platform) {
+		this.platform = platform;
 	}
 
 	@Override

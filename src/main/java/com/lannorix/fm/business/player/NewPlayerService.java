@@ -39,7 +39,7 @@ import com.lannorix.fm.common.app.AppManager;
 import com.lannorix.fm.module.Play.LivePlayerActivity;
 import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.lib.api2.util.ImageLoader;
-import com.lannorix.lib.api2.util.ListUtils;
+import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
@@ -407,7 +407,7 @@ public class NewPlayerService extends Service {
 				errorCount += 1L;
 				if (errorCount > 2L) {
 					for (PlayerListener listener : playlistListeners) {
-						listener.onPlayError(playlistManager.getCurrentTrack(), errorCode, 0);
+						listener.onTrackEvent(playlistManager.getCurrentTrack(), errorCode, 0);
 					}
 					releaseWifiLock();
 					playerController.stop();
@@ -436,12 +436,12 @@ public class NewPlayerService extends Service {
 			if (sourceMode == 1) {
 				playerController.onError();
 				for (PlayerListener listener : playlistListeners) {
-					listener.onPlayError(playlistManager.getCurrentTrack(), errorCode, 0);
+					listener.onTrackEvent(playlistManager.getCurrentTrack(), errorCode, 0);
 				}
 			} else {
 				livePlayer.onError();
 				for (PlayerListener listener : liveListeners) {
-					listener.onPlayError(playlistManager.getCurrentTrack(), errorCode, 0);
+					listener.onTrackEvent(playlistManager.getCurrentTrack(), errorCode, 0);
 				}
 			}
 			if (!connected) {
@@ -959,7 +959,7 @@ public class NewPlayerService extends Service {
 			Album clone = album.clone();
 			album = (clone == null) ? album : clone;
 			ArrayList<Track> clones = new ArrayList<Track>();
-			if(!ListUtils.isEmpty(trackList)) {
+			if(!DisplayUtil.isListEmpty(trackList)) {
 				for(Track track : trackList) {
 					clones.add(track.clone());
 				}

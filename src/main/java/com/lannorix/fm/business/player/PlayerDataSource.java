@@ -9,7 +9,7 @@ import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.business.newad.AdUtils;
 import com.lannorix.fm.business.playback.TrackBundle;
 import com.lannorix.lib.ApiClientProvider;
-import com.lannorix.lib.api2.b.AppInfo;
+import com.lannorix.lib.api2.util.AppInfo2;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
@@ -595,12 +595,12 @@ public final class PlayerDataSource {
 	}
 
 	/**
-	 * A page added to the list takes each track's saved position from the history store, and the
-	 * grown list is cached with the album.
+	 * Tracks of a page added to the list that have no position yet take their saved one from the
+	 * history store, and the grown list is cached with the album.
 	 */
 	final void applyPageHistory(ArrayList<Track> page) {
 		for (Track track : page) {
-			Track t = HistoryStore.getInstance().getTrackById(track.getId());
+			Track t = track.getHistorySeconds() == 0 ? HistoryStore.getInstance().getTrackById(track.getId()) : null;
 			if (t != null) {
 				track.setHistorySeconds(t.getHistorySeconds());
 			}
@@ -639,7 +639,7 @@ public final class PlayerDataSource {
 
 		@Override
 		public final void run() {
-			ApiClientProvider.createClient().loadAd(context, 4, AppInfo.getDeviceId(context), new AdResponseCallback(this));
+			ApiClientProvider.createClient().loadAd(context, 4, AppInfo2.getDeviceId(context), new AdResponseCallback(this));
 		}
 	}
 

@@ -86,7 +86,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                             }
                         }
                     }
-                    String ids = PreferenceUtil.getString2(context, "album_ids", "");
+                    String ids = PreferenceUtil.getString(context, "album_ids", "");
                     if (!TextUtils.isEmpty(ids)) {
                         for (String str : ids.split(",")) {
                             ApiClientProvider.getClient().syncAlbum(context, (long) Integer.parseInt(str), (ApiCallback) null);

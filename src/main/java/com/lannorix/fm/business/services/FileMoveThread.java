@@ -33,7 +33,7 @@ final class FileMoveThread extends Thread
             String phoneDir = service.storageManager.getPhoneTracksDir();
             File phoneDirFile = new File(phoneDir);
             String sdCardDir;
-            if(service.storageManager.getStorageCardCount() > 0 && AppSettings.hasSdCardWithSpace())
+            if(service.storageManager.getStorageCount() > 0 && AppSettings.hasSdCardWithSpace())
                 sdCardDir = service.storageManager.getSdCardTracksDir();
             else
                 sdCardDir = null;

@@ -3,13 +3,13 @@ package com.lannorix.fm.business.services;
 import com.lannorix.lib.util.MemoryOverlayManager;
 
 /**
- * Shows the memory overlay, reaching the service through the given RefreshTask.
+ * Shows the memory overlay, reaching the service through the given ForegroundCheckTask.
  */
 final class FloatWindowNestedInitRunnable
     implements Runnable
 {
 
-    FloatWindowNestedInitRunnable(FloatWindowService.RefreshTask refreshTask)
+    FloatWindowNestedInitRunnable(FloatWindowService.ForegroundCheckTask refreshTask)
     {
         outerTask = refreshTask;
     }
@@ -20,5 +20,5 @@ final class FloatWindowNestedInitRunnable
         MemoryOverlayManager.showMemoryOverlay(outerTask.service.getApplicationContext());
     }
 
-    final FloatWindowService.RefreshTask outerTask;
+    final FloatWindowService.ForegroundCheckTask outerTask;
 }

@@ -4,13 +4,13 @@ import com.lannorix.lib.util.MemoryOverlayManager;
 
 /**
  * Hides both the memory overlay and the loading overlay, reaching the service through its
- * RefreshTask.
+ * ForegroundCheckTask.
  */
 final class FloatWindowRefreshRunnable
     implements Runnable
 {
 
-    FloatWindowRefreshRunnable(FloatWindowService.RefreshTask refreshTask)
+    FloatWindowRefreshRunnable(FloatWindowService.ForegroundCheckTask refreshTask)
     {
         outerTask = refreshTask;
     }
@@ -22,5 +22,5 @@ final class FloatWindowRefreshRunnable
         MemoryOverlayManager.hideLoadingOverlay(outerTask.service.getApplicationContext());
     }
 
-    final FloatWindowService.RefreshTask outerTask;
+    final FloatWindowService.ForegroundCheckTask outerTask;
 }

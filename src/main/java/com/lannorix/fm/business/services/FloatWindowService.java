@@ -51,6 +51,8 @@ public class FloatWindowService extends Service {
     }
 
     final class ForegroundCheckTask extends TimerTask {
+        final FloatWindowService service = FloatWindowService.this;
+
         private ForegroundCheckTask() {
         }
 

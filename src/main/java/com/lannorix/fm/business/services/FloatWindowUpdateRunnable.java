@@ -3,13 +3,13 @@ package com.lannorix.fm.business.services;
 import com.lannorix.lib.util.MemoryOverlayManager;
 
 /**
- * Updates the memory overlay's contents using the RefreshTask's service context.
+ * Updates the memory overlay's contents using the ForegroundCheckTask's service context.
  */
 final class FloatWindowUpdateRunnable
     implements Runnable
 {
 
-    FloatWindowUpdateRunnable(FloatWindowService.RefreshTask refreshTask)
+    FloatWindowUpdateRunnable(FloatWindowService.ForegroundCheckTask refreshTask)
     {
         outerTask = refreshTask;
     }
@@ -20,5 +20,5 @@ final class FloatWindowUpdateRunnable
         MemoryOverlayManager.updateMemoryOverlay(outerTask.service.getApplicationContext());
     }
 
-    final FloatWindowService.RefreshTask outerTask;
+    final FloatWindowService.ForegroundCheckTask outerTask;
 }

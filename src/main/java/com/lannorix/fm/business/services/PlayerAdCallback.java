@@ -35,7 +35,7 @@ final class PlayerAdCallback extends ApiCallback
                 // The router gets the delayed track and queue album before the ad link is handled;
                 // playDelayedTrack is not called on this path.
                 DeepLinkRouter.getInstance().setTrack(service.delayedTrack);
-                DeepLinkRouter.getInstance().setAlbum(service.queueAlbum);
+                DeepLinkRouter.getInstance().setAlbum(service.delayedAlbum);
                 DeepLinkRouter.getInstance();
                 DeepLinkRouter.handleDeepLink(service.getApplicationContext(), adinfo.getHref(), adinfo.getTitle());
                 AdUtils.reportAdEvent(service.getApplicationContext(), adinfo, 1);

@@ -22,11 +22,11 @@ final class PlayerAlbumCallback extends ApiCallback
         if (album != null)
         {
             album.setAlbumType(0);
-            PlayerService.playAlbum(service, album);
+            service.playAlbum(album);
         } else
         if (service.playlist == null || service.playlist.getAlbum().getId() != albumId)
         {
-            PlayerService.playNewTrack(service);
+            service.playNewTrack();
         }
     }
 
@@ -35,7 +35,7 @@ final class PlayerAlbumCallback extends ApiCallback
     {
         if (service.playlist == null || service.playlist.getAlbum().getId() != albumId)
         {
-            PlayerService.playNewTrack(service);
+            service.playNewTrack();
         }
     }
 

@@ -46,18 +46,18 @@ final class PlayerAlbumLoadCallback extends ApiCallback
             }
             // The current page is updated only when a successful response carries an album.
             PlayerService.currentPage = album.getCurrentPage();
-            PlayerService.loadAlbumPage(service, i);
+            service.loadAlbumPage(i);
         } else
         {
             // A missing album, like a failure, reloads with the original albumId.
-            PlayerService.loadAlbumPage(service, albumId);
+            service.loadAlbumPage(albumId);
         }
     }
 
     @Override
     public final void onFailure(ApiResponse apiresponse)
     {
-        PlayerService.loadAlbumPage(service, albumId);
+        service.loadAlbumPage(albumId);
     }
 
     final PlayerService service;

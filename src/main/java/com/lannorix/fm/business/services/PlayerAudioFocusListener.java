@@ -15,13 +15,13 @@ final class PlayerAudioFocusListener implements AudioManager.OnAudioFocusChangeL
 	public final void onAudioFocusChange(int focusChange) {
 		switch (focusChange) {
 		case AudioManager.AUDIOFOCUS_GAIN:
-			if (service.playerEngine != null && service.pausedByFocusLoss) {
-				service.playerEngine.play();
+			if (service.playerEngine != null && service.pendingResume) {
+				service.playerEngine.resume();
 			}
-			service.pausedByFocusLoss = false;
+			service.pendingResume = false;
 			break;
 
-		// A permanent loss pauses without setting pausedByFocusLoss, so a later gain does not
+		// A permanent loss pauses without setting pendingResume, so a later gain does not
 		// resume playback.
 		case AudioManager.AUDIOFOCUS_LOSS:
 			if (service.playerEngine != null && service.playerEngine.isPlaying()) {
@@ -32,7 +32,7 @@ final class PlayerAudioFocusListener implements AudioManager.OnAudioFocusChangeL
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 			if (service.playerEngine != null && service.playerEngine.isPlaying()) {
 				service.playerEngine.pause();
-				service.pausedByFocusLoss = true;
+				service.pendingResume = true;
 			}
 			break;
 
@@ -40,7 +40,7 @@ final class PlayerAudioFocusListener implements AudioManager.OnAudioFocusChangeL
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 			if (service.playerEngine != null && service.playerEngine.isPlaying()) {
 				service.playerEngine.pause();
-				service.pausedByFocusLoss = true;
+				service.pendingResume = true;
 			}
 			break;
 

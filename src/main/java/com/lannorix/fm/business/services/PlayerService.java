@@ -38,7 +38,7 @@ import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.util.BaseAsyncTask;
-import com.lannorix.lib.api2.util.DeviceInfo;
+import com.lannorix.lib.api2.util.AppInfo2;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.player.PlayerCallback;
@@ -364,7 +364,7 @@ public class PlayerService extends Service {
 
 		com.umeng.b.b_2.a(this);
 		// commit() writes synchronously before the service finishes.
-		AppSettings.getInstance().getEditor().putBoolean("has_exited_by_user", true).commit();
+		AppSettings.getInstance().getDefaultPrefs().putBoolean("has_exited_by_user", true).applyChanges();
 		LannoRixApplication.getInstance().setAllowMobileData(false);
 		super.onDestroy();
 	}
@@ -388,6 +388,7 @@ public class PlayerService extends Service {
 	PlayerCallback.Edge pendingDirection = null;
 
 	int delayedIndex;
+	int lastTrackId;
 
 	/** 自动退出广播接收器 **/
 	private AutoExitReceiver autoExitReceiver = new AutoExitReceiver();
@@ -434,7 +435,7 @@ public class PlayerService extends Service {
 	private boolean indexChanged;
 
 	/** 更新通知栏 */
-	private void updateNotification(Track track) {
+	void updateNotification(Track track) {
 		if (playerEngine == null) {
 			return;
 		}
@@ -511,7 +512,7 @@ public class PlayerService extends Service {
 	private ArrayList<Track> trackList = new ArrayList<>();
 
 	private boolean pendingStart = false;
-	private boolean pendingResume = false;
+	boolean pendingResume = false;
 
 	public final void playDelayedTrack() {
 		Logger.logJoined("playDelayedTrack");
@@ -565,7 +566,7 @@ public class PlayerService extends Service {
 
 	void requestPlayerData() {
 		ApiClientProvider.createClient().loadAd(getApplicationContext(), 4,
-				DeviceInfo.getDeviceId(getApplicationContext()), new PlayerRequestCallback(this));
+				AppInfo2.getDeviceId(getApplicationContext()), new PlayerAdCallback(this));
 	}
 
 	/**
@@ -582,7 +583,7 @@ public class PlayerService extends Service {
 		playlistTrack = null;
 		playlist = null;
 		if (engineCallback != null) {
-			engineCallback.onPlayerReset(lastTrack, lastAlbum);
+			engineCallback.onAlbumChanged(lastTrack, lastAlbum);
 		}
 	}
 
@@ -599,7 +600,7 @@ public class PlayerService extends Service {
 			if (p.length > 0) {
 				int id = p[0];
 
-				Album localAlbum = DownloadService.getManager(application).getAlbum(id);
+				Album localAlbum = DownloadService.getManager(application).getAlbumById(id);
 				queueAlbum = sortAlbumTracks(localAlbum);
 			}
 
@@ -730,7 +731,7 @@ public class PlayerService extends Service {
 	 * @param entityAlbum
 	 *            专辑
 	 */
-	private void playAlbum(final Album entityAlbum) {
+	void playAlbum(final Album entityAlbum) {
 		if (entityAlbum != null && entityAlbum != null && !DisplayUtil.isListEmpty(entityAlbum.getTrackList())) {
 			// History positions are copied onto the album's tracks matched by Track.equals.
 			List<Track> historyList = HistoryStore.getInstance().getAlbumTracks(entityAlbum.getId());
@@ -799,7 +800,7 @@ public class PlayerService extends Service {
 	/**
 	 * 根据选中的专辑和音频开始播放，或按新的排序重设当前播放列表
 	 */
-	private void playNewTrack() {
+	void playNewTrack() {
 		if (playerEngine != null) {
 			playlist = playerEngine.getPlaylist();
 		}
@@ -929,7 +930,7 @@ public class PlayerService extends Service {
 		}
 	}
 
-	private void applyHistorySeconds(Track currentTrack4Play) {
+	void applyHistorySeconds(Track currentTrack4Play) {
 		int resumeSeconds = 0;
 		if (playerEngine != null) {
 			// Cleared first so a previous track's position is never reused.
@@ -971,7 +972,7 @@ public class PlayerService extends Service {
 				new PlayerAlbumLoadCallback(this, chosenAlbumId));
 	}
 
-	private void loadAlbumPage(final int albumId) {
+	void loadAlbumPage(final int albumId) {
 		ApiClientProvider.createClient().loadAlbumTracks(this, albumId, currentPage, reverseSequence, null,
 				new PlayerAlbumCallback(this, albumId));
 	}

@@ -13,11 +13,11 @@ final class PlayerSleepTimerTask extends TimerTask
     @Override
     public final void run()
     {
-        // Counts down by one per run; sleepTimeUp is set once the count reaches zero or below.
-        service.sleepCountdown--;
-        if (service.sleepCountdown <= 0)
+        // Counts playCount down by one per run; exitPending is set once it reaches zero or below.
+        service.playCount--;
+        if (service.playCount <= 0)
         {
-            service.sleepTimeUp = true;
+            service.exitPending = true;
         }
     }
 

@@ -36,22 +36,22 @@ final class PlayerTrackListener
     }
 
     @Override
-    public final void onTrackBuffering(Track track, int i)
+    public final void onBufferingUpdate(Track track, int i)
     {
         if (service.playbackController != null)
         {
-            service.playbackController.onTrackBuffering(track, i);
+            service.playbackController.onBufferingUpdate(track, i);
         }
     }
 
     @Override
-    public final void onTrackChanged(Track track, Track track1)
+    public final void onTrackSwitched(Track track, Track track1)
     {
         // track1 is the incoming track. The broadcast carries the previous track id, and the id is
         // omitted while lastTrackId is still 0.
         service.playlistTrack = track1;
-        PlayerService.applyHistorySeconds(service, track1);
-        PlayerService.updateNotification(service, track1);
+        service.applyHistorySeconds(track1);
+        service.updateNotification(track1);
         Intent intent = new Intent("com.lannorix.fm.playing.item");
         if (service.lastTrackId != 0)
         {
@@ -61,7 +61,7 @@ final class PlayerTrackListener
         service.lastTrackId = track1.getId();
         if (service.playbackController != null)
         {
-            service.playbackController.onTrackChanged(track, track1);
+            service.playbackController.onTrackSwitched(track, track1);
         }
         // The outgoing track gets a pause_play event, but its play is recorded only after more
         // than 1 second of history.
@@ -98,8 +98,8 @@ final class PlayerTrackListener
         if (service.albumType != 7 && service.albumType != 5 && service.albumType != 4 && service.albumType != 6)
         {
             service.delayedTrack = track1;
-            service.queueAlbum = service.currentAlbum;
-            service.queueAlbumType = service.albumType;
+            service.delayedAlbum = service.currentAlbum;
+            service.delayedIndex = service.albumType;
             LannoRixApplication.getInstance().setCurrentTrack(track1);
             LannoRixApplication.getInstance().setCurrentAlbum(service.currentAlbum);
         }
@@ -108,7 +108,7 @@ final class PlayerTrackListener
         {
             if (AdInfo.isNeedAudioAd() && (LannoRixApplication.getInstance().getSelectedTrack() == null || LannoRixApplication.getInstance().getSelectedTrack().getAlbumType() != 7))
             {
-                PlayerService.requestAudioAd(service);
+                service.requestPlayerData();
                 Logger.logJoined(new String[] {
                     "onTrackChangedgetAudioAdInfo"
                 });
@@ -126,32 +126,32 @@ final class PlayerTrackListener
     }
 
     @Override
-    public final void onTrackProgress(Track track, int i)
+    public final void onProgress(Track track, int i)
     {
         // Only positive positions are committed to history.
         if (i > 0)
         {
-            service.historyThread.setPosition(i);
-            service.historyThread.commit();
+            service.historyThread.setHistorySeconds(i);
+            service.historyThread.wakeUp();
         }
         if (service.playbackController != null)
         {
-            service.playbackController.onTrackProgress(track, i);
+            service.playbackController.onProgress(track, i);
         }
     }
 
     @Override
-    public final void onTrackStop(Track track)
+    public final void onTrackStopped(Track track)
     {
         service.wifiLock.release();
         if (service.playbackController != null)
         {
-            service.playbackController.onTrackStop(track);
+            service.playbackController.onTrackStopped(track);
         }
     }
 
     @Override
-    public final boolean isNetworkAllowed()
+    public final boolean canPlay()
     {
         boolean flag = true;
         // The playbackController check uses a non-short-circuit &, so it is always called when
@@ -167,7 +167,7 @@ final class PlayerTrackListener
         boolean flag1;
         if (service.playbackController != null)
         {
-            flag1 = flag & service.playbackController.isNetworkAllowed();
+            flag1 = flag & service.playbackController.canPlay();
         } else
         {
             flag1 = flag;
@@ -176,13 +176,13 @@ final class PlayerTrackListener
     }
 
     @Override
-    public final void onTrackStart(Track track)
+    public final void onTrackStarted(Track track)
     {
         // If the engine is not playing yet, the notification update is retried after 300 ms.
         // Starting from retryCount 0, this happens at most twice, about 600 ms in total.
         if (service.playerEngine.isPlaying())
         {
-            PlayerService.updateNotification(service, null);
+            service.updateNotification(null);
         } else
         {
             retryCount = retryCount + 1;
@@ -191,17 +191,17 @@ final class PlayerTrackListener
         LannoRixApplication.getInstance().setSelectedTrack(track);
         if (service.playbackController != null)
         {
-            service.playbackController.onTrackStart(track);
+            service.playbackController.onTrackStarted(track);
         }
     }
 
     @Override
-    public final void onTrackPause(Track track)
+    public final void onTrackPaused(Track track)
     {
-        PlayerService.updateNotification(service, null);
+        service.updateNotification(null);
         if (service.playbackController != null)
         {
-            service.playbackController.onTrackPause(track);
+            service.playbackController.onTrackPaused(track);
         }
         if (track != null)
         {
@@ -219,11 +219,11 @@ final class PlayerTrackListener
     }
 
     @Override
-    public final void onTrackError(Track track, int i, int j)
+    public final void onPlaybackError(Track track, int i, int j)
     {
         if (service.playbackController != null)
         {
-            service.playbackController.onTrackError(track, i, j);
+            service.playbackController.onPlaybackError(track, i, j);
         }
         // For album type 7, an error moves on through playDelayedTrack.
         if (service.albumType == 7)
@@ -242,20 +242,20 @@ final class PlayerTrackListener
     }
 
     @Override
-    public final void onPlayerReset()
+    public final void onPreparing()
     {
         if (service.playbackController != null)
         {
-            service.playbackController.onPlayerReset();
+            service.playbackController.onPreparing();
         }
     }
 
     @Override
-    public final void onTrackComplete(Track track)
+    public final void onTrackCompleted(Track track)
     {
         if (service.playbackController != null)
         {
-            service.playbackController.onTrackComplete(track);
+            service.playbackController.onTrackCompleted(track);
         }
         LannoRixApplication duotinapplication = LannoRixApplication.getInstance();
         // Completion while the app is suspended with a resume request exits the app; otherwise
@@ -272,44 +272,44 @@ final class PlayerTrackListener
     }
 
     @Override
-    public final void onQueueEdge(PlayerCallback.Edge edge)
+    public final void onEdgeReached(PlayerCallback.Edge edge)
     {
         if (service.playerEngine != null)
         {
-            PlayQueue playqueue = service.playerEngine.getPlayQueue();
+            PlayQueue playqueue = service.playerEngine.getPlaylist();
             if (playqueue != null)
             {
                 // Album type 1 wraps to index 0, keeps playing and broadcasts page end; other
-                // types go to handleEdge.
+                // types go to the service's onEdgeReached.
                 if (playqueue.getAlbum().getAlbumType() == 1)
                 {
-                    service.playerEngine.getPlayQueue().setCurrentIndex(0);
-                    service.playerEngine.play();
+                    service.playerEngine.getPlaylist().setCurrentIndex(0);
+                    service.playerEngine.resume();
                     Intent intent = new Intent("com.lannorix.fm.page.end");
                     service.sendBroadcast(intent);
                 } else
                 {
-                    PlayerService.handleEdge(service, edge);
+                    service.onEdgeReached(edge);
                 }
             }
         }
     }
 
     @Override
-    public final void onQueueChanged()
+    public final void onPlaylistEmpty()
     {
         if (service.playbackController != null)
         {
-            service.playbackController.onQueueChanged();
+            service.playbackController.onPlaylistEmpty();
         }
     }
 
     @Override
-    public final void onAlbumLoaded(Track track, Album album)
+    public final void onAlbumChanged(Track track, Album album)
     {
         if (service.playbackController != null)
         {
-            service.playbackController.onAlbumLoaded(track, album);
+            service.playbackController.onAlbumChanged(track, album);
         }
     }
 

@@ -19,7 +19,7 @@ final class PlayerTrackRetryRunnable implements Runnable
             listener.handler.postDelayed(listener.retryTask, 300L);
         } else
         {
-            PlayerService.updateNotification(listener.service, null);
+            listener.service.updateNotification(null);
         }
     }
 

@@ -25,7 +25,7 @@ final class ReverseFileMoveThread extends Thread
             // Unlike the forward move, no SD card writability check runs before copying.
             String phoneDir = service.storageManager.getPhoneTracksDir();
             String sdCardDir;
-            if(service.storageManager.getStorageCardCount() > 0 && AppSettings.hasSdCardWithSpace())
+            if(service.storageManager.getStorageCount() > 0 && AppSettings.hasSdCardWithSpace())
                 sdCardDir = service.storageManager.getSdCardTracksDir();
             else
                 sdCardDir = null;

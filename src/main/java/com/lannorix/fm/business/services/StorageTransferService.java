@@ -114,7 +114,7 @@ public class StorageTransferService extends Service {
 		String current = AppSettings.getExternalStorageRoot();
 		String target = null;
 		File currentRoot = new File(current);
-		if (storageManager.getStorageCardCount() > 0
+		if (storageManager.getStorageCount() > 0
 				&& AppSettings.hasSdCardWithSpace()) {
 			target = storageManager.getSdCardTracksDir();
 		}

@@ -64,7 +64,7 @@ final class ShareDispatcher implements SharePopup.ShareAdapter.OnItemClickListen
      */
     @Override
     public void onItemClick(int position) {
-        if (!LoginChecker.isLoggedIn()) {
+        if (!LoginChecker.isFastClick()) {
             Object item = items.get(position);
             if (item != null && item instanceof SharePopup.SharePlatform) {
                 SharePopup.SharePlatform platform = (SharePopup.SharePlatform)item;
@@ -246,10 +246,11 @@ final class ShareDispatcher implements SharePopup.ShareAdapter.OnItemClickListen
                         ToastUtils.showCenterToast(context, "没有安装微信");
                     } else if (!iwxapi.isWXAppSupportAPI()) {
                         ToastUtils.showCenterToast(context, "安装微信版本过低");
+                    } else {
+                        // The task does its thumbnail work on a new thread and posts the send back
+                        // to the UI thread.
+                        new WeixinSessionShareTask(this, iwxapi).start();
                     }
-                    // The task does its thumbnail work on a new thread and posts the send back to
-                    // the UI thread.
-                    new WeixinSessionShareTask(this, iwxapi).start();
                     break;
                 case WEIXIN_TIMELINE:
                     // 微信朋友圈分享
@@ -257,10 +258,11 @@ final class ShareDispatcher implements SharePopup.ShareAdapter.OnItemClickListen
                         ToastUtils.showCenterToast(context, "没有安装微信");
                     } else if (!iwxapi.isWXAppSupportAPI()) {
                         ToastUtils.showCenterToast(context, "安装微信版本过低");
+                    } else {
+                        // Unlike the chat case, the timeline case does not rebuild shareInfo's
+                        // text before sharing.
+                        new WeixinTimelineShareTask(this, iwxapi).start();
                     }
-                    // Unlike the chat case, the timeline case does not rebuild shareInfo's text
-                    // before sharing.
-                    new WeixinTimelineShareTask(this, iwxapi).start();
                     break;
                 case TENCENT_QQ:
                     // qq分享

@@ -98,7 +98,7 @@ public final class AppManager {
         PreferenceUtil.setInt(mContext, "clocking_time", R.id.noOpen_timer);
         // DownloadService.onDestroy writes the same flag, so it is set whether the app ends here
         // or when the service is destroyed.
-        AppSettings.getInstance().getDefaultPrefs().putBoolean("has_exited_by_user", true).commit();
+        AppSettings.getInstance().getDefaultPrefs().putBoolean("has_exited_by_user", true).applyChanges();
         AppSettings.getInstance().setAutoExitEnabled(false);
         AppSettings.appRunning = false;
         LannoRixApplication.setAllowMobileData(false);

@@ -1,6 +1,7 @@
 package com.lannorix.fm.common.downloadmgr;
 
 import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
 
 final class AlbumDeleteRunnable implements Runnable {
     final DownloadManager downloadManager;
@@ -14,7 +15,12 @@ final class AlbumDeleteRunnable implements Runnable {
     @Override
     public final void run() {
         // The album files are deleted before the finished records for that album id are removed.
-        DownloadManager.deleteAlbum(album);
+        if (album.getTrackList() != null) {
+            for (Track track : album.getTrackList()) {
+                DownloadManager.deleteTrackFile(track, album);
+            }
+        }
+        DownloadManager.deleteAlbumFiles(album.getTitle(), album.getId());
 
         downloadManager.taskStore.deleteFinishedByAlbum(album.getId());
     }

@@ -294,7 +294,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
                 }
                 DownloadTask task = new DownloadTask(track, album, null);
                 task.setUrl(StringUtil.asString(track.getTrackUrl32kbits()));
-                task.setDownloadedBytes(haddown_size);
+                task.setResumeOffset(haddown_size);
                 // The stored code is mapped back to a TaskState, matching the code written by
                 // saveTask and updateTrackStatus.
                 task.setState(DownloadTask.TaskState.fromCode(download_status));

@@ -136,7 +136,7 @@ public final class DownloadDatabaseManager {
 						}
 						
 						DownloadTask task = new DownloadTask(track, album, null);
-						task.setTotalSize(StringUtil.toLong((Object) track.getTrackUrl32kbits()));
+						task.setUrl(StringUtil.asString(track.getTrackUrl32kbits()));
 						// haddown_size becomes the resume offset, so progress includes bytes from
 						// earlier runs.
 						task.setResumeOffset(haddownSize);

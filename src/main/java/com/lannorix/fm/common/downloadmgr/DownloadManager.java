@@ -43,7 +43,7 @@ public class DownloadManager extends Thread {
     PendingTaskQueue waitingQueue;
     List<DownloadTask> downloadingTasks;
     List<DownloadTask> pausedTasks;
-    ArrayList<DownloadTaskListener> observers = new ArrayList<DownloadTaskListener>();
+    ArrayList<com.lannorix.fm.common.downloadmgr.DownloadListener2> observers = new ArrayList<com.lannorix.fm.common.downloadmgr.DownloadListener2>();
     SyncArrayList<DownloadTask> allTasks;
     private List<Album> albums;
     private Album favAlbum;
@@ -259,7 +259,7 @@ public class DownloadManager extends Thread {
         }
         Album album = task.getAlbum();
         Track track = task.getTrack();
-        if (album == null && track == null) {
+        if (album == null || track == null) {
             return;
         }
         track.setState(3);
@@ -518,7 +518,7 @@ public class DownloadManager extends Thread {
             src = downloadingTasks.get(i);
             if (src == null || !downloadingTasks.contains(src)) continue;
 
-            src.cancelDownload();
+            src.cancel();
             downloadingTasks.remove(src);
 
             allTasks.remove(src);
@@ -535,7 +535,7 @@ public class DownloadManager extends Thread {
         intent.putExtra("type", 11);
         context.sendBroadcast(intent);
 
-        taskStore.saveTasks(pausedTasks);
+        taskStore.pauseAllTasks(pausedTasks);
     }
 
     /**
@@ -744,7 +744,7 @@ public class DownloadManager extends Thread {
         // Set before the checks so a waiting task enters pausedTasks already in PAUSE.
         task.setState(DownloadTask.TaskState.PAUSE);
         if (downloadingTasks.contains(task)) {
-            task.cancelDownload();
+            task.cancel();
 
             isDown = downloadingTasks.remove(task);
 
@@ -880,7 +880,7 @@ public class DownloadManager extends Thread {
      * @param listener 下载状态监听
      */
     public final void addObserver(
-            DownloadTaskListener listener) {
+            com.lannorix.fm.common.downloadmgr.DownloadListener2 listener) {
         observers.add(listener);
     }
 
@@ -888,7 +888,7 @@ public class DownloadManager extends Thread {
      * @param listener 下载状态监听
      */
     public final void removeObserver(
-            DownloadTaskListener listener) {
+            com.lannorix.fm.common.downloadmgr.DownloadListener2 listener) {
         observers.remove(listener);
     }
 

@@ -31,17 +31,17 @@ public class DownloadService extends Service {
 			// running.
 			case 2:
 				if (manager != null) {
-					if (!manager.isDownloading()) {
-						manager.resume();
+					if (manager.getDownloadingCount() == 0) {
+						manager.resumeAll();
 						break;
 					}
-					manager.pause();
+					manager.pauseAll();
 				}
 				break;
 			case 3: {
 				DownloadTask task = (DownloadTask) intent.getSerializableExtra("data_task");
 				if (manager != null) {
-					manager.removeTask(task, true);
+					manager.pauseTask(task, true);
 				}
 				break;
 			}
@@ -50,7 +50,7 @@ public class DownloadService extends Service {
 				Track track = (Track) intent.getSerializableExtra("data_track");
 				new StringBuilder("I got a add Intent track = ").append(track);
 				if (manager != null) {
-					manager.addTask(track, album);
+					manager.addDownloadWithToast(track, album);
 				}
 				break;
 			}
@@ -61,12 +61,12 @@ public class DownloadService extends Service {
 				break;
 			case 11:
 				if (manager != null) {
-					manager.stopAll();
+					manager.pauseAll();
 				}
 				break;
 			case 12:
 				if (manager != null) {
-					manager.restoreAll();
+					manager.resumeAll();
 				}
 				break;
 			default:
@@ -119,7 +119,7 @@ public class DownloadService extends Service {
 	public void onDestroy() {
 		// Destroying the service records a user exit and turns off mobile data, the same as
 		// AppManager.exitApp.
-		AppSettings.getInstance().getDefaultPrefs().putBoolean("has_exited_by_user", true).commit();
+		AppSettings.getInstance().getDefaultPrefs().putBoolean("has_exited_by_user", true).applyChanges();
 		LannoRixApplication.getInstance().setAllowMobileData(false);
 		super.onDestroy();
 	}

@@ -168,6 +168,10 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 		this.totalSize = totalSize;
 	}
 
+	public final void setUrl(String url) {
+		this.trackUrl = url;
+	}
+
 	public final void setResumeOffset(long resumeOffset) {
 		this.resumeOffset = resumeOffset;
 	}
@@ -225,9 +229,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 		return size;
 	}
 
-	@Override
 	public final void cancel() {
-		super.cancel();
 		paused = true;
 		state = TaskState.PAUSE;
 	}
@@ -432,7 +434,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 				enoughSpace = false;
 			}
 		} else if (FileSizeUtil.availableBytes(new File(
-				AppSettings.getStorageRoot()).getAbsoluteFile()) < (int) totalSize) {
+				AppSettings.getExternalStorageRoot()).getAbsoluteFile()) < (int) totalSize) {
 			enoughSpace = false;
 		}
 

@@ -22,7 +22,7 @@ final class OldDataLoadTask implements Runnable {
     public final void run() {
 
         // Stays false for the whole load, so readers can tell the lists are still incomplete.
-        AppSettings.sDownloadDataLoaded = false;
+        AppSettings.sFlagPrimary = false;
         List<DownloadTask> listdata = manager.taskStore.loadTasks();
         for (DownloadTask task : listdata) {
             if (DownloadTask.TaskState.DONE.equals(task.getState())) {
@@ -47,7 +47,7 @@ final class OldDataLoadTask implements Runnable {
                 if (!manager.allTasks.contains(taskVer2)) manager.allTasks.add(taskVer2);
             }
         }
-        AppSettings.sDownloadDataLoaded = true;
+        AppSettings.sFlagPrimary = true;
         Intent intent = new Intent("com.lannorix.fm.download.DownloadService.UpdateUi");
         intent.putExtra("type", 13);
         manager.context.sendBroadcast(intent);

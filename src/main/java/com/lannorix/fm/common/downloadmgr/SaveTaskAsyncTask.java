@@ -28,13 +28,12 @@ final class SaveTaskAsyncTask extends BaseAsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         super.onPostExecute((Void) result);
-        // allTasks is kept free of duplicates, but waitingQueue gets the task even if it is
-        // already queued.
+        // allTasks and waitingQueue are both kept free of duplicates.
         if (!downloadManager.allTasks.contains(task)) {
             downloadManager.allTasks.add(task);
         }
 
-        downloadManager.waitingQueue.offer(task);
+        downloadManager.waitingQueue.addTask(task);
 
         // Downloading starts only when the manager is not already running.
         if (!downloadManager.isAlive()) {

@@ -34,11 +34,11 @@ final class TaskRemoveRunnable implements Runnable {
         }
 
         // 如果任务在等待队列中，则移除该任务
-        for (int i = 0; i < downloadManager.waitingQueue.size(); i++) {
+        for (int i = 0; i < downloadManager.waitingQueue.size2(); i++) {
             DownloadTask waitingTask = downloadManager.waitingQueue
-                    .get(i);
+                    .getTask(i);
             if (waitingTask != null && waitingTask.equals(task)) {
-                downloadManager.waitingQueue.remove(task);
+                downloadManager.waitingQueue.removeTask(task);
                 if (callback != null) {
                     callback.onDone();
                 }
@@ -72,11 +72,11 @@ final class TaskRemoveRunnable implements Runnable {
             if (downloadManager.listeners != null) {
                 // UI listeners are told only when allTasks actually held the task. Null entries
                 // are skipped.
-                for (DownloadManager.DownloadUiListener l : downloadManager.listeners) {
+                for (DownloadManager.DownloadListener2 l : downloadManager.listeners) {
                     if (l != null) {
                         task.getTrack();
                         task.getAlbum();
-                        l.onTaskRemoved();
+                        l.onDataChanged();
                     }
                 }
             }

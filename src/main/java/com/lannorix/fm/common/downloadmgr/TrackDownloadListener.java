@@ -42,9 +42,9 @@ final class TrackDownloadListener implements DownloadListener2 {
         // observers and the broadcast are all called while it is held.
         synchronized (downloadManager.lock) {
             if (downloadManager.listeners != null) {
-                for (DownloadManager.DownloadUiListener l : downloadManager.listeners) {
+                for (DownloadManager.DownloadListener2 l : downloadManager.listeners) {
                     if (l != null) {
-                        l.onProgressUpdated();
+                        l.onTaskStarted();
                     }
                 }
             }

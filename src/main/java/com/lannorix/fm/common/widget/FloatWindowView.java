@@ -248,7 +248,7 @@ public final class FloatWindowView extends LinearLayout
     			AppSettings.getInstance();
     			// The stored has_exited_by_user flag chooses between the splash screen and the
     			// main screen.
-    			if (AppSettings.getPreferences().getBoolean("has_exited_by_user", false)) {
+    			if (AppSettings.getDefaultPrefs().getBoolean("has_exited_by_user", false)) {
     				// 启动欢迎页面
     				Intent intent = new Intent(context, SplashActivity.class);
     				// NEW_TASK is required to start an activity from a context that is not an

@@ -124,14 +124,7 @@ public class PlayerHeadZoomScrollView extends ScrollView {
                 // elastic animation
                 ValueAnimator valueAnimator = ObjectAnimator.ofFloat(scale, 0.0f).setDuration((long)(scale * animDurationFactor));
                 valueAnimator.setInterpolator(new DecelerateInterpolator());
-                valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        // Each frame re-applies the stretch, running from the current excess down
-                        // to 0, where the base size is restored.
-                        applyZoom((Float) animation.getAnimatedValue());
-                    }
-                });
+                valueAnimator.addUpdateListener(new PlayerHeadZoomAnimatorListener(this));
                 valueAnimator.start();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -167,6 +160,11 @@ public class PlayerHeadZoomScrollView extends ScrollView {
      * Apply zoom to subview;
      * @param offset
      */
+    /** Applies an animated zoom offset to view, for PlayerHeadZoomAnimatorListener. */
+    static void applyZoom(PlayerHeadZoomScrollView view, float offset) {
+        view.applyZoom(offset);
+    }
+
     private void applyZoom(float offset) {
         // prevent over zoom;
         float parentview_WidthHeight_ratio = (float)((zoomViewHeight + offset) / (zoomViewHeight * 1.0));

@@ -101,12 +101,7 @@ public class PodcastHeadZoomScrollView extends ScrollView {
                 
                 // elastic animation
                 ValueAnimator valueAnimator = ObjectAnimator.ofFloat(scale, 0.0f).setDuration((long)(scale * animDurationFactor));
-                valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        applyZoom((Float) animation.getAnimatedValue());
-                    }
-                });
+                valueAnimator.addUpdateListener(new PodcastHeadZoomAnimatorListener(this));
                 valueAnimator.start();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -141,6 +136,11 @@ public class PodcastHeadZoomScrollView extends ScrollView {
      * Apply zoom to subview;
      * @param offset
      */
+    /** Applies an animated zoom offset to view, for PodcastHeadZoomAnimatorListener. */
+    static void applyZoom(PodcastHeadZoomScrollView view, float offset) {
+        view.applyZoom(offset);
+    }
+
     private void applyZoom(float offset) {
         float parentview_WidthHeight_ratio = (float)((zoomViewWidth + offset) / (zoomViewWidth * 1.0));
         // The ratio is taken against the width: with width 300 and maxZoom 1.8, offsets above 240

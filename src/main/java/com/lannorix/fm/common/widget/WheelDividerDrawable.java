@@ -20,7 +20,7 @@ final class WheelDividerDrawable extends Drawable {
 	public final void draw(final Canvas canvas) {
 		// bounds holds the two divider y positions; both lines span the full view width with the
 		// wheel's border paint.
-		final int[] bounds = wheel.getDividerBounds();
+		final int[] bounds = WheelView.obtainSelectedAreaBorder(wheel);
 		// draw two horizontal dividers
 		canvas.drawLine(0, bounds[0], wheel.viewWidth, bounds[0],
 				wheel.borderPaint);

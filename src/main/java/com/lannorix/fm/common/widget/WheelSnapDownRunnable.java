@@ -20,6 +20,6 @@ final class WheelSnapDownRunnable implements Runnable {
 				.smoothScrollTo(0, snapper.wheel.lastScrollY - offset);
 		snapper.wheel.selectedIndex = steps
 				+ snapper.wheel.paddingCount;
-		snapper.wheel.onItemSelected();
+		WheelView.notifySelected(snapper.wheel);
 	}
 }

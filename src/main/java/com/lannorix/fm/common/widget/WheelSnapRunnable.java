@@ -24,7 +24,7 @@ final class WheelSnapRunnable implements Runnable {
 			final int position = wheel.lastScrollY / wheel.itemHeight;
 			if (itemY == 0) {
 				wheel.selectedIndex = position + wheel.paddingCount;
-				wheel.onItemSelected();
+				WheelView.notifySelected(wheel);
 			} else {
 				// More than half an item past the boundary snaps forward to the next item,
 				// otherwise back.

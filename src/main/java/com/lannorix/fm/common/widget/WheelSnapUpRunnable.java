@@ -19,6 +19,6 @@ final class WheelSnapUpRunnable implements Runnable {
 		snapper.wheel.smoothScrollTo(0, snapper.wheel.lastScrollY - offset
 				+ snapper.wheel.itemHeight);
 		snapper.wheel.selectedIndex = steps + snapper.wheel.paddingCount + 1;
-		snapper.wheel.onItemSelected();
+		WheelView.notifySelected(snapper.wheel);
 	}
 }

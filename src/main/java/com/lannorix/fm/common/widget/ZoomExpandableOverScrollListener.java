@@ -28,7 +28,7 @@ final class ZoomExpandableOverScrollListener implements ZoomImageExpandableListV
 					zoomList.scrollBy(0, deltaY / 2);
 					if (zoomList.zoomStateListener != null) {
 						ZoomImageExpandableListView.ZoomStateListener listener = zoomList.zoomStateListener;
-						int state = ZoomImageExpandableListView.ExpandState.NORMAL;
+						ZoomImageExpandableListView.ExpandState state = ZoomImageExpandableListView.ExpandState.NORMAL;
 					}
 				}
 				return true;
@@ -44,7 +44,7 @@ final class ZoomExpandableOverScrollListener implements ZoomImageExpandableListV
 				zoomList.headerImage.requestLayout();
 				if (zoomList.zoomStateListener != null) {
 					ZoomImageExpandableListView.ZoomStateListener listener = zoomList.zoomStateListener;
-					int state = ZoomImageExpandableListView.ExpandState.ZOOMED;
+					ZoomImageExpandableListView.ExpandState state = ZoomImageExpandableListView.ExpandState.ZOOMED;
 				}
 			}
 		}

@@ -15,7 +15,7 @@ final class ZoomExpandableTouchListener implements ZoomImageExpandableListView.T
 		// Only a finger lift is acted on: the list is told first, then either its scroll offset or
 		// the header height is settled.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			zoomList.onTouchReleased();
+			ZoomImageExpandableListView.updateZoomState(zoomList);
 
 			// if scrolling up, then scroll to normal
 			if (zoomList.getScrollY() > 0) {
@@ -25,7 +25,7 @@ final class ZoomExpandableTouchListener implements ZoomImageExpandableListView.T
 				zoomList.invalidate();
 				if (zoomList.zoomStateListener != null) {
 					ZoomImageExpandableListView.ZoomStateListener listener = zoomList.zoomStateListener;
-					int state = ZoomImageExpandableListView.ExpandState.NORMAL;
+					ZoomImageExpandableListView.ExpandState state = ZoomImageExpandableListView.ExpandState.NORMAL;
 				}
 			} else {
 				// minHeight - 1 < height means height ≥ minHeight; the header then animates to
@@ -38,7 +38,7 @@ final class ZoomExpandableTouchListener implements ZoomImageExpandableListView.T
 				}
 				if (zoomList.zoomStateListener != null) {
 					ZoomImageExpandableListView.ZoomStateListener listener = zoomList.zoomStateListener;
-					int state = ZoomImageExpandableListView.ExpandState.ZOOMED;
+					ZoomImageExpandableListView.ExpandState state = ZoomImageExpandableListView.ExpandState.ZOOMED;
 				}
 			}
 		}

@@ -25,7 +25,7 @@ final class ZoomListOverScrollListener implements ZoomImageListView.OverScrollHa
 				zoomList.headerImage.requestLayout();
 				if (zoomList.zoomStateListener != null) {
 					ZoomImageListView.ZoomStateListener listener = zoomList.zoomStateListener;
-					int state = ZoomImageListView.ExpandState.ZOOMED;
+					ZoomImageListView.ExpandState state = ZoomImageListView.ExpandState.ZOOMED;
 				}
 			} else {
 				// A non-negative delta first shrinks the header, not below minHeight; at minHeight
@@ -41,7 +41,7 @@ final class ZoomListOverScrollListener implements ZoomImageListView.OverScrollHa
 					zoomList.scrollBy(0, deltaY / 2);
 					if (zoomList.zoomStateListener != null) {
 						ZoomImageListView.ZoomStateListener listener = zoomList.zoomStateListener;
-						int state = ZoomImageListView.ExpandState.NORMAL;
+						ZoomImageListView.ExpandState state = ZoomImageListView.ExpandState.NORMAL;
 					}
 					return true;
 				}

@@ -14,7 +14,7 @@ final class ZoomListTouchListener implements ZoomImageListView.TouchHandler {
 		// Only a finger lift is acted on: the list is told first, then either its scroll offset or
 		// the header height is settled.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			zoomList.onTouchReleased();
+			ZoomImageListView.updateZoomState(zoomList);
 
 			// if scrolling up, then scroll to normal
 			if (zoomList.getScrollY() > 0) {
@@ -24,7 +24,7 @@ final class ZoomListTouchListener implements ZoomImageListView.TouchHandler {
 				zoomList.invalidate();
 				if (zoomList.zoomStateListener != null) {
 					ZoomImageListView.ZoomStateListener listener = zoomList.zoomStateListener;
-					int state = ZoomImageListView.ExpandState.NORMAL;
+					ZoomImageListView.ExpandState state = ZoomImageListView.ExpandState.NORMAL;
 				}
 			} else {
 				// minHeight - 1 < height means height ≥ minHeight; the header then animates to
@@ -37,7 +37,7 @@ final class ZoomListTouchListener implements ZoomImageListView.TouchHandler {
 				}
 				if (zoomList.zoomStateListener != null) {
 					ZoomImageListView.ZoomStateListener listener = zoomList.zoomStateListener;
-					int state = ZoomImageListView.ExpandState.ZOOMED;
+					ZoomImageListView.ExpandState state = ZoomImageListView.ExpandState.ZOOMED;
 				}
 			}
 		}

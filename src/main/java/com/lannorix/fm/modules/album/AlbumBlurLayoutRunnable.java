@@ -24,7 +24,7 @@ final class AlbumBlurLayoutRunnable implements Runnable {
         try {
             if (DisplayUtil.isKitKatOrLater()) {
                 int statusBarHeight = DisplayUtil.getStatusBarHeight(this.fragment.getActivity());
-                this.fragment.albumHeaderView.setPadding(0, DisplayUtil.getStatusBarHeight(this.fragment.getActivity()), 0, 0);
+                this.fragment.getContentInfoLayout().setPadding(0, DisplayUtil.getStatusBarHeight(this.fragment.getActivity()), 0, 0);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.fragment.blurAlbumImage.getLayoutParams();
                 // -1 is MATCH_PARENT.
                 layoutParams.width = -1;

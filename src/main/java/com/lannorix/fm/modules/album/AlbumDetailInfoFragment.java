@@ -63,7 +63,7 @@ public class AlbumDetailInfoFragment extends AbstractBaseFragment {
             relatedAdapter = new RelatedAlbumAdapter();
             relatedAdapter.setContext(getContext());
             relatedAdapter.setPageName("AlbumTrackListPage");
-            relatedAdapter.setAlbums(album.getRelatedList());
+            relatedAdapter.setItems(album.getRelatedList());
             relatedList.setAdapter(relatedAdapter);
 
             View header = LayoutInflater.from(getContext()).inflate(R.layout.header_album_detail_info,

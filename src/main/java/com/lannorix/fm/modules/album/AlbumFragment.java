@@ -36,7 +36,7 @@ import com.lannorix.fm.common.util.Logger;
 import com.lannorix.fm.common.widget.PullZoomStickyNavLayout;
 import com.lannorix.fm.common.widget.StickyNavLayout;
 import com.lannorix.fm.fragment.AbstractBaseFragment;
-import com.lannorix.fm.module.Play.BlurImageLoadingListener;
+import com.lannorix.fm.module.Play.CoverImageListener;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.util.StringUtil;
@@ -152,7 +152,7 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
             album = loadedAlbum;
             ImageLoader.displayImage(album.getImageUrl(), albumImage, defaultCoverOptions);
             ImageLoader.loadImage(album.getImageUrl(),
-                    new BlurImageLoadingListener(blurAlbumImage, album.getImageUrl()), coverOptions);
+                    new CoverImageListener(blurAlbumImage, album.getImageUrl()), coverOptions);
             playTimes.setText(StringUtil.formatCount(album.getPlayTimes()));
             albumTitle.setText(album.getTitle());
             titleView.setText(album.getTitle());
@@ -182,7 +182,7 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
             fragmentsTab.setViewPager(viewPager);
             share.setOnClickListener(this);
             subscribeAlbumLayout.setOnClickListener(this);
-        } else if (isAlive()) {
+        } else if (isActive()) {
             ToastUtils.showToast(getContext(), "无法获取专辑信息");
         }
     }
@@ -273,7 +273,7 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
         } else {
             loadTrackList();
         }
-        emptyStateView = EmptyStateHelper.attach(rootView, emptyStateView, trackChangeListener);
+        emptyStateView = EmptyStateHelper.attachEmptyState(rootView, emptyStateView, trackChangeListener);
         emptyStateView.setTopMarginVisible(true);
     }
 
@@ -395,27 +395,27 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
                     }
                     Context context = getContext();
                     Album sharedAlbum = album;
-                    ArrayList<SharePopup.Platform> platforms = new ArrayList<>();
-                    platforms.add(SharePopup.Platform.SINA_WEIBO);
-                    platforms.add(SharePopup.Platform.WEIXIN_FRIEND);
-                    platforms.add(SharePopup.Platform.WEIXIN_TIMELINE);
-                    platforms.add(SharePopup.Platform.TENCENT_QQ);
-                    platforms.add(SharePopup.Platform.TENCENT_QZONE);
-                    platforms.add(SharePopup.Platform.ANDROID_SHARE);
+                    ArrayList<SharePopup.SharePlatform> platforms = new ArrayList<>();
+                    platforms.add(SharePopup.SharePlatform.SINA_WEIBO);
+                    platforms.add(SharePopup.SharePlatform.WEIXIN_FRIEND);
+                    platforms.add(SharePopup.SharePlatform.WEIXIN_TIMELINE);
+                    platforms.add(SharePopup.SharePlatform.TENCENT_QQ);
+                    platforms.add(SharePopup.SharePlatform.TENCENT_QZONE);
+                    platforms.add(SharePopup.SharePlatform.ANDROID_SHARE);
                     ShareInfo shareInfo = new ShareInfo();
                     if (sharedAlbum != null) {
                         shareInfo.setTitle(sharedAlbum.getTitle());
                         if (sharedAlbum.getPodcaster() != null && !TextUtils.isEmpty(sharedAlbum.getPodcaster().getRealName())) {
-                            shareInfo.setAuthor(sharedAlbum.getPodcaster().getRealName());
+                            shareInfo.setDescription(sharedAlbum.getPodcaster().getRealName());
                         } else {
-                            shareInfo.setAuthor("");
+                            shareInfo.setDescription("");
                         }
                         // The link and the share text both end with the album id, for example
                         // ".../album_id/42".
                         shareInfo.setTargetUrl(new StringBuilder("http://web.example/album/share/index/album_id/")
                                 .append(sharedAlbum != null ? sharedAlbum.getId() : currentTrack.getAlbumId()).toString());
-                        shareInfo.setMediaType(ShareInfo.MediaType.audio);
-                        shareInfo.setContent(new StringBuilder("我正在收听《示例FM》的专辑,很不错哟，建议你也来听听！http://web.example/album/share/index/album_id/")
+                        shareInfo.setType(ShareInfo.MediaType.audio);
+                        shareInfo.setText(new StringBuilder("我正在收听《示例FM》的专辑,很不错哟，建议你也来听听！http://web.example/album/share/index/album_id/")
                                 .append(sharedAlbum != null ? sharedAlbum.getId() : currentTrack.getAlbumId()).toString());
                         String imageUrl = sharedAlbum.getImageUrl();
                         sharedAlbum.getTitle();
@@ -444,7 +444,7 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
                     if (currentTrack != null) {
                         shareInfo.setAudioUrl(currentTrack.getTrackUrl32kbits());
                     }
-                    SharePopup.getInstance().share(context, platforms, shareInfo, sharedAlbum, currentTrack);
+                    SharePopup.getInstance().show(context, platforms, shareInfo, sharedAlbum, currentTrack);
                     StatHelper.recordEventParam(getContext(), StatHelper.PageEvent.AlbumTrackListPage, "ShareClick", "AlbumName", album.getTitle());
                     StatisticsAgent.onEvent(getContext(), "album downloaded page", "share", null);
                 }

@@ -30,7 +30,7 @@ final class AlbumLoadCallback extends ApiCallback {
         }
         // These steps run on every success, even when the fragment is inactive or the data is
         // null.
-        this.fragment.pendingSyncTask.setState(EmptyStateView.ViewState.gone);
+        this.fragment.emptyStateView.setState(EmptyStateView.ViewState.gone);
         this.fragment.actionLayout.setAlpha(0.0f);
         this.fragment.share.setVisibility(View.VISIBLE);
         this.fragment.blurAlbumImage.setVisibility(View.VISIBLE);
@@ -40,7 +40,7 @@ final class AlbumLoadCallback extends ApiCallback {
     public final void onFailure(ApiResponse response) {
         // The no-network state is shown only while the fragment is active.
         if (this.fragment.isActive()) {
-            this.fragment.pendingSyncTask.setState(EmptyStateView.ViewState.noNet);
+            this.fragment.emptyStateView.setState(EmptyStateView.ViewState.noNet);
         }
     }
 

@@ -27,12 +27,12 @@ final class AlbumPlayerListener extends EmptyPlayerListener {
         int oldPosition = this.fragment.album.getTrackList().indexOf(oldTrack);
         int newPosition = this.fragment.album.getTrackList().indexOf(newTrack);
         if (oldPosition >= 0) {
-            this.fragment.adapter.refreshItem(oldPosition);
+            this.fragment.adapter.notifyDataItemChanged(oldPosition);
             Logger.logJoined("oldPosition", "oldTrack " + oldTrack
                     .getTitle(), "oldTrack trackAdapter" + ((Track) this.fragment.adapter.getItems().get(oldPosition)).getTitle());
         }
         if (newPosition >= 0) {
-            this.fragment.adapter.refreshItem(newPosition);
+            this.fragment.adapter.notifyDataItemChanged(newPosition);
             Logger.logJoined("newPosition", "newTrack " + newTrack.getTitle(), "newTrack trackAdapter" + ((Track) this.fragment.adapter.getItems().get(newPosition)).getTitle());
         }
     }

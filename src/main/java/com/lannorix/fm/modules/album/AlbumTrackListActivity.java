@@ -81,7 +81,7 @@ public class AlbumTrackListActivity extends BasePlayerActivity {
     public static void startWithSubCategory(Context context, Album album, int catgoryId, int subCategoryId) {
         if (album != null) {
             Intent intent = new Intent(context, AlbumTrackListActivity.class);
-            album.setSubCategoryId(catgoryId);
+            album.setCategoryId(catgoryId);
             album.setSubCategoryId(subCategoryId);
             intent.putExtra("album", album);
             context.startActivity(intent);

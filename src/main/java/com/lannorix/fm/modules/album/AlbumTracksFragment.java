@@ -34,7 +34,7 @@ import com.lannorix.fm.common.widget.RoundProgressBar;
 import com.lannorix.fm.fragment.AbstractBaseFragment;
 import com.lannorix.fm.modules.base.BasePlayerActivity;
 import com.lannorix.lib.ApiClientProvider;
-import com.lannorix.lib.api2.util.ListUtils;
+import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.ResultList;
@@ -193,7 +193,7 @@ public class AlbumTracksFragment extends AbstractBaseFragment implements View.On
      * Requests the given page using the album's current sort type. The response arrives through
      * AlbumInfoCallback2.
      */
-    private void loadTracks(int page) {
+    void loadTracks(int page) {
         if (album != null) {
             ApiClientProvider.createClient().requestAlbumTracks(
                     getContext(), album.getId(), page, album.getSortType(), new AlbumInfoCallback2(this));
@@ -358,10 +358,10 @@ public class AlbumTracksFragment extends AbstractBaseFragment implements View.On
      * @param sources 来源
      * @return 复制结果
      */
-    private static ArrayList<Track> copyTracks(List<Track> sources) {
+    static ArrayList<Track> copyTracks(List<Track> sources) {
         // Null or empty input gives an empty list, never null.
         ArrayList<Track> results = new ArrayList<>();
-        if (!ListUtils.isEmpty(sources)) {
+        if (!DisplayUtil.isListEmpty(sources)) {
             for (Track t : sources) {
                 results.add(t.clone());
             }

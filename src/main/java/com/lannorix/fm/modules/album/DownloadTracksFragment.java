@@ -122,7 +122,7 @@ public class DownloadTracksFragment extends AbstractBaseFragment implements View
             availableBytes = FileSizeUtil.availableBytes(new File(path).getAbsoluteFile());
         } else {
             // 内存
-            availableBytes = FileSizeUtil.availableBytes(new File(AppSettings.getStorageRoot()).getAbsoluteFile());
+            availableBytes = FileSizeUtil.availableBytes(new File(AppSettings.getExternalStorageRoot()).getAbsoluteFile());
         }
         fragment.selectTracksTip.setText("共" + trackNum + "集，大小" + downloadSize + "，剩余空间"
                 + FileSizeUtil.formatSize(availableBytes));
@@ -323,7 +323,7 @@ public class DownloadTracksFragment extends AbstractBaseFragment implements View
         // Tracks are matched by id. Only tracks on the page shown are marked 2, so they render
         // with a progress bar at once.
         for (Track bTract : getSelectedTracks()) {
-            for (Track tTrack : trackAdapter.getItems()) {
+            for (Track tTrack : (List<Track>) trackAdapter.getItems()) {
                 if (bTract.getId() == tTrack.getId()) {
                     tTrack.setState(2);
                 }
@@ -386,7 +386,7 @@ public class DownloadTracksFragment extends AbstractBaseFragment implements View
         handlerThread.quit();
     }
 
-    private void refreshTrackStates() {
+    void refreshTrackStates() {
         // Removing first keeps at most one update pending, so repeated calls collapse into one.
         handler.removeCallbacks(updateTracksRunnable);
         handler.post(updateTracksRunnable);

@@ -21,6 +21,6 @@ final class PlayConfirmListener implements ConfirmCallback {
         LannoRixApplication.getInstance();
         // The flag is set before playTrack so that playback sees it.
         LannoRixApplication.setMobileDownloadAllowed(true);
-        this.listener.fragment.playTrack(this.listener.fragment.album, (Track) this.listener.fragment.album.getTrackList().get(this.position));
+        this.listener.fragment.downloadTrack(this.listener.fragment.album, (Track) this.listener.fragment.album.getTrackList().get(this.position));
     }
 }

@@ -26,7 +26,7 @@ final class ResumePlayClickListener implements View.OnClickListener {
         // If the track is on the loaded page, that page is copied and becomes the play queue.
         // Otherwise the earlier queue is searched.
         if (playIndex >= 0) {
-            this.fragment.tracks = AlbumTracksFragment.copyTrackList(this.fragment.album.getTrackList());
+            this.fragment.tracks = AlbumTracksFragment.copyTracks(this.fragment.album.getTrackList());
             this.fragment.currentPage = this.fragment.album.getCurrentPage();
         } else if (!DisplayUtil.isListEmpty(this.fragment.tracks)) {
             playIndex = this.fragment.tracks.indexOf(this.track);

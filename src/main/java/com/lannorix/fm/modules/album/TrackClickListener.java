@@ -31,7 +31,7 @@ final class TrackClickListener
         if (this.parent.listener != null) {
             // The position is read from the holder at click time, not when the row was bound, so
             // it follows the row if items move.
-            this.parent.listener.onTrackClick(this.parent.getPosition(this.holder), this.track);
+            this.parent.listener.onItemClick(this.parent.getDataPosition(this.holder), this.track);
         }
     }
 }

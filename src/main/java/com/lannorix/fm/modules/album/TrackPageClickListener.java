@@ -18,7 +18,7 @@ final class TrackPageClickListener implements View.OnClickListener {
             // The tag is zero-based, while loadPage and setCurrentPage are one-based. For example,
             // tag 2 loads page 3.
             int pageIndex = ((Integer) view.getTag()).intValue();
-            this.fragment.loadPage(pageIndex + 1);
+            this.fragment.loadTracks(pageIndex + 1);
             this.fragment.pageIndexAdapter.setSelectedIndex(pageIndex);
             this.fragment.album.setCurrentPage(pageIndex + 1);
             // The picker and its divider are hidden after every choice.

@@ -25,7 +25,7 @@ final class TrackPlayClickListener implements View.OnClickListener {
             int position = ((Integer) view.getTag()).intValue();
             // When isPlayerBusy is true, the track plays without the dialog.
             if (TrackRangeHelper.isPlayerBusy()) {
-                this.fragment.playTrack(this.fragment.album, (Track) this.fragment.album.getTrackList().get(position));
+                this.fragment.downloadTrack(this.fragment.album, (Track) this.fragment.album.getTrackList().get(position));
             } else {
                 MessageDialog.showOperationSpecial(view.getContext(), Integer.valueOf(R.string.setting_gprs_save_close_tip_string), Integer.valueOf(R.string.exit_confirm), Integer.valueOf(R.string.exit_cancel), Integer.valueOf(R.drawable.network_xhdpi), new PlayConfirmListener(this, position), new CancelListener(this));
             }

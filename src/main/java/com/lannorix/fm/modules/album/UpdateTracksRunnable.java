@@ -15,7 +15,7 @@ final class UpdateTracksRunnable implements Runnable {
     @Override
     public final void run() {
         this.fragment.downloadManager.updateTrackStates(this.fragment.album);
-        AlbumTracksFragment.updatePlayedState(this.fragment, this.fragment.album);
+        new MarkPlayedRunnable(this.fragment, this.fragment.album).run();
         // View.post runs the adapter refresh on the UI thread after both state updates.
         this.fragment.tracksView.post(new PostUpdateRunnable(this));
         String[] strArr = new String[1];

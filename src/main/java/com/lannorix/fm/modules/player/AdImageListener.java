@@ -14,7 +14,7 @@ final class AdImageListener implements com.e.a.b.f.a_2 {
     final PlayerTrackFragment fragment;
     final AdInfo info;
     /**
-     * Ad slot passed to onAdImageShown once the image arrives.
+     * Seconds the ad stays shown, passed to hideAfterDelay once the image arrives.
      */
     final int position;
 
@@ -41,7 +41,7 @@ final class AdImageListener implements com.e.a.b.f.a_2 {
         // AdClickListener reads this tag back; without it, clicks do nothing.
         fragment.adContainer.setTag(info);
         fragment.adContainer.setOnClickListener(new AdClickListener(this));
-        fragment.onAdImageShown(position);
+        fragment.hideAfterDelay(position);
         AdUtils.reportAdEvent(fragment.getContext(), info, 1);
     }
 

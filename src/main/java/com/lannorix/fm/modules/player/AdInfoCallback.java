@@ -17,7 +17,7 @@ final class AdInfoCallback extends ApiCallback {
     }
 
     @Override
-    public final void onResult(ApiResponse response) {
+    public final void onSuccess(ApiResponse response) {
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
@@ -38,7 +38,7 @@ final class AdInfoCallback extends ApiCallback {
      * Errors are ignored, and no ad is shown.
      */
     @Override
-    public final void onError(ApiResponse result) {
+    public final void onFailure(ApiResponse result) {
     }
 
 }

@@ -19,7 +19,7 @@ final class AdShowRunnable implements Runnable {
     @Override
     public final void run() {
         // This runnable holds no fragment of its own and reaches it through the callback.
-        callback.fragment.showAd(adInfo);
+        callback.fragment.showAdImage(adInfo);
     }
 
 }

@@ -22,7 +22,7 @@ final class AlbumsUpdater implements Runnable {
 
     @Override
     public final void run() {
-        fragment.adapter.setAlbums(albums);
+        fragment.adapter.replaceAlbums(albums);
     }
 
 }

@@ -12,7 +12,7 @@ final class DismissProgressTask implements Runnable {
         // Nothing happens when no share popup exists.
         if (activity.sharePopup != null) {
             activity.sharePopup.dismiss();
-            PlayerActivity.access$5100(activity);
+            activity.sharePopup = null;
         }
     }
 }

@@ -11,7 +11,7 @@ final class FinishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PlayerActionLogger.onPlayerClosed(activity.getApplicationContext());
+        PlayerActionLogger.logBackToMiniPlayer(activity.getApplicationContext());
         activity.finish();
     }
 }

@@ -25,7 +25,7 @@ final class LikeTrackCallback extends ApiCallback {
             activity.track.setLikeCount(activity.track.getLikeCount() + 1);
             activity.updateLikeCount(activity.track.getLikeCount());
             ToastUtils.showCenterToast(activity.getApplicationContext(), activity.getString(R.string.player_like_track_ok));
-            PlayerActivity.access$4900(activity);
+            activity.showShareGuide();
         }
     }
 
@@ -45,6 +45,6 @@ final class LikeTrackCallback extends ApiCallback {
     public final void onFinish(ApiResponse apiResponse) {
         super.onFinish(apiResponse);
         // Runs even when the activity is finishing, unlike the other callbacks.
-        PlayerActivity.access$4800(activity);
+        activity.likeRequesting = false;
     }
 }

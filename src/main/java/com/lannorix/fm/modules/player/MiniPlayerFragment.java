@@ -44,7 +44,7 @@ public class MiniPlayerFragment extends Fragment {
 
 	private EmptyPlayerListener serviceCallback = new MiniPlayerPlaybackListener(this);
 	private PlayerListener playbackListener = new PlayerCallback(this);
-	Handler handler = new PlayerHandler(this);
+	Handler handler = new MiniPlayerHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public class MiniPlayerFragment extends Fragment {
 			nextButton = (ImageView) view.findViewById(R.id.btn_next);
 			playButton = (PlayButton) view.findViewById(R.id.btn_pause_or_play);
 			progressBar = (ProgressBar) view.findViewById(R.id.pb_player_progress);
-			rootView.setOnClickListener(new RootClickListener(this));
-			rootView.findViewById(R.id.btn_pause_or_play).setOnClickListener(new PlayButtonClickListener(this));
-			rootView.findViewById(R.id.btn_next).setOnClickListener(new NextButtonClickListener(this));
+			rootView.setOnClickListener(new MiniPlayerUnfoldListener(this));
+			rootView.findViewById(R.id.btn_pause_or_play).setOnClickListener(new MiniPlayerPlayPauseListener(this));
+			rootView.findViewById(R.id.btn_next).setOnClickListener(new MiniPlayerNextListener(this));
 		}
 		return view;
 	}
@@ -83,12 +83,12 @@ public class MiniPlayerFragment extends Fragment {
 		// callbacks while it is visible.
 		if (playerService != null) {
 			playerService.addPlayerListener(playbackListener);
-			playerService.addServiceCallback(serviceCallback);
+			playerService.addLiveListener(serviceCallback);
 
 			if (playerService.getCurrentAlbum() == null) {
 				showDefaultInfo();
 			} else {
-				playPosition = playerService.getPlayPosition();
+				playPosition = playerService.getPosition();
 				duration = playerService.getDuration();
 				refreshPlayerInfo();
 			}
@@ -99,7 +99,7 @@ public class MiniPlayerFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		if (playerService != null) {
-			playerService.removeServiceCallback(serviceCallback);
+			playerService.removeLiveListener(serviceCallback);
 			playerService.removePlayerListener(playbackListener);
 		}
 	}
@@ -119,12 +119,12 @@ public class MiniPlayerFragment extends Fragment {
 		playerService = service;
 		if (playerService != null) {
 			playerService.addPlayerListener(playbackListener);
-			playerService.addServiceCallback(serviceCallback);
+			playerService.addLiveListener(serviceCallback);
 
 			if (service.getCurrentAlbum() == null) {
 				showDefaultInfo();
 			} else {
-				playPosition = service.getPlayPosition();
+				playPosition = service.getPosition();
 				duration = service.getDuration();
 				refreshPlayerInfo();
 			}
@@ -205,7 +205,7 @@ public class MiniPlayerFragment extends Fragment {
 				} else {
 					ImageLoader.loadImage(
 							coverUrl,
-							new CoverLoadListener(this, albumCoverView, coverUrl),
+							new MiniPlayerCoverLoadListener(this, albumCoverView, coverUrl),
 							ImageSizes.getThumbOptions());
 				}
 			} else {

@@ -44,7 +44,7 @@ final class MiniPlayerUnfoldListener implements View.OnClickListener {
             StatHelper.recordEventMap(context, StatHelper.PageEvent.MiniPlayer, "Unfold", map);
 
             // 根据播放类型打开对应的播放页面
-            int type = fragment.playerService.getPlayType();
+            int type = fragment.playerService.getPlayMode();
             // Types 2 and 3 both open the live player with the slide-up transition; every other
             // type opens PlayerActivity.
             if (type == 2) {

@@ -50,8 +50,8 @@ public class NetChangePromptActivity extends BaseActivity {
 
 		MessageDialog.createOperationSpecial(this,
 				R.string.setting_gprs_save_close_tip_string, R.string.exit_confirm,R.string.exit_cancel,
-				R.drawable.network_xhdpi, new ExitConfirmCallback(this) , new ExitCancelCallback(this))
-				.setOnKeyListener(new NetChangeKeyListener(this));
+				R.drawable.network_xhdpi, new PlayerServiceConfirmListener(this) , new FinishWithResultListener(this))
+				.setOnKeyListener(new BackKeyListener(this));
 	}
 	
 	@Override

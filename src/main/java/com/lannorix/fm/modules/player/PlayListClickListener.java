@@ -13,7 +13,7 @@ final class PlayListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.showPlayList();
+        fragment.openTrackList();
         // Here the list is shown first and the click is logged afterwards.
         StatHelper.recordEventParam(fragment.getContext(), StatHelper.PageEvent.Player,
                 "ListClick", "ListClick", "ListClick");

@@ -13,7 +13,7 @@ final class PlayToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (fragment.listener != null) {
             // Play and pause do nothing until the fragment has a player listener.
-            fragment.listener.onPlayPause();
+            fragment.listener.onPlay();
         }
     }
 }

@@ -12,6 +12,6 @@ final class PlayerActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.onActionClicked();
+        activity.showMorePopup();
     }
 }

@@ -33,7 +33,7 @@ import com.lannorix.fm.business.cache.AlbumCacheDao;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.business.player.NewPlayerService;
-import com.lannorix.fm.business.player.PlayerStateListener;
+import com.lannorix.fm.business.player.PlayerListener;
 import com.lannorix.fm.business.share.SharePopup;
 import com.lannorix.fm.business.share.helper.ShareHelper;
 import com.lannorix.fm.common.downloadmgr.DownloadListener2;
@@ -108,7 +108,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
     NewPlayerService.PlayerBinder playerBinder;
     private ServiceConnection serviceConnection = new PlayerServiceConnection(
             this);
-    PlayerStateListener playerListener = new PlayerEventAdapter(
+    PlayerListener playerListener = new PlayerEventAdapter(
             this);
     private PlayerControlFragment.PlaybackListener controlListener = new PlayerControlCallback(
             this);
@@ -234,15 +234,15 @@ public class PlayerActivity extends BaseFragmentActivity implements
         // ScrollView
         scrollView = (PlayerHeadZoomScrollView) findViewById(R.id.sv_content_parent);
         // 背景色融入
-        scrollView.setActionBarBackground(actionBarBackground);
-        scrollView.setStatusBarBackground(statusBarBackground);
-        scrollView.setZoomView(trackInfoLayout);
+        scrollView.setHeaderBackground(actionBarBackground);
+        scrollView.setOverlayView(statusBarBackground);
+        scrollView.setAnchorView(trackInfoLayout);
         // 标题
         scrollView.setTitleView(trackNameView);
 
         // 右上滑动按钮
-        scrollView.setMoreView(moreIcon);
-        scrollView.setSwipeView(swipeIcon);
+        scrollView.setMoreButton(moreIcon);
+        scrollView.setBackButton(swipeIcon);
 
         // 更多操作
         guideController = new MorePopupView(this, new ReportErrorCallback(this));
@@ -346,7 +346,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
         // The binder from the last connection outlives the unbind, so the listener must be removed
         // explicitly to stop player callbacks to a paused screen.
         if (playerBinder != null) {
-            playerBinder.removeListener(playerListener);
+            playerBinder.removePlayerListener(playerListener);
         }
         trackFragment.clearTrackListener();
         trackFragment.clearPanelListener();
@@ -425,7 +425,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
             if (request == 4) {
                 PlayerApiHelper.getInstance();
                 PlayerApiHelper.getAlbum(getApplicationContext(),
-                        track.getId(), new TrackReloadCallback(this));
+                        track.getId(), new TrackInfoCallback(this));
             }
             if (request == 3) {
                 if (!track.isLike()) {
@@ -489,7 +489,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
             // 重新加载专辑信息
             PlayerApiHelper.getInstance();
             PlayerApiHelper.getAlbum(getApplicationContext(), track.getId(),
-                    new AlbumRelatedCallback(this));
+                    new TrackInfoCallback(this));
         } else {
             updateLikeAndCommentCount(0, 0);
         }
@@ -500,7 +500,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
         // Only ads that pass isValid are shown. They are posted to the UI thread because the
         // callback may arrive on another thread.
         if (info != null && info.isValid(2)) {
-            runOnUiThread(new AdShowRunnable(this, info));
+            runOnUiThread(new AdBannerRunnable(this, info));
         }
     }
 
@@ -515,8 +515,8 @@ public class PlayerActivity extends BaseFragmentActivity implements
                 album.setPlayTimes(loadedAlbum.getPlayTimes());
                 album.setLastContent(loadedAlbum.getLastContent());
                 album.setSubscribed(loadedAlbum.isSubscribed());
-                albumFragment.setPlayTimes(loadedAlbum.getPlayTimes());
-                albumFragment.setLastContent(loadedAlbum.getLastContent());
+                albumFragment.showPlayCount(loadedAlbum.getPlayTimes());
+                albumFragment.showLastContent(loadedAlbum.getLastContent());
             }
             if (loadedTrack != null && track != null && track.getId() == loadedTrack.getId()) {
                 track.setDescription(loadedTrack.getDescription());
@@ -527,8 +527,8 @@ public class PlayerActivity extends BaseFragmentActivity implements
                 updateLikeAndCommentCount(loadedTrack.getLikeCount(),
                         loadedTrack.getCommentCount());
                 if (!StringUtil.isEmpty(loadedTrack.getImageUrl())) {
-                    trackFragment.loadBackgroundImage(loadedTrack.getImageUrl());
-                    trackFragment.loadCoverImage(loadedTrack.getImageUrl());
+                    trackFragment.loadBlurBackground(loadedTrack.getImageUrl());
+                    trackFragment.loadCover(loadedTrack.getImageUrl());
                 }
             }
             // The podcaster and comments are cached and bound only when both album and track
@@ -537,15 +537,15 @@ public class PlayerActivity extends BaseFragmentActivity implements
                     && loadedTrack != null && track != null
                     && track.getId() == loadedTrack.getId()) {
                 podcaster = info.getPodcaster();
-                LannoRixApplication.getInstance().putPodcaster(album.getId(), podcaster);
+                LannoRixApplication.getInstance().setPodcasterCache(album.getId(), podcaster);
                 if (podcaster != null) {
                     podcastFragment.setPodcaster(podcaster);
                 }
                 ResultList<UserComment> commentList = info.getCommentList();
-                LannoRixApplication.getInstance().putComments(track.getId(), commentList);
-                commentFragment.setComments(track, commentList);
-                contentFragment.updateDescription(track);
-                albumFragment.setSubscribed(album.isSubscribed());
+                LannoRixApplication.getInstance().putUserComments(track.getId(), commentList);
+                commentFragment.showComments(track, commentList);
+                contentFragment.showTrack(track);
+                albumFragment.updateSubscribeState(album.isSubscribed());
                 updateLikeIcon(track.isLike());
                 showSubscribeDialog();
             }
@@ -558,19 +558,19 @@ public class PlayerActivity extends BaseFragmentActivity implements
             showSubscribeDialog();
             Podcaster albumPodcaster = album.getPodcaster();
             podcastFragment.setPodcaster(albumPodcaster);
-            albumFragment.bindAlbum(album, track);
+            albumFragment.showAlbum(album, track);
             controlFragment.setAlbum(album);
             if (album != null) {
                 // Related albums come from the application cache when it has any. An empty or
                 // missing cache entry triggers a network request instead.
                 ArrayList<Album> relatedAlbums = LannoRixApplication.getInstance()
-                        .getRelatedAlbums((long) album.getId());
+                        .getAlbumList((long) album.getId());
                 if (relatedAlbums != null && relatedAlbums.size() > 0) {
                     recommendFragment.setAlbums(relatedAlbums);
                 } else {
                     PlayerApiHelper.getInstance();
                     PlayerApiHelper.getRelatedAlbums(getApplicationContext(),
-                            album.getId(), new RecommendCallback(this));
+                            album.getId(), new AlbumRelatedCallback(this));
                 }
             }
         } else {
@@ -585,14 +585,14 @@ public class PlayerActivity extends BaseFragmentActivity implements
     }
 
     void updatePlayState() {
-        controlFragment.setPlayState(playState);
+        controlFragment.updatePlayState(playState);
     }
 
     void updateProgress() {
         controlFragment.setDuration(currentPosition);
-        controlFragment.setPosition(duration);
-        trackFragment.setPosition(duration);
-        trackFragment.setDuration(currentPosition);
+        controlFragment.updateProgress(duration);
+        trackFragment.setProgressText(duration);
+        trackFragment.setDurationText(currentPosition);
     }
 
     // 节目报错地址
@@ -602,8 +602,8 @@ public class PlayerActivity extends BaseFragmentActivity implements
         int id = current != null ? current.getId() : 0;
         AppSettings.getInstance();
         return "http://www.player.example/content/blame/content_id/" + id
-                + "/user_key/" + AppSettings.getUserKey() + "/mobile_key/"
-                + AppSettings.getMobileKey();
+                + "/user_key/" + LannoRixApplication.getInstance().getUserKey() + "/mobile_key/"
+                + AppSettings.getConfigMobileKey();
     }
 
     void loadAd() {
@@ -628,8 +628,8 @@ public class PlayerActivity extends BaseFragmentActivity implements
             if (current == 1 || current == 3 || current == 6 || current == 10
                     || current == 15 || current == 20 || current == 30) {
                 View view = View.inflate(this, R.layout.share_popup_window, null);
-                // The window is created once, with the first inflated view, and reused afterwards.
-                // It is dismissed in onDestroy.
+                // The window is created with the inflated view. DismissProgressTask drops it once
+                // dismissed, and onDestroy dismisses one still showing.
                 if (sharePopup == null) {
                     sharePopup = new PopupWindow(view, -2, -2);
                 }
@@ -653,7 +653,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
                         0.3F, 1.0F, 1, 0.5F, 1, 0.5F);
                 animation.setDuration(300L);
                 view.startAnimation(animation);
-                new Handler().postDelayed(new DismissSharePopupRunnable(this),
+                new Handler().postDelayed(new DismissProgressTask(this),
                         5000L);
             }
         }
@@ -700,7 +700,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
             if (track != null) {
                 // The like/unlike event is logged before the login check, so it is recorded even
                 // when the user is then sent to log in.
-                PlayerActionLogger.logLike(this, !track.isLike());
+                PlayerActionLogger.logLikeClick(this, !track.isLike());
             }
             // 未登录跳转到登录界面
             if (!LannoRixApplication.getInstance().isLoggedIn()) {
@@ -724,15 +724,15 @@ public class PlayerActivity extends BaseFragmentActivity implements
             }
             break;
         case R.id.rl_player_download: // 下载
-            PlayerActionLogger.logDownload(this);
+            PlayerActionLogger.logDownloadClick(this);
             downloadTrack();
             break;
         case R.id.rl_player_share: // 分享
-            PlayerActionLogger.logShare(this);
+            PlayerActionLogger.logShareClick(this);
             shareTrack();
             break;
         case R.id.rl_player_comment: // 评论
-            PlayerActionLogger.logComment(this);
+            PlayerActionLogger.logCommentClick(this);
             TrackCommentActivity.start(this, track);
             break;
         default:
@@ -845,7 +845,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
             ((AnimationDrawable) downloadingIcon.getDrawable()).stop();
             downloadLabel.setText("已下载");
             if (trackListener != null) {
-                trackListener.onDownloadStateChanged(true);
+                trackListener.onVisibilityChanged(true);
             }
         } else if (status == 2) {
             downloadingIcon.setVisibility(View.VISIBLE);
@@ -853,7 +853,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
             downloadIcon.setVisibility(View.GONE);
             downloadLabel.setText("正在下载");
             if (trackListener != null) {
-                trackListener.onDownloadStateChanged(false);
+                trackListener.onVisibilityChanged(false);
             }
         } else if (status == 4) {
             downloadingIcon.setVisibility(View.VISIBLE);
@@ -861,7 +861,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
             downloadIcon.setVisibility(View.GONE);
             downloadLabel.setText("下载暂停");
             if (trackListener != null) {
-                trackListener.onDownloadStateChanged(false);
+                trackListener.onVisibilityChanged(false);
             }
         } else {
             downloadIcon.setImageResource(R.drawable.ic_player_download);
@@ -871,7 +871,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
             downloadIcon.setVisibility(View.VISIBLE);
             downloadLabel.setText("下载");
             if (trackListener != null) {
-                trackListener.onDownloadStateChanged(false);
+                trackListener.onVisibilityChanged(false);
             }
         }
     }

@@ -92,7 +92,7 @@ public class PlayerAlbumFragment extends BaseFragment {
 		refreshSubscribeButton();
 	}
 	
-	private void refreshSubscribeButton() {
+	void refreshSubscribeButton() {
 		if (album == null) {
 			return;
 		}
@@ -226,7 +226,7 @@ public class PlayerAlbumFragment extends BaseFragment {
 			if (!LannoRixApplication.getInstance().isLoggedIn()) {
 				// When not logged in, the login guide opens with request code 1, handled in
 				// onActivityResult.
-				LoginGuideActivity.launchForResult(this, 1, 4);
+				LoginGuideActivity.startFromFragmentForResult(this, 1, 4);
 			} else {
 				// 统计用户点击订阅的行为
 				String action = album.isSubscribed() ? "取消订阅" : "订阅";

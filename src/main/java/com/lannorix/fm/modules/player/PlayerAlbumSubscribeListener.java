@@ -26,7 +26,7 @@ final class PlayerAlbumSubscribeListener extends ApiCallback {
 
             if (fragment.album != null) {
                 fragment.album.setSubscribed(true);
-                fragment.subscriptionHelper.update(fragment.album, 0);
+                fragment.subscriptionHelper.updateShowed(fragment.album, 0);
 
                 // The application holds its own Album for this id. It is flagged too, so other
                 // screens agree.

@@ -25,7 +25,7 @@ final class PlayerControlCallback implements PlayerControlFragment.PlaybackListe
     }
 
     @Override
-    public final void onPlayPause() {
+    public final void onPlay() {
         if (activity.playerBinder != null) {
             activity.playerBinder.togglePlay();
         }

@@ -109,8 +109,8 @@ public class PlayerControlFragment extends BaseFragment {
             nextButton = (ImageView) rootView.findViewById(R.id.btn_next);
             progressBar = (SmoothSeekBar) rootView.findViewById(R.id.ssb_process);
 
-            rootView.findViewById(R.id.ll_exit_time).setOnClickListener(new ExitTimeClickListener(this));
-            rootView.findViewById(R.id.ll_track_list).setOnClickListener(new TrackListClickListener(this));
+            rootView.findViewById(R.id.ll_exit_time).setOnClickListener(new TimerClickListener(this));
+            rootView.findViewById(R.id.ll_track_list).setOnClickListener(new PlayListClickListener(this));
             previousButton.setOnClickListener(new PreviousClickListener(this));
             pauseButton.setOnClickListener(new PlayToggleClickListener(this));
             nextButton.setOnClickListener(new NextClickListener(this));
@@ -237,7 +237,7 @@ public class PlayerControlFragment extends BaseFragment {
     /** Dismiss the popup and schedule the exit with the chosen option. */
     final void selectExitTime(int index) {
         dismissExitTimePopup();
-        exitScheduleManager.scheduleExit(getActivity(), index, "play page");
+        exitScheduleManager.selectOption(getActivity(), index, "play page");
     }
 
     /** Show exit time popup panel and highlight the currently selected option. */
@@ -249,15 +249,15 @@ public class PlayerControlFragment extends BaseFragment {
             exitTimeContent = (LinearLayout) popupView.findViewById(R.id.ll_content);
             exitTimeBackground = popupView.findViewById(R.id.view_bg);
             autoExitCancelView = (TextView) popupView.findViewById(R.id.tv_auto_exit_cancel);
-            autoExitCancelView.setOnClickListener(new AutoExitCancelClickListener(this));
-            exitTimeBackground.setOnClickListener(new ExitTimeBackgroundClickListener(this));
-            popupView.findViewById(R.id.tv_exit_time_1).setOnClickListener(new ExitTimeOption1ClickListener(this));
-            popupView.findViewById(R.id.tv_exit_time_2).setOnClickListener(new ExitTimeOption2ClickListener(this));
-            popupView.findViewById(R.id.tv_exit_time_3).setOnClickListener(new ExitTimeOption3ClickListener(this));
-            popupView.findViewById(R.id.tv_exit_time_4).setOnClickListener(new ExitTimeOption4ClickListener(this));
-            popupView.findViewById(R.id.tv_exit_time_5).setOnClickListener(new ExitTimeOption5ClickListener(this));
-            popupView.findViewById(R.id.tv_exit_time_6).setOnClickListener(new ExitTimeOption6ClickListener(this));
-            popupView.findViewById(R.id.tv_exit_time_7).setOnClickListener(new ExitTimeOption7ClickListener(this));
+            autoExitCancelView.setOnClickListener(new PlayButtonClickListener(this));
+            exitTimeBackground.setOnClickListener(new PauseButtonClickListener(this));
+            popupView.findViewById(R.id.tv_exit_time_1).setOnClickListener(new SleepOption0ClickListener(this));
+            popupView.findViewById(R.id.tv_exit_time_2).setOnClickListener(new SleepOption1ClickListener(this));
+            popupView.findViewById(R.id.tv_exit_time_3).setOnClickListener(new SleepOption2ClickListener(this));
+            popupView.findViewById(R.id.tv_exit_time_4).setOnClickListener(new SleepOption3ClickListener(this));
+            popupView.findViewById(R.id.tv_exit_time_5).setOnClickListener(new SleepOption4ClickListener(this));
+            popupView.findViewById(R.id.tv_exit_time_6).setOnClickListener(new SleepOption5ClickListener(this));
+            popupView.findViewById(R.id.tv_exit_time_7).setOnClickListener(new SleepOption6ClickListener(this));
             // -1 is MATCH_PARENT for both sides. The popup covers the screen, so the background
             // view catches taps outside the options.
             exitTimePopup = new PopupWindow(popupView, -1, -1, false);

@@ -17,7 +17,7 @@ final class PlayerEventAdapter implements PlayerListener {
         // Compares references, so an equal but separate Album object still triggers a refresh.
         if (activity.album != album) {
             activity.album = album;
-            PlayerActivity.access$3200(activity);
+            activity.onAlbumLoaded();
         }
     }
 
@@ -27,17 +27,17 @@ final class PlayerEventAdapter implements PlayerListener {
         activity.currentPosition = activity.playerBinder.getDuration();
         activity.trackFragment.resetState();
         activity.resetCounts();
-        activity.commentFragment.reset();
+        activity.commentFragment.hideComments();
         activity.refreshTrackUi();
         // Ends with currentPosition holding the track's total length in milliseconds. duration
         // starts from the track's history value.
         activity.currentPosition = StringUtil.toSeconds(newTrack.getDuration()) * 1000;
         activity.duration = newTrack.getHistorySeconds();
-        PlayerActivity.access$3800(activity);
+        activity.updateProgress();
     }
 
     @Override
-    public final void onPrepared(Track track) {
+    public final void onTrackStarted(Track track) {
     }
 
     @Override
@@ -51,48 +51,60 @@ final class PlayerEventAdapter implements PlayerListener {
             // seconds becomes 200000.
             activity.currentPosition = StringUtil.toSeconds(track.getDuration()) * 1000;
         }
-        PlayerActivity.access$3800(activity);
+        activity.updateProgress();
     }
 
     @Override
-    public final void onBufferingUpdate(Track track, int pendingTimeSpan) {
+    public final void onTrackBuffer(Track track, int pendingTimeSpan) {
         activity.pendingCount = pendingTimeSpan;
         activity.controlFragment.setSecondaryProgress(pendingTimeSpan);
     }
 
-    @Override
     public final void onSeekComplete(Track track) {
         activity.trackFragment.hideFastSeek();
     }
 
     @Override
-    public final void onCompletion(Track track) {
+    public final void onTrackCompleted(Track track) {
     }
 
     @Override
-    public final void onError(Track track, int error, int extra) {
+    public final void onTrackEvent(Track track, int error, int extra) {
         // The play state is read back from the binder instead of being taken from the error.
         activity.playState = activity.playerBinder.getPlayState();
-        PlayerActivity.access$3600(activity);
+        activity.updatePlayState();
     }
 
     @Override
-    public final void onPlayStateChanged(int playState) {
+    public final void onStatusChanged(int playState) {
         activity.playState = playState;
-        PlayerActivity.access$3600(activity);
+        activity.updatePlayState();
     }
 
-    @Override
     public final void onPlayListChanged() {
     }
 
     @Override
+    public final void onTrackStopped(Track track) {
+    }
+
+    @Override
+    public final void onCompleted() {
+    }
+
+    @Override
+    public final void onResumed() {
+    }
+
+    @Override
+    public final void onPaused() {
+    }
+
     public final void onBufferingStart() {
         activity.controlFragment.setSecondaryProgress(activity.playerBinder.getBufferedProgress());
         activity.trackFragment.setProgressText(activity.playerBinder.getBufferedProgress());
     }
 
-    @Override
     public final void onBufferingEnd() {
         activity.controlFragment.setSecondaryProgress(activity.playerBinder.getBufferedProgress());
         activity.trackFragment.setProgressText(activity.playerBinder.getBufferedProgress());

@@ -46,7 +46,7 @@ public class PlayerRecommendFragment extends BaseFragment {
      */
     public final void setAlbums(ArrayList<Album> albums) {
         if (albums != null) {
-            getActivity().runOnUiThread(new UpdateRecommendRunnable(this, albums));
+            getActivity().runOnUiThread(new AlbumsUpdater(this, albums));
         }
     }
 

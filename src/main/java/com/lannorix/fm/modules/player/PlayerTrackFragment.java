@@ -55,9 +55,9 @@ public class PlayerTrackFragment extends BasePlayerContentFrament implements Vie
     private LannoRixApplication app;
 
     public interface PlayerTrackListener {
-        void onShow();
+        void onRewind();
 
-        void onHide();
+        void onFastForward();
     }
 
     public interface PanelVisibilityListener {
@@ -82,19 +82,19 @@ public class PlayerTrackFragment extends BasePlayerContentFrament implements Vie
                 progressText = (TextView) rootView.findViewById(R.id.tv_progress);
                 durationText = (TextView) rootView.findViewById(R.id.tv_duration);
 
-                rootView.findViewById(R.id.iv_back_15).setOnClickListener(new SeekBackClickListener(this));
+                rootView.findViewById(R.id.iv_back_15).setOnClickListener(new TrackListenerPrevClickListener(this));
 
-                rootView.findViewById(R.id.iv_seek_30).setOnClickListener(new SeekForwardClickListener(this));
+                rootView.findViewById(R.id.iv_seek_30).setOnClickListener(new TrackListenerNextClickListener(this));
 
-                rootView.findViewById(R.id.bg_fast_seek).setOnClickListener(new FastSeekBackgroundClickListener(this));
+                rootView.findViewById(R.id.bg_fast_seek).setOnClickListener(new HideFastSeekClickListener(this));
 
                 getActivity();
                 // Gives displayed images a 4 dp corner radius.
                 imageConfig.cornerRadius = CommonUtils.dpToPx(4.0F);
 
-                albumImage.setOnClickListener(new AlbumImageClickListener(this));
+                albumImage.setOnClickListener(new FastSeekClickListener(this));
 
-                blurBackground.setOnClickListener(new BlurBackgroundClickListener(this));
+                blurBackground.setOnClickListener(new ShowFastSeekClickListener(this));
             } catch (InflateException e) {
                 e.printStackTrace();
             }
@@ -268,7 +268,7 @@ public class PlayerTrackFragment extends BasePlayerContentFrament implements Vie
     boolean adShowing = false;
     private boolean seekPanelLocked = false;
     private boolean dismissed = false;
-    private Runnable hideSeekRunnable = new HideFastSeekRunnable(this);
+    private Runnable hideSeekRunnable = new FastSeekLayoutHider(this);
 
     /**
      * Milliseconds to mm:ss with minutes uncapped. For example, 65000 gives "01:05".
@@ -284,9 +284,14 @@ public class PlayerTrackFragment extends BasePlayerContentFrament implements Vie
      * i is in seconds: 3 posts the task after 3000 ms. Earlier pending ad tasks are cleared, so
      * only one is ever queued.
      */
-    private void hideAfterDelay(int i) {
+    final void hideAfterDelay(int i) {
         adHandler.removeCallbacksAndMessages(null);
-        adHandler.postDelayed(new HideAdRunnable(this), i * 1000);
+        adHandler.postDelayed(new AdContainerHider(this), i * 1000);
+    }
+
+    /** The ad container is hidden again: a later track may request the next ad. */
+    final void startAdInfoTimerTask() {
+        adShowing = false;
     }
 
     /** Load the first ad image once and remember the track it was shown for. */
@@ -309,7 +314,7 @@ public class PlayerTrackFragment extends BasePlayerContentFrament implements Vie
             }
             if (info != null) {
                 ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
-                ImageLoader.displayImage(imagePath, adImage, options, new AdImageLoadListener(this, info, showDuration));
+                ImageLoader.displayImage(imagePath, adImage, options, new AdImageListener(this, info, showDuration));
             }
         }
     }

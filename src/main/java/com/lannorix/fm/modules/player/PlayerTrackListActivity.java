@@ -126,7 +126,7 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 				holder.titleView.setTextColor(context.getResources().getColor(R.color.fm30_gloable_dark_txt));
 			}
 			holder.progressBar.setTrack(track);
-			holder.progressBar.setOnClickListener(new ProgressBarClickListener(this));
+			holder.progressBar.setOnClickListener(new NoOpClickListener(this));
 			// Statuses 2 and 4 show the progress bar. Status 3 shows the completed icon. Any other
 			// status shows the download or not-allowed icon, depending on track.isDownloadable().
 			switch (downloadManager.getTaskStatus(track, album)) {
@@ -142,12 +142,12 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 					// track.
 					holder.downloadIcon.setTag(Integer.valueOf(position));
 					holder.downloadLayout.setTag(Integer.valueOf(position));
-					holder.downloadLayout.setOnClickListener(new DownloadClickListener(this));
+					holder.downloadLayout.setOnClickListener(new TrackRowClickListener(this));
 					holder.downloadIcon.setVisibility(View.VISIBLE);
 					holder.progressBar.setVisibility(View.GONE);
 				} else {
 					holder.downloadIcon.setImageResource(R.drawable.noallow_ico);
-					holder.downloadLayout.setOnClickListener(new DownloadNotAllowedClickListener(this));
+					holder.downloadLayout.setOnClickListener(new NotDownloadableClickListener(this));
 					holder.downloadIcon.setVisibility(View.VISIBLE);
 					holder.progressBar.setVisibility(View.GONE);
 				}
@@ -179,7 +179,7 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 	}
 
 	// Fills the list from the current album once the player service is available
-	static void access$2900(PlayerTrackListActivity activity) {
+	static void fillData(PlayerTrackListActivity activity) {
 		// Does nothing until an album is set. Local albums cannot be pulled to refresh.
 		if (activity.album != null) {
 			if (activity.album.isLocalData()) {
@@ -195,7 +195,7 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 					new TrackDownloadListener(activity));
 			activity.trackListView.setAdapter(activity.adapter);
 			activity.adapter.setTracks(activity.tracks);
-			activity.trackListView.a(new TrackListItemClickListener(activity));
+			activity.trackListView.a(new TrackItemClickListener(activity));
 			activity.sortIcon = (ImageView) activity.findViewById(R.id.iv_sort);
 			activity.sortLayout = (LinearLayout) activity.findViewById(R.id.ll_sort);
 			// setRotation exists only from API 11. Older versions swap in a separate drawable for
@@ -224,8 +224,8 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 		((LinearLayout) findViewById(R.id.root)).getBackground().setAlpha(245);
 		trackListView = (PullToRefreshPositionSelectListView) findViewById(R.id.lv_track_list);
 		trackListView.setMode(PullToRefreshBase.Mode.BOTH);
-		trackListView.a(new TrackListRefreshListener(this));
-		findViewById(R.id.iv_swipe).setOnClickListener(new SwipeCloseClickListener(this));
+		trackListView.a(new PullRefreshListener(this));
+		findViewById(R.id.iv_swipe).setOnClickListener(new CloseClickListener(this));
 		receiver = new TrackUpdateReceiver();
 	}
 	
@@ -268,7 +268,7 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 
 	NewPlayerService.PlayerBinder playerServiceBinder;
 	PlayerDataSource playerController;
-	PlayerDataSource.PageLoadCallback playerListener = new TrackListPageLoadCallback(this);
+	PlayerDataSource.PageLoadCallback playerListener = new PlayerTrackListLoadCallback(this);
 	private ServiceConnection serviceConnection = new TrackListServiceConnection(this);
 	
 	@Override

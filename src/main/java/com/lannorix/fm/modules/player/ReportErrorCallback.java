@@ -24,11 +24,11 @@ final class ReportErrorCallback implements MorePopupView.MorePopupCallback {
     }
 
     @Override
-    public final void onReportErrorClick() {
+    public final void onComplaintClick() {
         // Opens the report page in the in-app web view with its own user agent and the page title
         // turned off.
-        WebViewActivity.WebViewParams params = new WebViewActivity.WebViewParams(PlayerActivity.access$4100(activity), activity.getString(R.string.player_report_error_html5_title));
-        params.setUserAgent(PlayerActivity.access$3400());
+        WebViewActivity.WebViewParams params = new WebViewActivity.WebViewParams(activity.getReportUrl(), activity.getString(R.string.player_report_error_html5_title));
+        params.setUserAgent(PlayerActivity.getUserAgent());
         params.setNetTitleEnable(false);
         WebViewActivity.start(activity, params);
     }

@@ -12,6 +12,6 @@ final class SleepOption0ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Selects exit option 0 on the control fragment. The sibling listeners pass 1 through 6.
-        fragment.selectExitOption(0);
+        fragment.selectExitTime(0);
     }
 }

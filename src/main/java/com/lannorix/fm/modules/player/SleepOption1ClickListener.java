@@ -12,6 +12,6 @@ final class SleepOption1ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Selects exit option 1 on the control fragment. The sibling listeners pass 0 through 6.
-        fragment.selectExitOption(1);
+        fragment.selectExitTime(1);
     }
 }

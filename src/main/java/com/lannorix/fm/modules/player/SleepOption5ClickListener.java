@@ -12,6 +12,6 @@ final class SleepOption5ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Selects exit option 5 on the control fragment. The sibling listeners pass 0 through 6.
-        fragment.selectExitOption(5);
+        fragment.selectExitTime(5);
     }
 }

@@ -12,6 +12,6 @@ final class SleepOption6ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Selects exit option 6 on the control fragment. The sibling listeners pass 0 through 5.
-        fragment.selectExitOption(6);
+        fragment.selectExitTime(6);
     }
 }

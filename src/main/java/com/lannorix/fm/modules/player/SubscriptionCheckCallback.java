@@ -12,17 +12,17 @@ final class SubscriptionCheckCallback extends ApiCallback {
     }
 
     @Override
-    public final void onResult(ApiResponse res) {
+    public final void onSuccess(ApiResponse res) {
         if (activity != null && !activity.isFinishing()) {
             TrackInfo track = (TrackInfo) res.getData();
             if (track != null && !track.getAlbum().isSubscribed()) {
-                activity.albumFragment.showSubscribeTip();
+                activity.showSubscribeDialog();
                 return;
             }
         }
     }
 
     @Override
-    public final void onError(ApiResponse response) {
+    public final void onFailure(ApiResponse response) {
     }
 }

@@ -16,6 +16,6 @@ final class TimerClickListener implements View.OnClickListener {
         StatHelper.recordEventParam(fragment.getContext(), StatHelper.PageEvent.Player,
                 "TimmerClick", "TimmerClick", "TimmerClick");
         // Logs the timer click, then opens the timer popup on the control fragment.
-        fragment.showTimerPopup();
+        fragment.showExitTimePopup();
     }
 }

@@ -1,7 +1,7 @@
 package com.lannorix.fm.modules.player;
 
 /**
- * Only forwards visibility when a guide controller exists.
+ * Passes the download state (true once downloaded) to the more popup, when one exists.
  */
 final class TrackFragmentCallback implements PlayerTrackFragment.PanelVisibilityListener {
     final PlayerActivity activity;
@@ -11,9 +11,9 @@ final class TrackFragmentCallback implements PlayerTrackFragment.PanelVisibility
     }
 
     @Override
-    public final void onPanelVisibilityChanged(boolean visible) {
+    public final void onVisibilityChanged(boolean visible) {
         if (activity.guideController != null) {
-            activity.guideController.setPanelVisible(visible);
+            activity.guideController.setDownloaded(visible);
         }
     }
 }

@@ -12,17 +12,17 @@ final class TrackInfoCallback extends ApiCallback {
     }
 
     @Override
-    public final void onResult(ApiResponse res) {
+    public final void onSuccess(ApiResponse res) {
         if (!(activity == null || activity.isFinishing())) {
             TrackInfo track = (TrackInfo) res.getData();
-            activity.renderTrackInfo(track);
+            activity.onTrackInfoLoaded(track);
         }
     }
 
     @Override
-    public final void onError(ApiResponse response) {
+    public final void onFailure(ApiResponse response) {
         if (!(activity == null || activity.isFinishing())) {
-            activity.renderTrackInfo(null);
+            activity.onTrackInfoLoaded(null);
         }
     }
 }

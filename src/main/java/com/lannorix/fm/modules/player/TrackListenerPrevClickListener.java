@@ -18,7 +18,7 @@ final class TrackListenerPrevClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // trackListener may be null; the fast-seek panel is shown in either case.
         if (fragment.trackListener != null) {
-            fragment.trackListener.onPrevious();
+            fragment.trackListener.onRewind();
         }
         fragment.showFastSeek();
     }

@@ -14,7 +14,7 @@ final class TrackingDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.albumFragment.subscribe();
+        activity.albumFragment.subscribeAlbum();
         StatHelper.recordEventParam(activity, StatHelper.PageEvent.Player, "", "", "");
         activity.subscribeDialog.dismiss();
     }

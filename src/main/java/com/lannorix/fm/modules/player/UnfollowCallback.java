@@ -20,7 +20,7 @@ final class UnfollowCallback extends ApiCallback {
     }
 
     @Override
-    public final void onResult(ApiResponse response) {
+    public final void onSuccess(ApiResponse response) {
         // Stop if the fragment is detached or its activity is finishing, so nothing is updated
         // after the screen has gone.
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
@@ -46,7 +46,7 @@ final class UnfollowCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError(ApiResponse result) {
+    public final void onFailure(ApiResponse result) {
         // The no-network text is used only when the network is down.
         if (LannoRixApplication.getInstance().isNetworkAvailable()) {
             ToastUtils.showCenterToast(fragment.getActivity(),

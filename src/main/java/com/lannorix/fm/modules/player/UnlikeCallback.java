@@ -15,7 +15,7 @@ final class UnlikeCallback extends ApiCallback {
 
 
     @Override
-    public final void onResult(ApiResponse res) {
+    public final void onSuccess(ApiResponse res) {
         if (!activity.isFinishing()) {
             activity.track.setLike(false);
             activity.updateLikeIcon(false);
@@ -26,7 +26,7 @@ final class UnlikeCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError(ApiResponse response) {
+    public final void onFailure(ApiResponse response) {
         if (!activity.isFinishing()) {
             if (LannoRixApplication.getInstance().isNetworkAvailable()) {
                 ToastUtils.showCenterToast(activity.getApplicationContext(), activity.getString(R.string.player_unlike_track_fail));
@@ -39,6 +39,6 @@ final class UnlikeCallback extends ApiCallback {
     @Override
     public final void onFinish(ApiResponse resopnse) {
         super.onFinish(resopnse);
-        activity.onUnlikeFinished();
+        activity.likeRequesting = false;
     }
 }

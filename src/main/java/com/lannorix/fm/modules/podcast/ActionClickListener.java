@@ -10,10 +10,10 @@ final class ActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens or closes the tag popup through the activity's toggle.
+     * Opens the tag popup; a touch outside it closes it again.
      */
     @Override
     public void onClick(View v) {
-        PodcastActivity.toggleTagPopup(this.activity);
+        PodcastActivity.showTagPopup(this.activity);
     }
 }

@@ -25,10 +25,10 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         this.activity.tabIndex = position;
         this.activity.tagAdapter.setSelectedPosition(position);
         this.activity.tagAdapter.notifyDataSetChanged();
-        // The first selection goes to onFirstPageSelected instead of being logged. Only later page
+        // The first selection only clears firstLoad instead of being logged. Only later page
         // changes record a nav bar click with the tag label.
         if (this.activity.firstLoad) {
-            PodcastActivity.onFirstPageSelected(this.activity);
+            PodcastActivity.clearFirstLoad(this.activity);
         } else {
             StatHelper.recordEventParam(this.activity, StatHelper.PageEvent.PodcasterRecommendArea, "NavBarClick", "Sub Category Name",
                     this.activity.tagAdapter.getTagAt(position).getText());

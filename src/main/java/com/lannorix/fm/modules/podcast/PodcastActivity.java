@@ -125,7 +125,7 @@ public class PodcastActivity extends BasePlayerActivity {
 
         tagGrid.setAdapter(tagAdapter);
 
-        emptyView = new EmptyStateView(findViewById(R.id.layoutEmpty), this, new PodcastRetryListener(this));
+        emptyView = new EmptyStateView(findViewById(R.id.layoutEmpty), this, new PodcastLoadListener(this));
         emptyView.showEmptyContent(R.drawable.wifi_xhdpi, getString(R.string.blank_no_wifi), getString(R.string.blank_refresh_btn));
         emptyView.showLoading();
 
@@ -183,6 +183,7 @@ public class PodcastActivity extends BasePlayerActivity {
     }
 
     final class TagAdapter extends BaseAdapter {
+        final PodcastActivity activity = PodcastActivity.this;
         private int selectedPosition;
         private final LayoutInflater inflater;
         private List<SingleLineMultiLineView.Item> tagItems;

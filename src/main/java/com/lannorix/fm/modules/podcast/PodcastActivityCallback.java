@@ -30,11 +30,11 @@ final class PodcastActivityCallback extends ApiCallback {
         // When selectedTagId is -11, the selection is reset and tab 1 is selected before the tags
         // are applied.
         if (this.activity.selectedTagId == -11) {
-            PodcastActivity.resetTagSelection(this.activity);
+            PodcastActivity.resetSelectedTagId(this.activity);
             this.activity.tabLayout.setCurrentTab(1);
         }
         PodcastActivity.applyTags(this.activity, this.activity.tags);
-        this.activity.emptyView.showContent();
+        this.activity.emptyView.hideLayout();
     }
 
     @Override
@@ -44,11 +44,11 @@ final class PodcastActivityCallback extends ApiCallback {
         //noinspection unchecked
         this.activity.tags = (ArrayList) response.getData();
         if (this.activity.selectedTagId == -11) {
-            PodcastActivity.resetTagSelection(this.activity);
+            PodcastActivity.resetSelectedTagId(this.activity);
             this.activity.tabLayout.setCurrentTab(1);
         }
         PodcastActivity.applyTags(this.activity, this.activity.tags);
-        this.activity.emptyView.showContent();
+        this.activity.emptyView.hideLayout();
     }
 
     @Override
@@ -62,10 +62,10 @@ final class PodcastActivityCallback extends ApiCallback {
         this.activity.contentLayout2.setVisibility(View.VISIBLE);
         if(activity.tags.size() == 0 || activity.tags == null){
         	activity.contentLayout2.setVisibility(View.GONE);
-            activity.emptyView.showBlank();
+            activity.emptyView.showEmpty();
         }
         else{
-        	this.activity.emptyView.showContent();
+        	this.activity.emptyView.hideLayout();
         }
         
     }

@@ -51,7 +51,7 @@ final class RecommendLoadCallback extends ApiCallback {
         }
         // Content is shown even for a non-zero code; onFinish switches to the blank view if no
         // columns were kept.
-        this.fragment.emptyView.showContent();
+        this.fragment.emptyView.hideLayout();
     }
 
     @Override
@@ -77,7 +77,7 @@ final class RecommendLoadCallback extends ApiCallback {
                 }
             }
         }
-        this.fragment.emptyView.showContent();
+        this.fragment.emptyView.hideLayout();
     }
 
     @Override
@@ -98,7 +98,7 @@ final class RecommendLoadCallback extends ApiCallback {
         this.fragment.listView.setVisibility(View.VISIBLE);
         this.fragment.listView.u();
         if (this.fragment.columns.size() == 0) {
-            this.fragment.emptyView.showBlank();
+            this.fragment.emptyView.showEmpty();
         }
     }
 }

@@ -47,7 +47,7 @@ public class RecommendPodcastFragment extends BaseFragment {
 			listView = (PullToRefreshPositionSelectListView) rootView.findViewById(R.id.lv_recommend); 
 			columns = new ArrayList<Column>() ;
 			adapter = new DiscoveryAdapter(getActivity(), DiscoveryAdapter.ViewStyle.PODCASTER_AREA) ;
-			adapter.setActionListener(new RecommendAdapterListener(this));
+			adapter.setColumnViewListener(new RecommendAdapterListener(this));
 			listView.a(new RecommendRefreshListener(this));
 			listView.a(adapter);
 			loadData();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Applies pages of podcasters to the tag fragment. Page 1 replaces the list and later pages
  * append.
  */
-final class TagPodcastCallback implements TagPodcastFragment.PodcastLoader.LoadListener {
+final class TagPodcastCallback implements TagPodcastFragment.PodcastLoader.PodcastLoadListener {
     final TagPodcastFragment fragment;
 
     TagPodcastCallback(TagPodcastFragment fragment) {
@@ -36,17 +36,15 @@ final class TagPodcastCallback implements TagPodcastFragment.PodcastLoader.LoadL
                     this.fragment.podcasters.addAll(this.fragment.loadedPodcasters);
                     this.fragment.adapter.setPodcasters(this.fragment.podcasters);
                     if (this.fragment.loadedPodcasters.size() == 0 && this.fragment.isAdded()) {
-                        this.fragment.emptyView.setBlank(R.drawable.ico_no_broadcastor, this.fragment.getString(R.string.no_tag_podcaster), null);
-                        this.fragment.emptyView.showBlank();
+                        this.fragment.emptyView.setEmptyContent(R.drawable.ico_no_broadcastor, this.fragment.getString(R.string.no_tag_podcaster), null);
+                        this.fragment.emptyView.showEmpty();
                         return;
                     }
-                    this.fragment.emptyView.showContent();
+                    this.fragment.emptyView.hideLayout();
                     return;
                 }
-                // Later pages are appended to the rows already listed.
-                this.fragment.emptyView.showContent();
-                this.fragment.podcasters.addAll(this.fragment.loadedPodcasters);
-                this.fragment.adapter.setPodcasters(this.fragment.podcasters);
+                // Later pages are appended to the rows once, in onFinish.
+                this.fragment.emptyView.hideLayout();
             }
         }
     }
@@ -72,30 +70,31 @@ final class TagPodcastCallback implements TagPodcastFragment.PodcastLoader.LoadL
         // The no-network blank view appears only when nothing is listed yet. A failed later page
         // keeps the current rows.
         if (this.fragment.podcasters == null || this.fragment.podcasters.size() == 0) {
-            this.fragment.emptyView.setBlank(R.drawable.wifi_xhdpi, this.fragment.getString(R.string.blank_no_wifi), this.fragment.getString(R.string.blank_refresh_btn));
-            this.fragment.emptyView.showBlank();
+            this.fragment.emptyView.setEmptyContent(R.drawable.wifi_xhdpi, this.fragment.getString(R.string.blank_no_wifi), this.fragment.getString(R.string.blank_refresh_btn));
+            this.fragment.emptyView.showEmpty();
         }
     }
 
     @Override
     public void onFinish(int page, ApiResponse response) {
-        // Nothing is applied unless the fragment is active and a user is logged in.
-        if (!this.fragment.isActive() || !TagPodcastFragment.isUserLoggedIn()) {
+        // Nothing is applied unless the fragment is active and the device is online; the pull
+        // spinner stops in any case while the fragment is active.
+        if (!this.fragment.isActive()) {
             return;
         }
-        if (this.fragment.loadedPodcasters != null) {
+        if (TagPodcastFragment.isUserLoggedIn() && this.fragment.loadedPodcasters != null) {
             if (page == 1) {
                 this.fragment.podcasters.clear();
                 this.fragment.podcasters.addAll(this.fragment.loadedPodcasters);
                 this.fragment.adapter.setPodcasters(this.fragment.podcasters);
                 if (this.fragment.loadedPodcasters.size() == 0 && this.fragment.isAdded()) {
-                    this.fragment.emptyView.setBlank(R.drawable.ico_no_broadcastor, this.fragment.getString(R.string.no_tag_podcaster), null);
-                    this.fragment.emptyView.showBlank();
+                    this.fragment.emptyView.setEmptyContent(R.drawable.ico_no_broadcastor, this.fragment.getString(R.string.no_tag_podcaster), null);
+                    this.fragment.emptyView.showEmpty();
                 } else {
-                    this.fragment.emptyView.showContent();
+                    this.fragment.emptyView.hideLayout();
                 }
             } else {
-                this.fragment.emptyView.showContent();
+                this.fragment.emptyView.hideLayout();
                 this.fragment.podcasters.addAll(this.fragment.loadedPodcasters);
                 this.fragment.adapter.setPodcasters(this.fragment.podcasters);
             }

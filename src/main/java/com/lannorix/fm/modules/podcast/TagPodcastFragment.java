@@ -139,13 +139,13 @@ public class TagPodcastFragment extends BaseFragment {
 	    }
 
 	    public interface PodcastLoadListener {
-	        void onLoadError(ApiResponse apiResponse);
+	        void onCache(ApiResponse apiResponse);
 
-	        void onLoadFailed(int i, ApiResponse apiResponse);
+	        void onFinish(int page, ApiResponse apiResponse);
 
-	        void onLoadStart();
+	        void onFailure();
 
-	        void onLoadSuccess(int i, ApiResponse apiResponse);
+	        void onSuccess(int page, ApiResponse apiResponse);
 	    }
 	}
 }

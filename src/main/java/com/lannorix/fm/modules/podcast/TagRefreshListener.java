@@ -16,8 +16,8 @@ final class TagRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        TagPodcastFragment.resetPaging(this.fragment);
-        TagPodcastFragment.loadPodcasts(this.fragment, this.fragment.page);
+        TagPodcastFragment.resetPage(this.fragment);
+        TagPodcastFragment.loadPage(this.fragment, this.fragment.page);
     }
 
     @Override
@@ -26,6 +26,6 @@ final class TagRefreshListener implements PullToRefreshBase.OnRefreshListener2<L
         // Pull up advances the page before requesting it. The counter stays advanced even if that
         // request fails.
         tagPodcastFragment.page++;
-        TagPodcastFragment.loadPodcasts(this.fragment, this.fragment.page);
+        TagPodcastFragment.loadPage(this.fragment, this.fragment.page);
     }
 }

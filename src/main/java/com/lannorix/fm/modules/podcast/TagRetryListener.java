@@ -15,6 +15,6 @@ final class TagRetryListener implements ActionCallback {
     @Override
     public void onAction() {
         this.fragment.emptyView.showLoading();
-        TagPodcastFragment.loadPodcasts(this.fragment, 1);
+        TagPodcastFragment.loadPage(this.fragment, 1);
     }
 }

@@ -23,7 +23,7 @@ final class CancelClickListener
     // The stat flag records whether a search happened. A result fragment with a non-empty keyword
     // counts as one; anything else gets the other flag.
     if (activity.resultFragment != null
-      && !TextUtils.isEmpty(activity.resultFragment.getKeyword())) {
+      && !TextUtils.isEmpty(activity.resultFragment.getSearchWord())) {
       flag = "\u53d1\u751f\u8fc7\u641c\u7d22";
     } else {
       flag = "\u6ca1\u6709\u53d1\u751f\u8fc7\u641c\u7d22";

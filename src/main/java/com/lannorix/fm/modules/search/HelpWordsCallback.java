@@ -37,7 +37,7 @@ final class HelpWordsCallback extends ApiCallback {
         if (words == null || TextUtils.isEmpty(words)) {
           return;
         }
-        activity.setHelpWords(words);
+        activity.showHelpWord(words);
       }
     }
   }
@@ -67,7 +67,7 @@ final class HelpWordsCallback extends ApiCallback {
         if (words == null || TextUtils.isEmpty(words)) {
           return;
         }
-        activity.setHelpWords(words);
+        activity.showHelpWord(words);
       }
     }
   }

@@ -16,7 +16,7 @@ final class HotWordsCallback extends ListCallback<HotWord> {
   final String keyword;
 
   /**
-   * keyword is handed back to bindHotWords with every result, whether fresh or cached.
+   * keyword is handed back to showSearchResult with every result, whether fresh or cached.
    */
   HotWordsCallback(SearchActivity activity, String keyword) {
     this.activity = activity;
@@ -28,13 +28,13 @@ final class HotWordsCallback extends ListCallback<HotWord> {
     // Copies into a new ArrayList before binding. Fresh and cached results take the same path.
     ArrayList<HotWord> hotWordsArrayList = new ArrayList<HotWord>();
     hotWordsArrayList.addAll(data);
-    activity.bindHotWords(hotWordsArrayList, keyword);
+    activity.showSearchResult(hotWordsArrayList, keyword);
   }
 
   @Override
   public final void onCached(List<HotWord> data) {
     ArrayList<HotWord> hotWordsArrayList = new ArrayList<HotWord>();
     hotWordsArrayList.addAll(data);
-    activity.bindHotWords(hotWordsArrayList, keyword);
+    activity.showSearchResult(hotWordsArrayList, keyword);
   }
 }

@@ -3,7 +3,7 @@ package com.lannorix.fm.modules.search;
 import android.view.View;
 
 /**
- * A listener that accepts a click but does nothing with it.
+ * The 搜索 button: searches the trimmed box text, as the keyboard's search action does.
  */
 final class NoopClickListener
     implements View.OnClickListener {
@@ -15,5 +15,6 @@ final class NoopClickListener
 
   @Override
   public final void onClick(View v) {
+    activity.search(activity.actionBar.getEditText().getText().toString().trim());
   }
 }

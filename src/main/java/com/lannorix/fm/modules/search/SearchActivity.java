@@ -219,13 +219,13 @@ public class SearchActivity extends BasePlayerActivity implements SearchListener
 		if (length > 0) {
 			actionBar.getEditText().setSelection(length, length);
 		}
-		startFragment.updateHistory(word);
+		startFragment.addSearchHistory(word);
 	}
 
 	void requestSuggestions(String word) {
 		ApiClientProvider
 			.createClient()
-			.requestSuggestions(this, word, new SuggestionCallback(this));
+			.requestSuggestions(this, word, new SuggestCallback(this));
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class SearchActivity extends BasePlayerActivity implements SearchListener
 	}
 
 	@Override
-	public final void onHotWordsLoaded(List<HotWord> hotWords) {
+	public final void showHotWords(List<HotWord> hotWords) {
 		// 热词模块
 		if (resultFragment != null) {
 			resultFragment.applyHotWords(hotWords);
@@ -264,7 +264,7 @@ public class SearchActivity extends BasePlayerActivity implements SearchListener
 	}
 
 	@Override
-	public final void onWordSelected(String word) {
+	public final void onSearchWordClick(String word) {
 		search(word);
 	}
 

@@ -31,7 +31,7 @@ public final class SearchFrontAdapter extends HeaderAdapter {
     if (items != null) {
       if (holder instanceof HotWordsViewHolder) {
         HotWordsViewHolder hotWordsViewHolder = (HotWordsViewHolder) holder;
-        SearchActivity.fillHotWordTags(items.getHotWords(), hotWordsViewHolder.tagLayout, listener);
+        SearchActivity.fillHotWords(items.getHotWords(), hotWordsViewHolder.tagLayout, listener);
       } else if (holder instanceof HistoryViewHolder) {
         HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
         // When the history list is empty, nothing is rebuilt for this holder.
@@ -87,7 +87,7 @@ public final class SearchFrontAdapter extends HeaderAdapter {
   }
 
   @Override
-  public final int getItemType(int position) {
+  public final int getItemViewType(int position) {
     // Item types other than hot and history map to view type 0.
     int type = 0;
     SearchItem header = (SearchItem) getItems().get(position);

@@ -244,7 +244,7 @@ public class SearchResultChildFragment extends
 	/**
 	 * Last page loaded. It changes only through updateResults (back to 1) and setPage.
 	 */
-	private int page = 1;
+	int page = 1;
 
 	private ApiCallback<PageResult> pageCallback = new SearchResultChildCallback(this);
 

@@ -15,12 +15,12 @@ final class SearchResultChildRetryListener extends ScrollDirectionListener {
 
   @Override
   public void onScrollUp() {
-    // Both scroll directions call retryWhenScroll, so any scroll movement prompts a retry.
-    ownerFragment.retryWhenScroll();
+    // Both scroll directions hide the keyboard.
+    ownerFragment.hideKeyboard();
   }
 
   @Override
   public void onScrollDown() {
-    ownerFragment.retryWhenScroll();
+    ownerFragment.hideKeyboard();
   }
 }

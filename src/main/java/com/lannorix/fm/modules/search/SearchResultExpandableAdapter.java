@@ -168,16 +168,16 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
   }
 
   /**
-   * Fixes the group order for mode 3: albums first, then tracks, then podcasters. Kinds whose
-   * total is 0 are skipped. For example, totals of album 0, track 4 and podcaster 1 give [1, 7]. A
+   * Fixes the group order for mode 3: albums first, then tracks, then podcasters. Kinds with no
+   * loaded item are skipped, as in getGroupCount. For example, album 0, track 4 and podcaster 1 give [1, 7]. A
    * null argument yields an empty list. Group positions in every other method are resolved through
    * this order.
    */
   private static ArrayList<Integer> buildGroupTypes(SearchAll searchAll) {
     ArrayList<Integer> groupTypes = new ArrayList<>();
-    int trackTotalCount = searchAll == null ? 0 : searchAll.getTotalTrackCount();
-    int albumTotalCount = searchAll == null ? 0 : searchAll.getTotalAlbumCount();
-    int podcastTotalCount = searchAll == null ? 0 : searchAll.getTotalPodcasterCount();
+    int trackTotalCount = searchAll == null ? 0 : searchAll.getTrackCount();
+    int albumTotalCount = searchAll == null ? 0 : searchAll.getAlbumCount();
+    int podcastTotalCount = searchAll == null ? 0 : searchAll.getPodcasterCount();
 
     if (albumTotalCount > 0) {
       groupTypes.add(2);

@@ -90,7 +90,7 @@ public class SearchResultFragment extends BaseFragment {
 		if (rootView == null) {
 
 			rootView = inflater.inflate(R.layout.fragment_search_result, container, false);
-			presenter = EmptyStateHelper.attach(rootView, presenter, loadCallback);
+			presenter = EmptyStateHelper.attachEmptyState(rootView, presenter, loadCallback);
 			contentLayout = (RelativeLayout) rootView.findViewById(R.id.content);
 
 			tabLayout = (TabLayout) rootView.findViewById(R.id.searchTabs);
@@ -257,7 +257,7 @@ public class SearchResultFragment extends BaseFragment {
 				context, searchWord,
 				new SearchResultFragmentCallback(this));
 
-		presenter = EmptyStateHelper.attach(rootView, presenter, loadCallback);
+		presenter = EmptyStateHelper.attachEmptyState(rootView, presenter, loadCallback);
 	}
 
 	/**

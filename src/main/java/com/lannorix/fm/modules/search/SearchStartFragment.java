@@ -168,7 +168,7 @@ public class SearchStartFragment extends AbstractBaseFragment {
       return;
     }
     SearchItem items = null;
-    for (SearchItem i : frontAdapter.getItems()) {
+    for (SearchItem i : (List<SearchItem>) frontAdapter.getItems()) {
       if (i.getType() == SearchItem.SearchItemType.TYPE_HISTORY) {
         items = i;
         break;

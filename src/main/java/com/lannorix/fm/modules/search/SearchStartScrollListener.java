@@ -20,7 +20,7 @@ final class SearchStartScrollListener extends RecyclerView.OnScrollListener {
     // Only real movement dismisses the error. Calls with both deltas zero, such as after a layout
     // pass, are ignored.
     if (dx != 0 || dy != 0) {
-      ownerFragment.dismissError();
+      ownerFragment.hideSoftInput();
     }
 
   }

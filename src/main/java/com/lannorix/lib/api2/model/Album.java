@@ -35,6 +35,7 @@ public class Album extends Program implements Cloneable {
     private ArrayList<Album> relatedList;
     private String subCategoryTitle;
     private int subCategoryId;
+    private int categoryId;
     private boolean localData;
     private int type;
 
@@ -103,6 +104,8 @@ public class Album extends Program implements Cloneable {
     public ArrayList<Album> getRelatedList() { return relatedList; }
     public String getSubCategoryTitle() { return subCategoryTitle; }
     public void setSubCategoryId(int subCategoryId) { this.subCategoryId = subCategoryId; }
+    public int getCategoryId() { return categoryId; }
+    public void setCategoryId(int categoryId) { this.categoryId = categoryId; }
     public boolean isLocalData() { return localData; }
     public void setLocalData(boolean localData) { this.localData = localData; }
     public int getType() { return type; }

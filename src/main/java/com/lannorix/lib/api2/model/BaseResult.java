@@ -8,4 +8,5 @@ public class BaseResult implements Serializable {
     public void copyStatus(BaseResult other) { if (other != null) success = other.success; }
 
     public boolean isSuccess() { return success; }
+    public void setSuccess(boolean success) { this.success = success; }
 }

@@ -6,12 +6,12 @@ import java.util.List;
 
 public class PodcastRecomment implements Serializable {
     private List<Banner> podcastBanner;
-    private List<Album> podcastHot;
+    private ResultList<Album> podcastHot;
     private ArrayList<Album> podcastNew;
     private List<PodcastRecommend> hotRanks;
 
     public List<Banner> getPodcastBanner() { return podcastBanner; }
-    public List<Album> getPodcastHot() { return podcastHot; }
+    public ResultList<Album> getPodcastHot() { return podcastHot; }
     public ArrayList<Album> getPodcastNew() { return podcastNew; }
     public List<PodcastRecommend> getHotRanks() { return hotRanks; }
 }

@@ -7,8 +7,8 @@ import java.util.List;
  * chain: a hook left alone hands on to the next name, so a subclass gets it in the first one it
  * overrides.
  * <ul>
- * <li>Items: onLoaded, onSuccess(List). An empty list starts at onEmpty(ApiResult), then
- * onEmpty(ApiResponse), then the items chain.</li>
+ * <li>Items: onLoaded, onSuccess(List). An empty list starts at onEmpty(ApiResponse), then
+ * onEmpty(ApiResult), then the items chain.</li>
  * <li>Failure: onFailed, onFailure(int, String), onError, onFailure(List) with null.</li>
  * <li>Always last: onFinish; onCancel only for a cancelled {@link ApiCall}.</li>
  * </ul>
@@ -21,12 +21,12 @@ public abstract class ApiCallback<T> {
     public void onSuccess(List<T> data) {
     }
 
-    public void onEmpty(ApiResult<List<T>> result) {
-        onEmpty(result == null ? null : new ApiResponse<List<T>>(result.getCode(), result.getMessage(), result.getData()));
+    public void onEmpty(ApiResponse<List<T>> response) {
+        onEmpty((ApiResult<List<T>>) response);
     }
 
-    public void onEmpty(ApiResponse<List<T>> response) {
-        onLoaded(response == null ? null : response.getData());
+    public void onEmpty(ApiResult<List<T>> result) {
+        onLoaded(result == null ? null : result.getData());
     }
 
     public void onFailed(int code, String message) {

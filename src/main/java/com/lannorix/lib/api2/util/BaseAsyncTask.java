@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 /**
  * An AsyncTask whose work may also be written as runInBackground (called by doInBackground) and whose
- * result may also be taken in onResult (called by onPostExecute).
+ * result may also be taken in onResult (called by onPostExecute); cancel() stops it.
  */
 public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
     @Override
@@ -22,5 +22,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     }
 
     protected void onResult(Result result) {
+    }
+
+    /** Cancels the task, interrupting its work. */
+    public void cancel() {
+        cancel(true);
     }
 }

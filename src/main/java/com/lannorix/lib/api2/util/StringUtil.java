@@ -34,11 +34,12 @@ public final class StringUtil {
 
     /** Integer value of the text; a duration such as "03:20" gives its seconds; 0 when unreadable. */
     public static int parseInt(String s) {
-        return s != null && s.indexOf(':') >= 0 ? toSeconds(s) : toInt(s);
+        return s != null && s.indexOf(':') >= 0 ? toSeconds(s) : (int) parseLong(s);
     }
 
-    public static int toInt(String s) {
-        return (int) parseLong(s);
+    /** Integer value of a number or of a text; 0 when unreadable. */
+    public static int toInt(Object o) {
+        return (int) toLong(o);
     }
 
     public static long parseLong(String s) {
@@ -69,7 +70,7 @@ public final class StringUtil {
         if (isBlank(duration)) return 0;
         int seconds = 0;
         for (String part : duration.trim().split(":")) {
-            seconds = seconds * 60 + toInt(part);
+            seconds = seconds * 60 + (int) parseLong(part);
         }
         return seconds;
     }

@@ -193,7 +193,7 @@ public class MyUserCenterFragment extends BaseFragment implements View.OnClickLi
         defaultAvatarOptions = new ImageLoader.DisplayOptions(R.drawable.ic_default_avatar_round, ImageSizes.thumbSize, 0);
         defaultBannerOptions = new ImageLoader.DisplayOptions(R.drawable.bg_usercenter_banner, ImageSizes.thumbSize, 0);
         circleOptions = new ImageLoader.ImageDisplayConfig();
-        circleOptions.roundRadius = 25;
+        circleOptions.cornerRadius = 25;
 		super.onCreate(savedInstanceState);
 	}
 

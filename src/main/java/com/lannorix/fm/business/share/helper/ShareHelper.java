@@ -36,11 +36,11 @@ public final class ShareHelper {
 		if (album != null) {
 
 			if (album.getTitle() != null) {
-				info.setAlbumTitle(album.getTitle());
+				info.setDescription(album.getTitle());
 			} else {
 				// A null album title becomes a single space here, but the share text below uses an
 				// empty string for it.
-				info.setAlbumTitle(" ");
+				info.setDescription(" ");
 			}
 
 			mAlbumTitle = album.getTitle();
@@ -56,7 +56,7 @@ public final class ShareHelper {
 				if (bitmap != null) {
 					// Copied so the share flow holds its own mutable bitmap instead of the cached
 					// instance.
-					info.setImage(bitmap.copy(bitmap.getConfig(), true));
+					info.setThumbnail(bitmap.copy(bitmap.getConfig(), true));
 				} else {
 					//SD卡缓存取
 					File disCacheFile = imageLoader.d().a(logoUrl);
@@ -65,7 +65,7 @@ public final class ShareHelper {
 							// A failed decode leaves no image or a null one, and sharing still
 							// goes ahead.
 							bitmap = BitmapFactory.decodeFile(disCacheFile.getAbsolutePath());
-							info.setImage(bitmap);
+							info.setThumbnail(bitmap);
 						} catch (OutOfMemoryError e) {
 						}
 					}
@@ -82,8 +82,8 @@ public final class ShareHelper {
 
 			// The same content link ends the share text below; change both together.
 			info.setTargetUrl("http://share.radio.example/play/index/content_id/" + track.getId());
-			info.setMediaUrl(track.getTrackUrl32kbits());
-			info.setMediaType(ShareInfo.MediaType.audio);
+			info.setAudioUrl(track.getTrackUrl32kbits());
+			info.setType(ShareInfo.MediaType.audio);
 
 			// Null album or track titles become empty strings, so the sentence stays readable.
 			info.setText("我正在收听《声海电台》" + (mAlbumTitle == null ? "" : mAlbumTitle) + "的" + (track.getTitle() == null ? "" : track.getTitle()) + ",很不错哟，建议你也来听听！" +
@@ -114,14 +114,14 @@ public final class ShareHelper {
 			//先缓存中取
 			Bitmap bitmap = imageLoader.b().a(channelImageUrl);
 			if (bitmap != null) {
-				info.setImage(bitmap.copy(bitmap.getConfig(), true));
+				info.setThumbnail(bitmap.copy(bitmap.getConfig(), true));
 			} else {
 				//SD卡缓存取
 				File disCacheFile = imageLoader.d().a(channelImageUrl);
 				if (disCacheFile != null) {
 					try {
 						bitmap = BitmapFactory.decodeFile(disCacheFile.getAbsolutePath());
-						info.setImage(bitmap);
+						info.setThumbnail(bitmap);
 					} catch (OutOfMemoryError e) {
 					}
 				}
@@ -130,7 +130,7 @@ public final class ShareHelper {
 
 		info.setTitle(channelTitle);
 		info.setTargetUrl(channelUrl);
-		info.setMediaUrl(channelUrl);
+		info.setAudioUrl(channelUrl);
 		info.setText("♩♪♫♬ 我正在收听直播 #" + channelTitle + "点击收听：" + channelUrl + " (来自 @声海电台 #声海电台#)");
 
 		SharePopup.getInstance().show(context, platforms, info, null, null);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lannorix.fm.R;
 import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.lib.api2.util.ImageLoader;
-import com.lannorix.lib.api2.util.ListUtils;
+import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Category;
@@ -64,7 +64,7 @@ public final class AlbumListAdapter extends BaseAdapter {
 		// The screen width minus 45dp is split over the columns. For example, 1080px at 3x density
 		// gives (1080 - 135) / 3 = 315. columns is already 3 here because field initialisers run
 		// before the constructor body.
-		itemWidth = (width - ListUtils.dip2px(this.activity, 45.0F)) / columns;
+		itemWidth = (width - DisplayUtil.dpToPx(this.activity, 45.0F)) / columns;
 	}
 
 	@Override

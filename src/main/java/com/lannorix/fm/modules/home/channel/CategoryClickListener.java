@@ -37,7 +37,7 @@ final class CategoryClickListener
       statParams.add("" + category.getTitle());
       statParams.add("" + category.getId());
       StatHelper.recordEventParam(this.fragment.getActivity(), StatHelper.PageEvent.ChannelPage, "ChannelClick", "Category Name", category.getTitle());
-      ClassifyAlbumListActivity.launch(this.fragment.getActivity(), category);
+      ClassifyAlbumListActivity.start(this.fragment.getActivity(), category);
     }
   }
 }

@@ -33,7 +33,7 @@ final class ChannelDataCallback
       this.fragment.columns = ((List)response.getData());
       if ((this.fragment.columns != null) && (this.fragment.columns.size() > 0)) {
         for (int i = 0; i < this.fragment.columns.size(); i++) {
-          this.fragment.addColumnView((Column)this.fragment.columns.get(i), this.fragment.hotRecommendLayout);
+          this.fragment.addColumn((Column)this.fragment.columns.get(i), this.fragment.hotRecommendLayout);
         }
       }
     }
@@ -64,7 +64,7 @@ final class ChannelDataCallback
       this.fragment.columns = ((List)response.getData());
       if ((this.fragment.columns != null) && (this.fragment.columns.size() > 0)) {
         for (int i = 0; i < this.fragment.columns.size(); i++) {
-          this.fragment.addColumnView((Column)this.fragment.columns.get(i), this.fragment.hotRecommendLayout);
+          this.fragment.addColumn((Column)this.fragment.columns.get(i), this.fragment.hotRecommendLayout);
         }
       }
     }

@@ -96,7 +96,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                 for (int i = 0; i < teams.size(); i++) {
                     Team team = teams.get(i);
                     if (team == null || DisplayUtil.isListEmpty(team.getData_list())) {
-                        return;
+                        continue;
                     }
                     List<Category> dataList = team.getData_list();
                     HeightAtMostGridView gridView = new HeightAtMostGridView(LannoRixApplication.getInstance().getApplicationContext());
@@ -253,7 +253,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     }
                     if (!TextUtils.isEmpty(column.getImageUrl())) {
                         columnImageView.setVisibility(View.VISIBLE);
-                        ImageLoader.displayImage(column.getImageUrl(), columnImageView, ImageSizes.getDefault());
+                        ImageLoader.displayImage(column.getImageUrl(), columnImageView, ImageSizes.getThumbOptions());
                     }
                     else {
                         columnImageView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ final class RecommendClickListener
   
   public final void onClick(View view)
   {
-    ChannelFragment.openRecommend(this.fragment, this.recommend);
+    this.fragment.openRecommend(this.recommend);
     StatHelper.recordEventParam(this.fragment.getActivity(), StatHelper.PageEvent.ChannelPage, "ChannelClick", "Category Name", this.recommend.getTitle());
   }
 }

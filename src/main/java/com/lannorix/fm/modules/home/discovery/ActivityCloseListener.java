@@ -20,8 +20,8 @@ final class ActivityCloseListener implements View.OnClickListener {
 		if (this.activity.columns != null && this.activity.historyColumn != null
 				&& this.activity.columns.contains(this.activity.historyColumn)) {
 			this.activity.columns.remove(this.activity.historyColumn);
-			this.activity.listAdapter.notifyDataSetChanged();
-			HenanActivity.updateEmptyState(this.activity);
+			this.activity.adapter.setColumns(this.activity.columns);
+			HenanActivity.disableHistory(this.activity);
 		}
 	}
 

@@ -107,7 +107,7 @@ final class ActivityColumnCallback implements HenanActivity.ColumnLoader.LoadCal
 				}
 			}
 			this.activity.updateList();
-			this.activity.emptyView.hide();
+			this.activity.emptyStateView.hideLayout();
 		}
 		AppSettings.getInstance().saveLastHomeRegion(this.activity.province);
 		this.activity.city = pageKey;
@@ -127,9 +127,9 @@ final class ActivityColumnCallback implements HenanActivity.ColumnLoader.LoadCal
 	public void onFinish() {
 		// The error view shows exactly when no columns were kept, otherwise it is hidden.
 		if (this.activity.columns.size() == 0) {
-			this.activity.emptyView.showError();
+			this.activity.emptyStateView.showEmpty();
 		} else {
-			this.activity.emptyView.hide();
+			this.activity.emptyStateView.hideLayout();
 		}
 	}
 

@@ -1,11 +1,11 @@
 package com.lannorix.fm.modules.home.discovery;
 
-import com.lannorix.fm.modules.home.discovery.ui.view.ColumnViewListener;
+import com.lannorix.fm.modules.home.discovery.ui.banner.BannerObserver;
 
 /**
  * Column view listener bound to HenanActivity. It overrides no methods.
  */
-final class ActivityColumnViewListener implements ColumnViewListener {
+final class ActivityColumnViewListener implements BannerObserver {
 
 	private final HenanActivity activity;
 

@@ -2,10 +2,11 @@ package com.lannorix.fm.modules.home.discovery;
 
 import android.view.View;
 
-import com.lannorix.fm.modules.home.discovery.adapter.ColumnListAdapter;
+import com.lannorix.fm.modules.home.discovery.adapter.DiscoveryAdapter;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.Column;
+import com.lannorix.lib.api2.model.HomeRecommend;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ final class ActivityDataCallback extends ApiCallback {
 	public void onSuccess(ApiResponse response) {
 		response.toString();
 		// 猜你喜欢
-		this.activity.recommends = (List<Column>) response.getData();
+		this.activity.recommends = (List<HomeRecommend>) response.getData();
 		// With no columns, the recommendations are stored and the columns are reloaded instead of
 		// the views being updated.
 		if (this.activity.columns == null || this.activity.columns.isEmpty()) {
@@ -50,13 +51,13 @@ final class ActivityDataCallback extends ApiCallback {
 			this.activity.addHistoryColumn();
 		}
 
-		this.activity.listAdapter.setColumns(this.activity.columns);
-		final ColumnListAdapter adapter = this.activity.listAdapter;
+		this.activity.adapter.setColumns(this.activity.columns);
+		final DiscoveryAdapter adapter = this.activity.adapter;
 		final int index = this.activity.selectedIndex;
-		this.activity.listAdapter.notifyDataSetChanged();
-		this.activity.columnAdapter.setColumns(this.activity.columns);
-		this.activity.columnAdapter.refresh();
-		this.activity.emptyView.hide();
+		this.activity.adapter.notifyDataSetChanged();
+		this.activity.navAdapter.setColumns(this.activity.columns);
+		this.activity.navAdapter.notifyDataSetChanged();
+		this.activity.emptyStateView.hideLayout();
 		this.activity.listView.setVisibility(View.VISIBLE);
 	}
 
@@ -68,6 +69,6 @@ final class ActivityDataCallback extends ApiCallback {
 	public void onComplete(final ApiResponse response) {
 		super.onComplete(response);
 		// The empty view is hidden after every request, whether it succeeded or failed.
-		this.activity.emptyView.hide();
+		this.activity.emptyStateView.hideLayout();
 	}
 }

@@ -14,7 +14,7 @@ final class ActivityErrorRetryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Hides the list and shows the error view before starting a reload.
 		this.activity.listView.setVisibility(View.INVISIBLE);
-		this.activity.emptyView.showError();
+		this.activity.emptyStateView.showEmpty();
 		this.activity.loadColumns();
 	}
 

@@ -13,7 +13,7 @@ final class ActivityRefreshListener implements ActionCallback {
 	@Override
 	public void onAction() {
 		// The loading state is shown before the columns are reloaded.
-		this.activity.emptyView.showLoading();
+		this.activity.emptyStateView.showLoading();
 		this.activity.loadColumns();
 	}
 

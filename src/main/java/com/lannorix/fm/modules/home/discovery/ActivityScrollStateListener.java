@@ -17,7 +17,7 @@ final class ActivityScrollStateListener implements android.widget.AbsListView.On
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		final int position = view.getFirstVisiblePosition();
-		HenanActivity.onListScrolled(this.activity, position);
+		HenanActivity.scrollToColumn(this.activity, position);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         controller.classifyAdapter.setColumns(controller.columns);
         controller.classifyAdapter.notifyDataSetChanged();
         controller.listView.setVisibility(View.VISIBLE);
-        controller.activity.getPagerEmptyView().showContent();
+        controller.activity.getPagerEmptyView().hideLayout();
     }
 
     public ClassifyListController(ClassifyAlbumListActivity activity, PullToRefreshListView listView, int categoryId, SubCategory subCategory, Program.OnProgramItemClickListener itemClickListener) {
@@ -149,7 +149,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         this.listView.a(new FragmentScrollStateListener(this));
         this.listView.a(discoveryAdapter);
         ((ListView) this.listView.l()).setOnScrollListener(new FragmentNoopScrollListener(this));
-        new FragmentCloseListener(this);
+        discoveryAdapter.setHistoryCloseListener(new FragmentCloseListener(this));
         long startTime = System.currentTimeMillis();
         ensureSearchTip();
         ApiClientProvider.createClient().requestHelpWords(this.activity, new FragmentHelpWordsCallback(this));
@@ -160,9 +160,9 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
     }
 
     /**
-     * Builds the history column from the last played track. If index 1 already holds a history
-     * column for the same track object, nothing changes; otherwise that column is removed and a
-     * new one is made. With no track, history is turned off.
+     * Builds the history column from the last played track and puts it at index 1. If index 1
+     * already holds a history column for the same track object, nothing changes; otherwise that
+     * column is removed and a new one is made. With no track, history is turned off.
      */
     final void addHistoryColumn() {
         Track lastTrack = HistoryStore.getInstance().getLastTrack();
@@ -186,6 +186,9 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
             historyColumn.setTitle("收听历史");
             historyColumn.setType("fm_history");
             historyColumn.setDataList(dataList);
+            if (columns != null && columns.size() > 0) {
+                columns.add(1, historyColumn);
+            }
         } else {
             showHistory = false;
         }

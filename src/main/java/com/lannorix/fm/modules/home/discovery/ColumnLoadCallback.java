@@ -25,8 +25,8 @@ final class ColumnLoadCallback
   }
   
   /**
-   * Receives the cached response. It rebuilds the columns and sets refreshing, so onFinish starts
-   * the guess-like load afterwards.
+   * Receives the cached response. It rebuilds the columns and sets refreshing, so onFinish shows
+   * them if no network response replaces them.
    */
   @Override
 public final void onSuccess(String pageKey, String nationalKey, ApiResponse response)
@@ -80,8 +80,8 @@ public final void onSuccess(String pageKey, String nationalKey, ApiResponse resp
   }
   
   /**
-   * Receives the network response. Unlike the cached path, it clears refreshing, so onFinish does
-   * not load guess-like again, and it fetches the guess-like data itself.
+   * Receives the network response. Unlike the cached path, it clears refreshing, fetches the
+   * guess-like data itself and shows the columns at once.
    */
   @Override
 public final void onFailure(String pageKey, String nationalKey, ApiResponse response)
@@ -126,9 +126,7 @@ public final void onFailure(String pageKey, String nationalKey, ApiResponse resp
             }
           }
         }
-        // Runs whenever the response code is zero, even if a guess-like fetch was already started
-        // above.
-        HomeFragment.loadGuessLike(fragment);
+        HomeFragment.showColumns(fragment);
       }
       AppSettings.getInstance();
       AppSettings.saveLastHomeRegion(fragment.city);
@@ -155,8 +153,8 @@ public final void onNetworkError()
   }
   
   /**
-   * Runs last. It picks the empty or content state from the columns kept, and loads guess-like
-   * only while refreshing is still set, which happens after the cached path.
+   * Runs last. It picks the empty or content state from the columns kept, and shows the cached
+   * columns while refreshing is still set.
    */
   @Override
 public final void onFinish()
@@ -164,12 +162,12 @@ public final void onFinish()
     if ((fragment.getActivity() != null) && (!fragment.getActivity().isFinishing()) && (fragment.isAdded()))
     {
       if (fragment.columns.size() == 0) {
-        fragment.emptyView.showEmpty();
+        fragment.emptyStateView.showEmpty();
       } else {
-        fragment.emptyView.showContent();
+        fragment.emptyStateView.hideLayout();
       }
       if (fragment.refreshing) {
-        HomeFragment.loadGuessLike(fragment);
+        HomeFragment.showColumns(fragment);
       }
     }
   }

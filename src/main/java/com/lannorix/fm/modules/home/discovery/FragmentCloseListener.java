@@ -26,7 +26,7 @@ final class FragmentCloseListener implements View.OnClickListener {
 			
 			this.fragment.columns.remove(this.fragment.historyColumn);
 			this.fragment.discoveryAdapter.notifyDataSetChanged();
-			ClassifyListController.updateEmptyState(this.fragment);
+			ClassifyListController.hideHistory(this.fragment);
 		}
 	}
 

@@ -67,7 +67,7 @@ final class FragmentColumnLoadListener implements ClassifyListController.Classif
 					}
 				}
 			}
-			ClassifyListController.refreshColumnViews(this.fragment);
+			ClassifyListController.showColumns(this.fragment);
 		}
 		// saveLastHomeRegion receives cityName before it is overwritten with the values this load
 		// was made for.
@@ -110,7 +110,7 @@ final class FragmentColumnLoadListener implements ClassifyListController.Classif
 					}
 				}
 			}
-			ClassifyListController.refreshColumnViews(this.fragment);
+			ClassifyListController.showColumns(this.fragment);
 		}
 		AppSettings.getInstance().saveLastHomeRegion(this.fragment.cityName);
 		this.fragment.cityCode = province;

@@ -1,11 +1,11 @@
 package com.lannorix.fm.modules.home.discovery;
 
-import com.lannorix.fm.modules.home.discovery.ui.view.ColumnViewListener;
+import com.lannorix.fm.modules.home.discovery.ui.banner.BannerObserver;
 
 /**
  * Column view listener bound to a ClassifyListController. It overrides no methods.
  */
-final class FragmentColumnViewListener implements ColumnViewListener {
+final class FragmentColumnViewListener implements BannerObserver {
 	
 	private final ClassifyListController fragment;
 	

@@ -5,6 +5,7 @@ import android.view.View;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.Column;
+import com.lannorix.lib.api2.model.HomeRecommend;
 
 import java.util.List;
 
@@ -21,10 +22,10 @@ final class FragmentDataCallback extends ApiCallback {
 
 	@Override
 	public void onSuccess(final ApiResponse response) {
-		this.fragment.activity.getStatusView().showContent();
+		this.fragment.activity.getPagerEmptyView().hideLayout();
 		response.toString();
 		// 猜你喜欢
-		this.fragment.recommends = (List<Column>) response.getData();
+		this.fragment.recommends = (List<HomeRecommend>) response.getData();
 		// If the columns are empty when recommendations arrive, the recommendations are kept and a
 		// fresh load starts instead of a view update.
 		if (this.fragment.columns == null || this.fragment.columns.isEmpty()) {
@@ -53,14 +54,14 @@ final class FragmentDataCallback extends ApiCallback {
 		this.fragment.discoveryAdapter.setColumns(this.fragment.columns);
 		this.fragment.discoveryAdapter.notifyDataSetChanged();
 		this.fragment.classifyAdapter.setColumns(this.fragment.columns);
-		this.fragment.classifyAdapter.refresh();
+		this.fragment.classifyAdapter.notifyDataSetChanged();
 
 		this.fragment.listView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onFailure(final ApiResponse response) {
-		this.fragment.activity.getStatusView().showError();
+		this.fragment.activity.getPagerEmptyView().showEmpty();
 	}
 
 	@Override

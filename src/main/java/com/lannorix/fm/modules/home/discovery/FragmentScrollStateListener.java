@@ -17,7 +17,7 @@ final class FragmentScrollStateListener implements android.widget.AbsListView.On
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		int position = view.getFirstVisiblePosition();
-		ClassifyListController.onListScrolled(fragment, position);
+		ClassifyListController.scrollToColumn(fragment, position);
 	}
 
 	@Override

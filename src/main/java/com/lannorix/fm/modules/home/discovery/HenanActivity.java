@@ -24,7 +24,7 @@ import com.lannorix.fm.modules.home.discovery.adapter.DiscoveryAdapter;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
-import com.lannorix.lib.api2.info.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfo2;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
 import com.lannorix.lib.api2.model.Track;
@@ -102,7 +102,7 @@ public class HenanActivity
     
     public interface LoadCallback
     {
-      void onStart();
+      void onError();
       
       void onSuccess(String pageKey, String province, ApiResponse response);
       
@@ -136,7 +136,7 @@ public class HenanActivity
   }
   
   /**
-   * Keeps at most one history column, looked for at index 1. If that slot already holds the same
+   * Keeps at most one history column, at index 1. If that slot already holds the same
    * last track (compared by identity), nothing changes; otherwise the old one is removed and a new
    * column is built. With no last track, history is turned off.
    */
@@ -165,8 +165,8 @@ public class HenanActivity
       this.historyColumn.setTitle("收听历史");
       this.historyColumn.setType("fm_history");
       this.historyColumn.setDataList(historyList);
-      if (this.columns != null) {
-        this.columns.size();
+      if ((this.columns != null) && (this.columns.size() > 0)) {
+        this.columns.add(1, this.historyColumn);
       }
     }
     else
@@ -216,14 +216,14 @@ public class HenanActivity
     if (this.locationEnabled)
     {
       this.province = AppSettings.getInstance().getLastHomeRegion();
-      this.city = AppSettings.getInstance().getCity(this.province);
+      this.city = AppSettings.getInstance().getRegionPrefix(this.province);
       // Only on the first visit is the province set to the fixed value and the flag cleared, so
       // later visits use the last saved region. onResume also loads columns whenever none are held
       // yet.
       if (AppSettings.getInstance().isFirstShowHenan())
       {
         this.province = "河南";
-        this.city = AppSettings.getInstance().getCity(this.province);
+        this.city = AppSettings.getInstance().getRegionPrefix(this.province);
         AppSettings.getInstance().setFirstShowHenan(false);
         loadColumns();
       }
@@ -251,8 +251,8 @@ public class HenanActivity
     ((ListView)this.listView.l()).setOnScrollListener(new ActivityNoopScrollListener(this));
     // The list stays invisible but keeps its space until updateList shows it.
     this.listView.setVisibility(4);
-    ListViewPlaceholders.attach(this, this.listView, new ActivityErrorRetryListener(this));
-    new ActivityCloseListener(this);
+    ListViewPlaceholders.showNoNetworkView(this, this.listView, new ActivityErrorRetryListener(this));
+    this.adapter.setHistoryCloseListener(new ActivityCloseListener(this));
     long startTime = System.currentTimeMillis();
     this.listView.j().a(getResources().getDrawable(R.drawable.ic_home_pulltorefresh_arrow));
     this.listView.a(this);

@@ -70,12 +70,12 @@ public class HomeFragment
     
     public final void load()
     {
-      ApiClientProvider.createClient().getColumns(this.context, this.pageKey, new HomeLoaderCallback(this));
+      ApiClientProvider.createClient().getColumns(this.context, this.pageKey, new CallbackDelegate(this));
     }
     
     public interface LoadCallback
     {
-      void onStart();
+      void onNetworkError();
       
       void onSuccess(String pageKey, String province, ApiResponse response);
       

@@ -17,7 +17,7 @@ final class HomeRefreshCallback
   @Override
 public final void onAction()
   {
-    fragment.emptyView.showLoading();
+    fragment.emptyStateView.showLoading();
     fragment.loadColumns();
   }
 }

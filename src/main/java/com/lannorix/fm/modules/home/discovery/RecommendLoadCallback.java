@@ -127,7 +127,7 @@ final class RecommendLoadCallback
         int j1 = fragment.selectedIndex;
         fragment.adapter.notifyDataSetChanged();
       }
-      fragment.emptyView.showContent();
+      fragment.emptyStateView.hideLayout();
       return;
     }
     fragment.loadColumns();

@@ -33,8 +33,8 @@ final class ScrapRecyclerListener
     }
     else if (localObject instanceof DiscoveryAdapter.BaseHolder)
     {
-      // Any other row's holder is passed to the fragment's adapter.
-      fragment.adapter.recycleHolder((DiscoveryAdapter.BaseHolder) localObject);
+      // Any other row's holder releases its images.
+      ((DiscoveryAdapter.BaseHolder) localObject).recycle();
     }
   }
 }

@@ -20,7 +20,7 @@ final class AutoCountdownReceiver extends BroadcastReceiver {
         int seconds = intent.getIntExtra("Extra_auto_senconds", 0);
         // The text changes only while auto exit is enabled. Visibility is not touched here.
         if (AppSettings.isAutoExitEnabled()) {
-            activity.countdownText.setText(
+            activity.autoExitText.setText(
                     StringUtil.formatTime(seconds));
         }
     }

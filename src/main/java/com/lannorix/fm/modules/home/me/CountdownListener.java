@@ -14,14 +14,14 @@ final class CountdownListener implements ExitAppScheduleManager.TimerUpdateListe
 
     @Override
     public final void onTimerUpdate(boolean isTiming, int secondsUntilExit) {
-        if (activity.countdownText != null) {
+        if (activity.autoExitText != null) {
             // At zero or fewer seconds the last shown time stays in place. Visibility still
             // follows isTiming.
             if (secondsUntilExit > 0) {
-                activity.countdownText.setText(
+                activity.autoExitText.setText(
                         StringUtil.formatTime(secondsUntilExit));
             }
-            activity.countdownText.setVisibility(isTiming ? View.VISIBLE : View.GONE);
+            activity.autoExitText.setVisibility(isTiming ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -35,6 +35,7 @@ import com.lannorix.fm.activity.UserDataActivity;
 import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.fm.business.cache.AppSettings;
+import com.lannorix.fm.business.cache.PreferenceStore;
 import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.business.playback.PlayQueue;
 import com.lannorix.fm.business.share.AuthTokenStore;
@@ -48,7 +49,7 @@ import com.lannorix.fm.modules.home.discovery.DiscoveryHelper;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.util.ImageLoader;
-import com.lannorix.lib.api2.util.LogUtil;
+import com.lannorix.fm.common.util.Logger;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.player.PlayerEngine;
@@ -114,7 +115,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
         autoExitOptions = getResources().getStringArray(R.array.auto_exit_play);
         configManager = AppSettings.getInstance();
         activityManager = UpdateChecker.getInstance();
-        playerController = app.getPlayerEngine();
+        playerController = app.getPlayerControl();
         playbackManager = HistoryStore.getInstance();
         userImageView = (ImageView) findViewById(R.id.user_image);
         userPhotoLayout = findViewById(R.id.user_photo_layout);
@@ -130,7 +131,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
         // default, setChecked here fires onCheckedChanged and writes the same value back through
         // setSavePosition. The toggle shows the inverse of "do_not_save_position"; with no stored
         // value it starts on.
-        setToggleState(rememberToggle, !AppSettings.getConfig("Default").getBoolean("do_not_save_position", false));
+        setToggleState(rememberToggle, !AppSettings.getPreferences("Default").getBoolean("do_not_save_position", false));
         cacheTotalText = (TextView) findViewById(R.id.cache_total);
         redDotView = (ImageView) findViewById(R.id.red_dot);
         recommendAppView = findViewById(R.id.recommend_app);
@@ -139,7 +140,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
         checkProgressBar = (ProgressBar) findViewById(R.id.progressbar_check);
         newIconView = (ImageView) findViewById(R.id.new_icon);
         loginButton = (Button) findViewById(R.id.login_button);
-        headImageParams = new ImageLoader.DisplayOptions(R.drawable.ic_default_head, ImageSizes.AVATAR_SIZE, 0);
+        headImageParams = new ImageLoader.DisplayOptions(R.drawable.ic_default_head, ImageSizes.tinySize, 0);
 
         findViewById(R.id.auto_exit).setOnClickListener(this);
         findViewById(R.id.save_data_layout).setOnClickListener(this);
@@ -162,7 +163,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.sdcard_stats).setOnClickListener(this);
         downloadValueText = (TextView) findViewById(R.id.download_value_text);
-        downloadManager = DownloadService.getDownloadManager(app);
+        downloadManager = DownloadService.getManager(app);
 
         imageParams = new ImageLoader.ImageDisplayConfig();
         imageParams.cornerRadius = 25 ;
@@ -193,18 +194,18 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
         int totalLength = 0;
         int currentTime = 0;
         if (playerController != null && playerController.isPlaying()) {
-            PlayQueue playQueue = playerController.getPlayQueue();
+            PlayQueue playQueue = playerController.getPlaylist();
             Track track = null;
             if (playQueue != null) {
                 track = playQueue.getCurrentTrack();
             }
-            totalLength = playerController.getDuration();
+            totalLength = playerController.getDurationSeconds();
             if(totalLength <= 0){
                 // With no current track, an empty string is parsed.
                 totalLength = StringUtil.toSeconds(track == null? "":track.getDuration());
             }
             totalLength = totalLength == 0 ? 1 : totalLength;
-            currentTime = playerController.getCurrentSecond();
+            currentTime = playerController.getPositionSeconds();
         }
 
         return totalLength - currentTime;
@@ -263,13 +264,13 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
 
         // The badge shows only when this stored flag is true; when it is missing, the badge stays
         // hidden.
-        if (AppSettings.getDefault().getBoolean("not_new_version", false)) {
+        if (AppSettings.getDefaultPrefs().getBoolean("not_new_version", false)) {
             newIconView.setVisibility(View.VISIBLE);
         }else{
             newIconView.setVisibility(View.INVISIBLE);
         }
 
-        boolean now = AppSettings.isExitTimerSet() || app.isExitAfterCurrentTrack();
+        boolean now = AppSettings.isAutoExitEnabled() || app.isSuspended();
 
         if(autoExitText != null){
             autoExitText.setVisibility(now ? View.VISIBLE : View.GONE);
@@ -279,7 +280,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
 
         // The text is filled in only in after-current-track mode. Otherwise it keeps whatever it
         // last showed.
-        if(app.isExitAfterCurrentTrack()){
+        if(app.isSuspended()){
             time = StringUtil.formatTime(getRemainingPlayTime());
         }
 
@@ -287,27 +288,27 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
             autoExitText.setText(time);
         }
 
-        if (AppSettings.isExitTimerSet() || app.isExitAfterCurrentTrack()) {
+        if (AppSettings.isAutoExitEnabled() || app.isSuspended()) {
             autoExitText.setVisibility(View.VISIBLE);
         } else {
             autoExitText.setVisibility(View.GONE);
         }
 
-        if(app.isExitAfterCurrentTrack() && playerController != null && playerController.isPlaying()){
-            LogUtil.debug("MySettingActivity"," getDuration  = "+playerController.getDuration() + " getCurrentSecond = "+playerController.getCurrentSecond() + "  "+ StringUtil.formatTime(getRemainingPlayTime()));
+        if(app.isSuspended() && playerController != null && playerController.isPlaying()){
+            Logger.logJoined("MySettingActivity"," getDuration  = "+playerController.getDurationSeconds() + " getCurrentSecond = "+playerController.getPositionSeconds() + "  "+ StringUtil.formatTime(getRemainingPlayTime()));
         }
 
-        final AppSettings conf = AppSettings.getConfig("user_setting");
+        final PreferenceStore conf = AppSettings.getPreferences("user_setting");
         final boolean allowMobileNetworkDownloadAndPlay = conf.getBoolean("allow_mobile_network_download_and_play", false);
-        LogUtil.debug("MySettingActivity"," CONF_ALLOW_MOBILE_NETWORK_DOWNLOAD_AND_PLAY "+allowMobileNetworkDownloadAndPlay);
+        Logger.logJoined("MySettingActivity"," CONF_ALLOW_MOBILE_NETWORK_DOWNLOAD_AND_PLAY "+allowMobileNetworkDownloadAndPlay);
         // The row is marked selected when mobile-network download and play are not allowed, which
         // is also the default.
         saveDataLayout.setSelected(!allowMobileNetworkDownloadAndPlay);
-        LogUtil.debug("MySettingActivity"," CONF_NOT_REMEMBER_PLAY_POSITION "+AppSettings.getConfig("Default").getBoolean("do_not_save_position", false));
+        Logger.logJoined("MySettingActivity"," CONF_NOT_REMEMBER_PLAY_POSITION "+AppSettings.getPreferences("Default").getBoolean("do_not_save_position", false));
 
         updateLoginViews();
 
-        if (AppSettings.isSdCardStorage()) {
+        if (AppSettings.isExternalStorageEnabled()) {
             downloadValueText.setText(R.string.memory_card);
         } else {
             downloadValueText.setText(R.string.mobile_memory);
@@ -315,13 +316,13 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
 
         // Without external storage, the label shows phone memory even if SD card storage is
         // configured.
-        if (!AppSettings.hasExternalStorage()) {
+        if (!AppSettings.hasSdCardWithSpace()) {
             downloadValueText.setText(R.string.mobile_memory);
         }
 
         // The toggle being on means mobile data is not allowed. Its checked changes are ignored by
         // onCheckedChanged, so only clicks on the row or the toggle change the setting.
-        setToggleState(saveDataToggle,!LannoRixApplication.isMobileNetAllowed());
+        setToggleState(saveDataToggle,!LannoRixApplication.isMobileDataAllowed());
 
         if(activityManager != null){
             activityManager.setListener(activityListener);
@@ -330,7 +331,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
         this.exitScheduleListener = new ExitAppScheduleManager.ExitTimerTracker(exitScheduleCallback);
         // Each resume creates a new tracker. onPause unregisters this same instance, so the field
         // must not be replaced between the two calls.
-        ExitAppScheduleManager.register(MySettingActivity.this, this.exitScheduleListener);
+        ExitAppScheduleManager.registerListener(MySettingActivity.this, this.exitScheduleListener);
 
         IntentFilter refreshFilter = new IntentFilter("com.lannorix.fm.BROADCAST_UPDATE_TIME");
         // This is paired with unregisterReceiver in onPause. Registering without that pairing, or
@@ -344,7 +345,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
     @Override
     protected void onPause() {
         // This unregisters the tracker instance created in the matching onResume.
-        ExitAppScheduleManager.unregister(MySettingActivity.this, this.exitScheduleListener);
+        ExitAppScheduleManager.unregisterListener(MySettingActivity.this, this.exitScheduleListener);
 
         if(activityManager != null){
             activityManager.clearListener();
@@ -364,6 +365,10 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
      * this method rather than calling setChecked alone. Changing the state fires the button's
      * checked-change listener.
      */
+    static void onCacheClearStarted(MySettingActivity activity) {
+        activity.settingsChanged = true;
+    }
+
     static void setToggleState(ToggleButton button, boolean isOn) {
         button.setChecked(isOn);
         button.setBackgroundResource(isOn ? R.drawable.open_xhdpi : R.drawable.close_xhdpi);
@@ -438,9 +443,9 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
                     Tencent qqInstance = Tencent.createInstance("YOUR_QQ_APP_ID", this);
                     qqInstance.logout(this);
 
-                    AuthTokenStore.clearThirdPartyLogin(this);
+                    AuthTokenStore.clearQqToken(this);
                     //注销微博登录
-                    Oauth2AccessToken token = AuthTokenStore.readAccessToken(this);
+                    Oauth2AccessToken token = AuthTokenStore.loadWeiboToken(this);
                     // The revoke request is sent only for a session that is still valid; otherwise
                     // no Weibo call is made.
                     if (token != null && token.isSessionValid()) {
@@ -461,7 +466,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
 
 
                     //清除登录信息
-                    AuthTokenStore.clearLoginInfo(this);
+                    AuthTokenStore.clearWeiboToken(this);
                     // This runs after every logout step, so the views reflect the final login
                     // state.
                     updateLoginViews();
@@ -476,33 +481,33 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
                 dialog.dismiss();
                 break;
             case R.id.noOpen_timer:
-                // The minute rows pass their minutes to scheduleExit; this row and
-                // listener_current go through setExitMode instead.
-                exitAppScheduleManager.setExitMode(this, 0, "play page");
+                // The minute rows pass their minutes to setTimer; this row and
+                // listener_current go through selectOption instead.
+                exitAppScheduleManager.selectOption(this, 0, "play page");
                 dialog.dismiss();
                 break;
             case R.id.ten_minute_later:
-                exitAppScheduleManager.scheduleExit(this, 10, "play page");
+                exitAppScheduleManager.setTimer(this, 10, "play page");
                 dialog.dismiss();
                 break;
             case R.id.twenty_minute_later:
-                exitAppScheduleManager.scheduleExit(this, 20, "play page");
+                exitAppScheduleManager.setTimer(this, 20, "play page");
                 dialog.dismiss();
                 break;
             case R.id.thirty_minute_later:
-                exitAppScheduleManager.scheduleExit(this, 30, "play page");
+                exitAppScheduleManager.setTimer(this, 30, "play page");
                 dialog.dismiss();
                 break;
             case R.id.sixty_minute_later:
-                exitAppScheduleManager.scheduleExit(this, 60, "play page");
+                exitAppScheduleManager.setTimer(this, 60, "play page");
                 dialog.dismiss();
                 break;
             case R.id.ninety_minute_later:
-                exitAppScheduleManager.scheduleExit(this, 90, "play page");
+                exitAppScheduleManager.setTimer(this, 90, "play page");
                 dialog.dismiss();
                 break;
             case R.id.listener_current:
-                exitAppScheduleManager.setExitMode(this, 7, "play page");
+                exitAppScheduleManager.selectOption(this, 6, "play page");
                 dialog.dismiss();
                 break;
             case R.id.tv_cancel_timer:
@@ -562,8 +567,8 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
                 break;
             case R.id.login_button:
                 StatisticsAgent.onEvent(this, "mine page before login", "user_info", null);
-                // While a login is already in progress, another login screen is not opened.
-                if (!LoginChecker.isInProgress()) {
+                // A second tap within a second does not open another login screen.
+                if (!LoginChecker.isFastClick()) {
                     LoginGuideActivity.startForResult(this, 203);
                 }
                 break;
@@ -608,7 +613,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
                 cancelTimerText = (TextView) dialogView.findViewById(R.id.tv_cancel_timer);
                 cancelTimerText.setOnClickListener(this);
                 //设置对应定时器选中状态
-                int currentPrice = exitAppScheduleManager.getSelectedOption();
+                int currentPrice = exitAppScheduleManager.getSelectedIndex();
                 orangeColor = getResources().getColor(R.color.brightOrange);
                 switch (currentPrice) {
                     case 0:
@@ -670,7 +675,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
 
                 // Turning save-data off, which allows mobile data, needs confirmation in a dialog.
                 // Turning it on takes effect at once and is broadcast to other components.
-                if(!LannoRixApplication.isMobileNetAllowed()){
+                if(!LannoRixApplication.isMobileDataAllowed()){
                     List<String> args = new ArrayList<String>();
                     args.add("off");
                     StatisticsAgent.onEvent(this, "setting page", "protect", args);
@@ -688,7 +693,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
                     args.add("on");
                     StatisticsAgent.onEvent(this, "setting page", "protect", args);
 
-                    LannoRixApplication.setMobileNetAllowed(false);
+                    LannoRixApplication.setAllowMobileData(false);
                     setToggleState(saveDataToggle, true);
                     Intent intent = new Intent();
                     // Other components listening for this action learn that mobile network use was
@@ -741,7 +746,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
                 setToggleState(rememberToggle, isChecked);
                 LannoRixApplication.getInstance().setSavePosition(isChecked);
 
-                new StringBuilder("onCheckedChanged mRemeberPosition isChecked=").append(AppSettings.getDefault().getBoolean("do_not_save_position", false));
+                new StringBuilder("onCheckedChanged mRemeberPosition isChecked=").append(AppSettings.getDefaultPrefs().getBoolean("do_not_save_position", false));
 
                 List<String> openArg = new ArrayList<String>();
                 openArg.add(String.valueOf(isChecked));

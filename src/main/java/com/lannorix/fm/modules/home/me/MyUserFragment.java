@@ -138,8 +138,8 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
         switch (v.getId()) {
         case R.id.login_button:
             StatisticsAgent.logEvent(getActivity(), "mine page before login", "user_info", null);
-            // When LoginChecker.shouldSkip() is true, the click only logs the statistics event.
-            if (!LoginChecker.shouldSkip()) {
+            // When LoginChecker.isFastClick() is true, the click only logs the statistics event.
+            if (!LoginChecker.isFastClick()) {
                 LoginGuideActivity.startFromFragment(this, 203);
                 StatHelper.recordEventParam(getActivity(), StatHelper.PageEvent.UserCenterPage, "SignInClick", "SignInClick", "SignInClick");
             }

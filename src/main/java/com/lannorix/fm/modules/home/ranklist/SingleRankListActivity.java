@@ -51,7 +51,7 @@ public class SingleRankListActivity extends BasePlayerActivity {
             View root = findViewById(R.id.activity_daily_rank_list);
             // loadingView is still null here. The returned view is kept for SingleRankCallback,
             // and its retry action re-binds the list.
-            loadingView = EmptyStateHelper.attach(root, loadingView, new SingleRankRefreshListener(this));
+            loadingView = EmptyStateHelper.attachEmptyState(root, loadingView, new SingleRankRefreshListener(this));
 
             DTActionBar.ActionBarItem backItem = new DTActionBar.ActionBarItem(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back));
             DTActionBar actionBar = (DTActionBar) findViewById(R.id.titleBarLayout);

@@ -26,7 +26,7 @@ public abstract class ColumnRecyclerAdapter extends RecyclerView.Adapter<Recycle
         items = new ArrayList<HomeRecommend>();
     }
 
-    public final void setItemClickListener(OnRecommendClickListener listener) {
+    public final void setItemListener(OnRecommendClickListener listener) {
         this.itemClickListener = listener;
     }
 

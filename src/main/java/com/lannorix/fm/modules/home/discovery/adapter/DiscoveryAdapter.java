@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.business.newad.AdUtils;
-import com.lannorix.fm.business.track.PageTracker;
+import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.common.widget.HeightAtMostListView;
 import com.lannorix.fm.common.widget.HeightAtMostRecyclerView;
 import com.lannorix.fm.common.widget.SyLayoutManager;
@@ -46,31 +46,32 @@ public final class DiscoveryAdapter extends BaseAdapter {
     private HashMap<Integer, BannerController> bannerViews;
     private List<Column> columns;
     private BannerObserver columnListener;
+    private View.OnClickListener historyCloseListener;
     int screenWidth;
     int cardMarginHorizontal;
     private int circleItemSpace;
     int itemMargin;
 
     /**
-     * Maps a ViewStyle constant to a tracker page source. Any other value gives null.
+     * Maps a ViewStyle constant to the page event that statistics name the page by. Any other value gives null.
      */
-    static PageTracker.PageSource toPageSource(int viewStyle) {
-        PageTracker.PageSource source;
+    static StatHelper.PageEvent getPageName(int viewStyle) {
+        StatHelper.PageEvent source;
         switch (viewStyle) {
             case ViewStyle.FINDING_PAGE:
-                source = PageTracker.PageSource.FindingPage;
+                source = StatHelper.PageEvent.FindingPage;
                 break;
             case ViewStyle.SUB_CHANNEL:
-                source = PageTracker.PageSource.SubChannel;
+                source = StatHelper.PageEvent.SubChannel;
                 break;
             case ViewStyle.PODCASTER_AREA:
-                source = PageTracker.PageSource.PodcasterRecommendArea;
+                source = StatHelper.PageEvent.PodcasterRecommendArea;
                 break;
             case ViewStyle.HENAN:
-                source = PageTracker.PageSource.Henan;
+                source = StatHelper.PageEvent.Henan;
                 break;
             case ViewStyle.CLASSIFY:
-                source = PageTracker.PageSource.Classify;
+                source = StatHelper.PageEvent.Classify;
                 break;
             default:
                 source = null;
@@ -462,6 +463,12 @@ public final class DiscoveryAdapter extends BaseAdapter {
                 titleHolder.moreLayout.setTag(itemAt);
                 titleHolder.moreText.setText(itemAt.column.getRedirectWords());
                 titleHolder.moreLayout.setOnClickListener(new MoreTagClickListener(titleHolder));
+                // The listening-history title carries the close button of that column.
+                if ("fm_history".equals(itemAt.column.getType()) && this.historyCloseListener != null) {
+                    titleHolder.moreLayout.setVisibility(0);
+                    titleHolder.moreText.setText("关闭");
+                    titleHolder.moreLayout.setOnClickListener(this.historyCloseListener);
+                }
                 baseHolder = titleHolder;
                 break;
             case 4:
@@ -608,8 +615,12 @@ public final class DiscoveryAdapter extends BaseAdapter {
         return this.items.get(position);
     }
 
-    public final void setColumnListener(BannerObserver listener) {
+    public final void setColumnViewListener(BannerObserver listener) {
         this.columnListener = listener;
+    }
+
+    public final void setHistoryCloseListener(View.OnClickListener listener) {
+        this.historyCloseListener = listener;
     }
 
     /**
@@ -622,8 +633,8 @@ public final class DiscoveryAdapter extends BaseAdapter {
                 if (entry != null) {
                     BannerController controller = entry.getValue();
                     if (controller != null) {
-                        controller.autoPlay = autoPlay;
-                        controller.autoScroller.setAutoPlay(autoPlay);
+                        controller.adExposureEnabled = autoPlay;
+                        controller.scrollTask.setActive(autoPlay);
                     }
                 }
             }
@@ -1022,13 +1033,13 @@ public final class DiscoveryAdapter extends BaseAdapter {
     }
 
     final class QuickTableHolder extends ColumnHolder {
-        RankListAdapter adapter;
+        RankAdapter adapter;
         TableLayout table;
 
         public QuickTableHolder(View convertView) {
             if (convertView == null) {
                 View conv = LayoutInflater.from(DiscoveryAdapter.this.context).inflate(R.layout.layout_config_quick, null, true);
-                this.adapter = new RankListAdapter(DiscoveryAdapter.this.context);
+                this.adapter = new RankAdapter(DiscoveryAdapter.this.context);
                 this.table = (TableLayout) conv.findViewById(R.id.tl_data);
                 this.table.setColumns(1);
                 // The table itself is the tag, and the reuse branch does not touch the holder
@@ -1037,7 +1048,7 @@ public final class DiscoveryAdapter extends BaseAdapter {
                 convertView = conv;
             } else {
                 this.table = (TableLayout) convertView.getTag();
-                this.adapter = (RankListAdapter) this.table.getAdapter();
+                this.adapter = (RankAdapter) this.table.getAdapter();
             }
             this.itemView = convertView;
         }
@@ -1068,7 +1079,7 @@ public final class DiscoveryAdapter extends BaseAdapter {
         public final void recycle() {
             int count = this.table.getChildCount();
             for (int i = 0; i < count; i++) {
-                RecommendListAdapter.recycleImage(this.table.getChildAt(i));
+                RecommendListAdapter.releaseImage(this.table.getChildAt(i));
             }
         }
     }
@@ -1167,6 +1178,7 @@ public final class DiscoveryAdapter extends BaseAdapter {
      */
     public abstract class BaseHolder {
         View itemView;
+        final DiscoveryAdapter discoveryAdapter = DiscoveryAdapter.this;
 
         public void recycle() {
         }

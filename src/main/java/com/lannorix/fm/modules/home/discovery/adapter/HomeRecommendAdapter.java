@@ -25,7 +25,7 @@ public abstract class HomeRecommendAdapter extends BaseAdapter {
 		items = new ArrayList<HomeRecommend>();
 	}
 
-	public final void setItemClickListener(OnRecommendClickListener listener) {
+	public final void setItemListener(OnRecommendClickListener listener) {
 		this.itemClickListener = listener;
 	}
 

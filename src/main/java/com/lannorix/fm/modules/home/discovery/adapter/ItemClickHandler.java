@@ -50,7 +50,7 @@ final class ItemClickHandler implements OnRecommendClickListener {
 			searchStr = columnTitle;
 		}
 		StatHelper.recordEventParam(adapter.context,
-				DiscoveryAdapter.toAnalyticsPage(adapter.pageType),
+				DiscoveryAdapter.getPageName(adapter.pageType),
 				eventID, "Class Name", searchStr);
     }
 }

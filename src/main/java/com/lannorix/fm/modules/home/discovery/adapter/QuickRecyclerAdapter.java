@@ -97,7 +97,7 @@ public final class QuickRecyclerAdapter extends ColumnRecyclerAdapter {
      * getItemId
      */
     @Override
-    public final long getItemId() {
+    public final long getItemId(int position) {
         return 0;
     }
 

@@ -27,7 +27,7 @@ final class AlbumIdSaveCallback extends ApiCallback
     // 请求失败时把专辑id追加到album_ids中（以逗号分隔）
     @Override public void onError(ApiResponse apiResponse)
     {
-        String id = PreferenceUtil.getString2(LannoRixApplication.getInstance(), "album_ids", "");
+        String id = PreferenceUtil.getString(LannoRixApplication.getInstance(), "album_ids", "");
         // An empty value gets the bare id, so the list never starts with a comma. For example,
         // "12" plus 30 becomes "12,30". Duplicate ids are not filtered.
         if (TextUtils.isEmpty(id))

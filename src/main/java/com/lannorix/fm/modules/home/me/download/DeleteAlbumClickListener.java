@@ -6,7 +6,7 @@ import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.model.Album;
 
 /**
- * Confirm handler of the delete-album dialog. It runs DownloadedFragment.access$2100 for the
+ * Confirm handler of the delete-album dialog. It runs DownloadedFragment.deleteAlbum for the
  * album, sends the server delete, then closes the dialog.
  */
 final class DeleteAlbumClickListener implements View.OnClickListener
@@ -24,7 +24,7 @@ final class DeleteAlbumClickListener implements View.OnClickListener
 
     @Override public void onClick(View view)
     {
-        DownloadedFragment.access$2100(fragment, album);
+        DownloadedFragment.deleteAlbum(fragment, album);
         int albumId = album.getId();
         // The id is captured so a failed request can append it to album_ids.
         ApiClientProvider.createClient().deleteAlbum(fragment.getActivity(), albumId,

@@ -20,8 +20,8 @@ final class DeleteConfirmClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // Deletes through deleteAllTracks with the fetched track, then closes the dialog.
-    DownloadAlbumDetailActivity.deleteAllTracks(this.callback.listener.activity, this.callback.track);
+    // Deletes through deleteTrack with the fetched track, then closes the dialog.
+    DownloadAlbumDetailActivity.deleteTrack(this.callback.listener.activity, this.callback.track);
     this.dialog.dismiss();
   }
 }

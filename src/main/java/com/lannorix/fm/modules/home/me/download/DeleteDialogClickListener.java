@@ -33,11 +33,11 @@ final class DeleteDialogClickListener
         if (!LannoRixApplication.isMobileDataAllowed())
           MessageDialog.showOperationSpecial(this.callback.listener.activity, Integer.valueOf(R.string.public_play_dialog_content), Integer.valueOf(R.string.public_play), Integer.valueOf(R.string.public_cancel), Integer.valueOf(R.drawable.network_xhdpi), new PlayConfirmCallback(this), new PlayCancelCallback(this));
         else
-          DownloadAlbumDetailActivity.playTrack(this.callback.listener.activity, this.callback.track, this.callback.listener.activity.album);
+          DownloadAlbumDetailActivity.redownload(this.callback.listener.activity, this.callback.track, this.callback.listener.activity.album);
       }
       else
       {
-        DownloadAlbumDetailActivity.playTrack(this.callback.listener.activity, this.callback.track, this.callback.listener.activity.album);
+        DownloadAlbumDetailActivity.redownload(this.callback.listener.activity, this.callback.track, this.callback.listener.activity.album);
       }
     }
     else

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Deletes one downloading task by wrapping it in a single-item list for
- * MyDownloadingFragment.access$1800.
+ * MyDownloadingFragment.deleteTasks.
  */
 final class DeleteDownloadTaskClickListener implements View.OnClickListener
 {
@@ -28,7 +28,7 @@ final class DeleteDownloadTaskClickListener implements View.OnClickListener
     {
         ArrayList<DownloadTask> list = new ArrayList<>();
         list.add(this.adapter.tasks.get(this.position));
-        MyDownloadingFragment.access$1800(this.adapter.fragment, list);
+        this.adapter.fragment.deleteTasks(list);
         StatHelper.recordEventParam(this.adapter.fragment.getContext(),
                 StatHelper.PageEvent.MyDownLoad,
                 "Downloading_DeleteClick",

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Cancels each download task through the download manager. Arguments given to execute are ignored;
  * only the tasks from the constructor are used.
  */
-public class DeleteDownloading extends BaseAsyncTask<ArrayList<DownloadTask>, Integer, Boolean> {
+public class DeleteDownloading extends BaseAsyncTask<Void, Integer, Boolean> {
 
     private DownloadManager downloadManager;
     private DeleteCallback callback;
@@ -24,7 +24,7 @@ public class DeleteDownloading extends BaseAsyncTask<ArrayList<DownloadTask>, In
     }
 
     @Override
-    protected final Boolean doInBackground(ArrayList<DownloadTask>... params) {
+    protected final Boolean doInBackground(Void... params) {
 
         int progress = 1;
         // tasks must be non-null. An empty list reports success straight away.
@@ -51,6 +51,10 @@ public class DeleteDownloading extends BaseAsyncTask<ArrayList<DownloadTask>, In
     @Override
     protected final void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
+    }
+
+    final void reportProgress(Integer... values) {
+        publishProgress(values);
     }
 
     public DeleteDownloading(ArrayList<DownloadTask> tasks, DownloadManager downloadManager, DeleteCallback callback) {

@@ -14,12 +14,12 @@ final class DismissAndRunClickListener implements View.OnClickListener
     }
 
     /**
-     * The dialog is dismissed before MyDownloadingFragment.access$2400 runs, so it is gone even if
+     * The dialog is dismissed before MyDownloadingFragment.deleteAllTasks runs, so it is gone even if
      * that call throws.
      */
     @Override public void onClick(View view)
     {
         dialog.dismiss();
-        MyDownloadingFragment.access$2400(fragment);
+        fragment.deleteAllTasks();
     }
 }

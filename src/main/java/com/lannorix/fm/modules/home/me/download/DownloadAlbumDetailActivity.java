@@ -20,7 +20,7 @@ import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.business.player.EmptyPlayerListener;
 import com.lannorix.fm.business.player.NewPlayerService;
-import com.lannorix.fm.business.player.PlaylistManager;
+import com.lannorix.fm.business.player.PlayerDataSource;
 import com.lannorix.fm.common.downloadmgr.DownloadManager;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.widget.DTActionBar;
@@ -91,7 +91,7 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
      * track, finishIfEmpty may close this screen.
      */
     static void redownload(DownloadAlbumDetailActivity activity, Track track, Album album) {
-        activity.downloadManager.deleteTrack(track, album);
+        activity.downloadManager.removeTrack(track, album);
         // queue the track in the download service again
         Intent intent = new Intent(activity, DownloadService.class);
         intent.setAction("duotinfm.download.service.action");
@@ -115,7 +115,7 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
      */
     static void deleteTrack(DownloadAlbumDetailActivity activity, Track track) {
         if (track != null) {
-            activity.downloadManager.deleteTrack(track, activity.album);
+            activity.downloadManager.removeTrack(track, activity.album);
             Album oldAlbum = activity.album;
             activity.album = activity.downloadManager.getAlbumById(activity.album.getId());
             // keep the player in step with the deleted track
@@ -182,10 +182,10 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
             finish();
         }
 
-        // The same sort lookup runs again in onPlayerServiceBound, which also sets the sort icon.
+        // The same sort lookup runs again in onPlayerBound, which also sets the sort icon.
         // Here sortOrder is only taken if a binder is already set.
         if (playerService != null) {
-            PlaylistManager playlistManager = playerService.getPlaylistManager();
+            PlayerDataSource playlistManager = playerService.getPlaylistManager();
             if (playlistManager != null) {
                 Album playerAlbum = playlistManager.getAlbum();
                 if (playerAlbum != null && playerAlbum.isLocalData()) {
@@ -227,7 +227,7 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
         // data
         albumNameView.setText(album.getTitle());
         ImageLoader.displayImage(album.getImageUrl(), albumCoverView, ImageSizes.getThumbOptions());
-        trackAdapter = new AlbumTrackAdapter(DownloadAlbumDetailActivity.this, new TrackDeleteHandler(this));
+        trackAdapter = new AlbumTrackAdapter(DownloadAlbumDetailActivity.this, new TrackDeleteListener(this));
         trackListView.setAdapter(trackAdapter);
 
         // The podcaster is looked up by the first track's id, so the track list is expected to be
@@ -280,12 +280,12 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
     }
 
     @Override
-    protected final void onPlayerServiceBound(NewPlayerService.PlayerBinder playerService) {
+    protected final void onPlayerBound(NewPlayerService.PlayerBinder playerService) {
         this.playerService = playerService;
         trackAdapter.setPlayerService(playerService);
         // set sort
         if (playerService != null) {
-            PlaylistManager playlistManager = playerService.getPlaylistManager();
+            PlayerDataSource playlistManager = playerService.getPlaylistManager();
             if (playlistManager != null) {
                 Album playerAlbum = playlistManager.getAlbum();
                 if (playerAlbum != null && playerAlbum.isLocalData()) {
@@ -304,7 +304,7 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
     @SuppressWarnings("unchecked")
     final void refreshTrackHistory() {
         if (playerService != null) {
-            PlaylistManager playlistManager = playerService.getPlaylistManager();
+            PlayerDataSource playlistManager = playerService.getPlaylistManager();
             if (playlistManager != null) {
                 ArrayList<Track> tracks = playlistManager.getTracks();
                 if (album != null) {

@@ -15,8 +15,8 @@ final class DownloadedDeleteListener
   @Override
   public final void onItemDelete(int paramInt)
   {
-    // Resolves the position through the adapter before handing the album to the fragment's delete.
+    // Resolves the position through the adapter before asking to confirm the album's delete.
     Album localAlbum = this.fragment.adapter.getAlbum(paramInt);
-    DownloadedFragment.deleteAlbum(this.fragment, localAlbum);
+    DownloadedFragment.showDeleteDialog(this.fragment, localAlbum);
   }
 }

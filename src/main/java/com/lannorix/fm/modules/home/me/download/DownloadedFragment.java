@@ -73,7 +73,7 @@ public class DownloadedFragment extends BaseFragment {
      * the delete.
      */
     static void deleteAlbum(DownloadedFragment fragment, Album album) {
-        new DeleteDownloadedAlbumTask(album, fragment.downloadManager, new AlbumDeleteCallback(fragment, album))
+        new DeleteDownloadedAlbumTask(album, fragment.downloadManager, new DeleteResultCallback(fragment, album))
                 .executeOnExecutor(fragment.executor, new Void[0]);
     }
 
@@ -106,7 +106,7 @@ public class DownloadedFragment extends BaseFragment {
                 }
             }
         }
-        Collections.sort(fragment.albums, new AlbumComparator(fragment));
+        Collections.sort(fragment.albums, new NewContentNumComparator(fragment));
         fragment.updateAlbums(fragment.localAlbums);
     }
 

@@ -17,12 +17,12 @@ final class DownloadedListCallback extends ApiCallback {
 	public final void onSuccess(ApiResponse apiresponse) {
 		// The response data must be an ArrayList of albums, or this cast fails.
 		fragment.downloadedAlbums = (ArrayList<Album>) apiresponse.getData();
-        fragment.adapter.setAlbums(fragment.downloadedAlbums);
+        fragment.adapter.setLocalAlbums(fragment.downloadedAlbums);
 		fragment.adapter.notifyDataSetChanged();
 		// A different album count between local storage and the server triggers removal of unused
 		// directories.
-		if(fragment.localAlbums != null && fragment.downloadedAlbums != null && fragment.localAlbums.size() != fragment.downloadedAlbums.size())fragment.removeUnusedDirectory();
-		fragment.checkNewTracks();
+		if(fragment.localAlbums != null && fragment.downloadedAlbums != null && fragment.localAlbums.size() != fragment.downloadedAlbums.size())DownloadedFragment.syncAlbums(fragment);
+		DownloadedFragment.mergeNewContent(fragment);
 	}
 
 	/**

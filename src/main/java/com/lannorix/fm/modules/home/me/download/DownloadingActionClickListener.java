@@ -12,10 +12,10 @@ final class DownloadingActionClickListener implements View.OnClickListener
     }
 
     /**
-     * Delegates to MyDownloadingFragment.access$2200. The clicked view is not used.
+     * Delegates to MyDownloadingFragment.toggleAllDownloads. The clicked view is not used.
      */
     @Override public void onClick(View view)
     {
-        MyDownloadingFragment.access$2200(fragment);
+        fragment.toggleAllDownloads();
     }
 }

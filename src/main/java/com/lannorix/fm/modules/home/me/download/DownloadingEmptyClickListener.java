@@ -14,12 +14,12 @@ final class DownloadingEmptyClickListener implements View.OnClickListener
     }
 
     /**
-     * Runs MyDownloadingFragment.access$2300 first, then records the empty-area click using the
+     * Runs MyDownloadingFragment.showDeleteAllDialog first, then records the empty-area click using the
      * view's context.
      */
     @Override public void onClick(View view)
     {
-        MyDownloadingFragment.access$2300(fragment);
+        fragment.showDeleteAllDialog();
         StatHelper.recordEventParam(view.getContext(),
                 StatHelper.PageEvent.MyDownLoad,
                 "Downloading_EmptyClick",

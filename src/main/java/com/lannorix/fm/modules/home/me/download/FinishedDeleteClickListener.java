@@ -26,7 +26,7 @@ final class FinishedDeleteClickListener implements View.OnClickListener
         int position = (int) view.getTag();
         if (adapterHolder.listener != null)
         {
-            adapterHolder.listener.onDeleteClick(position);
+            adapterHolder.listener.onItemDelete(position);
             // The event is recorded only when a listener exists, so clicks without one are not
             // counted.
             StatHelper.recordEventParam(itemHolder.deleteButton.getContext(), StatHelper.PageEvent.MyDownLoad,

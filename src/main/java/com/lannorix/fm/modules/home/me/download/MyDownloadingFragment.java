@@ -21,7 +21,7 @@ import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.common.downloadmgr.DownloadManager;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.downloadmgr.DownloadTask;
-import com.lannorix.fm.common.downloadmgr.TaskObserver;
+import com.lannorix.fm.common.downloadmgr.DownloadListener2;
 import com.lannorix.fm.common.widget.TextProgressDialog;
 import com.lannorix.fm.fragment.BaseFragment;
 import com.lannorix.fm.modules.player.NetChangePromptActivity;
@@ -41,7 +41,7 @@ public class MyDownloadingFragment extends BaseFragment implements AdapterView.O
 
 	private View rootView;
 	protected boolean userVisible;
-	TextProgressDialog progressDialog;
+	TextProgressDialog tipView;
 	private RelativeLayout pauseAllLayout, deleteAllLayout;
 
 	TaskAdapter adapter;
@@ -104,7 +104,7 @@ public class MyDownloadingFragment extends BaseFragment implements AdapterView.O
 
 	void deleteTasks(ArrayList<DownloadTask> tasks) {
 		// Each call starts a new cached thread pool, so the deletion runs off the UI thread.
-		new DeleteDownloading(tasks, downloadManager, new DeleteTaskFinishListener(this)).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+		new DeleteDownloading(tasks, downloadManager, new DeleteToastCallback(this)).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 	}
 
 	void toggleAllDownloads() {
@@ -126,7 +126,7 @@ public class MyDownloadingFragment extends BaseFragment implements AdapterView.O
 					if(!allowed){
 						// The prompt is shown instead of resuming. Downloads restart only if the
 						// result path below finds the setting now allowed.
-						NetChangePromptActivity.start(getActivity());
+						NetChangePromptActivity.startForResult(getActivity());
 						return;
 					}
 				}
@@ -156,8 +156,8 @@ public class MyDownloadingFragment extends BaseFragment implements AdapterView.O
 
 	void showDeleteAllDialog() {
 		DeleteAlbumDialog dialog = new DeleteAlbumDialog(getContext());
-		dialog.setCancelListener(new DeleteAllCancelClickListener(this, dialog));
-		dialog.setOkListener(new DeleteAllConfirmClickListener(this, dialog));
+		dialog.setCancelListener(new CancelDialogClickListener(this, dialog));
+		dialog.setOkListener(new DismissAndRunClickListener(this, dialog));
 		dialog.setDialogTitle("是否清空？");
 		dialog.show();
 	}
@@ -170,7 +170,7 @@ public class MyDownloadingFragment extends BaseFragment implements AdapterView.O
 		adapter.setTasks((ArrayList<DownloadTask>) taskList);
 		// This is the same list instance the manager returned, not a copy.
 		ArrayList<DownloadTask> tasks = adapter.tasks;
-		new DeleteDownloading(tasks, downloadManager, new DeleteAllFinishListener(this)).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+		new DeleteDownloading(tasks, downloadManager, new DeleteProgressCallback(this)).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 	}
 	
 	@Override
@@ -258,10 +258,11 @@ public class MyDownloadingFragment extends BaseFragment implements AdapterView.O
 	
 	private DownloadManager.RefreshListener progressListener = new DownloadListenerAdapter(this);
 
-	private TaskObserver taskListener = new DownloadTaskRefresher(this);
+	private DownloadListener2 taskListener = new DownloadTaskRefresher(this);
 		
 	final class TaskAdapter extends BaseAdapter {
 		ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();
+		final MyDownloadingFragment fragment = MyDownloadingFragment.this;
 
 		public TaskAdapter() {
 			super();
@@ -321,6 +322,7 @@ public class MyDownloadingFragment extends BaseFragment implements AdapterView.O
 		}
 
 		public final class ViewHolder {
+			final TaskAdapter adapter = TaskAdapter.this;
 			TextView titleView;
 			TextView albumView;
 			TextView durationView;

@@ -102,8 +102,8 @@ public class MyNewDownloadActivity extends BasePlayerActivity implements View.On
 	
 	
 	@Override
-	protected final void addPlayerListener(final NewPlayerService.PlayerBinder binder) {
-		super.addPlayerListener(binder);
+	protected final void onPlayerBound(final NewPlayerService.PlayerBinder binder) {
+		super.onPlayerBound(binder);
 		if (pagerAdapter != null) {
 			pagerAdapter.setPlayerBinder(binder);
 		}
@@ -156,7 +156,7 @@ public class MyNewDownloadActivity extends BasePlayerActivity implements View.On
 		public final void setPlayerBinder(final NewPlayerService.PlayerBinder playerBinder) {
 			this.playerBinder = playerBinder;
 			if (downloadedFragment != null) {
-				downloadedFragment.setPlayerBinder(playerBinder);
+				downloadedFragment.setPlayerService(playerBinder);
 			}
 		}
 
@@ -184,7 +184,7 @@ public class MyNewDownloadActivity extends BasePlayerActivity implements View.On
 						downloadedFragment = DownloadedFragment.newInstance(albums);
 					}
 					downloadedFragment.setEmptyListener(new ReloadDownloadedListener(this));
-					downloadedFragment.setPlayerBinder(playerBinder);
+					downloadedFragment.setPlayerService(playerBinder);
 					if (contextRef.get() != null) {
 						StatHelper.recordEventParam(contextRef.get(), StatHelper.PageEvent.MyDownLoad, "visit", "AIM","有下载记录");
 					}

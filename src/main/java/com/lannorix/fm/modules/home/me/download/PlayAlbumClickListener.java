@@ -28,11 +28,11 @@ final class PlayAlbumClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.downloadManager.deleteTrack(this.track, this.activity.album);
+    this.activity.downloadManager.removeTrack(this.track, this.activity.album);
     // The old reference is kept because the reload may return null or an album without the track,
     // and the player is matched by this id.
     Album localAlbum = this.activity.album;
-    this.activity.album = this.activity.downloadManager.getAlbum(this.activity.album.getId());
+    this.activity.album = this.activity.downloadManager.getAlbumById(this.activity.album.getId());
     if (this.activity.playerService != null)
     {
       Album localAlbum1 = this.activity.playerService.getCurrentAlbum();
@@ -56,7 +56,7 @@ final class PlayAlbumClickListener
         else
         {
           // The album is now empty or gone, so the player gets the old album object instead.
-          this.activity.playerService.replaceAlbum(localAlbum);
+          this.activity.playerService.removeAlbum(localAlbum);
         }
       }
     }

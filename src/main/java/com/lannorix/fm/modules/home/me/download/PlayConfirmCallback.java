@@ -18,7 +18,7 @@ final class PlayConfirmCallback
   {
     // Plays the fetched track, then stores the permission so later plays on types 2 and 3 skip the
     // prompt.
-    DownloadAlbumDetailActivity.playTrack(this.callback.callback.listener.activity, this.callback.callback.track, this.callback.callback.listener.activity.album);
+    DownloadAlbumDetailActivity.redownload(this.callback.callback.listener.activity, this.callback.callback.track, this.callback.callback.listener.activity.album);
     LannoRixApplication.getInstance();
     LannoRixApplication.setAllowMobileData(true);
   }

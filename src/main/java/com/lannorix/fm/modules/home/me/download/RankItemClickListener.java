@@ -25,7 +25,7 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener
     {
         // position indexes the adapter's rank items. getAlbum() must return non-null here or the
         // id lookup throws.
-        AlbumContentRankEntityList albumContentRankEntityList = fragment.adapter.getRankItem(position);
+        AlbumContentRankEntityList albumContentRankEntityList = fragment.adapter.getAlbumItem(position);
         Album albumRecommend = new Album(); // 创建一个新的专辑类
         albumRecommend.setId(albumContentRankEntityList.getAlbum().getId()); // 注入专辑ID
         AlbumTrackListActivity.startFromList(fragment.getActivity(), albumRecommend); // 打开专辑

@@ -36,7 +36,7 @@ final class RecommendRequestCallback extends ApiCallback
             fragment.albums = recommendData.getAlbumContentRankEntityList();
             fragment.index = recommendData.getRank_id();
             // 更新数据
-            fragment.adapter.setRankItems(fragment.albums);
+            fragment.adapter.setAlbums(fragment.albums);
         }
     }
 

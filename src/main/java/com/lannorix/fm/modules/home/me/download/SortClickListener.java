@@ -29,7 +29,7 @@ final class SortClickListener
     {
       if (this.activity.playerService != null)
       {
-        PlayerDataSource localPlayerDataSource = this.activity.playerService.getDataSource();
+        PlayerDataSource localPlayerDataSource = this.activity.playerService.getPlaylistManager();
         if (localPlayerDataSource != null)
         {
           Album localAlbum = localPlayerDataSource.getAlbum();
@@ -38,7 +38,7 @@ final class SortClickListener
           {
             // The sort order comes from the player, so the icon matches the queue it now plays.
             this.activity.sortOrder = localPlayerDataSource.reverseSequence();
-            this.activity.sortImageView.setImageResource(this.activity.sortOrder != 0 ? R.drawable.ic_rank_asc : R.drawable.ic_rank_desc);
+            this.activity.sortIcon.setImageResource(this.activity.sortOrder != 0 ? R.drawable.ic_rank_asc : R.drawable.ic_rank_desc);
             ArrayList<Track> localArrayList = localPlayerDataSource.getTracks();
             // The album takes the player's track list so that list, adapter and queue share one
             // order.
@@ -53,7 +53,7 @@ final class SortClickListener
       // Toggles between 0 and 1; any other value becomes 1.
       this.activity.sortOrder = this.activity.sortOrder == 1 ? 0 : 1;
       // Any non-zero order shows the ascending icon.
-      this.activity.sortImageView.setImageResource(this.activity.sortOrder != 0 ? R.drawable.ic_rank_asc : R.drawable.ic_rank_desc);
+      this.activity.sortIcon.setImageResource(this.activity.sortOrder != 0 ? R.drawable.ic_rank_asc : R.drawable.ic_rank_desc);
       // Reverses the album's own list in place, which the adapter then displays.
       Collections.reverse(this.activity.album.getTrackList());
       this.activity.trackAdapter.setTracks((ArrayList)this.activity.album.getTrackList());

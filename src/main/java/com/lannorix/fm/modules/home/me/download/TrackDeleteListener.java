@@ -1,7 +1,7 @@
 package com.lannorix.fm.modules.home.me.download;
 
 /**
- * Routes an adapter row's delete button to the page's single-track delete.
+ * Routes an adapter row's delete button to the page's single-track delete dialog.
  */
 final class TrackDeleteListener
   implements DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackDeleteListener
@@ -17,6 +17,6 @@ final class TrackDeleteListener
   public final void onDeleteClick(int paramInt)
   {
     // The position is resolved against the adapter's current list, which may be reversed.
-    DownloadAlbumDetailActivity.deleteTrack(this.activity, this.activity.trackAdapter.getTrack(paramInt));
+    DownloadAlbumDetailActivity.showDeleteDialog(this.activity, this.activity.trackAdapter.getTrack(paramInt));
   }
 }

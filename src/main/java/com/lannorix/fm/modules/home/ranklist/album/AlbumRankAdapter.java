@@ -29,7 +29,7 @@ final class AlbumRankAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object data) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, Object data) {
         AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
         // Row contents come from getItems() at this position, not from the data argument.
         RankItem rankItem = (RankItem) getItems().get(position);

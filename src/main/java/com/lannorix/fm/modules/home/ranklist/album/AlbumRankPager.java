@@ -98,10 +98,10 @@ public final class AlbumRankPager extends RankPageAdapter {
                 // entry.
                 rv.setTag(period);
 
-                EmptyStateView emptyStateView = EmptyStateHelper.create(rv.getContext(), new AlbumRetryListener(this, period, position));
+                EmptyStateView emptyStateView = EmptyStateHelper.createEmptyState(rv.getContext(), new AlbumRetryListener(this, period, position));
                 // -1 is MATCH_PARENT both ways, so the loading, empty or no-network state fills
                 // the page while it is the header.
-                emptyStateView.getView().setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                emptyStateView.getContainer().setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
                 pageStatus.put(period, emptyStateView);
 
                 RankPeriod albumRankTimeRange = (RankPeriod) rv.getTag();
@@ -110,7 +110,7 @@ public final class AlbumRankPager extends RankPageAdapter {
                 // while failure and empty change its state.
                 state.setState(EmptyStateView.ViewState.loading);
                 HeaderAdapter headerAdapter = (HeaderAdapter) rv.getAdapter();
-                headerAdapter.setHeaderView(state.getView());
+                headerAdapter.setHeaderView(state.getContainer());
                 // The period's string form is sent as the rank key.
                 ApiClientProvider.createClient().getAlbumRank(viewPager.getContext(), source, albumRankTimeRange.toString(), new AlbumLoadCallback(AlbumRankPager.this, rv, albumRankTimeRange));
             }

@@ -32,7 +32,7 @@ final class AlbumRetryListener implements ActionCallback {
         state.setState(EmptyStateView.ViewState.loading);
         RecyclerView rv = pagerAdapter.pageViews.get(position);
         HeaderAdapter headerAdapter = (HeaderAdapter) rv.getAdapter();
-        headerAdapter.setHeaderView(state.getView());
+        headerAdapter.setHeaderView(state.getContainer());
         ApiClientProvider.createClient().getAlbumRank(pager.viewPager.getContext(), pager.source, period.toString(), new AlbumLoadCallback(pager, rv, period));
     }
 }

@@ -158,7 +158,7 @@ public final class RankListAdapter extends BaseAdapter {
                 // Banners are cached by position. A cached banner is reused only when the image
                 // width and height match; otherwise it is replaced, after pausing its auto-scroll.
                 HomeBanner adapter = columnAdapters.get(position);
-                if (adapter != null && adapter.getImageWidth() == column.getImageWidth() && adapter.getImageHeight() == column.getImageHeight()) {
+                if (adapter != null && adapter.getRatioWidth() == column.getImageWidth() && adapter.getRatioHeight() == column.getImageHeight()) {
                     adapter.updateData(parent.getContext(), column.getDataList());
                 } else {
 

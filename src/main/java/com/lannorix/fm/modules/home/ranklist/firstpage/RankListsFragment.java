@@ -62,8 +62,8 @@ public class RankListsFragment extends AbstractBaseFragment implements
     @Override
     protected final void initData() {
         // The adapter must exist before loadData runs, because isListEmpty reads its count.
-        prepareViews();
-        prepareListeners();
+        enableUmengStat();
+        enableVisitLog();
         adapter = new RankListAdapter();
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
@@ -85,7 +85,7 @@ public class RankListsFragment extends AbstractBaseFragment implements
         // The empty-state view is attached only while nothing is shown, so a pull-to-refresh over
         // existing data keeps the list visible.
         if (isListEmpty()) {
-            statusView = EmptyStateHelper.attach(rootView, statusView, refreshCallback);
+            statusView = EmptyStateHelper.attachEmptyState(rootView, statusView, refreshCallback);
         }
     }
 
@@ -127,8 +127,8 @@ public class RankListsFragment extends AbstractBaseFragment implements
     @Override
     protected final void dispatchVisibility(boolean visible) {
         super.dispatchVisibility(visible);
-        adapter.setPageVisible(visible);
         if(adapter != null){
+            adapter.setPageVisible(visible);
             adapter.setAutoPlayEnabled(visible);
         }
     }

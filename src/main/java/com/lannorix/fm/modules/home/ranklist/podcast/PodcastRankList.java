@@ -70,7 +70,7 @@ public abstract class PodcastRankList extends RankPageAdapter {
      * Binds RankItem rows. A null item leaves the recycled row's views unchanged, and a missing
      * album shows the fallback text.
      */
-    private static final class PodcastRankAdapter extends HeaderAdapter {
+    static final class PodcastRankAdapter extends HeaderAdapter {
 
         private ImageLoader.DisplayOptions imageOptions;
         private ImageLoader.ImageDisplayConfig avatarOptions;
@@ -79,7 +79,7 @@ public abstract class PodcastRankList extends RankPageAdapter {
         public PodcastRankAdapter(int layout) {
 
             // The default head drawable shows while loading, at thumbnail size.
-            this.imageOptions = new ImageLoader.DisplayOptions(R.drawable.icon_default_head, ImageSizes.THUMB_SIZE, 0);
+            this.imageOptions = new ImageLoader.DisplayOptions(R.drawable.icon_default_head, ImageSizes.thumbSize, 0);
             this.avatarOptions =new ImageLoader.ImageDisplayConfig(true);
             this.layoutRes = layout;
         }
@@ -91,7 +91,7 @@ public abstract class PodcastRankList extends RankPageAdapter {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object context) {
+        public final void bindItem(RecyclerView.ViewHolder holder, int position, Object context) {
             final PodcastViewHolder pHolder = (PodcastViewHolder) holder;
             final RankItem rankItem = (RankItem) getItems().get(position);
 

@@ -32,7 +32,7 @@ final class TrackRankAdapter extends HeaderAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object data) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, Object data) {
         TrackViewHolder viewHolder = (TrackViewHolder) holder;
         // Row contents come from getItems() at this position, not from the data argument.
         RankItem rankItem = (RankItem) getItems().get(position);

@@ -111,17 +111,17 @@ public final class TrackRankPager extends RankPageAdapter {
                 // The tag lets refresh find this list by its period.
                 rv.setTag(period);
 
-                EmptyStateView emptyStateView = EmptyStateHelper.create(rv.getContext(), new TrackRetryListener(this, period, position));
+                EmptyStateView emptyStateView = EmptyStateHelper.createEmptyState(rv.getContext(), new TrackRetryListener(this, period, position));
                 // -1 is MATCH_PARENT both ways, so the loading, empty or no-network state fills
                 // the page while it is the header.
-                emptyStateView.getView().setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                emptyStateView.getContainer().setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
                 pageStatus.put(period, emptyStateView);
 
                 EmptyStateView state = pageStatus.get(period);
                 // Loading stays in the header until the callback acts: success removes the header,
                 // while failure and empty change its state.
                 state.setState(EmptyStateView.ViewState.loading);
-                ((HeaderAdapter) rv.getAdapter()).setHeaderView(state.getView());
+                ((HeaderAdapter) rv.getAdapter()).setHeaderView(state.getContainer());
                 // The period's string form is sent as the rank key.
                 ApiClientProvider.createClient().getTrackRank(viewPager.getContext(), source, period.toString(), new TrackLoadCallback(TrackRankPager.this, rv, period));
             }

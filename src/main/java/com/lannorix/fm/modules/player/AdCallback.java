@@ -4,26 +4,29 @@ import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.AdInfo;
 
-final class AdInfoCallback extends ApiCallback {
+/**
+ * Receives the label ad of the player page (PlayerActivity.loadAd) and shows it.
+ */
+final class AdCallback extends ApiCallback {
 
     final PlayerActivity activity;
 
-    AdInfoCallback(PlayerActivity playerActivity) {
+    AdCallback(PlayerActivity playerActivity) {
         activity = playerActivity;
     }
 
     @Override
-    public final void onResult(ApiResponse res) {
+    public final void onSuccess(ApiResponse res) {
         if (res != null) {
             if (res.getCode() == 0) {
                 AdInfo adInfo = (AdInfo) res.getData();
-                activity.showLabelAd(adInfo);
+                activity.showAd(adInfo);
                 return;
             }
         }
     }
 
     @Override
-    public final void onError(ApiResponse response) {
+    public final void onFailure(ApiResponse response) {
     }
 }
