@@ -59,6 +59,8 @@ final class Api {
         m.put("login", r -> st.userInfo(st.login(r.has("mobile") ? r.s("mobile") : r.must("account"), r.must("password"))));
         m.put("third_login", r -> { throw new Fail(REFUSED, "第三方登录在本地服务器不可用"); });
         m.put("reset_password", r -> resetPassword(r));
+        // accounts here are phone numbers only, so no address has an account to mail a reset link to
+        m.put("password_email", r -> { throw new Fail(NOT_FOUND, "该邮箱未绑定账号"); });
         m.put("change_password", r -> { User u = r.need();
             if (!u.password.equals(r.s("old_password"))) throw new Fail(WRONG_OLD_PASSWORD, "原密码错误");
             checkPassword(r.must("new_password")); u.password = r.s("new_password"); return null; });
@@ -73,7 +75,8 @@ final class Api {
         // ---- home, columns, categories
         m.put("columns", r -> r.s("page_key").matches("\\d+") ? subColumns(r.s("page_key"), r.user) : columns(pageKey(r.s("page_key")), r.user));
         m.put("guess_like", r -> { String k = (r.user == null ? "-" : r.user.token) + "|" + r.s("page_key");
-            return guessLike(r.user, st.rotation.merge(k, 1, Integer::sum), 6); });
+            // the app takes a new batch only when it has exactly three (RecommendLoadCallback)
+            return guessLike(r.user, st.rotation.merge(k, 1, Integer::sum), 3); });
         m.put("teams", r -> o("team", teams()));
         m.put("category_columns", r -> moreColumn(r.i("category_id", 0), r.i("page", 1), r.i("size", 20), r.user));
         m.put("sub_categories", r -> arr(st.subs.values().stream().filter(s -> st.subCat.get(id(s)) == r.i("category_id", 0))
@@ -139,8 +142,13 @@ final class Api {
         m.put("podcast_tags", r -> arr(st.tags.keySet(), st::tag));
         m.put("tag_podcasters", r -> page(podcasters(r.i("tag_id", 0), "hot", r.user), r.i("page", 1), r.i("size", 20)));
         m.put("new_albums", r -> page(briefs(st.sortAlbums(st.albums.values(), "new"), r.user), r.i("page", 1), r.i("size", 20)));
+        // people listening now: each podcaster with the newest track of its newest album (model.Popular)
         m.put("popular_listeners", r -> page(st.pods.values().stream().sorted(Comparator.comparingLong(p -> -st.podcaster(p, null).get("playTimes").getAsLong()))
-                .map(p -> (JsonElement) st.podcaster(p, r.user)).collect(Collectors.toList()), r.i("page", 1), r.i("size", 20)));
+                .map(p -> st.sortAlbums(st.albumsWhere(a -> num(a, "podcaster") == id(p)), "new")).filter(l -> !l.isEmpty()).map(l -> {
+                    JsonObject a = l.get(0), p = st.pod(num(a, "podcaster"));
+                    return (JsonElement) o("album", st.albumBrief(a, r.user), "track", st.trackJson(st.latestTrack(a), r.user),
+                            "user", o("image_url", st.image("p" + id(p)), "real_name", str(p, "realName")));
+                }).collect(Collectors.toList()), r.i("page", 1), r.i("size", 20)));
 
         // ---- ranks
         m.put("rank", r -> rank(r));
@@ -348,7 +356,7 @@ final class Api {
             case "category": { JsonObject c = need(st.cats.get(id), "category"); title = str(c, "title");
                 href = "lannorix://forward/hotChannel/" + id; img = st.image("c" + id); type = 10; break; }
             case "rank": { String[] k = v.getAsString().split("/");
-                href = "lannorix://forward/rank/" + v.getAsString(); img = st.image("rank" + k[0]); type = 7;
+                href = rankHref(v.getAsString()); img = st.image("rank" + k[0]); type = 7;
                 List<String> names = k[0].equals("album") ? st.albums.values().stream().sorted(Comparator.comparingInt(a -> -periodPlays(a, period(k[1]))))
                         .limit(3).map(a -> str(a, "title")).collect(Collectors.toList())
                         : k[0].equals("track") ? st.tracks.values().stream().sorted(Comparator.comparingInt(t -> -periodPlays(t, period(k[1]))))
@@ -505,7 +513,12 @@ final class Api {
         return o("podcastBanner", arr(hot.subList(0, 3), a -> o("type", 1, "imageUrl", st.image("banner" + id(a)), "content", st.albumBrief(a, u))),
                 "podcastHot", briefs(hot.subList(3, 7), u), "podcastNew", briefs(st.sortAlbums(st.albums.values(), "new").subList(0, 4), u),
                 "hotRanks", arr(Arrays.asList("album/week", "track/week", "podcast/follow"), k -> o("title", k.startsWith("album") ? "专辑榜"
-                        : k.startsWith("track") ? "节目榜" : "主播榜", "imageUrl", st.image("rank" + k.split("/")[0]), "href", "lannorix://forward/rank/" + k)));
+                        : k.startsWith("track") ? "节目榜" : "主播榜", "imageUrl", st.image("rank" + k.split("/")[0]), "href", rankHref(k))));
+    }
+
+    /** The app's rank link names tracks "content" and the podcaster ranks "podcasterHot" (RankPageAdapter.openRankList). */
+    static String rankHref(String k) {
+        return "lannorix://forward/rank/" + k.replaceFirst("^track/", "content/").replaceFirst("^podcast/", "podcasterHot/");
     }
 
     /** Rank lists: kind album/track/podcast; period day/week/month (else the month numbers); a numeric source keeps one category. */

@@ -75,6 +75,9 @@ public class LannoRixApplication extends MultiDexApplication {
 
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
+	/** First visible position and its left offset of the board/slide row last scrolled (ColumnSectionView). */
+	public static int pauseCount = 0;
+	public static int playCount = 0;
 
 	// debug mode
 	public static boolean debugMode = true;
@@ -194,6 +197,12 @@ public class LannoRixApplication extends MultiDexApplication {
 				"allow_mobile_network_download_and_play", false);
 	}
 
+	/** Tells the user that playback is using the mobile network. */
+	public static void showNetworkTip() {
+		LannoRixApplication app = getInstance();
+		com.lannorix.lib.util.ToastUtils.showToast(app, app.getString(R.string.non_wifi_confirm_content));
+	}
+
 	public static void setFavoriteCount(int count) {
 		AppSettings.getPreferences("user_setting").putInt("favorite_count", count).applyChanges();
 	}
@@ -238,6 +247,8 @@ public class LannoRixApplication extends MultiDexApplication {
 	public LiveChannel currentLiveChannel;
 	public int pendingRequestCount;
 	public int liveChannelTotal;
+	/** Id of the live channel the live player last loaded (LivePlayerActivity). */
+	public int liveChannelId;
 	private int currentChannelIndex = 0;
 
 	public String getDefaultKey() {

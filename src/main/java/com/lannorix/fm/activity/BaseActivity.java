@@ -137,7 +137,7 @@ public abstract class BaseActivity extends Activity {
             }
         }
         if(statisticsEnabled && visible) {
-            StatHelper.recordPageEvent(this, StatHelper.PageEvent.PageVisit, this.getClass().getSimpleName(), "",
+            StatHelper.recordEventParam(this, StatHelper.PageEvent.PageVisit, this.getClass().getSimpleName(), "",
                     "");
         }
     }

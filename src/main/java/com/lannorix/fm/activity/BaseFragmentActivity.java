@@ -123,7 +123,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             }
         }
         if(statisticsEnabled && visible) {
-            StatHelper.recordPageEvent(this, StatHelper.PageEvent.PageVisit, this.getClass().getSimpleName(), "",
+            StatHelper.recordEventParam(this, StatHelper.PageEvent.PageVisit, this.getClass().getSimpleName(), "",
                     "");
         }
     }

@@ -40,15 +40,14 @@ final class DesktopInitTask extends BaseAsyncTask {
             appInfos.addAll(extraApps);
         }
 
-        Bitmap iconBitmap = MainActivity.createIconBitmap(this.activity, appInfos);
+        Bitmap iconBitmap = MainActivity.createShortcutIcon(this.activity, appInfos);
         // Any shortcut with this label is removed before the new one is installed with the fresh
         // icon.
-        if (MainActivity.isLauncherShortcutInstalled(this.activity, "我的电台")) {
-            MainActivity.removeLauncherShortcut(this.activity, "我的电台");
+        if (MainActivity.hasLauncherShortcut(this.activity, "我的电台")) {
+            MainActivity.uninstallShortcut(this.activity, "我的电台");
         }
-        MainActivity.installLauncherShortcut(this.activity, "我的电台", iconBitmap);
+        MainActivity.installShortcut(this.activity, "我的电台", iconBitmap);
         AppSettings.getInstance();
-        // commit() blocks until the flag is written; this runs in doInBackground.
         AppSettings.getDefaultPrefs().putBoolean("is_desktop_init", true).applyChanges();
         return null;
     }

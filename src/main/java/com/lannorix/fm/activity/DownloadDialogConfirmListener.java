@@ -22,9 +22,9 @@ final class DownloadDialogConfirmListener
     @Override
     public final void onClick(View view)
     {
-        // ClearHistoryTask runs on a thread pool; the dialog closes at once without waiting for it
+        // DeleteAllTask runs on a thread pool; the dialog closes at once without waiting for it
         // to finish.
-        activity.new ClearHistoryTask().executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+        activity.new DeleteAllTask().executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
         dialog.dismiss();
     }
 }

@@ -92,7 +92,7 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_layout_empty);
 		emptyLayout.setVisibility(View.GONE);
 
-		plainListView.setOnItemClickListener(new FavoriteRankItemClickListener(this));
+		plainListView.setOnItemClickListener(new FavoriteItemClickListener(this));
 
 		// 设置Actionbar 相关控件
 		actionBar = (DTActionBar) findViewById(R.id.header);
@@ -120,15 +120,16 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 		listView.a(adapter);
 		listView.a(Mode.PULL_FROM_END);
 
-		findViewById(R.id.at_once_to_look).setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(R.id.at_once_to_look).setOnClickListener(new RankListClickListener(this));
 
 		DiscoveryHelper.onActivityCreated(this);
+	}
+
+	/**
+	 * Once set, pull-up shows the bottom-of-list notice and stops requesting pages.
+	 */
+	static void markReachedEnd(FavoriteActivity activity) {
+		activity.hasReachedEnd = true;
 	}
 
 	public static void start(Context context) {
@@ -182,7 +183,7 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 		Track track = tracks.get(index);
 
 		// 发送到服务器
-		ApiClientProvider.createClient().getTrackInfo((Context) this, track.getId(), new FavoriteTrackDetailCallback(this, index));
+		ApiClientProvider.createClient().getTrackInfo((Context) this, track.getId(), new FavoriteLikeCallback(this, index));
 		// 统计数据
 		{
 			ArrayList<String> params = new ArrayList<String>();
@@ -198,11 +199,11 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 
 
 	private void loadPage(int page) {
-		ApiClientProvider.createClient().getFavoriteTracks(this, page, new FavoriteLoadCallback(this, page));
+		ApiClientProvider.createClient().getFavoriteTracks(this, page, new FavoriteLikeListCallback(this, page));
 	}
 
 	public final void loadFavorites() {
-		ApiClientProvider.createClient().getRecommendAlbums(this, new FavoriteRankCallback(this));
+		ApiClientProvider.createClient().getRecommendAlbums(this, new FavoriteRecommendCallback(this));
 	}
 
 	/**
@@ -238,13 +239,7 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 
 			// Runs one second after the warning labels are set, so they stay visible for that
 			// long.
-			listView.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					listView.j();
-				}
-			}, 1000);
+			listView.postDelayed(new FavoriteRefreshRunnable(this), 1000);
 			return;
 		}
 
@@ -254,13 +249,7 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 			listView.b(getString(R.string.pull_to_refresh_no_net));
 			listView.c(getString(R.string.pull_to_refresh_no_net));
 
-			listView.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					listView.j();
-				}
-			}, 1000);
+			listView.postDelayed(new FavoriteRefreshCompleteRunnable(this), 1000);
 			return;
 		}
 

@@ -42,10 +42,10 @@ final class FavoriteItemClickListener
       if (!LannoRixApplication.isMobileDataAllowed())
         MessageDialog.showOperationSpecial(this.activity, Integer.valueOf(R.string.public_play_dialog_content), Integer.valueOf(R.string.public_play), Integer.valueOf(R.string.public_cancel), Integer.valueOf(R.drawable.network_xhdpi), new PlayConfirmCallback(this, position), new EmptyPlayCallback(this));
       else
-        this.activity.playTrack(this.activity.trackList.get(position));
+        FavoriteActivity.openTrack(this.activity, this.activity.trackList.get(position));
     }
     else
-      this.activity.playTrack(this.activity.trackList.get(position));
+      FavoriteActivity.openTrack(this.activity, this.activity.trackList.get(position));
     // This event is recorded even when playing waits on the dialog.
     StatHelper.recordEventParam(this.activity, StatHelper.PageEvent.MyLike, "Commend", "Commend", "Commend");
   }

@@ -50,7 +50,7 @@ final class FavoriteLikeCallback extends ApiCallback {
         // offset makes the next list load drop rows from this track's page of 20 onward.
         activity.offset = position;
         track.setLike(true);
-        FavoriteActivity.likeTrack(activity, track);
+        FavoriteActivity.openTrack(activity, track);
     }
 
     /**

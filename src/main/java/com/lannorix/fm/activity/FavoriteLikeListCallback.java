@@ -48,7 +48,7 @@ final class FavoriteLikeListCallback extends ApiCallback {
 
     @Override
     public void onSuccess(ApiResponse response) {
-        activity.emptyView.hide();
+        activity.emptyView.hideLayout();
         ResultList<Track> result = ((ResultList<Track>) response.getData());
         if (response != null) {
             if (result != null) {
@@ -106,11 +106,11 @@ final class FavoriteLikeListCallback extends ApiCallback {
     public void onFailure(ApiResponse response) {
         // Rows already shown stay visible. Only an empty list switches to emptyView.
         if (activity.tracks != null && activity.tracks.size() > 0) {
-            activity.emptyView.hide();
+            activity.emptyView.hideLayout();
             activity.listView.setVisibility(View.VISIBLE);
             activity.emptyLayout.setVisibility(View.GONE);
         } else {
-            activity.emptyView.show();
+            activity.emptyView.showEmpty();
             activity.listView.setVisibility(View.GONE);
             activity.emptyLayout.setVisibility(View.GONE);
         }

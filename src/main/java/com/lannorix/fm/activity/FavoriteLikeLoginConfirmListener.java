@@ -20,7 +20,7 @@ final class FavoriteLikeLoginConfirmListener implements ConfirmCallback {
     @Override
     public final void onConfirm() {
         //请求喜欢音频
-        FavoriteActivity.likeTrack(parent.activity, parent.activity.tracks.get(parent.position));
+        FavoriteActivity.openTrack(parent.activity, parent.activity.tracks.get(parent.position));
         // Once stored, later likes on mobile data skip the dialog.
         LannoRixApplication.setAllowMobileData(true);
     }

@@ -21,7 +21,7 @@ final class FavoriteRecommendCallback extends ApiCallback {
 
     @Override
     public void onSuccess(ApiResponse response) {
-        activity.emptyView.hide();
+        activity.emptyView.hideLayout();
         FavoriteRecommendData favoriteRecommendData = ((FavoriteRecommendData) response.getData());
         activity.rankList = favoriteRecommendData.getAlbumContentRankEntityList();
         activity.total = favoriteRecommendData.getRank_id();
@@ -64,7 +64,7 @@ final class FavoriteRecommendCallback extends ApiCallback {
     @Override
     public void onFailure(ApiResponse response) {
         // Failure hides both the list and the empty layout and shows only emptyView.
-        activity.emptyView.show();
+        activity.emptyView.showEmpty();
         activity.listView.setVisibility(View.GONE);
         activity.emptyLayout.setVisibility(View.GONE);
     }

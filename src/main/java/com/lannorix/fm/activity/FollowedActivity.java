@@ -126,13 +126,7 @@ public class FollowedActivity extends BaseActivity implements OnItemClickListene
 			listView.b(getString(R.string.pull_to_refresh_bottom));
 			listView.c(getString(R.string.pull_to_refresh_bottom));
 
-			listView.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					listView.j();
-				}
-			}, 1000);
+			listView.postDelayed(new FollowedRefreshRunnable(this), 1000);
 			return;
 		}
 
@@ -143,13 +137,7 @@ public class FollowedActivity extends BaseActivity implements OnItemClickListene
 			listView.b(getString(R.string.pull_to_refresh_no_net));
 			listView.c(getString(R.string.pull_to_refresh_no_net));
 
-			listView.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					listView.j();
-				}
-			}, 1000);
+			listView.postDelayed(new FollowedStopRefreshRunnable(this), 1000);
 			return;
 		}
 
@@ -163,6 +151,14 @@ public class FollowedActivity extends BaseActivity implements OnItemClickListene
 		listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
 		// Do work to refresh the list here.
 		requestPage();
+	}
+
+	static void resetPosition(FollowedActivity activity) {
+		activity.position = 0;
+	}
+
+	static void markReachedEnd(FollowedActivity activity) {
+		activity.reachedEnd = true;
 	}
 
 	/**

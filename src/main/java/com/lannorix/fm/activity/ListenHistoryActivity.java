@@ -96,6 +96,13 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
         return list;
     }
 
+    /**
+     * Marks the history row at position deleted, then reloads the list.
+     */
+    static void deleteHistoryItem(ListenHistoryActivity activity, int position) {
+        activity.new DeleteTrackTask(position).executeOnExecutor(Executors.newCachedThreadPool());
+    }
+
     public static void start(Context context) {
         Intent i = new Intent(context, ListenHistoryActivity.class);
         context.startActivity(i);
@@ -119,7 +126,7 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
         tracks.addAll(historyManager.getUndeletedTracks());
 
         setContentView(com.lannorix.fm.R.layout.activity_my_listen_history);
-        // The activity itself is the retry listener, so the retry button runs onRetry.
+        // The activity itself is the retry listener, so the retry button runs onAction.
         emptyView = new EmptyStateView(findViewById(R.id.layoutEmpty), this, this);
         emptyView.showEmptyContent(R.drawable.blank_nowifi, getString(R.string.blank_no_wifi), getString(R.string.blank_refresh_btn));
         emptyView.showLoading();
@@ -165,15 +172,15 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
         // Reloads every time the screen returns to the foreground, so deletions and new plays show
         // up.
         LoadHistoryTask loadHistoryTask = new LoadHistoryTask();
-        loadHistoryTask.executeOn(Executors.newCachedThreadPool());
+        loadHistoryTask.executeOnExecutor(Executors.newCachedThreadPool());
         super.onResume();
     }
 
     @Override
-    public final void onRetry() {
+    public final void onAction() {
         emptyView.showLoading();
         LoadHistoryTask loadHistoryTask = new LoadHistoryTask();
-        loadHistoryTask.executeOn(Executors.newCachedThreadPool());
+        loadHistoryTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
     static final class TrackViewHolder {
@@ -189,6 +196,7 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
      * tracks directly.
      */
     final class TrackAdapter extends BaseAdapter {
+        final ListenHistoryActivity activity = ListenHistoryActivity.this;
         private TrackAdapter() {
         }
 
@@ -245,14 +253,7 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
 
             // The listener is replaced on every bind, so a recycled row deletes the position it
             // currently shows.
-            holder.deleteButton.setOnClickListener(new OnClickListener() {
-
-                @Override
-                public void onClick(View paramView) {
-                    DeleteTrackTask deleteTrackTask = new DeleteTrackTask(position);
-                    deleteTrackTask.executeOn(Executors.newCachedThreadPool());
-                }
-            });
+            holder.deleteButton.setOnClickListener(new ListenHistoryDeleteListener(this, position));
             return convertView;
         }
     }
@@ -336,7 +337,7 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
                 // 重新检查
                 LoadHistoryTask loadHistoryTask = new LoadHistoryTask();
                 // The reload runs after success, failure or a null result alike.
-                loadHistoryTask.executeOn(Executors.newCachedThreadPool());
+                loadHistoryTask.executeOnExecutor(Executors.newCachedThreadPool());
             }
         }
 
@@ -493,7 +494,7 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
                 }
                 // 重新检查
                 LoadHistoryTask loadHistoryTask = new LoadHistoryTask();
-                loadHistoryTask.executeOn(Executors.newCachedThreadPool());
+                loadHistoryTask.executeOnExecutor(Executors.newCachedThreadPool());
             }
         }
     }

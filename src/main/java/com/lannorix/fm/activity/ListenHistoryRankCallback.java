@@ -27,7 +27,7 @@ final class ListenHistoryRankCallback extends ApiCallback
         activity.recommendCache = favoriterecommenddata.getAlbumContentRankEntityList();
         // The response's rank id is stored as categoryId.
         activity.categoryId = favoriterecommenddata.getRank_id();
-        activity.recommendations = ListenHistoryActivity.toRecommendationList(activity.recommendCache);
+        activity.recommendations = ListenHistoryActivity.keepRandomFive(activity.recommendCache);
         activity.recommendAdapter.notifyDataSetChanged();
         activity.emptyView.hideLayout();
         // The click listener is attached only after data has loaded, so taps before the first load

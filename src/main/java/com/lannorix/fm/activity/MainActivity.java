@@ -184,7 +184,7 @@ public class MainActivity extends BasePlayerActivity {
         PushAgent mPushAgent = PushAgent.getInstance(this.getApplicationContext());
         mPushAgent.enable();
 
-        initPlayerBar();
+        showPlayer();
     }
 
     @Override
@@ -506,7 +506,6 @@ public class MainActivity extends BasePlayerActivity {
     @Override
     public void onBackPressed() {
         showExitDialog();
-        super.onBackPressed();
     }
 
     @Override

@@ -60,9 +60,6 @@ public class MessageCenterActivity extends BasePlayerActivity
         if (null != intent) {
             initialTab = intent.getIntExtra("which", -1);
             new StringBuilder().append(initialTab);
-            if (-1 == initialTab) {
-                initialTab = 0;
-            }
         }
         actionBar = (DTActionBar) findViewById(R.id.header);
         slidingTabLayout = (SlidingTabLayout) findViewById(R.id.pagerSlidingTabs);
@@ -73,6 +70,11 @@ public class MessageCenterActivity extends BasePlayerActivity
         pagerAdapter = new MessageFragmentAdapter(getSupportFragmentManager());
         childViewPager.setAdapter(pagerAdapter);
         slidingTabLayout.setViewPager(childViewPager, tabTitles);
+        // A requested tab (extra "which") opens at once; without one (-1) the first data load
+        // chooses the tab by unread counts.
+        if (initialTab >= 0) {
+            childViewPager.setCurrentItem(initialTab);
+        }
         slidingTabLayout.setTabPadding(10.0F, 10.0F);
         childViewPager.addOnPageChangeListener(new MessageCenterPageChangeListener(this));
 
@@ -86,11 +88,11 @@ public class MessageCenterActivity extends BasePlayerActivity
 
         emptyView = new EmptyStateView(findViewById(R.id.layoutEmpty), this,
                 new MessageCenterReloadListener(this));
-        emptyView.setContent(R.drawable.blank_nowifi,
+        emptyView.setEmptyContent(R.drawable.blank_nowifi,
                 getString(R.string.blank_no_wifi),
                 getString(R.string.blank_refresh_btn));
 
-        emptyView.hide();
+        emptyView.hideLayout();
 
     }
 
@@ -108,6 +110,25 @@ public class MessageCenterActivity extends BasePlayerActivity
     }
 
     private ApiCallback messageListener = new MessageCenterDataCallback(this);
+
+    /**
+     * The reply bar sits where the mini player is: the player hides while a reply is typed and
+     * comes back once it is sent.
+     */
+    public final void onReplyStarted() {
+        hidePlayer();
+    }
+
+    public final void onReplyFinished() {
+        showPlayer();
+    }
+
+    /**
+     * Called after the replies were marked read. This screen shows no unread count itself; the
+     * 我的 tab reads the counts again from the user center when it resumes.
+     */
+    public final void updateUnreadCount() {
+    }
 
     @Override
     protected void onPause() {

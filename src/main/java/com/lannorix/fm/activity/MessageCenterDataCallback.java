@@ -20,9 +20,9 @@ final class MessageCenterDataCallback extends ApiCallback {
         if (this.activity != null && !this.activity.isFinishing() && response.getCode() == 0) {
             MessageHome home = (MessageHome)response.getData();
             if (home != null) {
-                this.activity.replyFragment.setData(home.getReplyList());
-                this.activity.myCommentFragment.setData(home.getMyCommentList());
-                this.activity.systemFragment.setData(home.getSystemMessageList());
+                this.activity.replyFragment.updateComments(home.getReplyList());
+                this.activity.myCommentFragment.updateComments(home.getMyCommentList());
+                this.activity.systemFragment.updateMessages(home.getSystemMessageList());
                 // initialTab is -1 until data first arrives. The first network load opens the
                 // system tab (2) only when replies have none unread and system messages have some;
                 // otherwise it opens replies (0). Later loads keep the current page.
@@ -49,7 +49,7 @@ final class MessageCenterDataCallback extends ApiCallback {
     @Override
     public final void onFinish(ApiResponse response) {
         // The empty view is hidden on finish, whatever the outcome.
-        this.activity.emptyView.hide();
+        this.activity.emptyView.hideLayout();
         super.onFinish(response);
     }
 
@@ -61,10 +61,10 @@ final class MessageCenterDataCallback extends ApiCallback {
         if (response.getCode() == 0) {
             MessageHome home = (MessageHome)response.getData();
             if (home != null) {
-                MessageCenterActivity.resetLoadingState(this.activity);
-                this.activity.replyFragment.setData(home.getReplyList());
-                this.activity.myCommentFragment.setData(home.getMyCommentList());
-                this.activity.systemFragment.setData(home.getSystemMessageList());
+                MessageCenterActivity.markDataLoaded(this.activity);
+                this.activity.replyFragment.updateComments(home.getReplyList());
+                this.activity.myCommentFragment.updateComments(home.getMyCommentList());
+                this.activity.systemFragment.updateMessages(home.getSystemMessageList());
                 if (this.activity.initialTab == -1) {
                     this.activity.initialTab = 0;
                     this.activity.slidingTabLayout.setCurrentTab(activity.initialTab);

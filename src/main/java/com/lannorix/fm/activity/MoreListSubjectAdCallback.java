@@ -28,13 +28,13 @@ final class MoreListSubjectAdCallback extends ApiCallback {
         // three ads the rows read: 2 originals, third ad, 2 originals, second ad, 2 originals,
         // first ad. A list too short for an index skips that ad.
         if (activity.adInfos.size() == 1) {
-            HomeRecommend first = MoreListSubjectActivity.convertAdInfo(activity.adInfos.get(0));
+            HomeRecommend first = MoreListSubjectActivity.toHomeRecommend(activity.adInfos.get(0));
             if (activity.recommendList.size() >= 3) {
                 activity.recommendList.add(2, first);
             }
         } else if (activity.adInfos.size() == 2) {
-            HomeRecommend first = MoreListSubjectActivity.convertAdInfo(activity.adInfos.get(0));
-            HomeRecommend second = MoreListSubjectActivity.convertAdInfo(activity.adInfos.get(1));
+            HomeRecommend first = MoreListSubjectActivity.toHomeRecommend(activity.adInfos.get(0));
+            HomeRecommend second = MoreListSubjectActivity.toHomeRecommend(activity.adInfos.get(1));
             if (activity.recommendList.size() >= 3) {
                 activity.recommendList.add(2, second);
             }
@@ -42,9 +42,9 @@ final class MoreListSubjectAdCallback extends ApiCallback {
                 activity.recommendList.add(5, first);
             }
         } else if (activity.adInfos.size() >= 3) {
-            HomeRecommend first = MoreListSubjectActivity.convertAdInfo(activity.adInfos.get(0));
-            HomeRecommend second = MoreListSubjectActivity.convertAdInfo(activity.adInfos.get(1));
-            HomeRecommend third = MoreListSubjectActivity.convertAdInfo(activity.adInfos.get(2));
+            HomeRecommend first = MoreListSubjectActivity.toHomeRecommend(activity.adInfos.get(0));
+            HomeRecommend second = MoreListSubjectActivity.toHomeRecommend(activity.adInfos.get(1));
+            HomeRecommend third = MoreListSubjectActivity.toHomeRecommend(activity.adInfos.get(2));
             if (activity.recommendList.size() >= 3) {
                 activity.recommendList.add(2, third);
             }

@@ -25,7 +25,7 @@ final class MoreListSubjectDataCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResponse response) {
         if (!this.activity.isFinishing()) {
-            this.activity.emptyView.hide();
+            this.activity.emptyView.hideLayout();
             this.activity.listView.u();
             if (response != null && response.getCode() == 0) {
                 Column column = (Column)response.getData();
@@ -83,16 +83,16 @@ final class MoreListSubjectDataCallback extends ApiCallback {
     @Override
     public final void onFailure(ApiResponse response) {
         if (!this.activity.isFinishing()) {
-            this.activity.emptyView.hide();
+            this.activity.emptyView.hideLayout();
             this.activity.listView.u();
             // On failure, the error view shows only if nothing has loaded yet. Earlier pages stay
             // visible.
             if (this.activity.recommendList.isEmpty()) {
                 this.activity.listView.setVisibility(View.GONE);
-                this.activity.emptyView.showError();
+                this.activity.emptyView.showEmpty();
             } else {
                 this.activity.listView.setVisibility(View.VISIBLE);
-                this.activity.emptyView.hide();
+                this.activity.emptyView.hideLayout();
             }
         }
     }

@@ -18,7 +18,7 @@ final class MoreListSubjectItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // No header offset here: position indexes recommendList directly.
         HomeRecommend clickRecommend = (HomeRecommend)this.activity.recommendList.get(position);
-        MoreListSubjectActivity.onRecommendClicked(this.activity, clickRecommend);
+        MoreListSubjectActivity.openRecommend(this.activity, clickRecommend);
         // The ad click is reported after the item is opened, not before.
         if (clickRecommend.is_adInfo()) {
             AdInfo adInfo = AdUtils.fromRecommend(clickRecommend);

@@ -79,6 +79,11 @@ public class MoreListenerActivity extends BaseActivity implements AdapterView.On
 
     ApiCallback callback = new MoreListenerListCallback(this);
 
+    /** The last page has come: pulling up only shows the bottom notice. */
+    static void markNoMoreData(MoreListenerActivity activity) {
+        activity.noMoreData = true;
+    }
+
     final void loadListeners() {
         listView.v();
         ApiClientProvider.createClient().loadPopularListeners(this, page, callback);

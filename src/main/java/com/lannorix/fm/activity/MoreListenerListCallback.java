@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
-import com.lannorix.lib.api2.model.Podcaster;
+import com.lannorix.lib.api2.model.Popular;
 import com.lannorix.lib.api2.model.ResultList;
 
 /**
@@ -26,7 +26,7 @@ final class MoreListenerListCallback extends ApiCallback {
         if (this.activity.isFinishing() || response.getCode() != 0) {
             return;
         }
-        ResultList<Podcaster> listeners = (ResultList<Podcaster>) response.getData();
+        ResultList<Popular> listeners = (ResultList<Popular>) response.getData();
         // A null or empty page changes nothing.
         if (listeners != null && listeners.size() > 0) {
             // Page 1 replaces the list; later pages append.

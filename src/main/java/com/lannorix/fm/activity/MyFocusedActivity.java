@@ -250,7 +250,7 @@ public class MyFocusedActivity extends BasePlayerActivity implements OnClickList
 
         @Override
         public final int getCount() {
-            return focusedPodcasters != null ? focusedPodcasters.size() : 0;
+            return podcastList != null ? podcastList.size() : 0;
         }
 
         @Override

@@ -33,9 +33,9 @@ final class MyFocusedListCallback extends ApiCallback {
             ResultList<Podcaster> list = (ResultList<Podcaster>) response.getData();
             if (list != null && list.size() > 0) {
                 if (this.activity.page == 1) {
-                    this.activity.focusAdapter.clearData();
+                    this.activity.focusAdapter.clearPodcasters();
                 }
-                this.activity.focusAdapter.addData(list);
+                this.activity.focusAdapter.addPodcasters(list);
             }
         }
     }
@@ -54,7 +54,7 @@ final class MyFocusedListCallback extends ApiCallback {
                 // itemCount 45 gives index 40, so rows 40 onward are dropped and earlier pages
                 // stay.
                 int index = (this.activity.itemCount / 20) * 20;
-                List<Podcaster> podcasterList = this.activity.focusAdapter.getData();
+                List<Podcaster> podcasterList = this.activity.focusAdapter.getPodcasters();
                 // Truncation needs at least index rows; otherwise itemCount is kept for a later
                 // response.
                 if (!podcasterList.isEmpty() && podcasterList.size() >= index) {
@@ -68,9 +68,9 @@ final class MyFocusedListCallback extends ApiCallback {
             // A server page number of 1 replaces all rows; a later page appends after the
             // truncated rows.
             if (list.getCurrentPage() == 1 || list.size() == 0) {
-                this.activity.focusAdapter.clearData();
+                this.activity.focusAdapter.clearPodcasters();
             }
-            this.activity.focusAdapter.addData(list);
+            this.activity.focusAdapter.addPodcasters(list);
 
             // The page counter advances only while the server reports more results.
             if (list.hasNext()) {
@@ -81,7 +81,7 @@ final class MyFocusedListCallback extends ApiCallback {
         } else {
             // A null or empty response clears the followed list, which leads to the empty layout
             // below.
-            this.activity.focusAdapter.clearData();
+            this.activity.focusAdapter.clearPodcasters();
         }
         // 是否显示空页面
         if (this.activity.focusAdapter.isEmpty()) {
@@ -99,7 +99,7 @@ final class MyFocusedListCallback extends ApiCallback {
             this.activity.focusList.setVisibility(View.VISIBLE);
         }
         // 设置状态页面参数
-        this.activity.stateView.hide();
+        this.activity.stateView.hideLayout();
         // The status text tells the analytics event whether any follow records exist.
         String status = this.activity.focusAdapter.isEmpty() ? this.activity.getString(R.string.statics_none) : this.activity
                 .getString(R.string.statics_have);
@@ -112,13 +112,13 @@ final class MyFocusedListCallback extends ApiCallback {
         // With nothing loaded, the state view shows; with data, the followed list stays visible.
         // Both cases toast the network notice.
         if (this.activity.focusAdapter.isEmpty()) {
-            this.activity.stateView.show();
+            this.activity.stateView.showEmpty();
             this.activity.emptyView.setVisibility(View.GONE);
             this.activity.focusLayout.setVisibility(View.GONE);
             this.activity.focusList.setVisibility(View.VISIBLE);
             this.activity.recommendList.setVisibility(View.GONE);
         } else {
-            this.activity.stateView.hide();
+            this.activity.stateView.hideLayout();
             this.activity.emptyView.setVisibility(View.GONE);
             this.activity.focusLayout.setVisibility(View.GONE);
             this.activity.focusList.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ final class MyFocusedResultCallback extends ApiCallback {
         if (data != null) {
             activity.rankId = data.getRank_id();
             activity.focusedPodcasters = data.getPodCastHotEntityList();
-            activity.podcastList = MyFocusedActivity.convertFocusedPodcasts(activity.focusedPodcasters);
+            activity.podcastList = MyFocusedActivity.keepRandomFive(activity.focusedPodcasters);
             activity.recommendAdapter.notifyDataSetChanged();
             // The click listener is attached only after podcastList is built, because it reads
             // that list by position.
@@ -50,7 +50,7 @@ final class MyFocusedResultCallback extends ApiCallback {
         }
         // The state view and the recommend list show; the followed list, empty view and focus
         // layout are hidden.
-        activity.stateView.show();
+        activity.stateView.showEmpty();
         activity.emptyView.setVisibility(View.GONE);
         activity.focusLayout.setVisibility(View.GONE);
         activity.focusList.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ final class MyFocusedResultCallback extends ApiCallback {
         }
         // The base onFinish runs only while the activity is alive.
         super.onFinish(arg0);
-        activity.stateView.hide();
+        activity.stateView.hideLayout();
         activity.focusList.setVisibility(View.GONE);
         activity.emptyView.setVisibility(View.VISIBLE);
         activity.focusLayout.setVisibility(View.VISIBLE);

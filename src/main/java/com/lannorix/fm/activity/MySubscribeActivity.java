@@ -103,7 +103,7 @@ public class MySubscribeActivity extends BasePlayerActivity implements OnClickLi
      * Static so that code holding only the activity reference can request recommendations.
      */
     static void loadRecommend(MySubscribeActivity activity) {
-        ApiClientProvider.createClient().getRecommendAlbums(activity, new MySubscribeRecommendCallback(activity));
+        ApiClientProvider.createClient().getRecommendAlbums(activity, new MySubscribeResultCallback(activity));
     }
 
     @Override

@@ -30,9 +30,9 @@ final class MySubscribeItemClickListener implements AdapterView.OnItemClickListe
         AlbumContentRankEntityList second = this.callback.activity.recommendEntries.get(position);
         Album album = new Album();
         // The album is built from the rank entry: the album id fills both id and subCategoryId,
-        // and the content's title becomes the title.
-        album.setLastContent(second.getAlbum().getTitle());
-        album.setTitle(second.getContent().getTitle());
+        // the album's title is the title and the latest content's title the last content.
+        album.setLastContent(second.getContent().getTitle());
+        album.setTitle(second.getAlbum().getTitle());
         album.setId(second.getAlbum().getId());
         album.setSubCategoryId(second.getAlbum().getId());
         album.setNewContentNum(second.getAlbum().getContent_num());

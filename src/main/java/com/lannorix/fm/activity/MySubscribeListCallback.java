@@ -96,7 +96,7 @@ final class MySubscribeListCallback extends ApiCallback {
             if (this.activity.subscribedAlbums.size() == 0) {
                 // With no subscriptions, the empty state and recommendations replace the subscribe
                 // list.
-                MySubscribeActivity.showEmptyState(this.activity);
+                MySubscribeActivity.loadRecommend(this.activity);
                 this.activity.subscribeList.setVisibility(View.GONE);
                 this.activity.emptyLayout.setVisibility(View.VISIBLE);
                 this.activity.recommendLayout.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ final class MySubscribeListCallback extends ApiCallback {
             String status = this.activity.subscribedAlbums.size() == 0 ? "无" : "有";
             // The status text tells the analytics event whether any subscriptions exist.
             StatHelper.recordEventParam(this.activity, StatHelper.PageEvent.MyRSS, "visit", "AIM", status + "订阅记录");
-            this.activity.stateView.hide();
+            this.activity.stateView.hideLayout();
         }
     }
 
@@ -124,13 +124,13 @@ final class MySubscribeListCallback extends ApiCallback {
         // With albums loaded, the list stays visible; with none, the state view shows. Both cases
         // toast the offline message.
         if (this.activity.subscribedAlbums != null && this.activity.subscribedAlbums.size() > 0) {
-            this.activity.stateView.hide();
+            this.activity.stateView.hideLayout();
             this.activity.emptyLayout.setVisibility(View.GONE);
             this.activity.recommendLayout.setVisibility(View.GONE);
             this.activity.recommendList.setVisibility(View.GONE);
             this.activity.subscribeList.setVisibility(View.VISIBLE);
         } else {
-            this.activity.stateView.show();
+            this.activity.stateView.showEmpty();
             this.activity.subscribeList.setVisibility(View.VISIBLE);
             this.activity.emptyLayout.setVisibility(View.GONE);
             this.activity.recommendLayout.setVisibility(View.GONE);

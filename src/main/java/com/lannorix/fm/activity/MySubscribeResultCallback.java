@@ -24,9 +24,9 @@ final class MySubscribeResultCallback extends ApiCallback {
 	@Override
 	public final void onSuccess(ApiResponse response) {
 		FavoriteRecommendData data = (FavoriteRecommendData) response.getData();
-		this.activity.recommendAlbums = data.getAlbumContentRankEntityList();
+		this.activity.recommendResult = data.getAlbumContentRankEntityList();
 		this.activity.rankId = data.getRank_id();
-		this.activity.recommendEntries = MySubscribeActivity.convertAlbumRanks(this.activity.recommendAlbums);
+		this.activity.recommendEntries = MySubscribeActivity.keepRandomFive(this.activity.recommendResult);
 		this.activity.recommendAdapter.notifyDataSetChanged();
 		// Item clicks read recommendEntries by position, so the listener is set after the entries
 		// are built.
@@ -37,7 +37,7 @@ final class MySubscribeResultCallback extends ApiCallback {
 	public final void onFailure(ApiResponse response) {
 		// The state view and the recommend list show; the subscribe list, empty layout and
 		// recommend layout are hidden.
-		this.activity.stateView.show();
+		this.activity.stateView.showEmpty();
 		this.activity.subscribeList.setVisibility(View.GONE);
 		this.activity.emptyLayout.setVisibility(View.GONE);
 		this.activity.recommendLayout.setVisibility(View.GONE);
@@ -49,7 +49,7 @@ final class MySubscribeResultCallback extends ApiCallback {
 		// The base onFinish runs first, then the empty layout with recommendations replaces the
 		// subscribe list.
 		super.onFinish(response);
-		this.activity.stateView.hide();
+		this.activity.stateView.hideLayout();
 		this.activity.subscribeList.setVisibility(View.GONE);
 		this.activity.emptyLayout.setVisibility(View.VISIBLE);
 		this.activity.recommendLayout.setVisibility(View.VISIBLE);

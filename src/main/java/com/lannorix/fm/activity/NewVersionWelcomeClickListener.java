@@ -14,8 +14,6 @@ final class NewVersionWelcomeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// commit() writes synchronously, so the welcome page counts as seen even if the process
-		// ends right after finish().
 		AppSettings.getPreferences("welcom").putBoolean("3.0.0_new_version_welcome", true).applyChanges();
 		activity.overridePendingTransition(R.anim.welcome_translucent_zoom_in, R.anim.welcome_translucent_zoom_exit);
 		activity.finish();

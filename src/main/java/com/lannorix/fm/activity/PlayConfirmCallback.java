@@ -19,7 +19,7 @@ final class PlayConfirmCallback
   public final void onConfirm()
   {
     // On confirm the track is played. Mobile data is then allowed, so later taps skip the dialog.
-    this.owner.activity.playTrack(this.owner.activity.trackList.get(this.position));
+    FavoriteActivity.openTrack(this.owner.activity, this.owner.activity.trackList.get(this.position));
     LannoRixApplication.setAllowMobileData(true);
   }
 }

@@ -25,7 +25,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.fm.business.player.EmptyPlayerListener;
 import com.lannorix.fm.business.player.NewPlayerService;
-import com.lannorix.fm.business.player.PlayerState;
+import com.lannorix.fm.business.player.PlayState;
 import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiCallback;
@@ -54,7 +54,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
      */
     private static Map<Integer, Long> progressCache = new HashMap<Integer, Long>();
     private Bitmap coverBitmap;
-    private HandlerThread workerThread;
+    HandlerThread workerThread;
     private BroadcastReceiver playOnMobileReceiver;
 
     Handler countdownHandler;
@@ -113,7 +113,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
     }
 
     static void refreshLive(PlayLiveActivity activity) {
-        ApiClientProvider.getClient().getRealLiveDetail(activity, activity.liveId, new PlayLiveRefreshCallback(activity));
+        ApiClientProvider.getClient().getLiveOnlineCount(activity, activity.liveId, new PlayLiveOnlineCountCallback(activity));
     }
 
     /**
@@ -132,7 +132,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
                 long hours = remaining / 3600000L;
                 long minutes = (remaining - 3600000L * hours) / 60000L;
                 long seconds = (remaining - 3600000L * hours - 60000L * minutes) / 1000L;
-                activity.runOnUiThread(new PlayLiveCountdownUiRunnable(activity, hours, minutes, seconds));
+                activity.runOnUiThread(new PlayLiveStartCountdownRunnable(activity, hours, minutes, seconds));
                 // Reschedules itself every second, so countdownHandler must be non-null here.
                 activity.countdownHandler.postDelayed(new PlayLiveCountdownRunnable(activity, now, startTime), 1000L);
             }
@@ -147,14 +147,14 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
             // doing. Otherwise the icon follows the player: a spinner while preparing, a frame
             // animation while playing, and stop for anything else.
             if (!"0".equals(activity.playState) && !"2".equals(activity.playState)) {
-                if (state == PlayerState.PREPARING) {
+                if (state == PlayState.LOADING) {
                     activity.getClass().getName();
                     activity.playControl.setImageResource(R.drawable.ic_track_loading);
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.rotate);
                     if (animation != null) {
                         activity.playControl.startAnimation(animation);
                     }
-                } else if (state == PlayerState.PLAYING) {
+                } else if (state == PlayState.PLAYING) {
                     activity.getClass().getName();
                     activity.playControl.clearAnimation();
                     activity.playControl.setImageResource(R.drawable.anim_frame_playing_actionbar);
@@ -186,8 +186,28 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
     static void postLiveHint(PlayLiveActivity activity) {
         // Empty or null hints are never posted.
         if (!TextUtils.isEmpty(activity.liveHint)) {
-            PlayLiveHintRunnable hintRunnable = new PlayLiveHintRunnable(activity);
-            activity.mainHandler.post(hintRunnable);
+            PlayLiveShareRunnable shareRunnable = new PlayLiveShareRunnable(activity);
+            activity.mainHandler.post(shareRunnable);
+        }
+    }
+
+    /**
+     * Restarts polling: pending poll and heartbeat runs are dropped, so the caller's posts leave
+     * one of each queued.
+     */
+    static void startPolling(PlayLiveActivity activity) {
+        activity.liveHandler.removeCallbacks(activity.pollRunnable);
+        activity.liveHandler.removeCallbacks(activity.progressRunnable);
+    }
+
+    /**
+     * When restoring, the live id and title come from the service's track, which was not known
+     * yet when initPlayData ran.
+     */
+    final void refreshPlayerView() {
+        if (restoring && track != null) {
+            liveId = track.getId();
+            liveTitle = track.getTitle();
         }
     }
 
@@ -212,7 +232,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.ivBackground).setOnClickListener(this);
         trackTitleView = (TextView) findViewById(R.id.tvCurTrack);
         timeView = (TextView) findViewById(R.id.tvTime);
-        findViewById(R.id.ivTrackShare).setOnClickListener(new PlayLiveRetryClickListener(this));
+        findViewById(R.id.ivTrackShare).setOnClickListener(this);
         findViewById(R.id.back_button).setOnClickListener(new PlayLiveCloseClickListener(this));
         initPlayData();
         IntentFilter intentFilter = new IntentFilter("action_play_on_mobile");
@@ -246,7 +266,7 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
         if (bound || restoring) {
             unbindService(serviceConnection);
-            playerService.removePlayerListener(playerListener);
+            playerService.removeLiveListener(playerListener);
         }
     }
 
@@ -296,6 +316,9 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.ivTrackShare:
+                postLiveHint(this);
+                break;
             case R.id.tvBrandUrl:
                 if (!TextUtils.isEmpty(brandUrl)) {
                     WebViewActivity.WebViewParams params = new WebViewActivity.WebViewParams(brandUrl, brandTitle);

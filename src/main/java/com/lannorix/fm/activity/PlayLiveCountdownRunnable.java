@@ -15,6 +15,6 @@ final class PlayLiveCountdownRunnable implements Runnable {
     public final void run() {
         // Passes startTime plus one second (10:00:00 becomes 10:00:01). endTime is passed
         // unchanged.
-        PlayLiveActivity.access$2500(this.activity, this.startTime + 1000L, this.endTime);
+        PlayLiveActivity.countDown(this.activity, this.startTime + 1000L, this.endTime);
     }
 }

@@ -34,7 +34,7 @@ final class PlayLiveDetailCallback extends ApiCallback {
 		// Responses that arrive after the activity is finishing or destroyed are dropped.
 		if (!activity.isFinishingOrDestroyed()) {
 			RealLiveDetail reallivedetail = (RealLiveDetail) apiresponse.getData();
-			// A missing program or an empty state goes to access$3900, the same path as onFailure.
+			// A missing program or an empty state goes to showLoadError, the same path as onFailure.
 			if (reallivedetail != null && reallivedetail.getCur_data() != null
 					&& !TextUtils.isEmpty(reallivedetail.getCur_data().getState())) {
 				RealLiveProgram reallivename = reallivedetail.getCur_data();
@@ -70,7 +70,7 @@ final class PlayLiveDetailCallback extends ApiCallback {
 							Date date1 = activity.dateFormat.parse(reallivename.getCur_time());
 							// The countdown starts from the server's current time, not the device
 							// clock, and runs toward the start time.
-							PlayLiveActivity.access$2500(activity, date1.getTime(),
+							PlayLiveActivity.countDown(activity, date1.getTime(),
 									date.getTime());
 						} catch (ParseException e) {
 							e.printStackTrace();
@@ -107,7 +107,7 @@ final class PlayLiveDetailCallback extends ApiCallback {
 							album.setImageUrl(reallivename.getMini_player_image());
 							PlayerHelper.startStream(activity, album);
 						}
-						PlayLiveActivity.access$4700(activity);
+						activity.bound = true;
 						activity.bindPlayer();
 						break;
 
@@ -127,7 +127,7 @@ final class PlayLiveDetailCallback extends ApiCallback {
 					// With showErrorToast set, pollRunnable is posted now and progressRunnable
 					// after 60 seconds. The share and brand data are also cached.
 					if (activity.showErrorToast) {
-						PlayLiveActivity.access$5000(activity);
+						PlayLiveActivity.startPolling(activity);
                         activity.liveHandler.post(activity.pollRunnable);
                         activity.liveHandler.postDelayed(activity.progressRunnable,
 								60000L);
@@ -136,16 +136,16 @@ final class PlayLiveDetailCallback extends ApiCallback {
                         activity.brandUrl = reallivename.getThird_url();
                         activity.placeholderText = reallivename.getImage_url();
 					}
-					PlayLiveActivity.access$3100(activity);
+					PlayLiveActivity.updatePlayControl(activity);
 				}
 			} else {
-				PlayLiveActivity.access$3900(activity);
+				PlayLiveActivity.showLoadError(activity);
 			}
 		}
 	}
 
 	@Override
 	public final void onFailure(ApiResponse apiresponse) {
-		PlayLiveActivity.access$3900(activity);
+		PlayLiveActivity.showLoadError(activity);
 	}
 }

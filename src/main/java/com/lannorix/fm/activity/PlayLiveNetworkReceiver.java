@@ -13,9 +13,10 @@ final class PlayLiveNetworkReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// Network changes that arrive before the player service binds are ignored.
+		// Sent once the user allows mobile playback: the paused stream resumes. Before the player
+		// service binds the broadcast is ignored.
 		if (activity.playerService != null) {
-			activity.playerService.onNetworkChanged();
+			activity.playerService.togglePlayPause();
 		}
 	}
 }

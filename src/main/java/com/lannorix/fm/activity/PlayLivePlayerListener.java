@@ -12,7 +12,7 @@ final class PlayLivePlayerListener extends EmptyPlayerListener {
 
 	@Override
 	public final void onStatusChanged(int i) {
-		PlayLiveActivity.access$3100(activity);
+		PlayLiveActivity.updatePlayControl(activity);
 	}
 
 	@Override

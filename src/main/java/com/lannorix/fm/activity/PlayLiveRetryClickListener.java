@@ -2,6 +2,8 @@ package com.lannorix.fm.activity;
 
 import android.view.View;
 
+import com.lannorix.lib.ApiClientProvider;
+
 final class PlayLiveRetryClickListener implements View.OnClickListener {
 	final PlayLiveActivity activity;
 
@@ -11,6 +13,6 @@ final class PlayLiveRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		PlayLiveActivity.access$3800(activity);
+		ApiClientProvider.getClient().getRealLiveDetail(activity, activity.liveId, activity.liveInfoCallback);
 	}
 }

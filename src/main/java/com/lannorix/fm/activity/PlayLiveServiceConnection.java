@@ -19,12 +19,12 @@ final class PlayLiveServiceConnection implements ServiceConnection {
                                          IBinder ibinder) {
 		activity.playerService = (NewPlayerService.PlayerBinder) ibinder;
 		// The listener added here is removed in onServiceDisconnected.
-		activity.playerService.addPlayerListener(activity.playerListener);
+		activity.playerService.addLiveListener(activity.playerListener);
 		activity.album = activity.playerService.getAlbum();
 		// album and track are read from the service before the refresh calls below use them.
-		activity.track = activity.playerService.getTrack();
-		PlayLiveActivity.access$3100(activity);
-		PlayLiveActivity.access$3500(activity);
+		activity.track = activity.playerService.getCurrentTrack();
+		PlayLiveActivity.updatePlayControl(activity);
+		PlayLiveActivity.showTrackTitle(activity);
 		activity.refreshPlayerView();
 		// Live info is requested only when the service already holds a track, and that track's id
 		// is used as the live id.
@@ -36,6 +36,6 @@ final class PlayLiveServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceDisconnected(ComponentName componentname) {
-		activity.playerService.removePlayerListener(activity.playerListener);
+		activity.playerService.removeLiveListener(activity.playerListener);
 	}
 }

@@ -9,7 +9,7 @@ final class PlayLiveTickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PlayLiveActivity.access$2400(activity);
+        PlayLiveActivity.refreshLive(activity);
         // Runs again every 3 seconds until it is removed from liveHandler.
         activity.liveHandler.postDelayed(this, 3000L);
     }

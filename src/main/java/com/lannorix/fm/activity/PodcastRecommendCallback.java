@@ -5,6 +5,9 @@ import android.view.View;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.PodcastRecomment;
+import com.lannorix.lib.api2.model.PodcastRecommend;
+
+import java.util.ArrayList;
 
 final class PodcastRecommendCallback extends ApiCallback {
 	final PodcastActivity activity;

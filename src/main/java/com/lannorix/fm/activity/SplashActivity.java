@@ -124,6 +124,10 @@ public class SplashActivity extends BaseActivity {
 
 	/** 显示广告倒计时，广告可点击 */
 	void startCountdown(int seconds) {
+		// An ad that arrives after the welcome/main step was taken is not shown.
+		if (stepTaken) {
+			return;
+		}
 		markSkipRequested(this);
 		delayHandler.removeCallbacksAndMessages(null);
 		showSkipCountdown(this, seconds);
@@ -138,6 +142,9 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private boolean paused;
+
+	/** Set once SplashWelcomeRunnable has run; a later ad is no longer shown. */
+	boolean stepTaken;
 
 	@Override
 	protected void onResume() {
@@ -156,8 +163,11 @@ public class SplashActivity extends BaseActivity {
 		return true;
 	}
 
-	/** 显示已缓存的有效广告，没有则直接进入下一步 */
+	/** 显示已缓存的有效广告；没有则由已排好的下一步（SplashWelcomeRunnable）继续 */
 	static void showCachedAd(SplashActivity activity) {
+		if (activity.stepTaken) {
+			return;
+		}
 		// Unparseable JSON leaves adInfo unset. Validity and the image URL are checked again at
 		// display time, not only when caching.
 		String adJson = activity.preferences.getString("splashAd", "");
@@ -171,8 +181,6 @@ public class SplashActivity extends BaseActivity {
 		if (activity.adInfo != null && activity.adInfo.isValid(1) && !TextUtils.isEmpty(activity.adInfo.getFirstImageUrl())) {
 			ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
 			ImageLoader.displayImage(activity.adInfo.getFirstImageUrl(), activity.defaultImage, options, new SplashImageLoadListener(activity));
-		} else {
-			activity.goNext();
 		}
 	}
 	
@@ -189,8 +197,8 @@ public class SplashActivity extends BaseActivity {
             //初始化eguan监测
             EguanMonitorAgent.getInstance().initEguan(this.getApplicationContext(), eguanAppKey, AppInfo2.getChannel(this));
             //初始化统计
-            StatisticsAgent.getInstance(LannoRixApplication.getInstance()).setUserId(LannoRixApplication.getInstance().getUserId());
-            StatHelper.onEvent("launcherAPP", LannoRixApplication.getInstance());
+            StatisticsAgent.getInstance(LannoRixApplication.getInstance()).setUserId(LannoRixApplication.getInstance().getUserProfile().getUserId());
+            StatHelper.logPlayEvent("launcherAPP", LannoRixApplication.getInstance());
             settings = AppSettings.getInstance();
 			// 注册友盟消息推送
 			PushAgent myPushAgent = PushAgent.getInstance(this.getApplicationContext());
@@ -206,9 +214,9 @@ public class SplashActivity extends BaseActivity {
 
 			ApiClient apiClient = ApiClient.getInstance();
 			apiClient.showFlag=false;
-			LannoRixApplication.getInstance().updateDegradeFlag();
+			LannoRixApplication.getInstance().scheduleDelayedCheck();
 
-			// Persists showFlag after updateDegradeFlag has run, not the false set just before it.
+			// Persists showFlag after scheduleDelayedCheck has run, not the false set just before it.
 			SharedPreferences shared = getSharedPreferences("degrade", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = shared.edit();
 			edit.putBoolean("showFlag",apiClient.showFlag);
@@ -281,11 +289,10 @@ public class SplashActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		// Drops the ad bitmap and pending countdown or welcome callbacks, so nothing navigates
-		// while stopped. delayHandler stays null afterwards.
+		// while stopped. The splash stops again after a return from the welcome or upgrade screen.
 		defaultImage.setImageBitmap(null);
 		defaultImage.setImageDrawable(null);
 		delayHandler.removeCallbacksAndMessages(null);
-		delayHandler = null;
 		System.gc();
 	}
 	@Override
@@ -301,12 +308,13 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// This request code continues through goNext. Any other code goes straight to the main
-		// screen.
+		// This request code continues through goNext. Any other code (the upgrade screen's
+		// 20141014) goes straight to the main screen.
 		if (requestCode == 20161014) {
 			
 			goNext();
 		} else {
+			navigated.set(false);
 			navigateToMain();
 		}
 	}
@@ -329,15 +337,15 @@ public class SplashActivity extends BaseActivity {
 	}
 	/**
 	 * A leftover download database routes to TransferAndUpgradeActivity instead of the main
-	 * screen. This reads navigated but does not set it.
+	 * screen. The splash stays below it until its result comes back in onActivityResult.
 	 */
 	final void goNext() {
 		File file = new File(AppSettings.getDownloadDir() + "duotinfm_download.db");
 		if (file.exists() && file.isFile()) {
 			Intent intent = new Intent(this, TransferAndUpgradeActivity.class);
-			if (!navigated.get()) {
+			if (!navigated.getAndSet(true)) {
+				delayHandler.removeCallbacksAndMessages(null);
 				startActivityForResult(intent, 20141014);
-				finish();
 			}
 		} else {
 			navigateToMain();

@@ -15,8 +15,7 @@ final class SplashImageLoadListener implements com.e.a.b.f.a_2 {
 
     @Override
     public final void a(View view) {
-        // Moves on from the splash screen.
-        activity.goNext();
+        // The ad image failed: the pending welcome step (SplashWelcomeRunnable) moves on.
     }
 
     @Override

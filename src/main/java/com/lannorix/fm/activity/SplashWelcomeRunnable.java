@@ -19,6 +19,7 @@ final class SplashWelcomeRunnable implements Runnable {
 
     @Override
     public final void run() {
+        activity.stepTaken = true;
         activity.hideDefaultImage();
         if (activity.partnerLogo != null) {
             activity.partnerLogo.setVisibility(View.GONE);

@@ -82,6 +82,7 @@ public class TopicListActivity extends BasePlayerActivity implements OnItemClick
 		listView.a(PullToRefreshBase.Mode.PULL_FROM_END);
 		// Registered before the first load, so the no-network placeholder can offer a retry.
 		ListViewPlaceholders.showNoNetworkView(this, listView, new TopicListRetryListener(this));
+		emptyView = listView.l().getEmptyView();
 		listView.a((PullToRefreshBase.OnRefreshListener2) this);
 		listView.a((OnItemClickListener) this);
 		loadTopics();

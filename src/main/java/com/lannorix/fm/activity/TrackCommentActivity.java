@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.adapters.TrackCommentAdapter;
+import com.lannorix.fm.adapters.CommentAdapter;
 import com.lannorix.fm.common.widget.CommentReplyPopupMenu;
 import com.lannorix.fm.common.widget.DTActionBar;
 import com.lannorix.fm.modules.home.discovery.DiscoveryHelper;
@@ -56,7 +56,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 	private boolean isEdit = false;
 
 	ResultList<UserComment> comments = new ResultList<UserComment>();
-	TrackCommentAdapter adapter;
+	CommentAdapter adapter;
 	int pageIndex = 1;
 	boolean isDialogMode = false;
 	boolean commentSent = false;
@@ -84,7 +84,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 	 * The clip label is null.
 	 */
 	static void copyToClipboard(TrackCommentActivity activity, String text) {
-		if (LannoRixApplication.isHoneycombOrLater()) {
+		if (LannoRixApplication.hasHoneycomb()) {
 			((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
 					.setPrimaryClip(ClipData.newPlainText(null, text));
 		} else {
@@ -116,7 +116,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 	 */
 	static void sendComment(TrackCommentActivity activity) {
 		if (!LannoRixApplication.getInstance().isLoggedIn()) {
-			LoginGuideActivity.start(activity, 0);
+			LoginGuideActivity.startForResult(activity, 0);
 		} else {
 			String commentStr = activity.commentEdit.getText().toString();
 			if (StringUtil.isEmpty(commentStr)) {
@@ -233,7 +233,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		adapter = new TrackCommentAdapter(this, comments,
+		adapter = new CommentAdapter(this, comments,
 				R.layout.list_item_track_comment);
 		listView.a(adapter);
 		listView.a((OnItemClickListener) this);

@@ -58,6 +58,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 		if(resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case loginRequestCode:
+				setResult(RESULT_OK);
 				finish();
 				break;
 			default:

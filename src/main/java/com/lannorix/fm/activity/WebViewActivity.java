@@ -225,6 +225,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public class JsInteration {
+        final WebViewActivity activity = WebViewActivity.this;
+
         @JavascriptInterface
         public void copyCouponCodeToClipboard(String copyText) {
             runOnUiThread(new CopyCouponRunnable(this,copyText));

@@ -29,6 +29,7 @@ public final class ColumnAdapter2 extends BaseAdapter {
     private ArrayList<Column> columns;
 
     final class ColumnListHolder extends ViewHolder {
+        final ColumnAdapter2 adapter = ColumnAdapter2.this;
 
         private HeightAtMostListView childListView;
         Column column;
@@ -151,6 +152,7 @@ public final class ColumnAdapter2 extends BaseAdapter {
     }
 
     final class HotTankGridHolder extends ViewHolder {
+        final ColumnAdapter2 adapter = ColumnAdapter2.this;
 
         private HeightAtMostGridView gridView;
         Column column;

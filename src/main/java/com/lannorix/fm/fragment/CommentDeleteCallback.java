@@ -29,8 +29,8 @@ final class CommentDeleteCallback extends ApiCallback {
             return;
         }
         ToastUtils.showCenterToast(listener.fragment.getActivity(), listener.fragment.getString(R.string.public_toast_delete_success));
-        listener.fragment.adapter.removeItem(listener.position);
-        ArrayList<UserComment> list = listener.fragment.adapter.getItems();
+        listener.fragment.adapter.removeCommentAt(listener.position);
+        ArrayList<UserComment> list = listener.fragment.adapter.getComments();
         // When the last row is removed, updateComments gets null. The cast fixes which overload
         // that null argument binds to.
         if (list == null || list.size() == 0) {

@@ -24,14 +24,14 @@ final class ConnectionDiscoveryListener implements BluetoothDeviceManager.OnBlue
 
     @Override
     public final void onBluetoothDeviceDiscoveryFound(BluetoothDevice device) {
-        if(device == null || ConnectionFragment.findDeviceItem(this.fragment, device) == null && device.getName() != null) {
+        if(device == null || this.fragment.findDeviceItem(device) == null && device.getName() != null) {
             // Newly found devices start with state 6.
             this.fragment.devices.add(new DeviceListAdapter.BluetoothDeviceItem(device, 6));
             this.fragment.deviceAdapter.notifyDataSetChanged();
         }
 
         // The device list is refreshed for every found device, even when nothing was added.
-        ConnectionFragment.refreshDevices(this.fragment);
+        this.fragment.updateDeviceList();
     }
 
     @Override

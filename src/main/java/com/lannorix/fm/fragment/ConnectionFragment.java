@@ -252,7 +252,7 @@ public class ConnectionFragment extends BaseFragment implements View.OnClickList
         }
         deviceAdapter.notifyDataSetChanged();
     }
-    private synchronized BluetoothDeviceItem findDeviceItem(BluetoothDevice device) {
+    synchronized BluetoothDeviceItem findDeviceItem(BluetoothDevice device) {
         BluetoothDeviceItem deviceItem = null;
         Iterator<BluetoothDeviceItem> iter = devices.iterator();
         while (iter.hasNext()) {

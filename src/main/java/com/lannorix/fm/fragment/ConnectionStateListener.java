@@ -21,7 +21,7 @@ final class ConnectionStateListener implements BluetoothDeviceManager.OnBluetoot
             StringBuilder message = (new StringBuilder()).append("onConnectionStateChanged:").append(state).append("@");
             String deviceName = device.getName();
             message.append(deviceName);
-            DeviceListAdapter.BluetoothDeviceItem deviceItem = ConnectionFragment.findDeviceItem(this.fragment, device);
+            DeviceListAdapter.BluetoothDeviceItem deviceItem = this.fragment.findDeviceItem(device);
             // A device not yet in the list is added with the reported state.
             if(deviceItem == null) {
                 deviceItem = new DeviceListAdapter.BluetoothDeviceItem(device, state);
@@ -31,17 +31,17 @@ final class ConnectionStateListener implements BluetoothDeviceManager.OnBluetoot
             // Only states 0 and 1 are passed to the activity. Every other state only changes the
             // list item.
             if(state != 1 && state != 0) {
-                // Raw state 5 is stored as 6 and 9 as 4. Each shows its toast only when no
-                // connection is pending.
+                // Raw state 5 is stored as 6 and 9 as 4. Each shows its toast only once the
+                // fragment's five retries are used up.
                 if(state == 5) {
                     state = 6;
-                    if(!ConnectionFragment.isConnectionPending(this.fragment)) {
+                    if(!this.fragment.shouldRetry()) {
                         // 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(this.fragment.activity, R.string.connection_connect_fail, 0).show();
                     }
                 } else if(state == 9) {
                     state = 4;
-                    if(!ConnectionFragment.isConnectionPending(this.fragment)) {
+                    if(!this.fragment.shouldRetry()) {
                         Toast.makeText(this.fragment.activity, R.string.connection_connect_data_fail, 0).show();
                     }
                 }

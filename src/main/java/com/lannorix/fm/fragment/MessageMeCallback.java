@@ -27,11 +27,11 @@ final class MessageMeCallback extends ApiCallback{
         }
         ResultList list = (ResultList) apiresponse.getData();
         if (list != null) {
-            fragment.adapter.addItems(list);
+            fragment.adapter.appendComments(list);
             if (list.hasNext()) {
                 fragment.page++;
             } else {
-                fragment.markNoMore();
+                fragment.reachedEnd = true;
             }
         }
     }
@@ -49,10 +49,10 @@ final class MessageMeCallback extends ApiCallback{
         super.onFinish(apiresponse);
         fragment.pullListView.onRefreshComplete();
         if (fragment.adapter.getCount() == 0) {
-            fragment.emptyView.show();
+            fragment.emptyView.showEmpty();
             fragment.pullListView.setVisibility(8);
         } else {
-            fragment.emptyView.hide();
+            fragment.emptyView.hideLayout();
             fragment.pullListView.setVisibility(0);
         }
     }

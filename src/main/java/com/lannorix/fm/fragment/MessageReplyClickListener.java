@@ -15,11 +15,11 @@ final class MessageReplyClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the tap to the fragment's onReplyClick. The clicked view is not used.
+     * Forwards the tap to the fragment's sendReply. The clicked view is not used.
      */
     @Override
     public final void onClick(View view)
     {
-        fragment.onReplyClick();
+        fragment.sendReply();
     }
 }

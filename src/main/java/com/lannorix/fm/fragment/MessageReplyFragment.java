@@ -93,7 +93,7 @@ public class MessageReplyFragment extends BaseFragment implements
 	void sendReply() {
 		// When not logged in, the login guide opens and the typed text is left in the input.
 		if (!LannoRixApplication.getInstance().isLoggedIn()) {
-			LoginGuideActivity.start(this, 0);
+			LoginGuideActivity.startFromFragment(this, 0);
 		} else {
 			String content = commentInput.getText().toString();
 			if (StringUtil.isEmpty(content)) {
@@ -106,7 +106,7 @@ public class MessageReplyFragment extends BaseFragment implements
 				String text = content.trim();
 				// The reply goes to the track and comment last picked in showCommentMenu.
 				ApiClientProvider.createClient().replyComment(getActivity(), track.getId(), text,
-						comment.getId(), new ReplySubmitCallback(this));
+						comment.getId(), new ReplySendCallback(this));
 			}
 		}
 	}

@@ -94,6 +94,7 @@ public class MessageSystemFragment extends BaseFragment implements
 		// Only pull-up from the end triggers loading.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(this);
+		listView.setOnItemClickListener(this);
 		emptyView = new EmptyStateView(contentView.findViewById(R.id.layoutEmpty_Message_System), getContext(), this);
 		emptyView.showEmptyContent(R.drawable.nonews_xhdpi, "没有系统消息", null);
 		listView.setAdapter(adapter);
@@ -121,8 +122,8 @@ public class MessageSystemFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Only stores a copy of the list and toggles visibility. The adapter, page and reachedEnd are
-	 * left as they are.
+	 * Stores a copy of the list and toggles visibility. An adapter that already exists gets the
+	 * list only while it is still empty, so a repeated load does not add the rows twice.
 	 */
 	public final void updateMessages(ResultList<SystemMessage> messages) {
 		this.messages = new ResultList<SystemMessage>();
@@ -130,6 +131,14 @@ public class MessageSystemFragment extends BaseFragment implements
 			this.messages.setHasNext(messages.hasNext());
 			this.messages.clear();
 			this.messages.addAll(messages);
+			if (adapter != null && adapter.getCount() == 0) {
+				adapter.appendMessages(this.messages);
+				if (this.messages.hasNext()) {
+					page++;
+				} else {
+					reachedEnd = true;
+				}
+			}
 			if (emptyView != null)
 				emptyView.hideLayout();
 			if (listView != null) {

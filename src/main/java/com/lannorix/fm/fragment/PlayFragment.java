@@ -204,7 +204,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
                     if (!track.equals(fragment.currentTrack))
                     {
                         ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
-                        options.size = ImageSizes.coverSize;
+                        options.size = ImageSizes.fullWidth;
                         options.setLoadingImage(R.drawable.bg_play_default_album);
                         options.setFailImage(R.drawable.bg_play_default_album);
                         ImageLoader.loadImage(track.getImageUrl(),

@@ -24,7 +24,7 @@ final class ReplyButtonClickListener
       // replyUser; the host must be a MessageCenterActivity.
       fragment.replyLayout.setVisibility(0);
       ((MessageCenterActivity)fragment.getActivity()).onReplyStarted();
-      MessageReplyFragment.showReplyInput(fragment, fragment.replyUser);
+      fragment.showReplyHint(fragment.replyUser);
       StatHelper.recordEventParam(fragment.getContext(), StatHelper.PageEvent.MyNews, "Reply_ReplyClick", "Reply_ReplyClick", "Reply_ReplyClick");
    }
 }

@@ -25,11 +25,11 @@ final class ReplyListCallback extends ApiCallback
             {
                 // Unlike the system list, an empty page is still appended; page grows only while
                 // the server reports more.
-                fragment.adapter.appendData(resultlist);
+                fragment.adapter.appendComments(resultlist);
                 if(resultlist.hasNext())
                     fragment.page = 1 + fragment.page;
                 else
-                    MessageReplyFragment.onReachedEnd(fragment);
+                    fragment.reachedEnd = true;
             }
         }
     }
@@ -50,7 +50,7 @@ final class ReplyListCallback extends ApiCallback
       if(fragment.adapter.getCount() != 0)
       {
          if(fragment.emptyView != null)
-            fragment.emptyView.hide();
+            fragment.emptyView.hideLayout();
          fragment.pullListView.setVisibility(0);
       } else
       {

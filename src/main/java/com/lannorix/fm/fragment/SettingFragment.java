@@ -172,7 +172,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             v.findViewById(R.id.clean_caches).setOnClickListener(this);
             v.findViewById(R.id.push_notice).setOnClickListener(this);
             v.findViewById(R.id.wechat_show).setOnClickListener(this);
-            versionValue.setOnLongClickListener(new VersionLongClickListener(this));
+            versionValue.setOnLongClickListener(new SettingLongClickListener(this));
             v.findViewById(R.id.version_layout).setOnClickListener(this);
             v.findViewById(R.id.carRadio).setOnClickListener(this);
         }
@@ -305,7 +305,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             Track currentTrack = queue != null ? queue.getCurrentTrack() : null;
             duration = player.getDurationSeconds();
             if (duration <= 0) {
-                duration = StringUtil.parseTime(currentTrack == null ? "" : currentTrack.getDuration());
+                duration = StringUtil.toSeconds(currentTrack == null ? "" : currentTrack.getDuration());
             }
             if (duration == 0) {
                 duration = 1;
@@ -418,7 +418,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     StatisticsAgent.onEvent(getActivity(), "setting page", "protect", extraInfo2);
                     AppSettings.getPreferences("user_setting")
                             .putBoolean("allow_mobile_network_download_and_play", false)
-                            .commit();
+                            .applyChanges();
                     saveDataLayout.setSelected(true);
                 }
                 break;
@@ -447,7 +447,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 WeiXinShowActivity.start(getActivity());
                 break;
             case R.id.about_us:
-                AboutActivity.start(getActivity());
+                AboutActivity.start2(getActivity());
                 break;
             case R.id.auto_exit_layout:
                 exitScheduleManager.showTimerDialog(getActivity(), "setting page");

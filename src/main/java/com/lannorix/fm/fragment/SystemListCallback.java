@@ -20,16 +20,16 @@ final class SystemListCallback extends ApiCallback
         if(fragment.getActivity() != null && !fragment.getActivity().isFinishing() && apiresponse.getCode() == 0)
         {
             ResultList resultlist = (ResultList)apiresponse.getData();
-            // An empty page neither advances page nor calls onReachedEnd, so the next load asks
+            // An empty page neither advances page nor marks the end, so the next load asks
             // for the same page.
             if(resultlist != null && resultlist.size() > 0)
             {
                 if(fragment.adapter != null)
-                    fragment.adapter.addData(resultlist);
+                    fragment.adapter.appendMessages(resultlist);
                 if(resultlist.hasNext())
                     fragment.page = 1 + fragment.page;
                 else
-                    MessageSystemFragment.onReachedEnd(fragment);
+                    fragment.reachedEnd = true;
             }
         }
     }
@@ -50,7 +50,7 @@ final class SystemListCallback extends ApiCallback
       if(fragment.adapter.getCount() != 0)
       {
          if(fragment.emptyView != null)
-            fragment.emptyView.hide();
+            fragment.emptyView.hideLayout();
          fragment.listView.setVisibility(0);
       } else
       {

@@ -547,6 +547,11 @@ public class ApiClient {
                 "password_again", passwordAgain, "mobile", mobile, "code", code);
     }
 
+    /** Mails a password reset link to the account that has this address. */
+    public void sendPasswordEmail(Context context, String email, ApiCallback callback) {
+        request(context, "password_email", null, callback, "email", email);
+    }
+
     /** Code 30005: the old password is wrong. */
     public void changePassword(Context context, String oldPassword, String newPassword, ApiCallback callback) {
         request(context, "change_password", null, callback, "old_password", oldPassword, "new_password", newPassword);
@@ -685,6 +690,10 @@ public class ApiClient {
         request(context, "recommend_podcasters", FocusedRecommendData.class, callback);
     }
 
+    public void getRecommendApps(Context context, ApiCallback callback) {
+        request(context, "recommend_apps", list(com.lannorix.lib.api2.model.App.class), callback);
+    }
+
     public void recordTrackPlay(Context context, long trackId, ApiCallback callback) {
         request(context, "play_record", null, callback, "track_id", trackId);
     }
@@ -764,7 +773,7 @@ public class ApiClient {
     }
 
     public void loadPopularListeners(Context context, int page, ApiCallback callback) {
-        request(context, "popular_listeners", page(Podcaster.class), callback, "page", page);
+        request(context, "popular_listeners", page(com.lannorix.lib.api2.model.Popular.class), callback, "page", page);
     }
 
     // ---- ranks ----
@@ -868,6 +877,11 @@ public class ApiClient {
 
     public void leaveLive(Context context, long liveId) {
         request(context, "live_leave", null, null, "live_id", liveId);
+    }
+
+    /** The listener count of a live channel. */
+    public void getLiveOnlineCount(Context context, long liveId, ApiCallback callback) {
+        request(context, "live_online", com.lannorix.lib.api2.model.LivePeople.class, callback, "live_id", liveId);
     }
 
     // ---- comments and messages ----

@@ -74,6 +74,19 @@ public class BluetoothDeviceManager {
         });
     }
 
+    /** No speaker answers here, so every attempt ends as a failed connection (state 5). */
+    public void connect(final BluetoothDevice device) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                OnBluetoothDeviceConnectionStateChangedListener l = connectionListener;
+                if (l != null) {
+                    l.onBluetoothDeviceConnectionStateChanged(device, 5);
+                }
+            }
+        });
+    }
+
     public BluetoothDevice getBluetoothDeviceConnected() { return null; }
     public BluetoothDevice getBluetoothDeviceConnectedA2dp() { return null; }
     public void setForeground(boolean foreground) { this.foreground = foreground; }

@@ -33,7 +33,7 @@ public final class AppSettings
   private static WeakHashMap<String, PreferenceStore> preferenceStores;
   private static AppSettings instance;
   public static boolean sFlagPrimary = false;
-  public static boolean sFlagSecondary = false;
+  public static boolean appRunning = false;
   public static boolean sFlagTertiary = false;
   private Context appContext;
 
@@ -42,11 +42,22 @@ public final class AppSettings
     this.appContext = LannoRixApplication.getInstance();
   }
 
+  /** Shows the red dot on the settings screen's feedback row. */
+  public static boolean showRedDot;
+
   public static AppSettings getInstance()
   {
     if (instance == null)
       instance = new AppSettings();
     return instance;
+  }
+
+  /**
+   * Called by the splash at start; AppManager.exitApp clears the flag again.
+   */
+  public final void initialize()
+  {
+    appRunning = true;
   }
 
   /**

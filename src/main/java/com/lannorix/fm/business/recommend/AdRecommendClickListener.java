@@ -23,8 +23,8 @@ final class AdRecommendClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HomeRecommend recommend = owner.recommends.get(position);
-        owner.bindClickEvent(recommend);
-        owner.processSensorLog(position);
+        owner.openRecommend(recommend);
+        owner.recordItemClick(position);
         if (recommend.is_adInfo()) {
             AdInfo adInfo = AdUtils.fromRecommend(recommend);
             // 点击广告

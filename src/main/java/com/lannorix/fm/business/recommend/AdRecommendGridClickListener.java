@@ -27,8 +27,8 @@ final class AdRecommendGridClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HomeRecommend recommend = owner.recommends.get(position);
-        owner.bindClickEvent(recommend);
-        owner.processSensorLog(position);
+        owner.openRecommend(recommend);
+        owner.recordItemClick(position);
         if(recommend.is_adInfo()) {
             // 点击广告
             AdInfo adInfo = AdUtils.fromRecommend(recommend);

@@ -90,7 +90,6 @@ public final class ColumnViewBuilder extends BaseColumnSection {
     /**
      * detemines whether to show a listview or a gridview
      */
-    @Override
     public final View createView() {
         AbsListView view;
         // Column type is checked before layoutType, so fm_subject wins over any layout. A null

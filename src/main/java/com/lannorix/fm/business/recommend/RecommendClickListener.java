@@ -17,8 +17,8 @@ final class RecommendClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         HomeRecommend recommend = owner.recommends.get(position);
-        owner.bindClickEvent(recommend);
-        owner.processSensorLog(position);
+        owner.openRecommend(recommend);
+        owner.recordItemClick(position);
 
     }
 }

@@ -15,8 +15,8 @@ final class ChangeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Switches the channel first, then logs a move to the next station.
-        this.activity.switchChannel();
-        StatHelper.recordEvent(this.activity, StatHelper.PageEvent.LiveArea,
+        this.activity.playNextChannel();
+        StatHelper.recordEventParam(this.activity, StatHelper.PageEvent.LiveArea,
                 "BasicPalyer_ChangeClick", "AIM",
                 "下一电台");
     }

@@ -16,6 +16,6 @@ final class CountdownTickRunnable implements Runnable {
     public final void run() {
         // Advances the server time by one second per tick while startTime stays fixed, e.g.
         // 10:00:00 becomes 10:00:01.
-        this.activity.startCountdown(this.currentTime + 1000L, this.startTime);
+        this.activity.countdown(this.currentTime + 1000L, this.startTime);
     }
 }

@@ -13,6 +13,6 @@ final class ListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Delegates straight to the activity to open the track list.
-        this.activity.showTrackList();
+        this.activity.playerPanel.show();
     }
 }

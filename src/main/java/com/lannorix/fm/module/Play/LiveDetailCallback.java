@@ -10,7 +10,7 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.model2.LiveDetail;
 import com.lannorix.lib.api2.model2.LiveProgram;
-import com.lannorix.lib.api2.reconstruct.ReconstructCallback;
+import com.lannorix.lib.api2.reconstruct.RequestCallback;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Builds an album from the loaded programme list, with one track per programme, and starts it as
  * news playback.
  */
-final class LiveDetailCallback extends ReconstructCallback {
+final class LiveDetailCallback extends RequestCallback {
     final PlayNewsActivity activity;
 
     LiveDetailCallback(PlayNewsActivity activity) {
@@ -95,8 +95,8 @@ final class LiveDetailCallback extends ReconstructCallback {
     }
 
     @Override
-    public final void onFailure(int code, String message) {
-        super.onFailure(code, message);
+    public final void onError(int code, String message) {
+        super.onError(code, message);
         // Besides the base handling, a failure only shows a toast.
         Toast.makeText(activity, "获取直播数据失败", Toast.LENGTH_LONG).show();
     }

@@ -23,7 +23,7 @@ import com.lannorix.fm.activity.BaseActivity;
 import com.lannorix.fm.activity.WebViewActivity;
 import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.business.player.PlayState;
-import com.lannorix.fm.business.player.PlayerLauncher;
+import com.lannorix.fm.business.player.PlayerHelper;
 import com.lannorix.fm.business.player.PlayerListener;
 import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.fm.common.widget.MarqueeTextView;
@@ -67,8 +67,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
   Handler mainHandler = new Handler();//控制实况的主thread
   Handler countdownHandler;//控制实况更新的thread
   HandlerThread backgroundThread;
-  String liveTitle = "";
-  String liveDescription = "";
+  String shareUrl = "";
+  String imageUrl = "";
   int currentIndex;
   LiveChannel currentChannel;
   Album currentAlbum;
@@ -226,6 +226,11 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 
     brandUrlView = (ImageView) findViewById(R.id.tvBrandUrl);
     brandUrlView.setOnClickListener(this);
+    View shareButton = findViewById(R.id.ivTrackShare);
+    // The share entry is optional in the layout; without it this screen offers no share.
+    if (shareButton != null) {
+      shareButton.setOnClickListener(this);
+    }
     textLayout = (RelativeLayout) findViewById(R.id.text_layout);
     trackListButton.setOnClickListener(new ListClickListener(this));
     progressImage = (ImageView) findViewById(R.id.progressBar);
@@ -473,14 +478,14 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
       // If unbindService throws, the catch skips the listener removal below.
       unbindService(serviceConnection);
       if (playerService != null) {
-        playerService.removeListener(playerListener);
+        playerService.removeLiveListener(playerListener);
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  private void updatePlayButton(int playState) {
+  final void updatePlayButton(int playState) {
     // A state of 0 leaves the button as it is.
     if (playState != 0) {
       playButton.setPlayState(playState);
@@ -491,7 +496,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     // "9" is the not-started default. onClick reacts only to "0", "1" and "2", so taps do nothing
     // until live data sets one of those.
     playState = "9";//9表示not started
-    liveTitle = "";
+    shareUrl = "";
     brandUrl = "";
     // Clearing both detail kinds makes hasLiveDetail false until new data arrives.
     currentChannel.setRealLiveDetail(null);
@@ -509,7 +514,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     }
   }
 
-  private void fetchTrackDetail(Track track) {
+  final void fetchTrackDetail(Track track) {
     if (track != null) {
       ApiClientProvider.createClient().getTrackInfo(this, track.getId(), new LivePlayerEmptyCallback(this));
     }
@@ -544,10 +549,10 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         long hours = remaining / 3600000L;
         long minutes = (remaining - 3600000L * hours) / 60000L;
         long seconds = (remaining - 3600000L * hours - 60000L * minutes) / 1000L;
-        runOnUiThread(new CountdownUiRunnable(this, hours, minutes, seconds));
+        runOnUiThread(new CountdownTextRunnable(this, hours, minutes, seconds));
         // Re-posts itself once a second on countdownHandler, so that handler must exist before the
         // first call.
-        countdownHandler.postDelayed(new CountdownRunnable(this, now, startTime), 1000L);
+        countdownHandler.postDelayed(new CountdownTickRunnable(this, now, startTime), 1000L);
       }
     }
   }
@@ -564,25 +569,25 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         fromMiniPlayer = true;
         updatePlayButton(getPlayState());
         refreshLive();
-      } else if (currentChannel.getId() != app.liveChannelId) {
-        LannoRixApplication.getInstance().liveChannelId = currentChannel.getId();
+      } else if (currentChannel.getId() != app.pendingRequestCount) {
+        LannoRixApplication.getInstance().pendingRequestCount = currentChannel.getId();
         if (isRealLive()) {
           ApiClientProvider.createClient().getRealLiveDetail(this, currentChannel.getId(), liveDetailCallback);
           ApiClientProvider.createClient().enterLive(this, currentChannel.getId());
         } else {
-          loadLiveInfo();
+          loadLiveProgram();
         }
       } else if (PlayState.PLAYING == getPlayState()) {
         fromMiniPlayer = true;
         updatePlayButton(getPlayState());
         refreshLive();
       } else {
-        LannoRixApplication.getInstance().liveChannelId = currentChannel.getId();
+        LannoRixApplication.getInstance().pendingRequestCount = currentChannel.getId();
         if (isRealLive()) {
           ApiClientProvider.createClient().getRealLiveDetail(this, currentChannel.getId(), liveDetailCallback);
           ApiClientProvider.createClient().enterLive(this, currentChannel.getId());
         } else {
-          loadLiveInfo();
+          loadLiveProgram();
         }
       }
       updateControls();
@@ -591,11 +596,11 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     updateBackground();
   }
 
-  final void postLiveTitleUpdate() {
-    // An empty title posts nothing, so the previous title stays.
-    if (!TextUtils.isEmpty(liveTitle)) {
-      LiveTitleRunnable titleRunnable = new LiveTitleRunnable(this);
-      mainHandler.post(titleRunnable);
+  final void postShare() {
+    // Nothing is shared until a live-detail response has stored a share URL.
+    if (!TextUtils.isEmpty(shareUrl)) {
+      ShareRunnable shareRunnable = new ShareRunnable(this);
+      mainHandler.post(shareRunnable);
     }
   }
 
@@ -621,10 +626,10 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         currentIndex = 0;
       }
       currentChannel = channelList.get(currentIndex);
-      LannoRixApplication.getInstance().liveChannelId = currentChannel.getId();
+      LannoRixApplication.getInstance().pendingRequestCount = currentChannel.getId();
       updateControls();
       if (!isRealLive()) {
-        loadLiveInfo();
+        loadLiveProgram();
       } else {
         ApiClientProvider.createClient().getRealLiveDetail(this, currentChannel.getId(), liveDetailCallback);
         ApiClientProvider.createClient().enterLive(this, currentChannel.getId());
@@ -647,15 +652,27 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         currentIndex = channelList.size() - 1;
       }
       currentChannel = channelList.get(currentIndex);
-      LannoRixApplication.getInstance().liveChannelId = currentChannel.getId();
+      LannoRixApplication.getInstance().pendingRequestCount = currentChannel.getId();
       updateControls();
       if (!isRealLive()) {
-        loadLiveInfo();
+        loadLiveProgram();
       } else {
         ApiClientProvider.createClient().getRealLiveDetail(this, currentChannel.getId(), liveDetailCallback);
         ApiClientProvider.createClient().enterLive(this, currentChannel.getId());
       }
     }
+  }
+
+  /**
+   * Restarts the live polling: pending poll and play-state runs are dropped, so the caller's posts
+   * leave one of each queued, and the listener count is requested.
+   */
+  final void startPolling() {
+    if (liveHandler != null) {
+      liveHandler.removeCallbacks(trackUpdateTask);
+      liveHandler.removeCallbacks(playStateTask);
+    }
+    ApiClientProvider.createClient().getLiveOnlineCount(this, currentChannel.getId(), new OnlineCountCallback(this));
   }
 
   final void loadLiveProgram() {
@@ -665,7 +682,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
   //把直播节目单转换成专辑并开始播放
   final void playLiveDetail() {
     // Callbacks may arrive after the activity is gone, so this checks first.
-    if (!isActivityDestroyed()) {
+    if (!isFinishingOrDestroyed()) {
       LiveDetail liveDetail = currentChannel.getLiveDetail();
       if (liveDetail != null && !DisplayUtil.isListEmpty(liveDetail.getData_list())) {
         // Stores the index before playback, so a later entry without a position can restore this
@@ -681,7 +698,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         } else {
           album.setAlbumType(5);
         }
-        if (playerService != null && playerService.getAlbum() != null && album.getId() != currentChannel.getId()) {
+        if (playerService != null && playerService.getAlbum() != null && playerService.getAlbum().getId() != currentChannel.getId()) {
           playerService.stop();
         }
         ArrayList<Track> tracks = new ArrayList<Track>();
@@ -710,7 +727,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         album.setTrackList(tracks);
         liveDetail.getCurrent_position();
         currentAlbum = album;
-        PlayerLauncher.play(this, album, (ArrayList) album.getTrackList());
+        PlayerHelper.startNews(this, album, (ArrayList) album.getTrackList());
         if (app.getNetworkType() == 3 || app.getNetworkType() == 2) {
           LannoRixApplication.showNetworkTip();
         }
@@ -758,7 +775,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
             break;
           case "1":
             //正在直播中
-            if ((playerService != null && playerService.getStatus() != 1)) {
+            if ((playerService != null && playerService.getPlayState() != PlayState.IDLE)) {
               playerService.togglePlay();
             }
             break;
@@ -767,6 +784,9 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
             ToastUtils.showToast(this, "直播已经结束了");
             break;
         }
+        break;
+      case R.id.ivTrackShare:
+        postShare();
         break;
       case R.id.tvBrandUrl:
         // An empty brand URL makes the logo tap do nothing.

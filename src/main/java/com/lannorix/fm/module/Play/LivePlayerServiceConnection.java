@@ -20,9 +20,9 @@ final class LivePlayerServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         activity.playerService = (NewPlayerService.PlayerBinder) iBinder;
-        activity.playerService.addPlayerListener(activity.playerListener);
-        // Play mode 1 is reset whenever this screen binds.
-        if (activity.playerService.getPlayMode() == 1) activity.playerService.resetPlayMode();
+        activity.playerService.addLiveListener(activity.playerListener);
+        // A playlist (mode 1) is paused whenever this screen binds, so the channel takes over.
+        if (activity.playerService.getPlayMode() == 1) activity.playerService.pause();
 
         activity.currentAlbum = activity.playerService.getCurrentAlbum();
         activity.currentTrack = activity.playerService.getCurrentTrack();
@@ -33,11 +33,11 @@ final class LivePlayerServiceConnection implements ServiceConnection {
                 && activity.currentAlbum != null
                 && activity.currentChannel.getId() == activity.currentAlbum.getId()) {
             activity.updateTrackList();
-            activity.updatePlayPauseButtonState(activity.playerService.getPlayState());
+            activity.updatePlayButton(activity.playerService.getPlayState());
         }
 
-        // Runs on every connect, whether or not the channel matches.
-        activity.showBroadcastActionAnim();
+        // The channel is started (or kept, when it already plays) once the binder is known.
+        activity.startChannelPlayback();
     }
 
     @Override

@@ -15,7 +15,7 @@ final class NoticeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Logs the notice click first, then shows the player panel.
-        StatHelper.recordEvent(this.activity, StatHelper.PageEvent.LiveArea,
+        StatHelper.recordEventParam(this.activity, StatHelper.PageEvent.LiveArea,
                 "BasicPalyer_NoticeClick", "BasicPalyer_NoticeClick",
                 "BasicPalyer_NoticeClick");
         this.activity.playerPanel.show();

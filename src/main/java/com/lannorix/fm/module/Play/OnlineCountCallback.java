@@ -51,7 +51,7 @@ final class OnlineCountCallback extends ApiCallback {
                     case "2":
                         // When the live has ended, the button shows stopped and the player is
                         // paused, then stopped.
-                        this.activity.playButton.setState(PlayState.STOPPED);
+                        this.activity.playButton.setPlayState(PlayState.STOPPED);
                         this.activity.timeView.setVisibility(View.GONE);
                         this.activity.listeningNumberView.setVisibility(View.VISIBLE);
                         this.activity.textLayout.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ final class PlayClickListener implements View.OnClickListener {
             RealLiveDetail liveDetail = this.activity.currentChannel.getRealLiveDetail();
             // Checks run in order: no track, ended, not started, idle player. Play toggles only if
             // all pass. The ended and not-started checks skip type "2" channels.
-            if (this.activity.isLiveAvailable() || TextUtils.equals(this.activity.currentChannel.getType(), "2")) {
+            if (this.activity.hasLiveDetail() || TextUtils.equals(this.activity.currentChannel.getType(), "2")) {
                 // playerService must be non-null here, since it is used before any check.
                 if (this.activity.playerService.getCurrentTrack() == null) {
                     ToastUtils.showToast(this.activity, "直播已结束");
@@ -42,7 +42,7 @@ final class PlayClickListener implements View.OnClickListener {
                 ToastUtils.showToast(this.activity, "暂时没有直播节目");
             }
             // The click is logged whenever a channel is set, whichever toast was shown.
-            StatHelper.recordEvent(this.activity, StatHelper.PageEvent.LiveArea,
+            StatHelper.recordEventParam(this.activity, StatHelper.PageEvent.LiveArea,
                     "BasicPalyer_PlayClick", "BasicPalyer_PlayClick",
                     "BasicPalyer_PlayClick");
         }

@@ -138,7 +138,7 @@ public class PlayNewsActivity extends BaseActivity {
         unbindService(serviceConnection);
         // The listener is removed so the service stops calling into this destroyed activity.
         if (playerBinder != null) {
-            playerBinder.removePlayerListener(playerListener);
+            playerBinder.removeLiveListener(playerListener);
         }
     }
 

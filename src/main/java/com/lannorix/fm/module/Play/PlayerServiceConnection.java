@@ -22,7 +22,7 @@ final class PlayerServiceConnection implements ServiceConnection {
         activity.playerBinder = (NewPlayerService.PlayerBinder) iBinder;
         // The listener is added before the state is read, so changes after this read arrive as
         // callbacks.
-        activity.playerBinder.addPlayerListener(activity.playerListener);
+        activity.playerBinder.addLiveListener(activity.playerListener);
 
         activity.album = activity.playerBinder.getCurrentAlbum();
         activity.track = activity.playerBinder.getCurrentTrack();

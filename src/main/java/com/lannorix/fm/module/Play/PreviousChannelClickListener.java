@@ -18,7 +18,7 @@ final class PreviousChannelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The switch happens first, then the click is recorded with the "上一电台" aim value.
-        activity.switchToPreviousChannel();
+        activity.playPreviousChannel();
 
         StatHelper.recordEventParam(activity, StatHelper.PageEvent.LiveArea, 
                 "BasicPalyer_ChangeClick", "AIM", "上一电台");

@@ -83,10 +83,10 @@ final class RealLiveDetailCallback extends ApiCallback {
                 // Not started yet: count down to the start time
                 PlayerService.sendAction(this.activity, "action_stop");
                 // The countdown thread is created once and reused by later "0" responses.
-                if (this.activity.countDownThread == null) {
-                    this.activity.countDownThread = new HandlerThread("countDown");
-                    this.activity.countDownThread.start();
-                    this.activity.countdownHandler = new Handler(this.activity.countDownThread.getLooper());
+                if (this.activity.backgroundThread == null) {
+                    this.activity.backgroundThread = new HandlerThread("countDown");
+                    this.activity.backgroundThread.start();
+                    this.activity.countdownHandler = new Handler(this.activity.backgroundThread.getLooper());
                 }
                 try {
                     // Pending ticks are cleared so two countdowns never run on this handler at
@@ -96,7 +96,7 @@ final class RealLiveDetailCallback extends ApiCallback {
                     Date currentDate = this.activity.timeFormat.parse(liveProgram.getCur_time());
                     // Counts from the server's current time, not the device clock. If either time
                     // fails to parse, no countdown starts.
-                    this.activity.startCountdown(currentDate.getTime(), startDate.getTime());
+                    this.activity.countdown(currentDate.getTime(), startDate.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -104,7 +104,7 @@ final class RealLiveDetailCallback extends ApiCallback {
             case "1":
                 // Live
                 if (!TextUtils.isEmpty(liveProgram.getHref())
-                        && (!this.activity.fromMiniPlayer || !this.activity.showLoadError || this.activity.isSwitching)) {
+                        && (!this.activity.fromMiniPlayer || !this.activity.showErrorToast || this.activity.isSwitching)) {
                     // The stream is wrapped as a one-track album of type 4 whose ids equal the
                     // channel id, matching the id checks in the listeners.
                     Track realLiveTrack = new Track();
@@ -149,9 +149,9 @@ final class RealLiveDetailCallback extends ApiCallback {
         this.activity.brandUrl = liveProgram.getThird_url();
         this.activity.imageUrl = liveProgram.getImage_url();
 
-        // With showLoadError set, polling restarts, the track update runs now and a play-state
+        // With showErrorToast set, polling restarts, the track update runs now and a play-state
         // check runs 6 s later.
-        if (this.activity.showLoadError) {
+        if (this.activity.showErrorToast) {
             this.activity.startPolling();
             if (this.activity.liveHandler != null) {
                 this.activity.liveHandler.post(this.activity.trackUpdateTask);

@@ -4,7 +4,6 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.Album;
-import com.lannorix.lib.api2.model.TrackInfo;
 
 import java.util.ArrayList;
 
@@ -19,11 +18,11 @@ final class AlbumRelatedCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResponse res) {
         if (activity != null && !activity.isFinishing() && res != null) {
-            // The reply is the track's details; its album carries the related albums.
-            Album album = res.getData() instanceof TrackInfo ? ((TrackInfo) res.getData()).getAlbum() : null;
-            if (album != null && activity.album != null && album.getId() == activity.album.getId()) {
-                activity.recommendFragment.setAlbums((ArrayList) album.getRelatedList());
-                LannoRixApplication.getInstance().putAlbumList(album.getId(), (ArrayList) album.getRelatedList());
+            // The reply of PlayerApiHelper.getRelatedAlbums: the albums related to the album shown.
+            if (res.getData() instanceof ArrayList && activity.album != null) {
+                ArrayList<Album> related = (ArrayList<Album>) res.getData();
+                activity.recommendFragment.setAlbums(related);
+                LannoRixApplication.getInstance().putAlbumList(activity.album.getId(), related);
             }
         }
     }

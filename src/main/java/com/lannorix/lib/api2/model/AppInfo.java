@@ -15,4 +15,6 @@ public class AppInfo {
     }
 
     public Drawable getIcon() { return icon; }
+    public String getPackageName() { return packageName; }
+    public String getLabel() { return label; }
 }

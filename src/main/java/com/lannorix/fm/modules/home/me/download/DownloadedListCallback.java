@@ -19,8 +19,8 @@ final class DownloadedListCallback extends ApiCallback {
 		fragment.downloadedAlbums = (ArrayList<Album>) apiresponse.getData();
         fragment.adapter.setLocalAlbums(fragment.downloadedAlbums);
 		fragment.adapter.notifyDataSetChanged();
-		// A different album count between local storage and the server triggers removal of unused
-		// directories.
+		// The server's albums carry the update info ("更新至") the adapter shows beside the local
+		// albums. A different album count between local storage and the server triggers a sync.
 		if(fragment.localAlbums != null && fragment.downloadedAlbums != null && fragment.localAlbums.size() != fragment.downloadedAlbums.size())DownloadedFragment.syncAlbums(fragment);
 		DownloadedFragment.mergeNewContent(fragment);
 	}

@@ -1,0 +1,46 @@
+package com.lannorix.fm.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lannorix.stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the replacement server once, points the app's client at it, and waits on the main looper. */
+public final class TestServer {
+
+	private static StubServer server;
+
+	private TestServer() {
+	}
+
+	public static synchronized StubServer start() {
+		if (server == null) {
+			try {
+				server = StubServer.start(0);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		System.setProperty("lannorix.api.host", "127.0.0.1:" + server.port());
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (background requests post back to it). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
