@@ -26,6 +26,8 @@ final class Api {
         m.put("share_contents", r -> arr(list(st.cat, "share"), s -> o("type", num(s, "type"), "content", str(s, "content"))));
         m.put("home_regions", r -> st.cat.get("regions"));
         m.put("settings", r -> arr(list(st.cat, "settings"), s -> o("title", str(s, "title"), "url", st.base + str(s, "url"))));
+        m.put("recommend_apps", r -> arr(list(st.cat, "apps"), a -> o("id", id(a), "title", str(a, "title"), "appType", num(a, "appType"),
+                "installAddress", st.base + "/media/app/" + str(a, "package") + ".apk")));
         m.put("server_time", r -> o("timestamp", System.currentTimeMillis()));
         m.put("check_update", r -> update(r));
         m.put("push_register", r -> { String t = r.must("device_token"); User u = owner(r);

@@ -8,9 +8,9 @@ import com.lannorix.lib.util.ToastUtils;
  * 上传头像回调
  */
 final class AvatarUploadCallback extends ApiCallback {
-    final UserDataActivity activity;
+    final UserInfoActivity activity;
 
-    AvatarUploadCallback(UserDataActivity userDataActivity) {
+    AvatarUploadCallback(UserInfoActivity userDataActivity) {
         this.activity = userDataActivity;
     }
 

@@ -7,9 +7,9 @@ import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.UserInfo;
 
 final class AvatarUrlCallback extends ApiCallback {
-    final UserDataActivity activity;
+    final UserInfoActivity activity;
 
-    AvatarUrlCallback(UserDataActivity userDataActivity) {
+    AvatarUrlCallback(UserInfoActivity userDataActivity) {
         this.activity = userDataActivity;
     }
 

@@ -15,16 +15,15 @@ import android.widget.Toast;
 import com.lannorix.fm.ApiException;
 import com.lannorix.fm.R;
 import com.lannorix.fm.api.ApiClient;
-import com.lannorix.fm.config.ImageDefaults;
+import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.fm.model.Comment;
 import com.lannorix.fm.model.CommentResult;
-import com.lannorix.fm.widget.DTActionBar;
-import com.lannorix.fm.widget.DTActionBar.ActionBarItem;
-import com.lannorix.fm.widget.DTActionBar.OnActionClickListener;
+import com.lannorix.fm.common.widget.DTActionBar;
+import com.lannorix.fm.common.widget.DTActionBar.ActionBarItem;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.util.BaseAsyncTask;
 import com.lannorix.lib.api2.util.ImageLoader;
-import com.lannorix.lib.util.ToastUtil;
+import com.lannorix.lib.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.concurrent.Executors;
@@ -102,15 +101,14 @@ public class CommentReplyActivity extends BaseActivity {
 				BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back));
 		new ActionBarItem("发送",
 				BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_share));
-		actionBar.addAction(back, new OnActionClickListener() {
-			
+		actionBar.setLeftItem(back, new OnClickListener() {
 			@Override
-			public void onActionClick(ActionBarItem actionBarItem) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		actionBar.setTitle("回复评论");
-		new ActionBarHelper(actionBar).init();
+		new ActionBarHelper(actionBar, "reply page").updateActionBar();
 	}
 	
 	/**
@@ -141,13 +139,13 @@ public class CommentReplyActivity extends BaseActivity {
 			if (!isFinishing()) {
 				if (null != result) {
 					if (result.isSuccess()) {
-						ToastUtil.show(getApplicationContext(), getString(R.string.mycomment_comment_success));
+						ToastUtils.showToast(getApplicationContext(), getString(R.string.mycomment_comment_success));
 						finish();
 					} else {
-						ToastUtil.show(getApplicationContext(), getString(R.string.mycomment_comment_fail));
+						ToastUtils.showToast(getApplicationContext(), getString(R.string.mycomment_comment_fail));
 					}
 				} else {
-					ToastUtil.show(getApplicationContext(), getString(R.string.mycomment_comment_fail));
+					ToastUtils.showToast(getApplicationContext(), getString(R.string.mycomment_comment_fail));
 				}
 				super.onPostExecute(result);
 			}
@@ -157,7 +155,7 @@ public class CommentReplyActivity extends BaseActivity {
 	
 	private class LoadTrackTask extends BaseAsyncTask<Void, Void, Track> {
 		
-		ImageLoader.DisplayOptions imageOptions = new ImageLoader.DisplayOptions(R.drawable.dt_default_track_img, ImageDefaults.defaultOption, 0);
+		ImageLoader.DisplayOptions imageOptions = new ImageLoader.DisplayOptions(R.drawable.dt_default_track_img, ImageSizes.thumbSize, 0);
 
 		@Override
 		protected Track doInBackground(Void... params) {

@@ -2,7 +2,6 @@ package com.lannorix.fm.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.lannorix.fm.R;
@@ -12,7 +11,7 @@ import com.lannorix.lib.api2.util.ImageLoader;
 /**
  * Shows the podcaster's avatar (extra "userHeaderUrl") full screen; a tap closes it.
  */
-public class ImageShowerActivity extends BaseActivity implements View.OnClickListener {
+public class ImageShowerActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,14 +19,9 @@ public class ImageShowerActivity extends BaseActivity implements View.OnClickLis
         ImageView image = new ImageView(this);
         image.setBackgroundColor(Color.BLACK);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setOnClickListener(this);
+        image.setOnClickListener(new ImageShowerCloseListener(this));
         setContentView(image);
         ImageLoader.displayImage(getIntent().getStringExtra("userHeaderUrl"), image,
                 new ImageLoader.DisplayOptions(R.drawable.ic_default_head, ImageSizes.fullWidth, 0));
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
     }
 }

@@ -7,10 +7,10 @@ import image.crop.option.CropOption;
 import java.util.ArrayList;
 
 final class ItemSelectClickListener implements DialogInterface.OnClickListener {
-    final UserDataActivity activity;
+    final UserInfoActivity activity;
     final ArrayList items;
 
-    ItemSelectClickListener(UserDataActivity userDataActivity, ArrayList arrayList) {
+    ItemSelectClickListener(UserInfoActivity userDataActivity, ArrayList arrayList) {
         this.activity = userDataActivity;
         this.items = arrayList;
     }

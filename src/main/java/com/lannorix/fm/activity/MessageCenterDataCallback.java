@@ -23,9 +23,10 @@ final class MessageCenterDataCallback extends ApiCallback {
                 this.activity.replyFragment.updateComments(home.getReplyList());
                 this.activity.myCommentFragment.updateComments(home.getMyCommentList());
                 this.activity.systemFragment.updateMessages(home.getSystemMessageList());
-                // initialTab is -1 until data first arrives. The first network load opens the
-                // system tab (2) only when replies have none unread and system messages have some;
-                // otherwise it opens replies (0). Later loads keep the current page.
+                // initialTab is -1 only when no tab was requested and no data has arrived yet. The
+                // first network load then opens the system tab (2) only when replies have none
+                // unread and system messages have some; otherwise it opens replies (0). Later
+                // loads, and a requested tab, keep the current page.
                 if (this.activity.initialTab == -1) {
                     if (home.getReplyUnRead() == 0 && home.getSystemUnRead() > 0) {
                         this.activity.initialTab = 2;

@@ -3,9 +3,9 @@ package com.lannorix.fm.activity;
 import android.content.DialogInterface;
 
 final class PhotoCancelListener implements DialogInterface.OnCancelListener {
-    final UserDataActivity activity;
+    final UserInfoActivity activity;
 
-    PhotoCancelListener(UserDataActivity userDataActivity) {
+    PhotoCancelListener(UserInfoActivity userDataActivity) {
         this.activity = userDataActivity;
     }
 

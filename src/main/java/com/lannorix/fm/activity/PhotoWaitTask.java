@@ -7,9 +7,9 @@ import com.lannorix.fm.R;
 import com.lannorix.lib.api2.util.BaseAsyncTask;
 
 final class PhotoWaitTask extends BaseAsyncTask {
-    final UserDataActivity activity;
+    final UserInfoActivity activity;
 
-    PhotoWaitTask(UserDataActivity userDataActivity) {
+    PhotoWaitTask(UserInfoActivity userDataActivity) {
         this.activity = userDataActivity;
     }
 

@@ -30,7 +30,8 @@ final class PickImageClickListener implements DialogInterface.OnClickListener {
             String filePath = UserInfoActivity.getFilePath(activity, activity.imageUri);
             activity.tempImageFile = new File(filePath);
             activity.imageUri = Uri.fromFile(activity.tempImageFile);
-            intent.putExtra("output", activity.imageUri);
+            // the camera app gets our file as a content Uri (a file Uri may not leave the app)
+            intent.putExtra("output", activity.shareable(activity.imageUri));
             try {
                 activity.startActivityForResult(intent, 1);// 启动相机程序
             } catch (ActivityNotFoundException e) {

@@ -266,7 +266,10 @@ public class PlayLiveActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
         if (bound || restoring) {
             unbindService(serviceConnection);
-            playerService.removeLiveListener(playerListener);
+            // The binder arrives asynchronously; a pause before it connects has no listener yet.
+            if (playerService != null) {
+                playerService.removeLiveListener(playerListener);
+            }
         }
     }
 

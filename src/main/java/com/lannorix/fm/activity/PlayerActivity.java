@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.business.analytics.StatHelper;
+import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.share.SharePopup;
-import com.lannorix.fm.business.user.UserManager;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.fragment.AutoExitFragment;
 import com.lannorix.fm.fragment.MoreDetailsFragment;
@@ -120,9 +120,8 @@ public class PlayerActivity extends BaseFragmentActivity {
         Track track = activity.getDisplayTrack();
         // When no track is displayed, the report URL uses content id 0.
         int id = track != null ? track.getId() : 0;
-        UserManager.getInstance();
-        return "http://www.fmapp.example/content/blame/content_id/" + id + "/user_key/" + UserManager.getUserKey()
-                + "/mobile_key/" + UserManager.getMobileKey();
+        return "http://www.fmapp.example/content/blame/content_id/" + id + "/user_key/" + LannoRixApplication.getInstance().getUserKey()
+                + "/mobile_key/" + AppSettings.getConfigMobileKey();
     }
 
     /**
@@ -324,7 +323,7 @@ public class PlayerActivity extends BaseFragmentActivity {
 		// Returns null when the player or its playlist is missing, so callers must handle null.
 		return playerManager == null
 				|| playerManager.getPlaylist() == null ? null : playerManager
-				.getPlaylist().getCurrentAlbum();
+				.getPlaylist().getAlbum();
 	}
 
     /**

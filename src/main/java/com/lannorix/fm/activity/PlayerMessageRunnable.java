@@ -11,9 +11,9 @@ final class PlayerMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The message is dropped when no play fragment is present.
+        // The seek is dropped when no play fragment is present.
         if (this.activity.playFragment != null) {
-            this.activity.playFragment.showMessage(this.text);
+            this.activity.playFragment.seekToTime(this.text);
         }
     }
 }

@@ -11,10 +11,10 @@ final class PlayerReportErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WebViewActivity.WebViewParams viewParams = new WebViewActivity.WebViewParams(PlayerActivity.access$2100(this.activity), this.activity.getString(R.string.player_report_error_html5_title));
-        viewParams.setExtra(PlayerActivity.access$2500());
-        // The report page opens in a web view with sharing turned off.
-        viewParams.setShareable(false);
+        WebViewActivity.WebViewParams viewParams = new WebViewActivity.WebViewParams(PlayerActivity.buildReportUrl(this.activity), this.activity.getString(R.string.player_report_error_html5_title));
+        viewParams.setUserAgent(PlayerActivity.buildUserAgent());
+        // The report page opens in a web view with the app's User-Agent and its own title kept.
+        viewParams.setNetTitleEnable(false);
         WebViewActivity.start(this.activity, viewParams);
     }
 }

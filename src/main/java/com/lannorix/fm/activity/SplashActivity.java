@@ -336,10 +336,16 @@ public class SplashActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * A leftover download database routes to TransferAndUpgradeActivity instead of the main
-	 * screen. The splash stays below it until its result comes back in onActivityResult.
+	 * The welcome step comes first (an ad's end or skip reaches it here). A leftover download
+	 * database then routes to TransferAndUpgradeActivity instead of the main screen; the splash
+	 * stays below it until its result comes back in onActivityResult.
 	 */
 	final void goNext() {
+		if (!stepTaken) {
+			delayHandler.removeCallbacksAndMessages(null);
+			new SplashWelcomeRunnable(this).run();
+			return;
+		}
 		File file = new File(AppSettings.getDownloadDir() + "duotinfm_download.db");
 		if (file.exists() && file.isFile()) {
 			Intent intent = new Intent(this, TransferAndUpgradeActivity.class);

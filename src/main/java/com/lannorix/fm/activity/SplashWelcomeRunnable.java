@@ -36,6 +36,6 @@ final class SplashWelcomeRunnable implements Runnable {
             activity.startActivityForResult(((Intent) (obj)), 20161014);
             return;
         }
-        activity.navigateToMain();
+        activity.goNext();
     }
 }

@@ -26,7 +26,7 @@ final class AdImageLoadListener extends com.e.a.b.e.b_2
     protected final void a(Bitmap bitmap, View view)
     {
         // Skips once the activity is gone or finishing, or the fragment is detached.
-        if(adCallback.fragment.activity == null || adCallback.fragment.activity.isFinishing() || adCallback.fragment.isDetached())
+        if(adCallback.fragment.playerActivity == null || adCallback.fragment.playerActivity.isFinishing() || adCallback.fragment.isDetached())
             return;
         // Removing the pending progressRunnable first keeps only one queued; showDuration is in
         // seconds, e.g. 5 posts it after 5000 ms.

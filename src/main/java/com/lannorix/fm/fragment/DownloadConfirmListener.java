@@ -19,7 +19,7 @@ final class DownloadConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		PlayListFragment.downloadTrack(outerListener.fragment, track);
+		outerListener.fragment.downloadTrack(track);
 		// Set after the download starts, so later taps in PlayListDownloadClickListener skip the
 		// dialog.
 		LannoRixApplication.setMobileDownloadAllowed(true);

@@ -16,10 +16,9 @@ final class MobileDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // commit writes the preference synchronously before the layout is deselected.
         AppSettings.getPreferences("user_setting")
                 .putBoolean("allow_mobile_network_download_and_play", true)
-                .commit();
+                .applyChanges();
         fragment.saveDataLayout.setSelected(false);
     }
 }

@@ -21,7 +21,7 @@ final class MoreDetailsClickListener
    public final void onClick(View view)
    {
       if(fragment.playerActivity != null)
-         fragment.playerActivity.onConfirmed();
+         fragment.playerActivity.scheduleUpdate();
       LannoRixApplication duotinapplication = fragment.application;
       LannoRixApplication.setMobileDownloadAllowed(true);
    }

@@ -27,7 +27,7 @@ import com.lannorix.fm.activity.LoginGuideActivity;
 import com.lannorix.fm.activity.PlayerActivity;
 import com.lannorix.fm.activity.PodcastHomePageActivity;
 import com.lannorix.fm.activity.TrackCommentActivity;
-import com.lannorix.fm.adapters.TrackCommentAdapter;
+import com.lannorix.fm.adapters.CommentAdapter;
 import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.fm.business.newad.AdUtils;
@@ -91,7 +91,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
     TextView commentCount;
     View commentActionLayout;
     TextView commentEmptyView;
-    TrackCommentAdapter trackCommentAdapter;
+    CommentAdapter trackCommentAdapter;
     ResultList<UserComment> commentList;
 
     DTActionBar actionBar;
@@ -143,9 +143,9 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
 
     Animation likeAnimation;
 
-    private PlayerCallback playerListener = new PlayerStateCallback(this);
+    private PlayerCallback playerListener = new PlayerEventListener(this);
 
-    Runnable progressRunnable = new ProgressRunnable(this);
+    Runnable progressRunnable = new HideAdRunnable(this);
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new PlaySeekBarListener(this);
 
@@ -241,7 +241,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
             {
                 View convertView = oldViews.get(i);
                 View itemView = fragment.trackCommentAdapter.getView(i, convertView, fragment.commentListLayout);
-                UserComment comment = fragment.trackCommentAdapter.getComment(i);
+                UserComment comment = (UserComment) fragment.trackCommentAdapter.getItem(i);
                 itemView.setOnClickListener(new CommentClickListener(fragment, comment));
                 fragment.commentListLayout.addView(itemView);
             }
@@ -284,7 +284,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
             // the time text is left as it was.
             if (duration == 0)
             {
-                duration = fragment.audioPlayer.getDuration();
+                duration = fragment.audioPlayer.getDurationSeconds();
             }
             if (track != null)
             {
@@ -313,7 +313,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
     static void loadPlayAd(PlayFragment fragment)
     {
         ApiClientProvider.createClient().getAdInfo(fragment.getActivity(), 3,
-                AppInfo2.getChannel(fragment.getActivity()), new PlayAdCallback(fragment));
+                AppInfo2.getChannel(fragment.getActivity()), new AdInfoCallback(fragment));
     }
 
     /**
@@ -332,7 +332,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
 
     static void updateActivityViews(PlayFragment fragment)
     {
-        fragment.playerActivity.updateViews();
+        fragment.playerActivity.loadBackgroundImage();
     }
 
     public static final PlayFragment newInstance(Bundle bundle)
@@ -452,6 +452,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
             findView(R.id.podcaster_detail_info).setOnClickListener(this);
             playerDetailsLike.setOnClickListener(this);
             findView(R.id.player_album_info_content).setOnClickListener(this);
+            albumImage.setOnClickListener(this);
 
             // Posted so it runs after the first layout pass, when the cover has a measured size.
             albumImage.post(new PlayerCoverResizeRunnable(this));
@@ -505,15 +506,14 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Title: setControlsEnabled<br/>
+     * Title: setControlsDisabled<br/>
      * Description: disables the control buttons and the seek bar when flag is true,
      * enables them otherwise.
      *
      * @param flag
      */
-    public final synchronized void setControlsEnabled(boolean flag)
+    public final synchronized void setControlsDisabled(boolean flag)
     {
-        // The flag is inverted: true disables the controls and the seek bar, false enables them.
         // loadTrackDetail passes true exactly for album type 7.
         if (flag)
         {
@@ -592,7 +592,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
 
                 // The podcaster comes from the playlist's current album, not from playerActivity's
                 // album, and getPlaylist is assumed non-null here.
-                Podcaster podcaster = audioPlayer.getPlaylist().getCurrentAlbum().getPodcaster();
+                Podcaster podcaster = audioPlayer.getPlaylist().getAlbum().getPodcaster();
 
                 if (podcaster != null)
                 {
@@ -709,7 +709,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.podcaster_detail_info:
             case R.id.podcaster_avatar:
-                Podcaster podcaster = audioPlayer.getPlaylist().getCurrentAlbum().getPodcaster();
+                Podcaster podcaster = audioPlayer.getPlaylist().getAlbum().getPodcaster();
                 if (podcaster != null && !StringUtil.isEmpty(podcaster.getImageUrl()))
                 {
                     PodcastHomePageActivity.start(playerActivity, podcaster.getId());
@@ -804,7 +804,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
 
     private void toggleFollow()
     {
-        Podcaster podcaster = audioPlayer.getPlaylist().getCurrentAlbum().getPodcaster();
+        Podcaster podcaster = audioPlayer.getPlaylist().getAlbum().getPodcaster();
         if (podcaster != null)
         {
             ViewUtils.setLoading(playerActivity, podcasterFollow, true);
@@ -831,8 +831,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
             case R.id.player_ctrl_rewind:
                 StatHelper.recordEvent(playerActivity, StatHelper.PageEvent.PlayerPage, "Rewind_15s");
                 StatisticsAgent.onEvent(v.getContext(),"play page", "backward_15", null);
-                // Jumps back 15000 ms (15 s) and resumes playback if it was paused.
-                audioPlayer.rewind(15000);
+                // Jumps back 15 s (the engine takes seconds) and resumes playback if it was paused.
+                audioPlayer.rewind(15);
                 if (!audioPlayer.isPlaying())
                 {
                     audioPlayer.resume();
@@ -841,8 +841,8 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
             case R.id.player_ctrl_forward:
                 StatHelper.recordEvent(playerActivity, StatHelper.PageEvent.PlayerPage, "FastForward_30s");
                 StatisticsAgent.onEvent(v.getContext(),"play page", "forward_30", null);
-                // Jumps ahead 30000 ms (30 s) and resumes playback if it was paused.
-                audioPlayer.fastForward(30000);
+                // Jumps ahead 30 s (the engine takes seconds) and resumes playback if it was paused.
+                audioPlayer.fastForward(30);
                 if (!audioPlayer.isPlaying())
                 {
                     audioPlayer.resume();
@@ -962,7 +962,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
         }
 
         // if audio book, disable the controls.
-        setControlsEnabled(track.getAlbumType() == 7);
+        setControlsDisabled(track.getAlbumType() == 7);
 
         // For album type 7 the track and title come from the application, and a null track there
         // stops the load.
@@ -983,7 +983,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         // These sections are reset before the detail request; the loaded detail is handed to
-        // TrackDetailCallback.
+        // PlayTrackInfoCallback.
         podcasterWords.setVisibility(View.VISIBLE);
         progressbarText.setVisibility(View.GONE);
         podcasterFollow.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
         playerCommentLayout.setVisibility(View.GONE);
         // load track detail
         ApiClientProvider.createClient().getTrackInfo(playerActivity,
-                track.getId(), new TrackDetailCallback(this, track));
+                track.getId(), new PlayTrackInfoCallback(this, track));
 
     }
 
@@ -1082,7 +1082,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
             {
                 albumImageConcern.setImageResource(R.drawable.btn_subscription_no);
             }
-            Podcaster podcaster = audioPlayer.getPlaylist().getCurrentAlbum().getPodcaster();
+            Podcaster podcaster = audioPlayer.getPlaylist().getAlbum().getPodcaster();
             // The follow-up for each request code runs only when the playlist's current album has
             // a podcaster. Each code matches the startFromFragment call in onClick that sent the
             // user to login. 30001 only marks needRefresh, so the next onResume reloads the track.

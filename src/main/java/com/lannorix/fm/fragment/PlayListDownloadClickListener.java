@@ -26,7 +26,7 @@ final class PlayListDownloadClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Caps the queue at 500 entries. A null download manager also falls through to the
 		// queue-full toast.
-		if (fragment.downloadManager != null && fragment.downloadManager.getQueueSize() < 500) {
+		if (fragment.downloadManager != null && fragment.downloadManager.getTotalCount() < 500) {
 			// 单曲下载事件
 			final Track track = (Track) v.getTag();
 			// The statistics event is sent before the network check, so it is recorded even if the
@@ -44,7 +44,7 @@ final class PlayListDownloadClickListener implements View.OnClickListener {
 
 				if (!LannoRixApplication.isMobileDownloadAllowed()) {
 					new CommonDialog.Builder(fragment.getActivity())
-							.setTitle3(fragment.getString(R.string.public_hint))
+							.setTitle(fragment.getString(R.string.public_hint))
 							.setContent(fragment.getString(R.string.public_download_dialog_content))
 							.setOkText(fragment.getString(R.string.public_download_dialog_start))
 							.setCancelText(fragment.getString(R.string.public_cancel))
@@ -55,7 +55,7 @@ final class PlayListDownloadClickListener implements View.OnClickListener {
 					return;
 				}
 			}
-			PlayListFragment.downloadTrack(fragment, track);
+			fragment.downloadTrack(track);
 		} else {
 			Toast.makeText(fragment.getActivity(), fragment.getString(R.string.public_download_toast_queue_full), Toast.LENGTH_LONG).show();
 		}

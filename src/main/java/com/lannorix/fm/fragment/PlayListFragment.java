@@ -426,7 +426,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 	 * 
 	 * @param album
 	 */
-	private void highlightCurrentPage(Album album) {
+	void highlightCurrentPage(Album album) {
 		if (pageButtons != null) {
 			for (Button b : pageButtons) {
 				Integer pageNo = (Integer) b.getTag();

@@ -37,12 +37,12 @@ final class PlayListPageCallback extends ApiCallback {
 				fragment.tracks.clear();
 				fragment.tracks.addAll(result);
 				fragment.trackAdapter.notifyDataSetChanged();
-				fragment.pageAdapter.setSelectedPage(page);
+				fragment.pageAdapter.setCurrentPage(page);
 				fragment.pageAdapter.notifyDataSetChanged();
 				// currentPage changes only after a successful load. The highlight call below runs
 				// after it so it sees the new page.
 				fragment.currentPage = page;
-				PlayListFragment.highlightCurrentPage(fragment, fragment.album);
+				fragment.highlightCurrentPage(fragment.album);
 			}
 		}
 	}

@@ -30,8 +30,8 @@ final class PlayerEventListener extends PlayerCallbackAdapter
     @Override
     public final void onAlbumChanged(Track listener, Album album)
     {
-        PlayFragment.updateTrackInfo(fragment , listener);
-        PlayFragment.updateProgress(fragment , listener, 0);
+        PlayFragment.displayTrackInfo(fragment , listener);
+        PlayFragment.updateTrackTime(fragment , listener, 0);
         fragment.refreshAlbumView();
         // Posted 2 s after an album change; unless it is removed from playPauseButton first, it
         // resets the player and toasts a load failure.
@@ -49,12 +49,12 @@ final class PlayerEventListener extends PlayerCallbackAdapter
     @Override
     public final void onPlaybackError(Track track, int i, int j)
     {
-        PlayFragment.resetPlayerState(fragment);
+        PlayFragment.resetPlayerViews(fragment);
         // Album type 7 is an audio ad
-        if(fragment.activity.getCurrentTrack() != null && fragment.activity.getCurrentTrack().getAlbumType() == 7)
-            ToastUtils.showToast(fragment.activity, fragment.getString(R.string.player_ad_info_load_failed));
+        if(fragment.playerActivity.getCurrentTrack() != null && fragment.playerActivity.getCurrentTrack().getAlbumType() == 7)
+            ToastUtils.showToast(fragment.playerActivity, fragment.getString(R.string.player_ad_info_load_failed));
         else
-            ToastUtils.showToast(fragment.activity, fragment.getString(R.string.player_track_info_load_failed));
+            ToastUtils.showToast(fragment.playerActivity, fragment.getString(R.string.player_track_info_load_failed));
     }
 
     @Override
@@ -72,7 +72,7 @@ final class PlayerEventListener extends PlayerCallbackAdapter
     {
         int j;
        
-        PlayFragment.updateProgress(fragment, track, i);
+        PlayFragment.updateTrackTime(fragment, track, i);
         if(track != null)
         {
             int progress;
@@ -80,7 +80,7 @@ final class PlayerEventListener extends PlayerCallbackAdapter
             // division below never divides by zero.
             j = StringUtil.parseInt(track.getDuration());
             if(j <= 0)
-                j = fragment.audioPlayer.getDuration();
+                j = fragment.audioPlayer.getDurationSeconds();
             if(j == 0)
                 j = 1;
             // Integer percent, truncated: 30 of 120 gives 25. 100 * i is int arithmetic, so i must
@@ -133,11 +133,11 @@ final class PlayerEventListener extends PlayerCallbackAdapter
         // track.
         if(track.getAlbumType() == 7)
         {
-            PlayFragment.updateTrackInfo(fragment, track_2);
+            PlayFragment.displayTrackInfo(fragment, track_2);
             fragment.actionBar.setTitle((CharSequence)album.getTitle());
         } else
         {
-            PlayFragment.updateTrackInfo(fragment, track);
+            PlayFragment.displayTrackInfo(fragment, track);
             fragment.refreshAlbumView();
         }
         getClass().getName();
@@ -171,16 +171,16 @@ final class PlayerEventListener extends PlayerCallbackAdapter
         } else
         {
             Track track2 = LannoRixApplication.getInstance().getCurrentTrack();
-            PlayFragment.updateTrackInfo(fragment, track2);
+            PlayFragment.displayTrackInfo(fragment, track2);
             fragment.loadTrackDetail();
         }
-        // Controls are enabled only for type 7; rewind and forward are disabled here regardless,
+        // Controls are disabled only for type 7; rewind and forward are disabled here regardless,
         // and a loading spinner replaces the play icon.
-        fragment.setControlsEnabled(nextTrack != null && nextTrack.getAlbumType() == 7);
+        fragment.setControlsDisabled(nextTrack != null && nextTrack.getAlbumType() == 7);
         fragment.rewindButton.setEnabled(false);
         fragment.forwardButton.setEnabled(false);
         fragment.playPauseButton.setImageResource(R.drawable.ic_track_loading);
-        Animation animation = AnimationUtils.loadAnimation(fragment.activity, R.anim.rotate);
+        Animation animation = AnimationUtils.loadAnimation(fragment.playerActivity, R.anim.rotate);
         // loadAnimation's result is null-checked before it starts.
         if(animation != null)
             fragment.playPauseButton.startAnimation(animation);
@@ -194,7 +194,7 @@ final class PlayerEventListener extends PlayerCallbackAdapter
             fragment.adImagePlay.setVisibility(8);
             // A new ad image is shown only when the track changed and AdInfo asks for one.
             if((fragment.currentTrack == null || !fragment.currentTrack.equals(nextTrack)) && AdInfo.isNeedAdImage())
-                PlayFragment.showAdImage(fragment);
+                PlayFragment.loadPlayAd(fragment);
         }
     }
 }

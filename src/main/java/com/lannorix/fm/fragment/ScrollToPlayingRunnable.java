@@ -22,9 +22,8 @@ final class ScrollToPlayingRunnable implements Runnable {
         // 4.
         int idx = curIndex + fragment.listView.getHeaderViewsCount();
         fragment.listView.setSelection(idx);
-        // The row is marked checked only while a track is playing, but the playing position is
-        // always set.
-        if (PlayListFragment.isTrackPlaying()) {
+        // setItemChecked exists from Honeycomb on; the playing position is always set.
+        if (PlayListFragment.isHoneycombOrLater()) {
             fragment.listView.setItemChecked(idx, true);
         }
         fragment.listView.setPlayingPosition(idx);

@@ -14,6 +14,6 @@ final class TrackDetailActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrackDetailFragment.performAction(this.fragment);
+        this.fragment.openWechat();
     }
 }

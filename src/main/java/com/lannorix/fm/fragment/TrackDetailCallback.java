@@ -18,9 +18,9 @@ final class TrackDetailCallback extends ApiCallback {
         // The result is applied only while the player activity is alive and the fragment is still
         // attached.
         if(this.fragment.playerActivity != null && !this.fragment.playerActivity.isFinishing() && !this.fragment.isDetached()) {
-            // The data is stored on the fragment before bindTrackInfo is called with it.
+            // The data is stored on the fragment before showTrackInfo is called with it.
             this.fragment.trackInfo = (TrackInfo)response.getData();
-            TrackDetailFragment.bindTrackInfo(this.fragment);
+            this.fragment.showTrackInfo();
         }
 
     }

@@ -159,7 +159,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
             followWechatView = findView(R.id.follow_wechat);
             lyricsView = (TextView) findView(R.id.track_lyrics);
             actionBar.setBackgroundResource(R.color.player_background_mask_actionbar);
-            actionBar.setLeftItem(new DTActionBar.ActionBarItem(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_close)), new TrackDetailRetryClickListener(this));
+            actionBar.setLeftItem(new DTActionBar.ActionBarItem(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_close)), new TrackDetailCloseClickListener(this));
             actionBar.setTitle(getString(R.string.player_track_details));
             followWechatView.setOnClickListener(this);
             // Scrolling is the default for the lyrics. showTrackInfo switches to link handling
@@ -243,7 +243,7 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
                             clip.setText(wechatId);
                         }
                         CommonDialog.Builder builder = new CommonDialog.Builder(playerActivity);
-                        builder.setTitle2(R.string.public_hint);
+                        builder.setTitle(R.string.public_hint);
                         String msg = getString(R.string.player_wechat_open_ask, wechatId);
                         builder.setContent(msg);
                         builder.setOkText(R.string.player_wechat_follow_now);

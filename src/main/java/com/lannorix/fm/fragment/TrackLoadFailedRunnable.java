@@ -18,9 +18,9 @@ final class TrackLoadFailedRunnable
     {
         // Runs 2 s after posting, so it does nothing once the activity is gone or the fragment is
         // detached.
-        if(playerListener.fragment.activity == null || playerListener.fragment.isDetached())
+        if(playerListener.fragment.playerActivity == null || playerListener.fragment.isDetached())
             return;
-        PlayFragment.resetPlayerState(playerListener.fragment);
-        ToastUtils.showToast(playerListener.fragment.activity, playerListener.fragment.getString(R.string.player_track_info_load_failed));
+        PlayFragment.resetPlayerViews(playerListener.fragment);
+        ToastUtils.showToast(playerListener.fragment.playerActivity, playerListener.fragment.getString(R.string.player_track_info_load_failed));
     }
 }

@@ -117,7 +117,7 @@ public class TrackPreviewFragment extends BaseFragment implements View.OnClickLi
         WonderfulPart wonderfulPart = wonderfulParts.get(index);
         if (wonderfulPart != null) {
             closePreview();
-            playerActivity.postIndexUpdate(wonderfulPart.getProgress());
+            playerActivity.postTitleUpdate(String.valueOf(wonderfulPart.getProgress()));
         }
     }
 

@@ -562,6 +562,12 @@ public class ApiClient {
                 "image_url", userInfo.getImage_url());
     }
 
+    /** Sends a new avatar (PNG or JPEG bytes); the reply's image_url is where it is served. */
+    public void uploadAvatar(Context context, byte[] image, ApiCallback callback) {
+        request(context, "upload_avatar", UserInfo.class, callback, "avatar",
+                android.util.Base64.encodeToString(image, android.util.Base64.NO_WRAP));
+    }
+
     /** Code 10008: the login has expired. */
     public void getUserInfo(Context context, ApiCallback callback) {
         request(context, "user_info", UserInfo.class, callback);

@@ -24,10 +24,10 @@ final class CompletionListener implements IMediaPlayer.OnCompletionListener
 			engine.callback.onTrackCompleted(player.track);
 		}
 		AppSettings.getInstance();
-		// Advances with playPrevious (the next entry) unless the user has exited or the album type
+		// Advances to the next entry unless the user has exited or the album type
 		// is 7 or 4.
 		if ( !AppSettings.getDefaultPrefs().getBoolean("has_exited_by_user", false) && player.track.getAlbumType() != 7 && player.track.getAlbumType() != 4) {
-			engine.playPrevious();
+			engine.playNext();
 		}
 	}
 }

@@ -87,7 +87,7 @@ public final class PlayerEngineImpl implements PlayerEngine
 	 * Edge.BOTTOM. It is also called after a completion and when a track has no source.
 	 */
 	@Override
-	public final void playPrevious()
+	public final void playNext()
 	{
 		if (playlist != null)
 		{
@@ -114,7 +114,7 @@ public final class PlayerEngineImpl implements PlayerEngine
 	 * Edge.TOP.
 	 */
 	@Override
-	public final void playNext()
+	public final void playPrevious()
 	{
 		if (playlist != null)
 		{
@@ -330,7 +330,7 @@ public final class PlayerEngineImpl implements PlayerEngine
 			if (callback != null)
 			{
 				callback.onPlaybackError(player.track, -1004, -1004);
-				playPrevious();
+				playNext();
 			}
 			return null;
 		}
@@ -430,7 +430,7 @@ public final class PlayerEngineImpl implements PlayerEngine
 	@Override
 	public final void fastForward(int seconds) {
 		if (player != null) {
-			player.seekTo(player.getCurrentPosition() + seconds);
+			player.seekTo(player.getCurrentPosition() + seconds * 1000L);
 		}
 	}
 	
@@ -444,7 +444,7 @@ public final class PlayerEngineImpl implements PlayerEngine
 	@Override
 	public final void rewind(int seconds) {
 		if (player != null) {
-			player.seekTo(player.getCurrentPosition() - seconds);
+			player.seekTo(player.getCurrentPosition() - seconds * 1000L);
 		}
 	}
 	

@@ -34,16 +34,14 @@ public final class AppSettings
   private static AppSettings instance;
   public static boolean sFlagPrimary = false;
   public static boolean appRunning = false;
-  public static boolean sFlagTertiary = false;
+  /** Shows the red dot on the settings screen's feedback row. */
+  public static boolean showRedDot = false;
   private Context appContext;
 
   private AppSettings()
   {
     this.appContext = LannoRixApplication.getInstance();
   }
-
-  /** Shows the red dot on the settings screen's feedback row. */
-  public static boolean showRedDot;
 
   public static AppSettings getInstance()
   {

@@ -381,6 +381,8 @@ public class PlayerService extends Service {
 	private boolean looping = false;
 
 	public static boolean sAutoRestart = false;
+	/** Where the current playback was started from, reported with download statistics. */
+	public static int eventSource;
 	private static String sToken = "YOUR_APP_KEY";
 
 	boolean restarting = false;

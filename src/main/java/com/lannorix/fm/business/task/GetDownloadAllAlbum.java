@@ -40,18 +40,18 @@ public class GetDownloadAllAlbum extends BaseAsyncTask {
 	}
 
 	@Override
-	protected final void onStart() {
+	protected final void onPreExecute() {
 		progressDialog.setMessage(context.getString(R.string.album_dialog_load_title));
 		// show() can throw once the window is gone; the failure is ignored so the task still runs.
 		try {
 			progressDialog.show();
 		} catch (Exception e) {
 		}
-		super.onStart();
+		super.onPreExecute();
 	}
 
 	@Override
-	protected final void onProgress(Object... objects) {
+	protected final void onProgressUpdate(Object... objects) {
 		if (objects == null) {
 			return;
 		}
@@ -68,7 +68,7 @@ public class GetDownloadAllAlbum extends BaseAsyncTask {
 			progressDialog.setMessage(String.format(context.getString(R.string.album_dialog_load_content), String.valueOf(pageNumber), trackCount + ""));
 		}
 
-		super.onProgress(objects);
+		super.onProgressUpdate(objects);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class GetDownloadAllAlbum extends BaseAsyncTask {
 			return album;
 		}
 
-		// trackCount is written here on the background thread and read by onProgress and onResult.
+		// trackCount is written here on the background thread and read by onProgressUpdate and onResult.
 		trackCount = album.getTrackList().size();
 		// Type 8 is broadcast with the album before queuing, and type 14 after the loop.
 		Intent intentTrackList = new Intent("com.lannorix.fm.download.DownloadService.UpdateUi");
@@ -192,7 +192,7 @@ public class GetDownloadAllAlbum extends BaseAsyncTask {
 
 				// Progress is reported at most once per 500 ms, and only after a successful add.
 				if (timeOfLoop - lastTimeOfLoop > 500) {
-					reportProgress(percent, totalTrackCount);
+					publishProgress(percent, totalTrackCount);
 					lastTimeOfLoop = timeOfLoop;
 				}
 

@@ -735,6 +735,30 @@ public class DownloadManager extends Thread {
         }
     }
 
+    /**
+     * The album rows' progress ring: pauses the track's running or waiting task, or resumes it when
+     * it is paused.
+     */
+    public final synchronized void download(Track track) {
+        if (track == null) {
+            return;
+        }
+        List<DownloadTask> active = new ArrayList<DownloadTask>(downloadingTasks);
+        active.addAll(waitingQueue.getTasks());
+        for (DownloadTask task : active) {
+            if (task != null && track.equals(task.getTrack())) {
+                pauseTask(task, true);
+                return;
+            }
+        }
+        for (DownloadTask task : new ArrayList<DownloadTask>(pausedTasks)) {
+            if (task != null && track.equals(task.getTrack())) {
+                retryTask(task);
+                return;
+            }
+        }
+    }
+
     public final synchronized void pauseTask(DownloadTask task, boolean needBroadcast) {
         if (task == null) {
             return;

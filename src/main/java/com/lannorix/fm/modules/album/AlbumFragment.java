@@ -181,6 +181,7 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
             viewPager.setAdapter(pagerAdapter);
             fragmentsTab.setViewPager(viewPager);
             share.setOnClickListener(this);
+            fakeShare.setOnClickListener(this);
             subscribeAlbumLayout.setOnClickListener(this);
         } else if (isActive()) {
             ToastUtils.showToast(getContext(), "无法获取专辑信息");
@@ -237,6 +238,7 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
     @Override
     protected final void initData() {
         naviBack.setOnClickListener(this);
+        fakeNaviBack.setOnClickListener(this);
 
         if (getArguments() != null && getArguments().containsKey("album")) {
             album = (Album) getArguments().getSerializable("album");

@@ -12,5 +12,6 @@ public class UserInfo implements Serializable {
     public String getReal_name() { return real_name; }
     public void setReal_name(String real_name) { this.real_name = real_name; }
     public String getImage_url() { return image_url; }
+    public void setImage_url(String image_url) { this.image_url = image_url; }
     public String getOpen_platform() { return open_platform; }
 }

@@ -31,7 +31,7 @@ import com.lannorix.fm.activity.LoginGuideActivity;
 import com.lannorix.fm.activity.RecommendActivity;
 import com.lannorix.fm.activity.SetChannelActivity;
 import com.lannorix.fm.activity.StoragePathOptActivity;
-import com.lannorix.fm.activity.UserDataActivity;
+import com.lannorix.fm.activity.UserInfoActivity;
 import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.fm.business.cache.AppSettings;
@@ -548,7 +548,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
                 exitLoginDialog.show();
                 break;
             case R.id.user_image:
-                startActivityForResult(new Intent(MySettingActivity.this, UserDataActivity.class), 0);
+                startActivityForResult(new Intent(MySettingActivity.this, UserInfoActivity.class), 0);
                 break;
 
             case R.id.to_me_appraise:

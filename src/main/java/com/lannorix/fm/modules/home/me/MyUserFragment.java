@@ -20,7 +20,6 @@ import com.lannorix.fm.activity.LoginGuideActivity;
 import com.lannorix.fm.activity.MessageCenterActivity;
 import com.lannorix.fm.activity.MyFocusedActivity;
 import com.lannorix.fm.activity.MySubscribeActivity;
-import com.lannorix.fm.activity.UserDataActivity;
 import com.lannorix.fm.activity.UserInfoActivity;
 import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.image.ImageSizes;
@@ -195,7 +194,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
             // handleLoginResult.
             if (application.isLoggedIn()) {
                 Intent intent = new Intent(getActivity(),
-                        UserDataActivity.class);
+                        UserInfoActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, 0);
             }

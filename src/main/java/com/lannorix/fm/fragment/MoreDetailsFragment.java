@@ -162,10 +162,10 @@ public class MoreDetailsFragment extends BaseFragment implements View.OnClickLis
 						&& !LannoRixApplication.isMobileDownloadAllowed()) {
 					new CommonDialog.Builder(getActivity())
 							.setTitle(getString(R.string.public_hint))
-							.setMessage(getString(R.string.public_download_dialog_content))
-							.setPositiveButton(getString(R.string.public_download_dialog_start))
-							.setNegativeButton(getString(R.string.public_cancel))
-							.setClickListener(new MoreDetailsClickListener(this))
+							.setContent(getString(R.string.public_download_dialog_content))
+							.setOkText(getString(R.string.public_download_dialog_start))
+							.setCancelText(getString(R.string.public_cancel))
+							.setOkListener(new MoreDetailsClickListener(this))
 							.show();
 				}
 				else {
