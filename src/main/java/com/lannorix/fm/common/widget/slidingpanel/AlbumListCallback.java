@@ -26,8 +26,8 @@ final class AlbumListCallback extends ApiCallback {
 	public final void onSuccess(ApiResponse response) {
 		// The empty views are dismissed before the finishing and error checks, so they close even
 		// when the response is dropped.
-		controller.activity.getEmptyView().dismiss();
-		this.controller.activity.getPagerEmptyView().dismiss();
+		controller.activity.getEmptyView().hideLayout();
+		this.controller.activity.getPagerEmptyView().hideLayout();
 		if (controller.activity.isFinishingOrDestroyed()
 			|| response == null
 			|| response.getCode() != 0) {
@@ -39,7 +39,7 @@ final class AlbumListCallback extends ApiCallback {
 		ResultList<Program> programList = category
 			.getProgramList();
 
-		controller.activity.setTitleText(category.getTitle());
+		controller.activity.setTitle(category.getTitle());
 
 		// An empty later page only shows a bottom-reached toast. An empty first page falls through
 		// to the blank view below.
@@ -71,7 +71,7 @@ final class AlbumListCallback extends ApiCallback {
 			}
 		} else {
 			controller.adapter.setAlbums(controller.albums);
-			controller.activity.getPagerEmptyView().showBlank(
+			controller.activity.getPagerEmptyView().showEmptyContent(
 				R.drawable.noalbum_xxhdpi,
 				controller.activity.getString(R.string.classify_no_album),
 				null);
@@ -85,7 +85,7 @@ final class AlbumListCallback extends ApiCallback {
 
 	@Override
 	public final void onFailure(ApiResponse apiResponse) {
-		this.controller.activity.getPagerEmptyView().showBlank(R.drawable.wifi_xhdpi,
+		this.controller.activity.getPagerEmptyView().showEmptyContent(R.drawable.wifi_xhdpi,
 			this.controller.activity.getString(R.string.blank_no_wifi),
 			this.controller.activity.getString(R.string.blank_refresh_btn));
 		this.controller.activity.refreshPagerEmptyView();
