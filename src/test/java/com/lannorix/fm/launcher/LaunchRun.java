@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Runs the app under Robolectric for {@link Launcher}; follows each screen it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,17 +44,45 @@ public class LaunchRun {
 			intent = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		}
-		Activity activity = start(intent);
+		java.util.Deque<Object[]> stack = new java.util.ArrayDeque<>();
+		stack.push(new Object[] {start(intent), intent, -1});
+		java.util.List<String> clicks = new java.util.ArrayList<>(java.util.Arrays.asList(
+				System.getProperty("launch.clicks", "").split(",")));
 		long seconds = Long.getLong("launch.seconds", 8);
 		for (long t = 0; t < seconds * 10; t++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next == null) {
-				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			}
+			Activity top = (Activity) stack.peek()[0];
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
-				activity = start(next);
+				ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+				int requestCode = forResult != null && forResult.intent.filterEquals(next) ? forResult.requestCode : -1;
+				stack.push(new Object[] {start(next), next, requestCode});
+				continue;
+			}
+			if (top.isFinishing() && stack.size() > 1) {
+				Object[] done = stack.pop();
+				Activity caller = (Activity) stack.peek()[0];
+				if ((Integer) done[2] >= 0 && !caller.isFinishing()) {
+					shadowOf(caller).receiveResult((Intent) done[1], shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+				}
+				continue;
+			}
+			if (!clicks.isEmpty() && !clicks.get(0).isEmpty()) {
+				int id = top.getResources().getIdentifier(clicks.get(0), "id", top.getPackageName());
+				View view = id == 0 ? null : top.findViewById(id);
+				if (view != null && view.isShown()) {
+					System.out.println("click: " + clicks.remove(0));
+					view.performClick();
+				}
+			}
+		}
+		Activity activity = (Activity) stack.peek()[0];
+		// a finished screen under the last one started leaves the last one showing
+		for (Object[] entry : stack) {
+			if (!((Activity) entry[0]).isFinishing()) {
+				activity = (Activity) entry[0];
+				break;
 			}
 		}
 		System.out.println("activity: " + activity.getClass().getName());
@@ -79,7 +108,7 @@ public class LaunchRun {
 			line.append("  ");
 		}
 		line.append(view.getClass().getSimpleName());
-		if (view.getId() != View.NO_ID) {
+		if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
 			try {
 				line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
 			} catch (RuntimeException e) {

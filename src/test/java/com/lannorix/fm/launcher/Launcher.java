@@ -8,7 +8,8 @@ import org.junit.runner.notification.Failure;
  * The start command: does the host's part. It starts the replacement server from stubs/ on this
  * machine, points the app at it, then boots the app under Robolectric as Android would from the
  * manifest (the Application, then the launcher activity, or the activity named by -Dlaunch.activity
- * with -Dlaunch.extras=key=value,...), lets it run, prints the screen and saves a screenshot.
+ * with -Dlaunch.extras=key=value,...), lets it run, taps the views named by -Dlaunch.clicks as a user
+ * would (by default the first-start guide's skip), prints the screen and saves a screenshot.
  * Not a test: surefire leaves this package out.
  */
 public class Launcher {
