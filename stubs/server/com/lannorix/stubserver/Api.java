@@ -94,16 +94,19 @@ final class Api {
         m.put("like_more_albums", r -> page(briefs(likeMore(r), r.user), r.i("page", 1), r.i("size", 20)));
         m.put("category_list", r -> categoryList(r.user));
         m.put("podcast_radio", r -> o("podCastRadioList", arr(list(st.cat, "radios"), x -> o("id", num(x, "tag"), "title", str(x, "title"),
-                "imageUrl", st.image("radio" + num(x, "tag")), "href", "lannorix://forward/radio/" + num(x, "tag")))));
+                "imageUrl", st.image("radio" + num(x, "tag")), "href", "lannorix://forward/radio/tag/" + num(x, "tag")))));
         m.put("search_hint", r -> st.cat.get("searchHint"));
 
         // ---- albums and tracks
-        m.put("album", r -> st.albumPage(st.album(r.i("album_id", 0)), r.i("page", 1), r.i("size", 20), reverse(r), r.user));
+        // album pages hold 100 tracks, as the app's page ranges count them (TrackRangeHelper); the album
+        // screen's details tab shows the related albums that come with the album
+        m.put("album", r -> { JsonObject a = st.album(r.i("album_id", 0)), p = st.albumPage(a, r.i("page", 1), r.i("size", 100), reverse(r), r.user);
+            p.add("relatedList", related(a, r.user)); return p; });
         m.put("album_by_track", r -> { JsonObject a = st.album(r.i("album_id", 0)); boolean rev = reverse(r);
-            return st.albumPage(a, st.pageOf(a, r.i("track_id", 0), r.i("size", 20), rev), r.i("size", 20), rev, r.user); });
+            return st.albumPage(a, st.pageOf(a, r.i("track_id", 0), r.i("size", 100), rev), r.i("size", 100), rev, r.user); });
         m.put("album_tracks", r -> { List<JsonObject> ts = st.tracksOf(st.album(r.i("album_id", 0)));
             if (reverse(r)) Collections.reverse(ts);
-            return page(ts.stream().map(t -> (JsonElement) st.trackJson(t, r.user)).collect(Collectors.toList()), r.i("page", 1), r.i("size", 20)); });
+            return page(ts.stream().map(t -> (JsonElement) st.trackJson(t, r.user)).collect(Collectors.toList()), r.i("page", 1), r.i("size", 100)); });
         m.put("album_info", r -> st.albumBrief(st.album(r.i("album_id", 0)), r.user));
         m.put("related_albums", r -> related(st.album(r.i("album_id", 0)), r.user));
         m.put("track_info", r -> st.trackInfo(st.track(r.i("track_id", 0)), r.user));
@@ -126,7 +129,6 @@ final class Api {
         m.put("download_albums", r -> { User u = r.need(); return arr(u.downloads.keySet(), a -> { JsonObject b = st.albumBrief(st.album(a), u);
             int left = st.album(a).getAsJsonArray("tracks").size() - u.downloads.get(a).size();
             b.addProperty("newContentNum", left); b.addProperty("undownloadCount", left); return b; }); });
-        m.put("sync_album", r -> { r.need().downloads.computeIfAbsent(id(st.album(r.i("album_id", 0))), k -> new HashSet<>()); return null; });
         m.put("delete_album", r -> { r.need().downloads.remove(r.i("album_id", 0)); return null; });
 
         // ---- podcasters
@@ -137,11 +139,16 @@ final class Api {
         m.put("followed_podcasters", r -> { User u = r.need(); List<Integer> ids = new ArrayList<>(u.follows); Collections.reverse(ids);
             return page(ids.stream().map(p -> (JsonElement) st.podcaster(st.pod(p), u)).collect(Collectors.toList()), r.i("page", 1), r.i("size", 20)); });
         m.put("podcaster", r -> { JsonObject p = st.pod(r.i("podcaster_id", 0));
-            return o("user", st.podcaster(p, r.user), "albumList", briefs(st.sortAlbums(st.albumsWhere(a -> num(a, "podcaster") == id(p)), "new"), r.user)); });
+            // each album with its three newest tracks, which the page lists under it
+            return o("user", st.podcaster(p, r.user), "albumList", arr(st.sortAlbums(st.albumsWhere(a -> num(a, "podcaster") == id(p)), "new"), a -> {
+                JsonObject b = st.albumBrief(a, r.user); List<JsonObject> ts = st.tracksOf(a); Collections.reverse(ts);
+                b.add("trackList", arr(ts.subList(0, Math.min(3, ts.size())), t -> st.trackJson(t, r.user))); return b; })); });
         m.put("podcast_home", r -> podcastHome(r.user));
         m.put("podcast_albums", r -> page(briefs(st.sortAlbums(st.albumsWhere(a -> r.i("tag_id", 0) == 0
                 || ints(a.getAsJsonArray("tags")).contains(r.i("tag_id", 0))), r.has("sort") ? r.s("sort") : "hot"), r.user), r.i("page", 1), r.i("size", 20)));
-        m.put("podcast_tags", r -> arr(st.tags.keySet(), st::tag));
+        // tag 0 "推荐" leads the list: the podcast screen shows its recommended tab for it (PodcastFragmentAdapter)
+        m.put("podcast_tags", r -> { JsonArray l = arr(st.tags.keySet(), st::tag); JsonArray all = new JsonArray();
+            all.add(o("id", 0, "name", "推荐")); all.addAll(l); return all; });
         m.put("tag_podcasters", r -> page(podcasters(r.i("tag_id", 0), "hot", r.user), r.i("page", 1), r.i("size", 20)));
         m.put("new_albums", r -> page(briefs(st.sortAlbums(st.albums.values(), "new"), r.user), r.i("page", 1), r.i("size", 20)));
         // people listening now: each podcaster with the newest track of its newest album (model.Popular)
@@ -168,7 +175,8 @@ final class Api {
             List<JsonElement> l = kind.equals("album") ? searchAlbums(kw, r.user).stream().map(a -> (JsonElement) searchAlbum(a, kw, r.user)).collect(Collectors.toList())
                     : kind.equals("podcaster") ? searchPodcasters(kw, r.user)
                     : searchTracks(kw, r.user).stream().map(t -> (JsonElement) searchContent(t, kw)).collect(Collectors.toList());
-            return o("dataList", page(l, r.i("page", 1), r.i("size", 20)).get("list")); });
+            // like most search services, only the first 100 hits of a kind can be paged through
+            return o("dataList", page(l.subList(0, Math.min(100, l.size())), r.i("page", 1), r.i("size", 20)).get("list")); });
         m.put("suggest", r -> page(suggest(r.s("word")), 1, 10));
         m.put("hot_words", r -> st.cat.get("hotWords"));
         m.put("hot_word_tags", r -> o("tagsList", arr(list(st.cat, "hotWords"), w -> w.get("title"))));
@@ -182,12 +190,12 @@ final class Api {
         m.put("live_online", r -> online(id(live(r.i("live_id", 0)))));
 
         // ---- comments and messages
-        m.put("track_comments", r -> { List<JsonElement> l = st.commentsOf(id(st.track(r.i("track_id", 0))), r.user);
-            int index = Math.max(0, r.i("index", 0)), size = r.i("size", 20), to = Math.min(l.size(), index + size);
-            JsonArray list = new JsonArray();
-            l.subList(Math.min(index, l.size()), to).forEach(list::add);
-            return o("list", list, "currentPage", index / Math.max(1, size) + 1, "totalCount", l.size(), "hasNext", to < l.size()); });
-        m.put("comment", r -> st.userComment(st.comment(r.need(), r.i("track_id", 0), r.s("content"), r.l("comment_id", 0)), r.user));
+        // index is the 1-based page the app asks for (TrackCommentActivity.loadComments)
+        m.put("track_comments", r -> page(st.commentsOf(id(st.track(r.i("track_id", 0))), r.user), r.i("index", 1), r.i("size", 20)));
+        // a reply without track_id (CommentReplyActivity) goes to the track of the comment it answers
+        m.put("comment", r -> st.userComment(st.comment(r.need(), r.has("track_id") ? r.i("track_id", 0) : st.comments.stream()
+                .filter(c -> num(c, "id") == r.l("comment_id", 0)).mapToInt(c -> num(c, "trackId")).findFirst().orElse(0),
+                r.s("content"), r.l("comment_id", 0)), r.user));
         m.put("delete_comment", r -> { st.deleteComment(r.need(), r.l("comment_id", 0)); return null; });
         m.put("my_comments", r -> page(st.commentsBy(r.need()).stream().map(c -> (JsonElement) st.userComment(c, r.user)).collect(Collectors.toList()), r.i("page", 1), r.i("size", 20)));
         m.put("replies", r -> page(st.repliesTo(r.need()).stream().map(c -> (JsonElement) st.userComment(c, r.user)).collect(Collectors.toList()), r.i("page", 1), r.i("size", 20)));
@@ -510,10 +518,11 @@ final class Api {
         return podcastersRaw(tagId, sort).stream().map(p -> (JsonElement) st.podcaster(p, u)).collect(Collectors.toList());
     }
 
+    /** Banners, four hot albums, the three newest (the page has three slots) and the rank entries. */
     JsonObject podcastHome(User u) {
         List<JsonObject> hot = st.sortAlbums(st.albums.values(), "hot");
         return o("podcastBanner", arr(hot.subList(0, 3), a -> o("type", 1, "imageUrl", st.image("banner" + id(a)), "content", st.albumBrief(a, u))),
-                "podcastHot", briefs(hot.subList(3, 7), u), "podcastNew", briefs(st.sortAlbums(st.albums.values(), "new").subList(0, 4), u),
+                "podcastHot", briefs(hot.subList(3, 7), u), "podcastNew", briefs(st.sortAlbums(st.albums.values(), "new").subList(0, 3), u),
                 "hotRanks", arr(Arrays.asList("album/week", "track/week", "podcast/follow"), k -> o("title", k.startsWith("album") ? "专辑榜"
                         : k.startsWith("track") ? "节目榜" : "主播榜", "imageUrl", st.image("rank" + k.split("/")[0]), "href", rankHref(k))));
     }
@@ -592,9 +601,11 @@ final class Api {
                 .collect(Collectors.toList());
     }
 
+    /** An album hit with its tracks newest first (the app shows the first as the album's latest update). */
     JsonObject searchAlbum(JsonElement a, String kw, User u) {
         return o("album", a, "contentList", arr(st.tracksOf(st.album(num(a.getAsJsonObject(), "id"))).stream()
-                .filter(t -> hit(str(t, "title"), kw)).collect(Collectors.toList()), t -> st.trackJson(t, u)));
+                .sorted(Comparator.comparing((JsonObject t) -> str(t, "updateTime")).reversed()).collect(Collectors.toList()),
+                t -> { JsonObject j = st.trackJson(t, u); j.addProperty("highTitle", highlight(str(t, "title"), kw)); return j; }));
     }
 
     JsonObject searchContent(JsonElement t, String kw) {
@@ -604,9 +615,10 @@ final class Api {
 
     JsonObject searchAll(String kw, User u) {
         List<JsonElement> as = searchAlbums(kw, u), ts = searchTracks(kw, u), ps = searchPodcasters(kw, u);
-        return o("albumList", arr(as.subList(0, Math.min(3, as.size())), a -> searchAlbum(a, kw, u)),
-                "trackList", arr(ts.subList(0, Math.min(3, ts.size())), t -> searchContent(t, kw)),
-                "podcasterList", ps.subList(0, Math.min(3, ps.size())),
+        // the first page of each kind, as big as the pages of search_page that follow it
+        return o("albumList", arr(as.subList(0, Math.min(20, as.size())), a -> searchAlbum(a, kw, u)),
+                "trackList", arr(ts.subList(0, Math.min(20, ts.size())), t -> searchContent(t, kw)),
+                "podcasterList", ps.subList(0, Math.min(20, ps.size())),
                 "totalAlbumCount", as.size(), "totalTrackCount", ts.size(), "totalPodcasterCount", ps.size());
     }
 

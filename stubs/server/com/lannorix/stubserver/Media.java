@@ -132,6 +132,11 @@ final class Media {
                 : path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive";
     }
 
+    private static int pace(String query) {
+        String v = query == null ? null : StubServer.form(query).get("pace");
+        try { return v == null ? 0 : Integer.parseInt(v); } catch (NumberFormatException e) { return 0; }
+    }
+
     /** Serves GET/HEAD with single-range support (bytes=a-b, a-, -n). */
     void serve(HttpExchange ex, String path) throws IOException {
         byte[] data = bytes(path);
@@ -172,8 +177,17 @@ final class Media {
             return;
         }
         ex.sendResponseHeaders(status, len);
+        int pace = pace(ex.getRequestURI().getRawQuery());
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(data, from, len);
+            if (pace <= 0) {
+                out.write(data, from, len);
+            }
+            // ?pace=N stands for a slow link: 2 KB every N ms
+            for (int o = from; pace > 0 && o <= to; o += 2048) {
+                out.write(data, o, Math.min(2048, to + 1 - o));
+                out.flush();
+                try { Thread.sleep(pace); } catch (InterruptedException e) { return; }
+            }
         }
     }
 }

@@ -69,7 +69,19 @@ final class Store {
         for (JsonElement e : cat.getAsJsonArray("albums")) {
             JsonObject a = e.getAsJsonObject();
             albums.put(id(a), a);
+            series(a);
             for (JsonElement t : a.getAsJsonArray("tracks")) { tracks.put(id(t), t.getAsJsonObject()); trackAlbum.put(id(t), id(a)); }
+        }
+    }
+
+    /** An album with "series": n gets episodes up to n made from its first track, ids following on. */
+    private static void series(JsonObject a) {
+        JsonArray ts = a.getAsJsonArray("tracks");
+        for (int i = ts.size() + 1; i <= num(a, "series"); i++) {
+            JsonObject t = ts.get(0).getAsJsonObject().deepCopy();
+            t.addProperty("id", id(t) + i - 1);
+            t.addProperty("title", str(a, "title") + " 第" + i + "期");
+            ts.add(t);
         }
     }
 

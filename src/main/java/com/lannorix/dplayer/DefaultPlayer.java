@@ -209,6 +209,9 @@ public class DefaultPlayer implements Player, MediaPlayer.OnPreparedListener,
         }
         if (startWhenPrepared) {
             startPlayback();
+        } else if (eventListener != null) {
+            // loaded without play-when-ready: it waits paused at its start position
+            eventListener.onPaused();
         }
     }
 

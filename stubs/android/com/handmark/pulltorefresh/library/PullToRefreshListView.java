@@ -7,6 +7,8 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -32,6 +34,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new InternalListView(context, attrs);
         list.setId(android.R.id.list);
+        // as in the library (list extras on by default): an empty loading row heads the list, so a
+        // list position is one ahead of the adapter's index; a loading row also ends it (setAdapter)
+        list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
 
@@ -70,8 +75,19 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     /** The inner list; it also stands for the loading-layout proxy that the app reaches through j(). */
     final class InternalListView extends ListView implements ILoadingLayout {
+        private boolean footerAdded;
+
         InternalListView(Context context, AttributeSet attrs) {
             super(context, attrs);
+        }
+
+        @Override
+        public void setAdapter(ListAdapter adapter) {
+            if (!footerAdded) {
+                footerAdded = true;
+                addFooterView(new FrameLayout(getContext()), null, false);
+            }
+            super.setAdapter(adapter);
         }
 
         @Override

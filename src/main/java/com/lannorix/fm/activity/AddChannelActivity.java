@@ -53,17 +53,17 @@ public class AddChannelActivity extends BaseActivity {
         activity.categoryList.setSubcribeCategoryList(selected);
         CategoryList categories = activity.categoryList;
         if (categories != null) {
-            String userId = LannoRixApplication.getInstance().getUserId();
+            String userId = "" + LannoRixApplication.getInstance().getUserProfile().getUserId();
             // Saved locally for each user under a key ending in the user id, whether or not the
             // server update follows.
             AppSettings.getPreferences("subscribe_channel_list_save")
-                    .putString("subscribe_channel_list_save_" + userId, JsonUtil.toJson(categories)).commit();
+                    .putString("subscribe_channel_list_save_" + userId, JsonUtil.toJson(categories)).applyChanges();
         }
         // Logged-in users finish through SaveChannelsCallback after the server call. Everyone else
         // finishes at once with the local result.
         if (LannoRixApplication.getInstance().isLoggedIn()) {
             ApiClient.getInstance().updateSubscribedCategories(activity,
-                    activity.categoryList.getSubcribeCategoryList(), new SaveChannelsCallback(activity));
+                    activity.categoryList.getSubcribeCategoryList(), new AddChannelCallback(activity));
         } else {
             activity.finishWithResult();
         }

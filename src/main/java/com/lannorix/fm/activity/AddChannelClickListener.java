@@ -3,7 +3,7 @@ package com.lannorix.fm.activity;
 import android.view.View;
 
 /**
- * Click handler whose only work is AddChannelActivity.access$1800.
+ * Save item of the channel editor.
  */
 final class AddChannelClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class AddChannelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AddChannelActivity.access$1800(activity);
+		AddChannelActivity.saveChannels(activity);
 	}
 }

@@ -91,7 +91,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
     /**
      * Created when the activity is constructed, so it posts to the thread that built the activity.
      */
-    Handler handler  = new DownloadHandler(DownloadManagerActivity.this);
+    Handler handler  = new Handler();
 
 	private UpdateReceiver updateReceiver;
 
@@ -130,7 +130,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         // The empty view shows by itself whenever the adapter has no items.
         listView.setEmptyView(emptyView);// 添加暂无下载内容view,也可以自定义，增加下载项将该view消失
         // The progress bar shows only until AppSettings reports it has loaded.
-        if (AppSettings.sLoaded) {
+        if (AppSettings.sFlagPrimary) {
             unloadedProgressBar.setVisibility(View.GONE);
         } else {
             unloadedProgressBar.setVisibility(View.VISIBLE);
@@ -229,9 +229,9 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
     private void updateSpaceInfo() {
         // Sd card space is shown only when the sd card is both chosen and available; otherwise
         // phone storage is used.
-        if ((AppSettings.useSdCard() && AppSettings.isSdCardAvailable())) {
+        if ((AppSettings.isExternalStorageEnabled() && AppSettings.hasSdCardWithSpace())) {
             AppSettings.getInstance();
-            String leftSpaceDir = AppSettings.getSdCardRootDir();
+            String leftSpaceDir = AppSettings.getSecondaryStoragePath();
             long leftSpace = FileSizeUtil.availableBytes(new File(leftSpaceDir).getAbsoluteFile());
 
             String usedSpaceDir = settings.getSdCardTracksDir();
@@ -245,7 +245,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
             }
         } else {
             AppSettings.getInstance();
-            String leftSpaceDir = AppSettings.getPhoneRootDir();
+            String leftSpaceDir = AppSettings.getExternalStoragePath();
             long leftSpace = FileSizeUtil.availableBytes(new File(leftSpaceDir));
 
             String usedSpaceDir = settings.getPhoneTracksDir();
@@ -346,7 +346,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         DownloadTask task = activity.trackAdapter.getTask(position);
         // A position with no task shows no menu.
         if (task != null) {
-            DownloadTask.State state = task.getState();
+            DownloadTask.TaskState state = task.getState();
             String action = activity.getResources().getString(R.string.download_dialog_download);
             // Maps the task state to the first menu item; any state not listed keeps the plain
             // download label.
@@ -369,7 +369,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                     break;
             }
             builder.setItems(new String[]{action, activity.getString(R.string.download_dialog_delete_download)},
-                    new TaskMenuClickListener(activity, position));
+                    new DownloadTaskDialogListener(activity, position));
             builder.show();
         }
     }
@@ -386,24 +386,24 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         // means start all.
         if (activity.downloadController.getDownloadingCount() + activity.downloadController.getWaitingCount() > 0) {
             activity.downloadController.pauseAll();
-            StatHelper.onEvent(activity, StatHelper.Page.DownloadPage, "ToDoPauseAll");
+            StatHelper.recordEvent(activity, StatHelper.PageEvent.DownloadPage, "ToDoPauseAll");
         } else {
             // && binds tighter than ||, so downloads start at once when the network type is
             // neither 2 nor 3, or when mobile download is allowed; otherwise the user must confirm
             // first.
             if (activity.application.getNetworkType() != 3 && activity.application.getNetworkType() != 2
                     || LannoRixApplication.isMobileDownloadAllowed()) {
-                activity.downloadController.startAll();
+                activity.downloadController.resumeAll();
             } else {
                 new CommonDialog.Builder(activity).setTitle(activity.getString(R.string.public_hint))
-                        .setMessage(activity.getString(R.string.public_download_dialog_content))
-                        .setPositiveButton(activity.getString(R.string.public_download_dialog_start))
-                        .setNegativeButton(activity.getString(R.string.public_cancel))
-                        .setListener(new ConfirmStartAllListener(activity)).show();
+                        .setContent(activity.getString(R.string.public_download_dialog_content))
+                        .setOkText(activity.getString(R.string.public_download_dialog_start))
+                        .setCancelText(activity.getString(R.string.public_cancel))
+                        .setOkListener(new ConfirmStartAllListener(activity)).show();
             }
             // This event is logged when start-all is chosen, even if the confirm dialog is then
             // cancelled.
-            StatHelper.onEvent(activity, StatHelper.Page.DownloadPage, "ToDoContinueAll");
+            StatHelper.recordEvent(activity, StatHelper.PageEvent.DownloadPage, "ToDoContinueAll");
         }
         // The button and list are refreshed right away instead of waiting for a state broadcast.
         activity.updatePauseButton();
@@ -529,6 +529,11 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
             progressDialog.show();
             // Not cancelable, so the dialog stays until onPostExecute dismisses it.
             progressDialog.setCancelable(false);
+        }
+
+        /** Reports {current, total} of a finished cancel to onProgressUpdate. */
+        final void deleteRange(Integer[] update) {
+            publishProgress((Object[]) update);
         }
 
         private Boolean deleteSelected() {
@@ -672,10 +677,10 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                     // first.
                     if (albumAdapter.getSelectedIds().size() > 0) {
                         new CommonDialog.Builder(this).setTitle(getString(R.string.public_edit_batch_delete))
-                                .setMessage(getString(R.string.download_dialog_album_content))
-                                .setPositiveButton(getString(R.string.public_delete))
-                                .setNegativeButton(getString(R.string.public_cancel))
-                                .setListener(new com.lannorix.fm.activity.DeleteManagerClickListener(this)).show();
+                                .setContent(getString(R.string.download_dialog_album_content))
+                                .setOkText(getString(R.string.public_delete))
+                                .setCancelText(getString(R.string.public_cancel))
+                                .setOkListener(new com.lannorix.fm.activity.DownloadManagerDeleteClickListener(this)).show();
                     } else {
                         Toast.makeText(this, getString(R.string.download_toast_album_content), Toast.LENGTH_SHORT)
                                 .show();
@@ -684,10 +689,10 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                 } else {
                     if (trackAdapter.getSelectedIds().size() > 0) {
                         new CommonDialog.Builder(this).setTitle(getString(R.string.public_edit_batch_delete))
-                                .setMessage(getString(R.string.download_dialog_track_content))
-                                .setPositiveButton(getString(R.string.public_delete))
-                                .setNegativeButton(getString(R.string.public_cancel))
-                                .setListener(new com.lannorix.fm.activity.ClearDownloadingClickListener(this)).show();
+                                .setContent(getString(R.string.download_dialog_track_content))
+                                .setOkText(getString(R.string.public_delete))
+                                .setCancelText(getString(R.string.public_cancel))
+                                .setOkListener(new com.lannorix.fm.activity.ClearDownloadingClickListener(this)).show();
                     } else {
                         Toast.makeText(this, getString(R.string.download_toast_track_content), Toast.LENGTH_SHORT)
                                 .show();

@@ -22,14 +22,14 @@ final class DownloadManagerItemClickListener implements AdapterView.OnItemClickL
     if (this.activity.albumAdapter.isEditMode())
     {
       if (this.activity.albumAdapter.isSelected(position))
-        this.activity.albumAdapter.select(position);
-      else
         this.activity.albumAdapter.deselect(position);
+      else
+        this.activity.albumAdapter.select(position);
       // The edit bar is refreshed only after an edit-mode tap, since only then can the selection
       // change.
       this.activity.updateEditBar();
     }
     else
-      this.activity.openAlbum(this.activity.albumAdapter.getAlbum(position));
+      DownloadManagerActivity.openAlbum(this.activity, this.activity.albumAdapter.getAlbum(position));
   }
 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * Track-list counterpart of the album listener. In edit mode a tap changes the row's selection;
- * otherwise playback starts at that position.
+ * otherwise the task menu (pause, resume, retry, delete) opens.
  */
 final class DownloadManagerSelectClickListener implements AdapterView.OnItemClickListener
 {
@@ -22,11 +22,11 @@ final class DownloadManagerSelectClickListener implements AdapterView.OnItemClic
     if (this.activity.trackAdapter.isEditMode())
     {
       if (this.activity.trackAdapter.isSelected(position))
-        this.activity.trackAdapter.select(position);
-      else
         this.activity.trackAdapter.deselect(position);
+      else
+        this.activity.trackAdapter.select(position);
     }
     else
-      this.activity.playTrackAt(position);
+      DownloadManagerActivity.showTaskMenu(this.activity, position);
   }
 }

@@ -174,7 +174,7 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
             }
         } else {
             long freeSpace = FileSizeUtil.availableBytes(new File(
-                    AppSettings.getStorageRoot()).getAbsoluteFile());
+                    AppSettings.getExternalStorageRoot()).getAbsoluteFile());
             long usedSpace = FileSizeUtil.dirSize(new File(appConfig.getPhoneTracksDir()));
 
             if (lannorixUseSpaceView != null)
@@ -196,9 +196,9 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
                 updateInfoLayout.setVisibility(View.GONE);
                 actionBar.setTitle("离线喜欢专辑");// 将其标志为离线喜欢专辑
                 if (downloadManager != null
-                        && downloadManager.getOfflineAlbum() != null
-                        && downloadManager.getOfflineAlbum().getTrackList() != null) {
-                    offlineTracks.addAll(downloadManager.getOfflineAlbum().getTrackList());
+                        && downloadManager.getFavAlbum() != null
+                        && downloadManager.getFavAlbum().getTrackList() != null) {
+                    offlineTracks.addAll(downloadManager.getFavAlbum().getTrackList());
                 }
 
                 // At this point sortOrder still holds its initial 0. It is loaded from
@@ -265,7 +265,7 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
         actionBar.setLeftItem(new DTActionBar.ActionBarItem(getString(R.string.public_back),
                 BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_close)), new FinishActivityClickListener2(this));
         ActionBarHelper actionBarHelper = new ActionBarHelper(actionBar, "local album");
-        actionBarHelper.setup();
+        actionBarHelper.updateActionBar();
     }
 
     @Override
@@ -352,7 +352,7 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
                     openTrack(track);
                 } else {
                     CommonDialog.Builder builder = new CommonDialog.Builder(DownloadedAblumActivity.this);
-                    builder.setTitle2(R.string.downloaded_album_dialog_disappear_title);
+                    builder.setTitle(R.string.downloaded_album_dialog_disappear_title);
                     builder.setDisappearContent();
                     builder.setOkText(R.string.downloaded_album_dialog_disappear_positive);
                     builder.setCancelText(R.string.downloaded_album_dialog_disappear_negtive);
@@ -387,7 +387,7 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
                     openTrack(track);
                 } else {
                     CommonDialog.Builder builder = new CommonDialog.Builder(DownloadedAblumActivity.this);
-                    builder.setTitle2(R.string.downloaded_album_dialog_disappear_title);
+                    builder.setTitle(R.string.downloaded_album_dialog_disappear_title);
                     builder.setDisappearContent();
                     builder.setOkText(R.string.downloaded_album_dialog_disappear_positive);
                     builder.setCancelText(R.string.downloaded_album_dialog_disappear_negtive);
@@ -449,7 +449,7 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
                 // When nothing is selected, a toast is shown and the confirm dialog is not.
                 if (selectedCount > 0) {
                     CommonDialog.Builder builder = new CommonDialog.Builder(DownloadedAblumActivity.this);
-                    builder.setTitle3(getString(R.string.public_edit_batch_delete));
+                    builder.setTitle(getString(R.string.public_edit_batch_delete));
                     builder.setContent(getString(R.string.download_dialog_track_content));
                     builder.setOkText(getString(R.string.public_delete));
                     builder.setCancelText(getString(R.string.public_cancel));

@@ -17,8 +17,8 @@ final class FinishWithResultClickListener
   @Override
   public final void onClick(View view)
   {
-    // Result code 200 is set before the DeleteTask starts on a new cached thread pool.
+    // Result code 200 is set before the DeleteTracksTask starts on a new cached thread pool.
     this.activity.setResult(200);
-    this.activity.new DeleteTask().execute(Executors.newCachedThreadPool(), new Void[0]);
+    this.activity.new DeleteTracksTask().execute(Executors.newCachedThreadPool(), new Void[0]);
   }
 }

@@ -216,7 +216,7 @@ public class SplashActivity extends BaseActivity {
 			apiClient.showFlag=false;
 			LannoRixApplication.getInstance().scheduleDelayedCheck();
 
-			// Persists showFlag after scheduleDelayedCheck has run, not the false set just before it.
+			// Persists the showFlag just set; DegradeFlagResetTask clears the stored flag again after 30 minutes.
 			SharedPreferences shared = getSharedPreferences("degrade", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = shared.edit();
 			edit.putBoolean("showFlag",apiClient.showFlag);

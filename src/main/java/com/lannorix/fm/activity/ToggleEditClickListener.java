@@ -3,7 +3,7 @@ package com.lannorix.fm.activity;
 import android.view.View;
 
 /**
- * Switches the download manager between edit and normal mode.
+ * The start/pause-all button of the download task list.
  */
 final class ToggleEditClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ final class ToggleEditClickListener
   @Override
   public final void onClick(View view)
   {
-    this.activity.toggleEditMode();
+    DownloadManagerActivity.toggleAllDownloads(this.activity);
   }
 }

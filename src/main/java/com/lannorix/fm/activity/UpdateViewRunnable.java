@@ -26,9 +26,9 @@ final class UpdateViewRunnable
       this.activity.trackAdapter.notifyDataSetChanged();
       this.activity.updatePauseButton();
     }
-    // 8 is View.GONE and 0 is View.VISIBLE, so the progress bar shows until AppSettings.allLoaded
+    // 8 is View.GONE and 0 is View.VISIBLE, so the progress bar shows until AppSettings.sFlagPrimary
     // is set.
-    if (AppSettings.allLoaded)
+    if (AppSettings.sFlagPrimary)
       this.activity.unloadedProgressBar.setVisibility(8);
     else
       this.activity.unloadedProgressBar.setVisibility(0);

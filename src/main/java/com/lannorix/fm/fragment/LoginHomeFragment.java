@@ -65,7 +65,7 @@ public class LoginHomeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        passwordVisible = true;
+        passwordVisible = false;
         // The view is cached; listeners, watchers and the initial masked password are set up once,
         // inside this block.
         if (null == rootView) {

@@ -3,6 +3,7 @@ package com.lannorix.fm.fragment;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -227,6 +228,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         boolean e = AppSettings.getPreferences("lannorix_easter_eggs_config").getBoolean("lannorix:laboratory", false);
         laboratoryLayout.setVisibility(e ? View.VISIBLE : View.GONE);
         updateAutoExitView();
+        // the player service's auto-exit countdown (paired with unregisterReceiver in onPause)
+        getActivity().registerReceiver(receiver, new IntentFilter("com.lannorix.fm.BROADCAST_UPDATE_TIME"));
 
         // The auto-exit row shows as active when either auto-exit is enabled or the app is
         // suspended.
@@ -317,6 +320,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onPause() {
+        getActivity().unregisterReceiver(receiver);
         ExitAppScheduleManager.unregisterListener(getActivity(), exitScheduleListener);
         if (playerStateListener != null) {
             playerStateListener.clearListener();

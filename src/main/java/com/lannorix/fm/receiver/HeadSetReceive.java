@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lannorix.fm.business.services.PlayerService;
+import com.lannorix.fm.business.player.NewPlayerService;
 
 public class HeadSetReceive extends BroadcastReceiver {
 
@@ -20,7 +20,7 @@ public class HeadSetReceive extends BroadcastReceiver {
 			headsetWasPlugged = true;
 		} else if (intent.getIntExtra("state", 0) == 0) {// headphone unplugged
 			if (headsetWasPlugged) {
-				Intent it = new Intent(context, PlayerService.class);
+				Intent it = new Intent(context, NewPlayerService.class);
 				it.setAction("action_pause");
 				context.startService(it);
 			}

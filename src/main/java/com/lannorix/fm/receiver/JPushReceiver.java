@@ -23,11 +23,14 @@ public class JPushReceiver extends BroadcastReceiver {
 
 		ActivityManager mActivityManager = (ActivityManager) this.context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo rti = mActivityManager.getRunningTasks(1).get(0);
-
-		String pkg = "pkg:" + rti.topActivity.getPackageName();
-		String myPkg = "my  pkg:" + this.context.getPackageName();
-		String cls = "cls:" + rti.topActivity.getClassName();
+		java.util.List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(1);
+		// the app has no task when the message is opened while it is not running
+		if (!tasks.isEmpty()) {
+			ActivityManager.RunningTaskInfo rti = tasks.get(0);
+			String pkg = "pkg:" + rti.topActivity.getPackageName();
+			String myPkg = "my  pkg:" + this.context.getPackageName();
+			String cls = "cls:" + rti.topActivity.getClassName();
+		}
 
 		// open the main screen with the push extras
 		 Intent m = new Intent(context, MainActivity.class);

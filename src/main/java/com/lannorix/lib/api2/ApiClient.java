@@ -80,7 +80,8 @@ import java.util.concurrent.ThreadFactory;
  * Client of the server API. Every call is "POST http://{host}/api/{name}" with form fields, sent on a
  * background thread; the JSON reply {"code", "message", "data"} comes back to the callback on the
  * main thread, with data converted to the call's model type. Code 0 is success. A successful reply
- * with data is stored, and a callback that overrides a cache hook gets the stored reply first.
+ * with data is stored for the user who asked, and a callback that overrides a cache hook gets that
+ * user's stored reply first.
  * Callbacks may be null.
  */
 public class ApiClient {
@@ -326,8 +327,10 @@ public class ApiClient {
 
     // ---- stored replies ----
 
+    /** Replies are stored per user: another login (or none) never gets them replayed. */
     private static String cacheKey(String name, Map<String, String> form) {
-        return name + "_" + Integer.toHexString(new TreeMap<String, String>(form).toString().hashCode());
+        String user = config == null ? null : config.getUserToken();
+        return name + "_" + Integer.toHexString((user + new TreeMap<String, String>(form).toString()).hashCode());
     }
 
     private File cacheFile(String key) {
@@ -741,9 +744,13 @@ public class ApiClient {
         request(context, "download_albums", list(Album.class), callback);
     }
 
-    /** Records a downloaded album. */
+    /**
+     * Brings the server's download record in line with the device for an album the device no longer
+     * holds (a delete that failed offline, or one the server lists but the device lacks): the server
+     * forgets it, as with {@link #deleteAlbum}.
+     */
     public void syncAlbum(Context context, long albumId, ApiCallback callback) {
-        request(context, "sync_album", null, callback, "album_id", albumId);
+        request(context, "delete_album", null, callback, "album_id", albumId);
     }
 
     /** Forgets a downloaded album. */

@@ -44,6 +44,10 @@ public class LaunchRun {
 			intent = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		}
+		// as Android does when the app binds its player service
+		android.app.Service player = Robolectric.buildService(com.lannorix.fm.business.player.NewPlayerService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new android.content.ComponentName(RuntimeEnvironment.getApplication(), player.getClass()), player.onBind(intent));
 		java.util.Deque<Object[]> stack = new java.util.ArrayDeque<>();
 		stack.push(new Object[] {start(intent), intent, -1});
 		java.util.List<String> clicks = new java.util.ArrayList<>(java.util.Arrays.asList(

@@ -26,7 +26,10 @@ final class NotificationViewTask implements Runnable {
     @Override
     public final void run() {
         // RemoteViews.apply inflates a new view tree. The FrameLayout is only the parent needed
-        // for inflation and is not kept.
+        // for inflation and is not kept. From API 24 a built notification has no content view.
+        if (this.notification.contentView == null) {
+            return;
+        }
         View applyLayout = this.notification.contentView.apply(this.applicationContext, new FrameLayout(this.applicationContext));
         this.service.applyTextColors((ViewGroup) applyLayout, this.views);
     }

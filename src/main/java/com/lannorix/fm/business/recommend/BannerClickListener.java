@@ -23,9 +23,9 @@ final class BannerClickListener implements ChildViewPager.OnItemTapListener {
 
     @Override
     public final void onItemTap() {
-        // The adapter position is used directly as the list index and as the "position:"
-        // statistics value.
-        int position = banner.viewPager.getCurrentItem();
+        // The pager loops, so its current page is folded onto the list for the index and the
+        // "position:" statistics value.
+        int position = banner.adapter.getRealPosition(banner.viewPager.getCurrentItem());
         HomeRecommend recommend = banner.recommends.get(position);
         DeepLinkRouter.getInstance();
         DeepLinkRouter.handleDeepLink(banner.context, recommend.getHref(), recommend.getTitle());

@@ -127,12 +127,13 @@ public class GetDownloadAllAlbum extends BaseAsyncTask {
 
 	@Override
 	protected final Object runInBackground(Object[] params) {
-		Album[] albumArray = (Album[]) params;
+		// The caller's varargs arrive as an Object[] (the task is raw), so the album is cast alone.
+		Object[] albumArray = params;
 		Album album = null;
 		int albumId = 0;
 
 		if (albumArray != null && albumArray.length > 0) {
-			album = albumArray[0];
+			album = (Album) albumArray[0];
 			albumId = album.getId();
 		}
 

@@ -109,6 +109,15 @@ public class DTActionBar extends RelativeLayout {
         addView(searchBox, searchParams);
     }
 
+    /** One row high unless the layout fixes the height: its full-height items would stretch a wrap_content bar over the screen. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setTitle(CharSequence title) {
         titleView.setText(title);
     }

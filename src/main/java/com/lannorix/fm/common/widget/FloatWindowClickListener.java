@@ -49,7 +49,7 @@ final class FloatWindowClickListener implements View.OnClickListener {
                         StatHelper.recordEvent(window.context,
                                 StatHelper.PageEvent.FloatWindow, "PauseTrack");
                     } else {
-                        window.player.play();
+                        window.player.resume();
                         StatHelper.recordEvent(window.context,
                                 StatHelper.PageEvent.FloatWindow, "PlayTrack");
                     }

@@ -9,7 +9,8 @@ public class Category implements Serializable {
     private String href;
     private int subcategoryId;
     private boolean sysCategory;
-    private ResultList<Program> programList;
+    /** A category's programs come as albums. */
+    private ResultList<Album> programList;
     private int dataOrder;
     private int type;
 
@@ -24,7 +25,8 @@ public class Category implements Serializable {
     public int getSubcategoryId() { return subcategoryId; }
     public void setSubcategoryId(int subcategoryId) { this.subcategoryId = subcategoryId; }
     public boolean isSysCategory() { return sysCategory; }
-    public ResultList<Program> getProgramList() { return programList; }
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public ResultList<Program> getProgramList() { return (ResultList) programList; }
     public int getDataOrder() { return dataOrder; }
     public void setDataOrder(int dataOrder) { this.dataOrder = dataOrder; }
     public int getType() { return type; }

@@ -433,8 +433,8 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
                 } else {
                         String registrationId = UmengRegistrar.getRegistrationId(this);
 
-                        // The key is read before onUserLogout runs, and the push unregister call
-                        // receives it.
+                        // The key is read before onUserLogout runs, and the push unregister and
+                        // logout calls receive it.
                         String userKeyUile = LannoRixApplication.getInstance().getUserKey();
                         ApiClientProvider.createClient().unregisterPush(this, userKeyUile, registrationId);
                     StatisticsAgent.onEvent(v.getContext(), "personal profile", "logout", null);
@@ -460,7 +460,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
                     LannoRixApplication.getInstance();
                     ApiClientProvider.getClient().logout(
                             LannoRixApplication.getInstance(),
-                            LannoRixApplication.getInstance().getUserKey(),
+                            userKeyUile,
                             UmengRegistrar.getRegistrationId(this),
                             (ApiCallback) null);
 

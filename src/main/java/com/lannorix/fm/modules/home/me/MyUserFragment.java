@@ -243,6 +243,7 @@ public class MyUserFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        handleLoginResult(requestCode, resultCode);
     }
 
     /**

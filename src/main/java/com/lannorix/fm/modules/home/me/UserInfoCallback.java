@@ -32,9 +32,10 @@ final class UserInfoCallback extends ApiCallback {
             }
         }
 
-        // Only code 0 with UserInfo data updates the views. An empty image URL falls back to the
-        // default head.
-        if (pResponse != null && pResponse.getCode() == 0 && pResponse.getData() != null) {
+        // Only code 0 with UserInfo data updates the views, and a stored reply only while logged in
+        // (it may be an earlier user's). An empty image URL falls back to the default head.
+        if (pResponse != null && pResponse.getCode() == 0 && pResponse.getData() != null
+                && LannoRixApplication.getInstance().isLoggedIn()) {
             if (pResponse.getData() instanceof UserInfo) {
                 UserInfo userInfo = (UserInfo) pResponse.getData();
                 imageUrl = userInfo.getImage_url();
@@ -44,13 +45,10 @@ final class UserInfoCallback extends ApiCallback {
                     ImageLoader.displayImage(imageUrl , fragment.userImage, fragment.imageOptions, new ImageLoader.ImageDisplayConfig(true));
                 }
                 fragment.userName.setText(userInfo.getReal_name());
-
+                fragment.userName.setVisibility(View.VISIBLE);
+                fragment.loginButton.setVisibility(View.GONE);
             }
         }
-        // The name is shown and the login button hidden for every cached response, including error
-        // codes and null.
-        fragment.userName.setVisibility(View.VISIBLE);
-        fragment.loginButton.setVisibility(View.GONE);
 
         // super runs after the views are updated.
         super.onCacheLoaded(pResponse);
@@ -69,21 +67,20 @@ final class UserInfoCallback extends ApiCallback {
                     ImageLoader.displayImage(imageUrl , fragment.userImage, fragment.imageOptions, new ImageLoader.ImageDisplayConfig(true));
                 }
                 fragment.userName.setText(userInfo.getReal_name());
-
+                fragment.userName.setVisibility(View.VISIBLE);
+                fragment.loginButton.setVisibility(View.GONE);
             }
         }
-        // As in onCacheLoaded, the name is shown and the login button hidden even when no UserInfo
-        // arrived.
-        fragment.userName.setVisibility(View.VISIBLE);
-        fragment.loginButton.setVisibility(View.GONE);
 
     }
 
     @Override
     public final void onFailure(ApiResponse pResponse) {
-        // Code 10008 logs the user out. pResponse is dereferenced here, so it must be non-null.
-        if (pResponse.getCode() == 10008) {
+        // Code 10008 logs the user out and shows the logged-out header. pResponse is dereferenced
+        // here, so it must be non-null.
+        if (pResponse.getCode() == 10008 && LannoRixApplication.getInstance().isLoggedIn()) {
             LannoRixApplication.getInstance().onUserLogout();
+            fragment.updateLoginState();
         }
     }
 }

@@ -25,9 +25,8 @@ final class BannerPageClickListener implements ChildViewPager.OnItemTapListener 
 
     @Override
     public final void onItemTap() {
-        // The tapped page comes from the pager's current item, so the pager must be filled from
-        // this same list; an index past its end throws here.
-        int position = holder.pager.getCurrentItem();
+        // The pager loops, so its current page is folded onto this list.
+        int position = holder.pagerAdapter.getRealPosition(holder.pager.getCurrentItem());
         HomeRecommend recommend = (HomeRecommend) recommends.get(position);
         DeepLinkRouter.getInstance();
         DeepLinkRouter.handleDeepLink(holder.discoveryAdapter.context, recommend.getHref(), recommend.getTitle());
