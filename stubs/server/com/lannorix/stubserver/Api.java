@@ -443,7 +443,7 @@ final class Api {
         int sub = r.i("sub_category_id", 0);
         List<JsonObject> l = st.sortAlbums(st.albumsWhere(a -> num(a, "category") == id(c) && (sub == 0 || num(a, "sub") == sub)),
                 r.s("sort").equals("1") || r.s("sort").equals("new") ? "new" : "hot");
-        JsonObject p = page(l.stream().map(a -> (JsonElement) o("id", id(a), "title", str(a, "title"), "imageUrl", st.image("a" + id(a))))
+        JsonObject p = page(l.stream().map(a -> (JsonElement) st.albumBrief(a, r.user))
                 .collect(Collectors.toList()), r.i("page", 1), r.i("page_size", 20));
         JsonObject out = st.category(c);
         out.addProperty("subcategoryId", sub);
@@ -532,13 +532,21 @@ final class Api {
         return "lannorix://forward/rank/" + k.replaceFirst("^track/", "content/").replaceFirst("^podcast/", "podcasterHot/");
     }
 
-    /** Rank lists: kind album/track/podcast; period day/week/month (else the month numbers); a numeric source keeps one category. */
+    /**
+     * Rank lists: kind album/track/podcast; period day/week/month (else the month numbers); a numeric source keeps one category.
+     * A custom list (customRanks) is named by its id: in source for podcasters, in period for albums.
+     */
     JsonArray rank(StubServer.Req r) {
-        String kind = r.s("kind");
+        String kind = r.s("kind"), custom = kind.startsWith("podcast") ? r.s("source") : r.s("period");
+        for (JsonObject c : list(st.cat, "customRanks"))
+            if (custom.equals(String.valueOf(id(c))) && kind.startsWith(str(c, "kind").substring(0, 5)))
+                return arr(ints(c.getAsJsonArray("items")), id -> kind.startsWith("podcast") ? o("podcaster", st.podcaster(st.pod(id), r.user))
+                        : o("album", st.albumBrief(st.album(id), r.user)));
         int p = period(r.s("period")), cat = r.s("source").matches("\\d+") ? Integer.parseInt(r.s("source")) : 0;
         if (kind.startsWith("podcast")) return arr(podcastersRaw(0, "hot"), x -> o("podcaster", st.podcaster(x, r.user)));
         if (kind.equals("track")) return arr(st.tracks.values().stream().filter(t -> cat == 0 || num(st.albumOf(t), "category") == cat)
-                .sorted(Comparator.comparingInt(t -> -periodPlays(t, p))).limit(50).collect(Collectors.toList()), t -> o("content", st.trackJson(t, r.user)));
+                .sorted(Comparator.comparingInt(t -> -periodPlays(t, p))).limit(50).collect(Collectors.toList()), t -> o("content", st.trackJson(t, r.user),
+                "album", st.albumBrief(st.albumOf(t), r.user), "podcaster", st.podcaster(st.pod(num(st.albumOf(t), "podcaster")), r.user)));
         return arr(st.albumsWhere(a -> cat == 0 || num(a, "category") == cat).stream().sorted(Comparator.comparingInt(a -> -periodPlays(a, p)))
                 .collect(Collectors.toList()), a -> o("album", st.albumBrief(a, r.user)));
     }

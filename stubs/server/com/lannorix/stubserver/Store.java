@@ -357,7 +357,9 @@ final class Store {
                 "commentCount", num(t, "commentCount") + commentCount(id), "like", u != null && u.likes.contains(id),
                 "historySeconds", u == null ? 0 : u.history.getOrDefault(id, 0L), "updateTime", str(t, "updateTime"),
                 "userId", id(p), "username", str(p, "realName"), "is_v", p.get("isVip").getAsBoolean() ? 1 : 0,
-                "downloadable", true, "lyrics", "", "wonderfulPartList", new JsonArray());
+                "downloadable", true, "lyrics", "", "wonderfulPartList", new JsonArray(),
+                // 1: a track ready to download; the app marks queued (2), done (3) and paused (4) itself
+                "state", 1);
     }
 
     JsonObject trackInfo(JsonObject t, User u) {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.lannorix.fm.R;
 import com.lannorix.fm.adapters.TagSelectPopup;
 import com.lannorix.fm.common.widget.SingleLineMultiLineView;
-import com.lannorix.fm.common.widget.SlidingTabLayout;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.SubCategory;
@@ -93,7 +92,7 @@ final class ClassifyAlbumListCallback extends ApiCallback {
             if (activity.subCategories != null && activity.subCategories.size() > 0) {
                 for (int i = 0; i < activity.subCategories.size(); i++) {
                     if (activity.category.getSubcategoryId() == activity.subCategories.get(i).getId()) {
-                        SlidingTabLayout layout = activity.tabLayout;
+                        activity.viewPager.setCurrentItem(i);
                     }
                 }
             }

@@ -148,7 +148,6 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
 
         if (isAlbumMode()) {
             albumAdapter = new AlbumDownloadAdapter(DownloadManagerActivity.this, albums);
-            albumAdapter.toggleEditMode();
             albumAdapter.setRefreshListener(new DownloadManagerRefreshListener(this));//专辑
             listView.setAdapter(albumAdapter);
             listView.setOnItemClickListener(albumItemClickListener);

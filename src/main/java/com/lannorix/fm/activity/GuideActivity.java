@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lannorix.fm.R;
-import com.lannorix.fm.manager.GuideManager;
+import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.widget.GuideViewGroup;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -17,8 +17,8 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
- * Four-page onboarding guide. Each page has a builder that returns its entrance animation, and
- * scroll starts are forwarded to GuideManager.
+ * Four-page onboarding guide. Each page has a builder that returns its entrance animation, run when
+ * the page comes in; a fling past the last page opens the main screen.
  */
 public class GuideActivity extends BaseActivity {
 	
@@ -51,7 +51,7 @@ public class GuideActivity extends BaseActivity {
 	
 	
 	
-	GuideManager guideManager;
+	AppSettings guideManager;
 	
 	/**
 	 * Static and written on every onCreate. Both are 0 until the first guide is created.
@@ -70,14 +70,17 @@ public class GuideActivity extends BaseActivity {
 		screenHeight = metric.heightPixels;  // 屏幕高度（像素）
 		setContentView(R.layout.activity_guide_animation_layout);
 		initViews();
-        guideManager = GuideManager.getInstance();
+        guideManager = AppSettings.getInstance();
+        scrollView.setPageLayouts(firstPage, secondPage, thirdPage, fourPage);
+        scrollView.setIndicators(firstPageWhite, secondPageWhite, thirdPageWhite, fourPageWhite);
+        scrollView.setPageAnimators(() -> firstPageAnimation().start(), () -> secondPageAnimation().start(),
+                () -> thirdPageAnimation().start(), () -> fourPageAnimation().start());
         scrollView.setOnScrollStartListener(new GuideViewGroup.OnScrollStartListener() {
 			
 			@Override
-			public void onScrollStart(int toGo) {
-				// toGo is passed through unchanged; GuideManager decides which page animation to
-				// run.
-				guideManager.onScrollStart(toGo);
+			public void onScrollStart() {
+				startMainActivity();
+				finish();
 			}
 		});
         

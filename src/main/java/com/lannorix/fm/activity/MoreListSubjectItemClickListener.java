@@ -16,8 +16,8 @@ final class MoreListSubjectItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // No header offset here: position indexes recommendList directly.
-        HomeRecommend clickRecommend = (HomeRecommend)this.activity.recommendList.get(position);
+        // The pull-to-refresh list puts one header row before the items.
+        HomeRecommend clickRecommend = (HomeRecommend)this.activity.recommendList.get(position - 1);
         MoreListSubjectActivity.openRecommend(this.activity, clickRecommend);
         // The ad click is reported after the item is opened, not before.
         if (clickRecommend.is_adInfo()) {

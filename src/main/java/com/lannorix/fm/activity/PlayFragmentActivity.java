@@ -45,6 +45,7 @@ import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.b.Album;
 import com.lannorix.lib.api2.b.Track;
 import com.lannorix.lib.api2.util.StringUtil;
+import com.lannorix.lib.util.PlayerHelper;
 import com.lannorix.lib.b.ClickFilter;
 import com.lannorix.lib.b.SoundEffects;
 import com.umeng.analytics.MobclickAgent;
@@ -499,6 +500,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                     }
 
                     SoundEffects.play();
+                    PlayerHelper.playOrPause();
                 }
                 break;
 

@@ -6,15 +6,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lannorix.fm.AppConfig;
 import com.lannorix.fm.R;
-import com.lannorix.fm.model.HistoryInfo;
-import com.lannorix.fm.model.Track;
-import com.lannorix.fm.util.StringUtils;
+import com.lannorix.fm.business.cache.AppSettings;
+import com.lannorix.lib.api2.model.HistoryInfo;
+import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.api2.util.StringUtil;
+import com.lannorix.lib.util.PlayerHelper;
 
 public class ResumeDialog extends BaseActivity implements View.OnClickListener {
 
-	private AppConfig historyHelper;
+	private AppSettings historyHelper;
 	private Button cancelButton;
 	private Button resumeButton;
 	private TextView infoText;
@@ -31,14 +32,12 @@ public class ResumeDialog extends BaseActivity implements View.OnClickListener {
 		case R.id.btn_resume:
 			// Without a track, the resume button does nothing and the dialog stays open.
 			if (track != null) {
-				Intent intent = new Intent(this, PlayerActivity.class);
-				intent.putExtra("extra_track", track);
-				intent.putExtra("extra_from_type", fromType);
-				intent.putExtra("extra_position", position);
+				// The player resumes a track at its history seconds.
+				track.setHistorySeconds(position);
 				// The dialog finishes before the player starts, so Back from the player doesn't
 				// return here.
 				finish();
-				startActivity(intent);
+				PlayerHelper.showPlayerInAlbum(this, track, null);
 			}
 			break;
 		case R.id.btn_cancel:
@@ -51,7 +50,7 @@ public class ResumeDialog extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		historyHelper = AppConfig.getInstance(this);
+		historyHelper = AppSettings.getInstance();
 
 		setContentView(R.layout.resume_dialog);
 		cancelButton = (Button) findViewById(R.id.btn_cancel);
@@ -75,13 +74,13 @@ public class ResumeDialog extends BaseActivity implements View.OnClickListener {
 				}
 				// With no extra info the text is the name and formatted position. Otherwise the
 				// extra info goes on a second line.
-				if (StringUtils.isEmpty(extraInfo)) {
+				if (StringUtil.isEmpty(extraInfo)) {
 					infoText.setText(trackName + " "
-							+ StringUtils.formatTime(position));
+							+ StringUtil.formatTime(position));
 				} else {
 					infoText.setText(trackName
 							+ " "
-							+ StringUtils.formatTime(position)
+							+ StringUtil.formatTime(position)
 							+ "\n" + extraInfo);
 				}
 			}

@@ -602,10 +602,11 @@ public class ApiClient {
         request(context, "sub_categories", list(SubCategory.class), callback, "category_id", categoryId);
     }
 
-    public void getCategoryAlbums(Context context, long categoryId, long subCategoryId, int page, int pageSize,
+    /** sort: 1 lists the newest albums first, 3 the hottest. */
+    public void getCategoryAlbums(Context context, long categoryId, long subCategoryId, int page, int sort,
                                   ApiCallback callback) {
         request(context, "category_albums", Category.class, callback, "category_id", categoryId,
-                "sub_category_id", subCategoryId, "page", page, "page_size", pageSize);
+                "sub_category_id", subCategoryId, "page", page, "sort", sort);
     }
 
     public void updateSubscribedCategories(Context context, List<Category> categories, ApiCallback callback) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.business.services.PlayerService;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
+import com.lannorix.fm.common.widget.HeaderAdapter;
 import com.lannorix.fm.modules.album.AlbumTrackListActivity;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.ApiClientProvider;
@@ -47,6 +49,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
@@ -260,8 +265,8 @@ public class AlbumTest {
 		assertEquals(View.VISIBLE, row(root(a), R.id.tracks, 2).findViewById(R.id.downloadTrack).getVisibility());
 	}
 
-	private static java.util.List<?> items(Activity a) {
-		return ((com.lannorix.fm.common.widget.HeaderAdapter<?>) list(root(a), R.id.tracks).getAdapter()).getItems();
+	private static List<?> items(Activity a) {
+		return ((HeaderAdapter<?>) list(root(a), R.id.tracks).getAdapter()).getItems();
 	}
 
 	private static int state(Activity a, int n) {
@@ -272,12 +277,15 @@ public class AlbumTest {
 	public void batchDownloadChecksSelectionAndMobileData() {
 		AlbumTrackListActivity a = open(1005);
 		row(root(a), R.id.tracks, 0).findViewById(R.id.batchDownloading).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		Fragment batch = a.getSupportFragmentManager().findFragmentByTag("downloadTracksFragment");
 		View view = batch.getView();
 		view.findViewById(R.id.downloadNow).performClick();
 		assertEquals("请选择需下载节目", ShadowToast.getTextOfLatestToast());
 		row(view, R.id.tracks, 0).findViewById(R.id.selectTrack).performClick();
+		assertTrue(text(view, R.id.selectTracksTip).startsWith("共1集"));
+		view.findViewById(R.id.selectAllLayout).performClick();
+		TestServer.waitFor(() -> ((android.widget.CheckBox) row(view, R.id.tracks, 5).findViewById(R.id.selectTrack)).isChecked());
 		network(ConnectivityManager.TYPE_MOBILE);
 		view.findViewById(R.id.downloadNow).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -285,7 +293,7 @@ public class AlbumTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_special).performClick();
 		assertTrue(LannoRixApplication.isMobileDownloadAllowed());
 		TestServer.waitFor(() -> app.getString(R.string.public_download_toast_had_queued).equals(ShadowToast.getTextOfLatestToast()));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(a.getSupportFragmentManager().findFragmentByTag("downloadTracksFragment"));
 	}
 
@@ -295,7 +303,7 @@ public class AlbumTest {
 		View root = root(a);
 		View header = row(root, R.id.relatedAlbums, 0);
 		TextView intro = (TextView) header.findViewById(R.id.albumIntro);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(intro.getText().toString().startsWith("一站一夜"));
 		assertEquals("生活", ((TextView) ((ViewGroup) header.findViewById(R.id.tagLayout)).getChildAt(0)).getText().toString());
 		View toggle = header.findViewById(R.id.toggleExpandIntro);
@@ -305,34 +313,23 @@ public class AlbumTest {
 		assertEquals(1000, intro.getMaxLines());
 		toggle.performClick();
 		assertEquals(3, intro.getMaxLines());
-		View related = row(root, R.id.relatedAlbums, 1);
-		related.performClick();
+		row(root, R.id.relatedAlbums, 1).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(AlbumTrackListActivity.class.getName(), next.getComponent().getClassName());
+		assertNotEquals(1013, ((Album) next.getSerializableExtra("album")).getId());
 	}
 
 	@Test
 	public void backLeavesBatchDownloadThenTheAlbum() {
 		AlbumTrackListActivity a = open(1001);
 		row(root(a), R.id.tracks, 0).findViewById(R.id.batchDownloading).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		Fragment batch = a.getSupportFragmentManager().findFragmentByTag("downloadTracksFragment");
 		batch.getView().findViewById(R.id.naviBack).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(a.getSupportFragmentManager().findFragmentByTag("downloadTracksFragment"));
 		assertFalse(a.isFinishing());
 		root(a).findViewById(R.id.naviBack).performClick();
 		assertTrue(a.isFinishing());
-	}
-
-	static void dump(View v, int d) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < d; i++) sb.append("  ");
-		sb.append(v.getClass().getSimpleName());
-		if (v.getId() > 0) try { sb.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) {}
-		if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append("\"");
-		sb.append(v.getVisibility() == 0 ? "" : " (hidden)");
-		System.out.println(sb);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), d + 1);
 	}
 }

@@ -81,7 +81,7 @@ public class DeepLinkTest {
 	@Test
 	public void publicListeningPlaysAListenersTrack() throws Exception {
 		Activity a = link("lannorix://forward/publicListening", "大家在听", "林听雨");
-		assertEquals(PlayerActivity.class.getName(), opens(() -> tap(text(root(a), "崖山"))));
+		assertEquals(PlayerActivity.class.getName(), opens(() -> tap(text(root(a), "林听雨"))));
 	}
 
 	@Test
@@ -150,5 +150,37 @@ public class DeepLinkTest {
 		assertEquals(AlbumTrackListActivity.class.getName(), opens(() -> ad.findViewById(R.id.adImage).performClick()));
 		assertTrue(ad.isFinishing());
 		TestServer.waitFor(() -> records("ad_stat").stream().anyMatch(r -> r.contains("\"ad_id\":5") && r.contains("\"event_type\":2")));
+	}
+
+	@Test
+	public void mp3LinkPlaysTheFile() {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		String url = TestServer.start().baseUrl() + "/media/x.mp3";
+		assertEquals(PlayerActivity.class.getName(), opens(() -> DeepLinkRouter.handleDeepLink(from, "lannorix://forward/mp3Url/" + url, "单曲")));
+		Intent play;
+		do {
+			play = shadowOf(from.getApplication()).getNextStartedService();
+		} while (play.getSerializableExtra("play_track") == null);
+		assertEquals(url, ((com.lannorix.lib.api2.model.Track) play.getSerializableExtra("play_track")).getTrackUrl32kbits());
+	}
+
+	/** Opens the link with the server unreachable, then retries with it back. */
+	static Activity retried(String href, String shows) throws Exception {
+		DiscoveryTest.offline();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity a = DiscoveryTest.start(opened(() -> DeepLinkRouter.handleDeepLink(from, href, "T")));
+		String noNet = a.getString(R.string.blank_no_wifi);
+		TestServer.waitFor(() -> find(root(a), v -> v.getId() == R.id.btnEmpty) != null || text(root(a), noNet) != null);
+		View retry = find(root(a), v -> v.getId() == R.id.btnEmpty);
+		TestServer.start();
+		tap(retry != null ? retry : text(root(a), noNet));
+		TestServer.waitFor(() -> text(root(a), shows) != null);
+		return a;
+	}
+
+	@Test
+	public void columnListAndTopicsRetryAfterAFailedLoad() throws Exception {
+		retried("lannorix://forward/more/4", "Daily English");
+		retried("lannorix://forward/topics", "听懂历史");
 	}
 }

@@ -2,7 +2,6 @@ package com.lannorix.fm.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannorix.fm.LannoRixApplication;
@@ -30,7 +28,6 @@ import com.lannorix.fm.activity.PodcastHomePageActivity;
 import com.lannorix.fm.activity.PodcastNewActivity;
 import com.lannorix.fm.activity.TopicAlbumListActivity;
 import com.lannorix.fm.activity.TopicListActivity;
-import com.lannorix.fm.activity.WebViewActivity;
 import com.lannorix.fm.common.widget.bannnerView.BannerViewPager;
 import com.lannorix.fm.module.Play.LivePlayerActivity;
 import com.lannorix.fm.modules.album.AlbumTrackListActivity;
@@ -111,7 +108,7 @@ public class DiscoveryTest {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 		action.run();
-		TestServer.waitFor(() -> true);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("nothing opened", i);
 		return i;

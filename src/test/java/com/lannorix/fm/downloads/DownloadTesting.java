@@ -63,13 +63,6 @@ abstract class DownloadTesting {
 		}, filter);
 	}
 
-	@org.junit.After
-	public void dbg() {
-		try { java.lang.reflect.Method lt = DownloadDatabase.class.getDeclaredMethod("loadTasks"); lt.setAccessible(true); System.out.println("DBGLOAD " + lt.invoke(DownloadDatabase.getInstance())); } catch (Throwable t) { t.printStackTrace(System.out); }
-		DownloadManager m = manager();
-		System.out.println("DBG " + server.records().stream().filter(r -> r.contains("media")).collect(java.util.stream.Collectors.toList()) + events + " d=" + m.getDownloadingCount() + " w=" + m.getWaitingCount() + " p=" + m.getPausedTasks().size() + " all=" + m.getTotalCount() + " alive=" + m.isAlive());
-	}
-
 	void network(int type) {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);

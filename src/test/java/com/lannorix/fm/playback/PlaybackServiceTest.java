@@ -1,17 +1,17 @@
 package com.lannorix.fm.playback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -20,11 +20,10 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.business.cache.CacheManager;
 import com.lannorix.fm.business.cache.HistoryStore;
-import com.lannorix.fm.modules.player.NetChangePromptActivity;
-import android.view.KeyEvent;
-
 import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.business.player.PlayState;
+import com.lannorix.fm.modules.player.NetChangePromptActivity;
+import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.api2.model.Track;
 
@@ -111,7 +110,10 @@ public class PlaybackServiceTest extends PlaybackTesting {
 	public void notificationShowsTheTrackAndItsButtonsControlPlayback() {
 		playFromAlbum(1001, 0);
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		View view = shadowOf(manager).getNotification(667667).contentView.apply(app, new FrameLayout(app));
+		Notification notification = shadowOf(manager).getNotification(667667);
+		assertEquals(PlayerActivity.class.getName(),
+				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		View view = notification.contentView.apply(app, new FrameLayout(app));
 		assertEquals("陈桥兵变", ((TextView) view.findViewById(R.id.track_title)).getText().toString());
 		assertEquals("宋朝那些年", ((TextView) view.findViewById(R.id.album_title)).getText().toString());
 		view.findViewById(R.id.next_btn).performClick();

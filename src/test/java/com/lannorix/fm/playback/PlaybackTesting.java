@@ -14,6 +14,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.business.player.PlayState;
 import com.lannorix.fm.modules.album.AlbumTrackListActivity;
+import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.api2.model.Album;
 
@@ -101,5 +102,15 @@ abstract class PlaybackTesting {
 		list.findViewHolderForAdapterPosition(row + 1).itemView.performClick();
 		TestServer.waitFor(() -> binder().getPlayState() == PlayState.PLAYING || binder().getPlayState() == PlayState.PAUSED);
 		return activity;
+	}
+
+	/** Plays a track from its album screen, then unfolds the mini player into the player screen. */
+	PlayerActivity openPlayer(int albumId, int row) {
+		AlbumTrackListActivity album = playFromAlbum(albumId, row);
+		album.findViewById(R.id.fl_player).findViewById(R.id.root).performClick();
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
+				shadowOf(album).getNextStartedActivity()).setup().get();
+		TestServer.waitFor(() -> player.findViewById(R.id.ll_exit_time) != null);
+		return player;
 	}
 }

@@ -3,7 +3,10 @@ package com.lannorix.fm.share;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,7 +16,12 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
+import com.lannorix.fm.activity.MainActivity;
+import com.lannorix.fm.activity.NetWorkChangeActivity;
 import com.lannorix.fm.activity.TrafficActivity;
+import com.lannorix.fm.business.playback.PlayQueue;
+import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.services.NetTrafficStatService;
 import com.lannorix.fm.business.services.PlayerService;
@@ -41,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,5 +177,36 @@ public class ServicesTest {
 		app.sendBroadcast(new Intent("com.lannorix.fm.BROADCAST_UPDATE_TIME").putExtra("Extra_auto_senconds", 125));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("02:05", text(settings, R.id.auto_exit_layout_value));
+	}
+
+	@Test
+	public void mobileDataPausesTheStreamAndAsksToAllowIt() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		connectivity(true, false);
+		Robolectric.buildService(PlayerService.class).create();
+		Track track = new Track();
+		track.setId(20001);
+		track.setTitle("陈桥兵变");
+		track.setTrackUrl16kbits(server.baseUrl() + "/media/audio/20001.mp3");
+		Album album = new Album();
+		album.setId(1001);
+		PlayerEngine player = LannoRixApplication.getInstance().getPlayerControl();
+		player.setPlaylist(new PlayQueue(new java.util.ArrayList<>(java.util.Collections.singletonList(track)), album));
+		player.resume();
+		TestServer.waitFor(player::isPlaying);
+		// the app is on screen
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, MainActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+
+		connectivity(false, true);
+		assertFalse(player.isPlaying());
+		Intent ask = shadowOf(app).getNextStartedActivity();
+		assertEquals(NetWorkChangeActivity.class.getName(), ask.getComponent().getClassName());
+		NetWorkChangeActivity screen = Robolectric.buildActivity(NetWorkChangeActivity.class, ask).setup().get();
+		((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ok).performClick();
+		assertTrue(LannoRixApplication.isMobileDataAllowed());
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "action_play_on_mobile".equals(i.getAction())));
+		assertTrue(screen.isFinishing());
 	}
 }

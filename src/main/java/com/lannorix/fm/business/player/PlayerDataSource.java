@@ -219,7 +219,11 @@ public final class PlayerDataSource {
 
 	public final void removeTrack(Track track) {
 		if (track != null && tracks != null) {
-			tracks.remove(track);
+			int at = tracks.indexOf(track);
+			// A track before the playing one shifts it down, so the index follows it.
+			if (at >= 0 && tracks.remove(at) != null && at < playIndex) {
+				playIndex--;
+			}
 		}
 	}
 

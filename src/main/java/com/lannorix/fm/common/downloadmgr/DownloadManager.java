@@ -119,11 +119,13 @@ public class DownloadManager extends Thread {
         return null;
     }
 
-    public final void startDownloading() {
-
+    public final synchronized void startDownloading() {
+        // The restored queue and the first saved task both ask for the thread, each after its own
+        // isAlive check; Thread.start may run only once, so a thread already started is left be.
+        if (getState() != State.NEW) {
+            return;
+        }
         running = true;
-        // Thread.start throws IllegalThreadStateException if called a second time, even after
-        // stopDownloading ended the loop.
         start();
     }
 

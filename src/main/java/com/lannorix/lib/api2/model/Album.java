@@ -45,7 +45,13 @@ public class Album extends Program implements Cloneable {
 
     @Override
     public Album clone() {
-        try { return (Album) super.clone(); } catch (CloneNotSupportedException e) { throw new AssertionError(e); }
+        try {
+            Album copy = (Album) super.clone();
+            // The copy gets its own track list, so a player queue made from it and the album it
+            // came from change apart.
+            if (trackList != null) copy.trackList = new ArrayList<Track>(trackList);
+            return copy;
+        } catch (CloneNotSupportedException e) { throw new AssertionError(e); }
     }
 
     @Override

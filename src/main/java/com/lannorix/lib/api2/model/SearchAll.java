@@ -19,8 +19,9 @@ public class SearchAll implements Serializable {
     public boolean hasNextTrack() { return getTrackCount() < totalTrackCount; }
     public boolean hasNextPodcaster() { return getPodcasterCount() < totalPodcasterCount; }
 
-    /** Replaces this result's lists and totals with copies of another's. */
+    /** Replaces this result's lists and totals with copies of another's (a tab may share its page's result). */
     public void reSetData(SearchAll other) {
+        if (other == this) return;
         albumList = new ArrayList<SearchAlbum>();
         trackList = new ArrayList<SearchContent>();
         podcasterList = new ArrayList<Podcaster>();

@@ -25,7 +25,7 @@ final class FragmentCloseListener implements View.OnClickListener {
 				&& this.fragment.columns.contains(this.fragment.historyColumn)) {
 			
 			this.fragment.columns.remove(this.fragment.historyColumn);
-			this.fragment.discoveryAdapter.notifyDataSetChanged();
+			this.fragment.discoveryAdapter.setColumns(this.fragment.columns);
 			ClassifyListController.hideHistory(this.fragment);
 		}
 	}
