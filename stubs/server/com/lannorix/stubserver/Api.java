@@ -55,8 +55,9 @@ final class Api {
         m.put("check_mobile", r -> { checkPhone(r.must("mobile")); return st.byPhone.containsKey(r.s("mobile")) ? 1 : 0; });
         m.put("send_code", r -> { checkPhone(r.must("mobile")); st.issueCode(r.s("mobile")); return null; });
         m.put("verify_code", r -> { st.checkCode(r.must("mobile"), r.must("code")); return null; });
-        // the app sends the phone as user_name, the SMS code as user_id and the chosen password as avatar
-        m.put("register", r -> st.userInfo(st.register(r.must("user_name"), r.must("user_id"),
+        // the app sends the phone as user_name, the SMS code as user_id and the chosen password as avatar;
+        // the older register form sends no SMS code
+        m.put("register", r -> st.userInfo(st.register(r.must("user_name"), r.has("user_id") ? r.s("user_id") : null,
                 r.has("password") ? r.s("password") : r.must("avatar"), r.must("nickname"))));
         m.put("login", r -> st.userInfo(st.login(r.has("mobile") ? r.s("mobile") : r.must("account"), r.must("password"))));
         m.put("third_login", r -> { throw new Fail(REFUSED, "第三方登录在本地服务器不可用"); });
@@ -197,7 +198,8 @@ final class Api {
                 .filter(c -> num(c, "id") == r.l("comment_id", 0)).mapToInt(c -> num(c, "trackId")).findFirst().orElse(0),
                 r.s("content"), r.l("comment_id", 0)), r.user));
         m.put("delete_comment", r -> { st.deleteComment(r.need(), r.l("comment_id", 0)); return null; });
-        m.put("my_comments", r -> page(st.commentsBy(r.need()).stream().map(c -> (JsonElement) st.userComment(c, r.user)).collect(Collectors.toList()), r.i("page", 1), r.i("size", 20)));
+        m.put("my_comments", r -> page(st.commentsBy(r.need()).stream()
+                .filter(c -> !r.has("before_id") || num(c, "id") < r.l("before_id", 0)).map(c -> (JsonElement) st.userComment(c, r.user)).collect(Collectors.toList()), r.i("page", 1), r.i("size", 20)));
         m.put("replies", r -> page(st.repliesTo(r.need()).stream().map(c -> (JsonElement) st.userComment(c, r.user)).collect(Collectors.toList()), r.i("page", 1), r.i("size", 20)));
         m.put("system_messages", r -> { User u = r.need(); List<JsonObject> l = new ArrayList<>(u.system); Collections.reverse(l);
             return page(l.stream().map(x -> (JsonElement) st.systemJson(x, u)).collect(Collectors.toList()), r.i("page", 1), r.i("size", 20)); });

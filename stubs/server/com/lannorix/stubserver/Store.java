@@ -209,7 +209,7 @@ final class Store {
     User register(String phone, String code, String password, String nickname) {
         checkPhone(phone);
         if (byPhone.containsKey(phone)) throw new Fail(EXISTS, "手机号已注册");
-        checkCode(phone, code);
+        if (code != null) checkCode(phone, code);
         checkPassword(password);
         if (nickname == null || nickname.trim().length() < 2 || nickname.length() > 10) throw new Fail(BAD_PARAM, "昵称为2-10个字符");
         User u = new User();

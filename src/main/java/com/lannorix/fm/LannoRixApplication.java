@@ -66,6 +66,7 @@ import com.umeng.message.UmengRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LannoRixApplication extends MultiDexApplication {
 
@@ -85,7 +86,9 @@ public class LannoRixApplication extends MultiDexApplication {
 
 	private static LannoRixApplication instance;
 
-	private ArrayList<PlayerCallback> listeners = new ArrayList<PlayerCallback>();
+	// Copy-on-write, so each event goes to the listeners registered when it started, even when
+	// one of them adds or removes a listener while it is handled.
+	private final List<PlayerCallback> listeners = new CopyOnWriteArrayList<PlayerCallback>();
 	private PlayerEngine playerDelegate;
 	private PlayerEngine playerControl;
 
@@ -691,9 +694,38 @@ public class LannoRixApplication extends MultiDexApplication {
 		}
 	}
 
+	/**
+	 * PlayerService hands every engine event to this listener, which passes it on to each listener
+	 * added with addPlayerListener. Null before the application is created.
+	 */
 	public static PlayerCallback getDefaultPlayerListener() {
-		return null;
+		return instance == null ? null : instance.defaultPlayerListener;
 	}
+
+	private final PlayerCallback defaultPlayerListener = new PlayerCallback() {
+		@Override public void onTrackStarted(Track track) { for (PlayerCallback cb : listeners) cb.onTrackStarted(track); }
+		@Override public void onTrackSwitched(Track from, Track to) { for (PlayerCallback cb : listeners) cb.onTrackSwitched(from, to); }
+		@Override public void onEdgeReached(Edge edge) { for (PlayerCallback cb : listeners) cb.onEdgeReached(edge); }
+		@Override public void onProgress(Track track, int seconds) { for (PlayerCallback cb : listeners) cb.onProgress(track, seconds); }
+		@Override public void onBufferingUpdate(Track track, int percent) { for (PlayerCallback cb : listeners) cb.onBufferingUpdate(track, percent); }
+		@Override public void onTrackStopped(Track track) { for (PlayerCallback cb : listeners) cb.onTrackStopped(track); }
+		@Override public void onTrackPaused(Track track) { for (PlayerCallback cb : listeners) cb.onTrackPaused(track); }
+		@Override public void onTrackCompleted(Track track) { for (PlayerCallback cb : listeners) cb.onTrackCompleted(track); }
+		@Override public void onPlaybackError(Track track, int what, int extra) { for (PlayerCallback cb : listeners) cb.onPlaybackError(track, what, extra); }
+		@Override public void onTrackPrepared(Track track) { for (PlayerCallback cb : listeners) cb.onTrackPrepared(track); }
+		@Override public void onPlaylistEmpty() { for (PlayerCallback cb : listeners) cb.onPlaylistEmpty(); }
+		@Override public void onAlbumChanged(Track track, Album album) { for (PlayerCallback cb : listeners) cb.onAlbumChanged(track, album); }
+		@Override public void onPreparing() { for (PlayerCallback cb : listeners) cb.onPreparing(); }
+
+		@Override
+		public boolean canPlay() {
+			// Every listener is asked, but none can refuse: the floating window and the podcaster
+			// page answer false only while they refresh, and their own play buttons rely on the
+			// engine starting.
+			for (PlayerCallback cb : listeners) cb.canPlay();
+			return true;
+		}
+	};
 
 	/**
 	 * This class stands in for the player until a delegate is set. Until then, queries return
@@ -938,7 +970,7 @@ public class LannoRixApplication extends MultiDexApplication {
 			userProfile = new UserProfile();
 			PreferenceStore prefStore = AppSettings.getPreferences("user_info");
 			userProfile.setUserId(prefStore.getInt("user.uid"));
-			userProfile.setToken(prefStore.getString("user.realname", null));
+			userProfile.setToken(prefStore.getString("user.token", null));
 			userProfile.setImage(prefStore.getString("user.image", null));
 			userProfile.setUsername(prefStore.getString("user.account", null));
 			userProfile.setNickname(prefStore.getString("user.token", null));

@@ -15,10 +15,11 @@ import android.widget.Toast;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.adapter.TrackListAdapter;
-import com.lannorix.fm.model.Album;
-import com.lannorix.fm.model.Track;
-import com.lannorix.fm.model.UserInfo;
-import com.lannorix.fm.service.DownloadService;
+import com.lannorix.fm.business.playback.UserProfile;
+import com.lannorix.fm.common.downloadmgr.DownloadManager;
+import com.lannorix.fm.common.downloadmgr.DownloadService;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
 import com.lannorix.fm.util.DialogUtils;
 import com.lannorix.fm.util.ImageLoader;
 import com.lannorix.fm.util.StringUtils;
@@ -59,21 +60,16 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	private ImageLoader imageLoader;
 	private View.OnClickListener itemClickListener = new AlbumTrackButtonListener(this);
 	LannoRixApplication app;
-	UserInfo userInfo;
+	UserProfile userInfo;
 	int currentPage = 1;
 
 	/* 下载单个节目 */
-	private void downloadTrack(Track track) {
-
-		Intent intent = new Intent(this, DownloadService.class);
-		intent.setAction("add_to_mp3_download");
-		intent.putExtra("extra_download_track", track);
-		intent.putExtra("extra_download_album", album);
+	void downloadTrack(Track track) {
 
 		String downloadLog = " downloadTrack mCurrentAlbum === " + album;
 
 		Toast.makeText(this, getString(R.string.track_download_pending), Toast.LENGTH_SHORT).show();
-		startService(intent);
+		DownloadService.getManager(this).addDownload(track, album);
 	}
 
 	/* 绑定专辑信息到UI */
@@ -86,12 +82,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 			titleView.setText(album.getTitle());
 			descriptionView.setText(album.getDescription());
 			labelView.setText(" ：");
-			sourceView.setText("来源：" + album.getSource());
+			sourceView.setText("来源：" + (album.getPodcaster() == null ? "" : album.getPodcaster().getRealName()));
 			// The button text mirrors the follow state, which onClick also reads to choose between
 			// unfollowing and following.
-			subscribeButton.setText(album.isFollowed() ? "取消关注" : "关    注");
+			subscribeButton.setText(album.isSubscribed() ? "取消关注" : "关    注");
 
-			String imageUrl = album.getThumbImage();
+			String imageUrl = album.getImageUrl();
 			String imageLog = "imageUrl getThum_image = " + imageUrl;
 
 			// Falls back to a built-in icon when the album has no thumbnail URL.
@@ -105,8 +101,13 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/* 跳转到播放行间 */
-	private void openPlayer(Track track) {
+	void openPlayer(Track track) {
 
+		// The track plays in the app's player service with the loaded tracks as its list; the
+		// player screen then shows it.
+		if (app.getPlayerBinder() != null) {
+			app.getPlayerBinder().play(album, tracks, currentPage, tracks.indexOf(track));
+		}
 		Intent i = new Intent(this, PlayerActivity.class);
 		i.putExtra("extra_track", track);
 		startActivity(i);
@@ -122,25 +123,24 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 	final void downloadAll() {
 
-		Intent intent = new Intent(this, DownloadService.class);
-		intent.setAction("all_album_download");
-		// The track list and album extras are attached only when tracks is non-empty. The service
-		// is started either way.
+		// The loaded tracks are queued only when there are any. The download service is started
+		// either way.
+		DownloadManager manager = DownloadService.getManager(this);
 		if (tracks != null && tracks.size() > 0) {
 
-			intent.putExtra("extra_download_track_list", tracks);
-			intent.putExtra("extra_download_album", album);
+			for (Object track : tracks) {
+				manager.addDownload((Track) track, album);
+			}
 
 			String downloadLog = " downloadAllTrack mCurrentAlbum === " + album;
 
 			Toast.makeText(this, getString(R.string.download_pending), Toast.LENGTH_SHORT).show();
 
 		}
-		startService(intent);
 	}
 
 	/* 打开登录页面 */
-	private void startLogin() {
+	void startLogin() {
 
 		// Request code 123 must match case 123 in onActivityResult, or the reload after login
 		// never runs.
@@ -164,9 +164,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 		int pageId = 0;
 		if (album != null) {
-			// The page id is getAlbumId() when nonzero, otherwise getId(). For example, albumId 0
-			// with id 42 gives 42. The same rule is used in onActivityResult and onCreate.
-			pageId = album.getAlbumId() == 0 ? album.getId() : album.getAlbumId();
+			pageId = album.getId();
 		}
 
 		Mode mode = refreshView.g();
@@ -196,16 +194,16 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 		if (album != null) {
 
-			String pageLog = "onLastItemVisible  Num_pages = " + album.getNumPages() + " mloadPage ==  " + currentPage;
+			String pageLog = "onLastItemVisible  Num_pages = " + album.getTotalPage() + " mloadPage ==  " + currentPage;
 
 			// When more pages remain, both pull directions stay on and the footer shows. On the
-			// last page, only pull-from-start remains. If currentPage ever exceeds getNumPages(),
+			// last page, only pull-from-start remains. If currentPage ever exceeds getTotalPage(),
 			// neither branch runs and the list is left as it is.
-			if (album.getNumPages() > currentPage) {
+			if (album.getTotalPage() > currentPage) {
 
 				listView.setMode(Mode.BOTH);
 				showFooter();
-			} else if (album.getNumPages() == currentPage) {
+			} else if (album.getTotalPage() == currentPage) {
 
 				hideFooter();
 				listView.setMode(Mode.PULL_FROM_START);
@@ -231,8 +229,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 			case RESULT_OK:
 
-				userInfo = app.getUserInfo();
-				int pageId = (album.getAlbumId() == 0) ? album.getId(): album.getAlbumId();
+				userInfo = app.getUserProfile();
+				int pageId = album.getId();
 				// After a successful login, page 1 is reloaded with the refreshed userInfo. Only
 				// this call passes a third value.
 				new LoadAlbumTracksTask(this,listView).executeOnExecutor(Executors.newCachedThreadPool(),new Integer[] {pageId, 1, 1 });
@@ -284,15 +282,15 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 		case R.id.subscribe_button:
 
-			// Follow and unfollow need a user with a non-empty id. Otherwise a login prompt is
-			// shown and the break skips the follow step.
-			if (userInfo == null || StringUtils.isEmpty(userInfo.getUserId())) {
+			// Follow and unfollow need a logged-in user. Otherwise a login prompt is shown and the
+			// break skips the follow step.
+			if (userInfo == null || !app.isLoggedIn()) {
 				DialogUtils.showConfirmDialog(this, getString(R.string.concern),getString(R.string.no_login),getString(R.string.login_confirm),getString(R.string.login_cancel),new LoginDialogListener(this));
 				break;
 			}
 
 			if (album != null) {
-				if (album.isFollowed()) {
+				if (album.isSubscribed()) {
 
 					new UnfollowAlbumTask(this).executeOnExecutor(Executors.newCachedThreadPool(),new Integer[0]);
 
@@ -314,7 +312,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 
 		app = LannoRixApplication.getInstance();
-		userInfo = app.getUserInfo();
+		userInfo = app.getUserProfile();
 
 		imageLoader = new ImageLoader(BitmapFactory.decodeResource(getResources(), R.drawable.reflect));
 		findViewById(android.R.id.content).setBackgroundResource(R.drawable.item_background);
@@ -374,7 +372,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 		if (album != null) {
 
-			int pageId = (album.getAlbumId() == 0) ? album.getId(): album.getAlbumId();
+			int pageId = album.getId();
 			new LoadAlbumTracksTask(this,listView).executeOnExecutor(Executors.newCachedThreadPool(),new Integer[] { pageId, currentPage });
 		}
 
@@ -389,7 +387,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		// tracks lands on the footer and loads the next page instead of playing.
 		if (position - 1 <= tracks.size()) {
 
-			if ((app.getNetworkType() != 3 && app.getNetworkType() != 2) || app.isMobilePlayAllowed()) {
+			if ((app.getNetworkType() != 3 && app.getNetworkType() != 2) || app.isMobileDataAllowed()) {
 				openPlayer((Track) tracks.get(position - 1));
 			} else {
 

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.lannorix.fm.AppConfig;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.cache.CacheManager;
+import com.lannorix.fm.business.cache.CacheManager;
 import com.lannorix.fm.util.ImageLoader;
 import com.lannorix.fm.util.StringUtils;
 import com.lannorix.fm.util.TitleBar;
@@ -43,7 +43,7 @@ public class ChannelActivity extends BaseActivity  {
 
 		imageLoader = new ImageLoader(BitmapFactory.decodeResource(getResources(), R.drawable.reflect));
 		preferences = AppConfig.getInstance(this);
-		assetStore = CacheManager.getInstance();
+		assetStore = new CacheManager(this);
 		app = LannoRixApplication.getInstance();
 
 		setContentView(R.layout.activity_main_n);
@@ -64,8 +64,8 @@ public class ChannelActivity extends BaseActivity  {
 		pageIndicator.setViewPager(viewPager);
 
 		titleBar = new TitleBar(this, TitleBarStyle.Logo_Left_Right,getTitle(), R.drawable.ic_logo, R.drawable.title_bar_icon_album);
-		titleBar.setRightClickListener(new TitleRightClickListener(this));
-		titleBar.setLeftClickListener(new TitleLeftClickListener(this));
+		titleBar.setOnRightClickListener(new TitleRightClickListener(this));
+		titleBar.setOnLeftClickListener(new TitleLeftClickListener(this));
 
 		// The second task argument is 0 when the "not_need_local_assets_classify" preference is
 		// true, and 2 otherwise.

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lannorix.fm.R;
-import com.lannorix.fm.adapter.AlbumListAdapter;
+import com.lannorix.fm.adapters.AlbumListAdapter;
 import com.lannorix.fm.model.AlbumList;
-import com.lannorix.fm.model.Classify;
 import com.lannorix.fm.util.TitleBar;
 import com.lannorix.fm.util.TitleBarStyle;
+import com.lannorix.lib.api2.model.Category;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,7 +24,7 @@ public class ClassifyActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.h, com.handmark.pulltorefresh.library.j {
 
 	private PullToRefreshListView listView;
-	private Classify classify;
+	private Category classify;
 	AlbumListAdapter adapter;
 	private TitleBar titleBar;
 	private View footerView;
@@ -45,9 +45,9 @@ public class ClassifyActivity extends BaseActivity implements
 		if (i != null) {
 			// classify comes from the intent and is passed, with a page number, to every
 			// LoadClassifyAlbumsTask.
-			classify = (Classify) i.getSerializableExtra("EXTRA_CLASSIFY");
+			classify = (Category) i.getSerializableExtra("EXTRA_CLASSIFY");
 			String classifyLog = "mClassify ==" + classify + " id = "+ classify.getId();
-			titleBar.setTitle(classify.getName());
+			titleBar.setTitle(classify.getTitle());
 		}
 
 		listView = (PullToRefreshListView) findViewById(R.id.listview);

@@ -18,14 +18,16 @@ import com.lannorix.fm.AppConfig;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.adapter.CollectAdapter;
-import com.lannorix.fm.download.DownloadListener2;
-import com.lannorix.fm.download.DownloadManager2;
-import com.lannorix.fm.download.DownloadTask;
-import com.lannorix.fm.model.Album;
-import com.lannorix.fm.model.Track;
+import com.lannorix.fm.business.cache.AppSettings;
+import com.lannorix.fm.business.playback.UserProfile;
+import com.lannorix.fm.common.downloadmgr.DownloadManager;
+import com.lannorix.fm.common.downloadmgr.DownloadManager.DownloadListener2;
+import com.lannorix.fm.common.downloadmgr.DownloadService;
+import com.lannorix.fm.common.downloadmgr.DownloadTask;
 import com.lannorix.fm.model.TrackItem2;
-import com.lannorix.fm.model.UserInfo;
-import com.lannorix.fm.service.DownloadService;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.util.PlayerHelper;
 import com.lannorix.fm.util.DialogUtils;
 import com.lannorix.fm.util.StringUtils;
 import com.lannorix.fm.util.TitleBar;
@@ -34,6 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
@@ -41,9 +44,9 @@ import java.util.concurrent.Executors;
  * selecting and deleting entries.
  */
 public class CollectsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, DownloadListener2, com.handmark.pulltorefresh.library.h, com.handmark.pulltorefresh.library.j {
-	UserInfo userSession;
+	UserProfile userSession;
 	LannoRixApplication app;
-	DownloadManager2 downloadManager;
+	DownloadManager downloadManager;
 	private AppConfig settings;
 	PullToRefreshListView listView;
 	ArrayList<TrackItem2> items = new ArrayList<TrackItem2>();
@@ -78,16 +81,16 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 			// Walks a snapshot of the downloading tasks, so the loop does not run over the
 			// manager's own list while tasks are paused.
 			ArrayList<DownloadTask> copy_downloading = new ArrayList<DownloadTask>();
-			copy_downloading.addAll(app.getDownloadManager().getDownloadingTasks());
+			copy_downloading.addAll(downloadManager.getDownloadingTasks());
+			copy_downloading.addAll(downloadManager.getWaitingTasks());
 			for (TrackItem2 item : items) {
 				for (DownloadTask dt : copy_downloading) {
 					if (item.getTrack().getId() == dt.getTrack().getId()) {
-						dt.setState(0);
-						downloadManager.pause(dt);
+						downloadManager.pauseTask(dt, true);
 					}
 				}
 			}
-			downloadManager.refreshTasks();
+			downloadManager.broadcastAllTasks();
 		} else {
 			// startDownloadsIfAllowed re-reads the stored setting, so the write above must come
 			// first.
@@ -98,17 +101,12 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 		String str = "setToggleView    config string is  = " + "user_fav_download_toggle" + userSession.getUserId();
 	}
 
-	private void playTrack(TrackItem2 item) {
+	final void playTrack(TrackItem2 item) {
 		Track track = item.getTrack();
 		Album album = item.getAlbum();
 		String str = "palyIententNow == track  == " + track;
-		// The collect id is cast to int before taking the absolute value, so a long id is
-		// truncated to 32 bits.
-		track.setCollectId(Math.abs((int) item.getCollectId()));
-		track.setAlbumId(Math.abs(album.getAlbumId()));
-		Intent intent = new Intent(this, PlayerActivity.class);
-		intent.putExtra("extra_track", track);
-		startActivity(intent);
+		track.setAlbumId(Math.abs(album.getId()));
+		PlayerHelper.playTrack(this, track);
 		return;
 	}
 
@@ -119,19 +117,16 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 		if (item == null)
 			return;
 		Intent intent = new Intent(this, DownloadService.class);
+		// The favourites album has the negative album id, so the download goes to the
+		// favourites downloads.
 		Album album = item.getAlbum();
-		// The album's current id is saved as its original id before it is replaced with the album
-		// id. Swapping these two steps would lose it.
-		album.setOriginalId(album.getId());
-		String albumUidText = "albuid" + album.getUid();
-		album.setId(album.getAlbumId());
-		String albumIdText = "Album_id" + album.getAlbumId();
+		String albumIdText = "Album_id" + album.getId();
 		Track track = item.getTrack();
-		track.setAlbumId(album.getAlbumId());
-		track.setCollectId((int) item.getCollectId());
-		intent.setAction("add_to_mp3_download");
-		intent.putExtra("extra_download_track", track);
-		intent.putExtra("extra_download_album", album);
+		track.setAlbumId(album.getId());
+		intent.setAction("duotinfm.download.service.action");
+		intent.putExtra("type", 6);
+		intent.putExtra("data_track", track);
+		intent.putExtra("data_album", album);
 		String downloadText = " downloadTrack Album  === " + album + "Track  =  " + track;
 		startService(intent);
 		return;
@@ -143,7 +138,7 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 		boolean isWifi = StringUtils.toBoolean(isenable);
 		// Nothing is queued if the stored toggle is false, the network type is not 1, or downloads
 		// are disabled.
-		if (!isWifi || app.getNetworkType() != 1 || app.isDownloadDisabled()) {
+		if (!isWifi || app.getNetworkType() != 1 || AppSettings.getDefaultPrefs().getBoolean("do_not_wifi_auto_down", false)) {
 			return;
 		} else {
 			for (TrackItem2 item : items) {
@@ -154,13 +149,14 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Finished tasks are marked 100 first. Downloading tasks then overwrite that, so a track in
-	 * both lists shows its live progress. Matching is by track id.
+	 * Finished favourite downloads are marked 100 first. Downloading tasks then overwrite that, so
+	 * a track in both lists shows its live progress. Matching is by track id.
 	 */
 	final void refreshDownloadProgress() {
-		for (DownloadTask task : downloadManager.getFinishedTasks()) {
+		List<Track> finished = downloadManager.getFavAlbum().getTrackList();
+		for (Track track : finished == null ? new ArrayList<Track>() : finished) {
 			for (TrackItem2 item : items) {
-				if (task.getTrack().getId() == item.getTrack().getId())
+				if (track.getId() == item.getTrack().getId())
 					item.setDownloadProgress(100);
 			}
 		}
@@ -175,13 +171,28 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void onDownloadChanged() {
+	public final void onDataChanged() {
 		// Progress is updated on the calling thread, and the redraw is posted through the handler.
 		// The null check covers calls made before onCreate creates the handler.
 		refreshDownloadProgress();
 		if (uiHandler != null)
 			uiHandler.post(updateRunnable);
 		return;
+	}
+
+	@Override
+	public final void onTaskStarted() {
+		onDataChanged();
+	}
+
+	@Override
+	public final void onTaskCompleted() {
+		onDataChanged();
+	}
+
+	@Override
+	public final void onTaskFailed() {
+		onDataChanged();
 	}
 
 	@Override
@@ -238,10 +249,10 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		app = LannoRixApplication.getInstance();
-		downloadManager = app.getDownloadManager();
+		downloadManager = DownloadService.getManager(this);
 		uiHandler = new Handler();
 		settings = AppConfig.getInstance(this);
-		userSession = app.getUserInfo();
+		userSession = app.getUserProfile();
 		findViewById(android.R.id.content).setBackgroundResource(R.drawable.bg);
 		setContentView(R.layout.activity_collects);
 		titleBar = new TitleBar(this, TitleBarStyle.Back_Title_Right, getTitle(), 0, R.drawable.btn_history_selector);
@@ -295,7 +306,7 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			// On network types 2 or 3, without mobile permission, playback waits for the user's
 			// confirmation.
-			if ((app.getNetworkType() == 3 || app.getNetworkType() == 2) && !app.isMobileNetworkAllowed()) {
+			if ((app.getNetworkType() == 3 || app.getNetworkType() == 2) && !LannoRixApplication.isMobileDataAllowed()) {
 				DialogUtils.showConfirmDialog(this, getString(R.string.non_wifi_confirm_title), getString(R.string.non_wifi_confirm_content), getString(R.string.confirm),
 						getString(R.string.cancel), new PlayConfirmListener(this, position));
 			} else {
@@ -313,7 +324,7 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 			if (collectAdapter.isEditMode()) {
 				collectAdapter.setEditMode(false);
 				bottomBar.setVisibility(8);
-				titleBar.setRightImage(R.drawable.btn_history_selector);
+				titleBar.setRightIcon(R.drawable.btn_history_selector);
 				return true;
 			}
 		default:
@@ -332,6 +343,8 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onResume() {
+		// onPause removed the listener; a screen shown again hears progress again.
+		downloadManager.addListener(this);
 		super.onResume();
 		return;
 	}

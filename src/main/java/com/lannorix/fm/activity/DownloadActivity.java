@@ -19,16 +19,18 @@ import android.widget.Toast;
 import com.lannorix.fm.AppConfig;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.adapter.DownloadedAdapter;
-import com.lannorix.fm.adapter.DownloadingAdapter;
-import com.lannorix.fm.download.DownloadListener2;
-import com.lannorix.fm.download.DownloadManager2;
-import com.lannorix.fm.download.DownloadState;
-import com.lannorix.fm.download.DownloadTask;
-import com.lannorix.fm.model.Album;
-import com.lannorix.fm.model.UserInfo;
+import com.lannorix.fm.adapters.AlbumDownloadAdapter;
+import com.lannorix.fm.adapters.TrackDownloadAdapter;
+import com.lannorix.fm.business.playback.UserProfile;
+import com.lannorix.fm.common.downloadmgr.DownloadManager;
+import com.lannorix.fm.common.downloadmgr.DownloadManager.DownloadListener2;
+import com.lannorix.fm.common.downloadmgr.DownloadService;
+import com.lannorix.fm.common.downloadmgr.DownloadTask;
+import com.lannorix.fm.common.downloadmgr.DownloadTask.TaskState;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
 import com.lannorix.fm.util.DialogUtils;
-import com.lannorix.fm.util.StorageUtils;
+import com.lannorix.lib.util.FileSizeUtil;
 import com.lannorix.fm.util.StringUtils;
 import com.lannorix.fm.util.TitleBar;
 import com.lannorix.fm.util.TitleBarStyle;
@@ -76,12 +78,12 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 	/**
 	 * 已下载Adapter
 	 */
-	DownloadedAdapter downloadedAdapter;
+	AlbumDownloadAdapter downloadedAdapter;
 
 	/**
 	 * 正在下载Adapter
 	 */
-	DownloadingAdapter downingAdapter;
+	TrackDownloadAdapter downingAdapter;
 
 	/**
 	 * 标签页标题
@@ -143,7 +145,7 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 	/**
 	 * 下载文件管理器
 	 */
-	DownloadManager2 downloadManager;
+	DownloadManager downloadManager;
 
 	/**
 	 * 已下载item点击监听器
@@ -196,8 +198,8 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 			for (DownloadTask task : (ArrayList<DownloadTask>) downingList) {
 				// Counts tasks that are DOWNING or WAITING. If at least one exists, the left
 				// button offers pause all, otherwise start all.
-				if (DownloadState.DOWNING.compareTo(task.getState()) == 0
-						|| DownloadState.WAITING.compareTo(task.getState()) == 0) {
+				if (TaskState.DOWNING.compareTo(task.getState()) == 0
+						|| TaskState.WAITING.compareTo(task.getState()) == 0) {
 					downingCount++;
 				}
 			}
@@ -222,8 +224,8 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 				// Select-all toggles: when every item is already checked it deselects, otherwise
 				// it selects all. Page 0 compares against the adapter count, page 1 against
 				// downingList.
-				if (downloadedAdapter.getCheckedIds().size() >= downloadedAdapter.getCount()) {
-					downloadedAdapter.deselectAll();
+				if (downloadedAdapter.getSelectedIds().size() >= downloadedAdapter.getCount()) {
+					downloadedAdapter.unselectAll();
 					actionButton.setText(getString(R.string.btn_select_all));
 				} else {
 					downloadedAdapter.selectAll();
@@ -231,8 +233,8 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 				}
 				break;
 			case 1:
-				if (downingAdapter.getCheckedIds().size() >= downingList.size()) {
-					downingAdapter.deselectAll();
+				if (downingAdapter.getSelectedIds().size() >= downingList.size()) {
+					downingAdapter.unselectAll();
 					actionButton.setText(getString(R.string.btn_select_all));
 				} else {
 					downingAdapter.selectAll();
@@ -250,13 +252,13 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 			case 0:
 				// Deletion happens only after the confirm dialog. An empty selection shows a toast
 				// and opens no dialog.
-				if (downloadedAdapter.getCheckedIds().size() > 0) {
+				if (downloadedAdapter.getSelectedIds().size() > 0) {
 					DialogUtils
 							.showConfirmDialog(this,
 									getString(R.string.title_delete),
 									getString(R.string.msg_delete_files),
-									getString(R.string.btn_cancel),
 									getString(R.string.btn_confirm),
+									getString(R.string.btn_cancel),
 									new DeleteDownloadedDialogListener(this));
 
 				} else {
@@ -265,13 +267,13 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 				}
 				break;
 			case 1:
-				if (downingAdapter.getCheckedIds().size() > 0) {
+				if (downingAdapter.getSelectedIds().size() > 0) {
 					DialogUtils
 							.showConfirmDialog(this,
 									getString(R.string.title_cancel_download),
 									getString(R.string.msg_cancel_download),
-									getString(R.string.btn_keep_downloading),
 									getString(R.string.btn_confirm_cancel_download),
+									getString(R.string.btn_keep_downloading),
 									new DeleteDowningDialogListener(this));
 
 				} else {
@@ -317,11 +319,14 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 
 		// The lists are filled before the adapters wrap them. Later refreshes clear and refill
 		// these same list objects so that the adapters keep seeing them.
-		downloadManager = LannoRixApplication.getInstance().getDownloadManager();
-		this.downingList.addAll(downloadManager.getDownloadingTasks());
-		this.downloadedList.addAll(downloadManager.getDownloadedAlbums());
+		downloadManager = DownloadService.getManager(this);
+		this.downingList.addAll(downloadManager.getDownloadTaskList());
+		this.downloadedList.addAll(downloadManager.getAlbums());
 //		获取收藏下载专辑
-		this.favDownloads=downloadManager.getFavDownloads();
+		if (downloadManager.getFavAlbum().getTrackList() == null) {
+			downloadManager.getFavAlbum().setTrackList(new ArrayList<Track>());
+		}
+		this.favDownloads=(ArrayList) downloadManager.getFavAlbum().getTrackList();
 			config=AppConfig.getInstance(this);
 //      收藏下载设置名称
 		favAlbum.setTitle(getString(R.string.fav_download_name));
@@ -335,10 +340,11 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 		downloadedListView = new ListView(this);
 		downingListView.setDivider(getResources().getDrawable(R.drawable.ic_list_divider));
 		downloadedListView.setDivider(getResources().getDrawable(R.drawable.ic_list_divider));
-		// The adapters hold downloadedList and downingList directly. Reassigning either field
-		// would detach it from its adapter.
-		downloadedAdapter = new DownloadedAdapter(DownloadActivity.this, downloadedList);
-		downingAdapter = new DownloadingAdapter(DownloadActivity.this, downingList);
+		// The downloaded adapter holds downloadedList directly, so reassigning that field would
+		// detach it; the downloading adapter shows a copy of downingList given by setTasks.
+		downloadedAdapter = new AlbumDownloadAdapter(DownloadActivity.this, downloadedList);
+		downingAdapter = new TrackDownloadAdapter(DownloadActivity.this);
+		downingAdapter.setTasks(downingList);
 		downloadedListView.setAdapter(downloadedAdapter);
 		downingListView.setAdapter(downingAdapter);
 		downingListView.setOnItemClickListener(downingItemClick);
@@ -347,7 +353,7 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 		downloadedListView.setOnItemLongClickListener(downloadedItemLongClick);
 		setContentView(R.layout.activity_downloaded);
 		viewPager = (ViewPager) findViewById(R.id.download_viewpager);
-		viewPager.setAdapter(new DownloadPagerAdapter(this, (byte) 0));
+		viewPager.setAdapter(new DownloadPagerAdapter(this));
 		viewPager.setOnPageChangeListener(this);
 		spaceText = (TextView) findViewById(R.id.space_text);
 		spaceProgress = (ProgressBar) findViewById(R.id.space_progressbar);
@@ -370,7 +376,7 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 		deleteButton = (Button) findViewById(R.id.btn_delete_more);
 		actionButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
-		downloadManager = LannoRixApplication.getInstance().getDownloadManager();
+		downloadManager = DownloadService.getManager(this);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -388,7 +394,7 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 		// Registers before reloading, so changes made after the reload still trigger a refresh.
 		downloadManager.addListener(this);
 		updateTab(viewPager.getCurrentItem());
-		new DownloadResumeTask(this, (byte) 0).executeOnExecutor(Executors.newCachedThreadPool(), new Void[] {});
+		new DownloadResumeTask(this).executeOnExecutor(Executors.newCachedThreadPool(), new Void[] {});
 		updateSpaceInfo();
 		super.onResume();
 	}
@@ -404,16 +410,16 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 		switch (position) {
 		case 0:
 			downloadedList.clear();
-			downloadedList.addAll(downloadManager.getDownloadedAlbums());
+			downloadedList.addAll(downloadManager.getAlbums());
 			updateTitleBar();
 			updateFavToggle();
 			break;
 		case 1:
 			String logString = " Display Queued updateListView  position==" + position;
 			downingList.clear();
-			downingList.addAll(downloadManager.getDownloadingTasks());
+			downingList.addAll(downloadManager.getDownloadTaskList());
 			updateTitleBar();
-			downingAdapter.notifyDataSetChanged();
+			downingAdapter.setTasks(downingList);
 			break;
 		default:
 			break;
@@ -426,15 +432,15 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 	final void updateFavToggle(){
 		// The toggle is stored per user under "user_fav_download_toggle" plus the user id, so a
 		// current user is required here.
-		UserInfo currentUser =LannoRixApplication.getInstance().getCurrentUser();
+		UserProfile currentUser =LannoRixApplication.getInstance().getUserProfile();
 //		根据user_id查询开关属性
-		boolean isChecked=StringUtils.toBoolean(AppConfig.getInstance(this).getValue("user_fav_download_toggle" + currentUser.getUserId()));
+		boolean isChecked=StringUtils.toBoolean(AppConfig.getInstance(this).getString("user_fav_download_toggle" + currentUser.getUserId()));
 		// 当前登录用户fav专辑，已下载是否存在
         favAlbum.setTrackCount(favDownloads.size());
 			String logString = "onCreate  mMyfavDownloads.size() == " + favDownloads.size();
         if (isChecked && downloadedList.indexOf(favAlbum) == -1) {
             downloadedList.add(0,favAlbum);
-        } else {
+        } else if (!isChecked) {
             downloadedList.remove(favAlbum);
         }
         downloadedAdapter.notifyDataSetChanged();
@@ -482,20 +488,20 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 //		 如果存在外卡，且存储位置设为外卡
 		if (config.isStoreOnExternalCard() && AppConfig.hasExternalCard()) {
 			String logString = "disk getAvailaleSize  mLannorixConfig.getDefaultExternalCardRootPaths() == " + AppConfig.getDefaultExternalCardRootPath();
-			availableBlocks = StorageUtils.getAvailableSize(new File(AppConfig.getDefaultExternalCardRootPath()).getAbsoluteFile());
-			long totalSize = StorageUtils.getTotalSize(new File(AppConfig.getDefaultExternalCardRootPath()));
+			availableBlocks = FileSizeUtil.availableBytes(new File(AppConfig.getDefaultExternalCardRootPath()).getAbsoluteFile());
+			long totalSize = FileSizeUtil.totalBytes(new File(AppConfig.getDefaultExternalCardRootPath()));
 
 			spaceProgress.setMax(StringUtils.toInt(totalSize / (1024 * 1024)));
 			spaceProgress.setProgress(StringUtils.toInt((totalSize - availableBlocks) / (1024 * 1024)));
-			spaceText.setText("总空间：" + StorageUtils.formatSize(totalSize) + "/可用空间：" + StorageUtils.formatSize(availableBlocks));
+			spaceText.setText("总空间：" + FileSizeUtil.formatSize(totalSize) + "/可用空间：" + FileSizeUtil.formatSize(availableBlocks));
         } else {
 
-			availableBlocks = StorageUtils.getAvailableSize(new File(AppConfig.getInternalRootPath()).getAbsoluteFile());
-			long totalSize = StorageUtils.getTotalSize(new File(AppConfig.getInternalRootPath()));
+			availableBlocks = FileSizeUtil.availableBytes(new File(AppConfig.getInternalRootPath()).getAbsoluteFile());
+			long totalSize = FileSizeUtil.totalBytes(new File(AppConfig.getInternalRootPath()));
 
 			spaceProgress.setMax(StringUtils.toInt(totalSize / (1024 * 1024)));
 			spaceProgress.setProgress(StringUtils.toInt((totalSize - availableBlocks) / (1024 * 1024)));
-			spaceText.setText("总空间：" + StorageUtils.formatSize(totalSize) + "/可用空间：" + StorageUtils.formatSize(availableBlocks));
+			spaceText.setText("总空间：" + FileSizeUtil.formatSize(totalSize) + "/可用空间：" + FileSizeUtil.formatSize(availableBlocks));
         }
 
 	}
@@ -533,6 +539,21 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 		// Posting keeps list and title updates on the UI thread regardless of which thread reports
 		// the change.
 		handler.post(refreshRunnable);
+	}
+
+	@Override
+	public final void onTaskStarted() {
+		onDataChanged();
+	}
+
+	@Override
+	public final void onTaskCompleted() {
+		onDataChanged();
+	}
+
+	@Override
+	public final void onTaskFailed() {
+		onDataChanged();
 	}
 
 	/**
@@ -574,19 +595,19 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 		// shown.
 		int downingCount = 0;
 		for (DownloadTask task : (ArrayList<DownloadTask>) activity.downingList) {
-			if (DownloadState.DOWNING.compareTo(task.getState()) == 0
-					|| DownloadState.WAITING.compareTo(task.getState()) == 0) {
+			if (TaskState.DOWNING.compareTo(task.getState()) == 0
+					|| TaskState.WAITING.compareTo(task.getState()) == 0) {
 				downingCount++;
 			}
 		}
 		if (downingCount > 0) {
 			DialogUtils.showConfirmDialog(activity, activity.getString(R.string.title_pause_all),
-					activity.getString(R.string.msg_pause_all), activity.getString(R.string.btn_pause_all_cancel),
-					activity.getString(R.string.btn_pause_all_confirm), new PauseAllDialogListener(activity));
+					activity.getString(R.string.msg_pause_all), activity.getString(R.string.btn_pause_all_confirm),
+					activity.getString(R.string.btn_pause_all_cancel), new PauseAllDialogListener(activity));
 		} else {
 			DialogUtils.showConfirmDialog(activity, activity.getString(R.string.title_start_all),
-					activity.getString(R.string.msg_start_all), activity.getString(R.string.btn_start_all_cancel),
-					activity.getString(R.string.btn_start_all_confirm), new StartAllDialogListener(activity));
+					activity.getString(R.string.msg_start_all), activity.getString(R.string.btn_start_all_confirm),
+					activity.getString(R.string.btn_start_all_cancel), new StartAllDialogListener(activity));
 		}
 	}
 
@@ -634,20 +655,14 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 		// Matching albums are gathered first and deleted afterwards, so downloadedList is not
 		// changed while it is being iterated.
 		ArrayList removeJobs = new ArrayList();
-		String logCount = "deleteCheckedDownloaded....1....选择了几个 ...." + activity.downloadedAdapter.getCheckedIds().size();
-		for (Integer albumId : (ArrayList<Integer>) activity.downloadedAdapter.getCheckedIds()) {
+		String logCount = "deleteCheckedDownloaded....1....选择了几个 ...." + activity.downloadedAdapter.getSelectedIds().size();
+		for (Integer albumId : (ArrayList<Integer>) activity.downloadedAdapter.getSelectedIds()) {
 			String logAlbumId = "deleteCheckedDownloaded....2...albumId=== ...." + albumId;
 			for (Album album : (ArrayList<Album>) activity.downloadedList) {
 				if (album != null) {
-					int myAlbumId;
-					// A myAlbumId of 0 means none is set, and the album id is compared instead.
-					if (album.getMyAlbumId() == 0) {
-						myAlbumId = album.getAlbumId();
-					} else {
-						myAlbumId = album.getMyAlbumId();
-					}
+					int myAlbumId = album.getId();
 					String logMyAid = "deleteCheckedDownloaded my_aid   =  " + myAlbumId;
-					if (albumId.equals(myAlbumId) || album.getId() == -123) {
+					if (albumId.equals(myAlbumId)) {
 						boolean added = removeJobs.add(album);
 						String logAdded = "deleteCheckedDownloaded removeJobs.add(a)removeJobs == " + removeJobs + " f ===" + added;
 					}
@@ -669,14 +684,14 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 		// Checked ids are track ids. Tasks are gathered before any deleteTask call.
 		ArrayList removeTasks = new ArrayList();
 		for (DownloadTask task : (ArrayList<DownloadTask>) activity.downingList) {
-			for (Integer trackId : (ArrayList<Integer>) activity.downingAdapter.getCheckedIds()) {
+			for (Integer trackId : (ArrayList<Integer>) activity.downingAdapter.getSelectedIds()) {
 				if (trackId.equals(task.getTrack().getId())) {
 					removeTasks.add(task);
 				}
 			}
 		}
 		for (DownloadTask task : (ArrayList<DownloadTask>) removeTasks) {
-			activity.downloadManager.deleteTask(task);
+			activity.downloadManager.cancelTask(task, null);
 		}
 	}
 

@@ -10,15 +10,15 @@ import android.widget.Toast;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.adapter.TrackAdapter;
-import com.lannorix.fm.model.Album;
-import com.lannorix.fm.model.Track;
+import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.model.TrackUpdate;
-import com.lannorix.fm.service.DownloadService;
 import com.lannorix.fm.util.TitleBar;
 import com.lannorix.fm.util.TitleBarStyle;
+import com.lannorix.lib.ApiClientProvider;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Lists the updated tracks of one album, with one download action per track and one for all of
@@ -69,9 +69,9 @@ public class DownloadUpdateActivity extends BaseActivity implements AdapterView.
         // adapter receives null.
         if (album != null && album.getUpdate() != null) {
             tracks = album.getUpdate().getTrackUpdates();
-            // The load runs on a pool thread. Both download helpers read fullAlbum and depend on
-            // it being set before they are used.
-            new FullAlbumLoadTask(this, (byte) 0).executeOnExecutor(Executors.newCachedThreadPool(), new Album[] { album });
+            // The load is answered later on the main thread. Both download helpers read fullAlbum,
+            // so their listeners wait for it. Newest first, so the new tracks are on the first page.
+            ApiClientProvider.getClient().loadAlbumTracks(this, album.getId(), 1, 1, null, new FullAlbumLoadCallback(this));
 
         }
 
@@ -101,18 +101,15 @@ public class DownloadUpdateActivity extends BaseActivity implements AdapterView.
     static void downloadTrack(DownloadUpdateActivity activity, TrackUpdate trackUpdate) {
         // The update's track id is looked up in fullAlbum. If no track matches, a null track is
         // put in the intent.
-        Intent intent = new Intent(activity, DownloadService.class);
-        intent.setAction("add_to_mp3_download");
         Track track = null;
-        for (Track candidate : (ArrayList<Track>) activity.fullAlbum.getTracks()) {
+        for (Track candidate : (ArrayList<Track>) activity.fullAlbum.getTrackList()) {
             if (trackUpdate.getTrackId() == candidate.getId()) {
                 track = candidate;
                 break;
             }
         }
         String logTrack = "######LANNORIX LOG######  track =  " + track;
-        intent.putExtra("extra_download_track", track);
-        intent.putExtra("extra_download_album", activity.fullAlbum);
+        Intent intent = downloadIntent(activity, track);
         String logAlbum = "######LANNORIX LOG######  mWithAllTracksAlbum =  " + activity.fullAlbum;
         Toast.makeText(activity, activity.getString(R.string.tip_add_to_download), Toast.LENGTH_SHORT).show();
         activity.startService(intent);
@@ -123,12 +120,11 @@ public class DownloadUpdateActivity extends BaseActivity implements AdapterView.
      */
     static void downloadTrackList(DownloadUpdateActivity activity) {
         // Collects every fullAlbum track whose id appears in the updates. Ids with no match are
-        // skipped, and if nothing matches an empty list is sent.
-        Intent intent = new Intent(activity, DownloadService.class);
-        intent.setAction("add_to_track_list_download");
+        // skipped, and if nothing matches nothing is sent. The download service takes one track per
+        // add request (type 6).
         ArrayList downloadTracks = new ArrayList();
         for (TrackUpdate trackUpdate : (ArrayList<TrackUpdate>) activity.tracks) {
-            for (Track track : (ArrayList<Track>) activity.fullAlbum.getTracks()) {
+            for (Track track : (ArrayList<Track>) activity.fullAlbum.getTrackList()) {
                 if (trackUpdate.getTrackId() == track.getId()) {
                     downloadTracks.add(track);
                 }
@@ -136,10 +132,19 @@ public class DownloadUpdateActivity extends BaseActivity implements AdapterView.
         }
         String logTrack = "######LANNORIX LOG######  track =  " + downloadTracks;
         String logAlbum = "######LANNORIX LOG######  mWithAllTracksAlbum =  " + activity.fullAlbum;
-        intent.putExtra("extra_download_track_list", downloadTracks);
-        intent.putExtra("extra_download_album", activity.fullAlbum);
+        for (Object track : downloadTracks) {
+            activity.startService(downloadIntent(activity, (Track) track));
+        }
         Toast.makeText(activity, activity.getString(R.string.tip_add_to_download), Toast.LENGTH_SHORT).show();
-        activity.startService(intent);
+    }
+
+    static Intent downloadIntent(DownloadUpdateActivity activity, Track track) {
+        Intent intent = new Intent(activity, DownloadService.class);
+        intent.setAction("duotinfm.download.service.action");
+        intent.putExtra("type", 6);
+        intent.putExtra("data_track", track);
+        intent.putExtra("data_album", activity.fullAlbum);
+        return intent;
     }
 
 }

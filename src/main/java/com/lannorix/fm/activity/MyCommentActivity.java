@@ -21,17 +21,17 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.adapters.CommentAdapter;
 import com.lannorix.fm.api.ApiClient;
-import com.lannorix.fm.downloadmgr.util.NetworkUtil;
+import com.lannorix.fm.business.cache.AppSettings;
+import com.lannorix.fm.business.cache.PreferenceStore;
+import com.lannorix.fm.common.downloadmgr.util.NetworkUtils;
 import com.lannorix.fm.model.Comment;
-import com.lannorix.fm.widget.CommentMenu;
-import com.lannorix.fm.widget.DTActionBar;
-import com.lannorix.fm.widget.DTActionBar.ActionBarItem;
-import com.lannorix.fm.widget.DTActionBar.OnActionClickListener;
-import com.lannorix.fm.widget.ProgressBarText;
+import com.lannorix.fm.common.widget.CommentMenu;
+import com.lannorix.fm.common.widget.DTActionBar;
+import com.lannorix.fm.common.widget.DTActionBar.ActionBarItem;
+import com.lannorix.fm.common.widget.ProgressBarText;
 import com.lannorix.lib.api2.model.BaseResult;
 import com.lannorix.lib.api2.model.PageList;
 import com.lannorix.lib.api2.util.BaseAsyncTask;
-import com.lannorix.lib.data.DataStore;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -50,7 +50,7 @@ public class MyCommentActivity extends BaseActivity implements
 	
 	public static final String TAG = MyCommentActivity.class.getSimpleName();
 	private LannoRixApplication app;
-	private DataStore dataStore;
+	private PreferenceStore dataStore;
 	PullToRefreshListView listView;
 	private CommentAdapter adapter;
 	private DTActionBar actionBar;
@@ -79,7 +79,7 @@ public class MyCommentActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		app = LannoRixApplication.getInstance();
-		dataStore = app.getDataStore();
+		dataStore = AppSettings.getDefaultPrefs();
 		findViewById(android.R.id.content).setBackgroundResource(
 				R.drawable.bg_album_info_shape);
 		setContentView(R.layout.activity_my_comment);
@@ -90,16 +90,16 @@ public class MyCommentActivity extends BaseActivity implements
 		backAction = new ActionBarItem(getString(R.string.public_back),
 				BitmapFactory.decodeResource(getResources(),
 						R.drawable.ic_action_bar_back));
-		actionBar.addAction(backAction, new OnActionClickListener() {
+		actionBar.addAction(DTActionBar.Position.LEFT, backAction, new OnClickListener() {
 			@Override
-			public void onActionClick(ActionBarItem actionBarItem) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
-		new ActionBarHelper(actionBar).init();
+		new ActionBarHelper(actionBar, TAG).updateActionBar();
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_list);
-		adapter = new CommentAdapter(this, comments);
+		adapter = new CommentAdapter(this, (List) comments, R.layout.list_item_track_comment);
 		emptyView = findViewById(R.id.empty_view);
 
 		setupViews();
@@ -136,7 +136,7 @@ public class MyCommentActivity extends BaseActivity implements
 
 		// The first load is started only with a network. Otherwise the no-network view is shown as
 		// the list's empty view.
-		if (NetworkUtil.isNetworkAvailable(LannoRixApplication.getInstance())) {
+		if (NetworkUtils.isNetworkAvailable(LannoRixApplication.getInstance())) {
 			LoadCommentsTask task = new LoadCommentsTask(listView);
 			task.executeOnExecutor(Executors.newCachedThreadPool());
 		} else {
@@ -168,8 +168,8 @@ public class MyCommentActivity extends BaseActivity implements
 
 					@Override
 					public void onShareClick() {
-						ShareActivity.start(MyCommentActivity.this,
-								comment);
+						ShareActivity.start(MyCommentActivity.this, "",
+								comment.getComment().getContent(), comment.getTrack() == null ? null : comment.getTrack().getImageUrl());
 
 					}
 
@@ -304,7 +304,8 @@ public class MyCommentActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 					// After a successful or failed delete, the list is reloaded from the start
-					// with default parameters.
+					// with default parameters, replacing the rows shown.
+					refreshMode = 0;
 					LoadCommentsTask task = new LoadCommentsTask(listView);
 					task.executeOnExecutor(Executors.newCachedThreadPool());
 				}

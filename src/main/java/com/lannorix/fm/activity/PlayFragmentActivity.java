@@ -26,27 +26,27 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.lannorix.fm.ActivityStack;
+import com.lannorix.fm.common.app.AppManager;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.e.PlayItem;
-import com.lannorix.fm.f.GuideManager;
-import com.lannorix.fm.f.SortManager;
+import com.lannorix.fm.business.playback.PlayQueue;
+import com.lannorix.fm.business.cache.AppSettings;
+import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.fragment.PlayFragment;
 import com.lannorix.fm.fragment.PlayListFragment;
-import com.lannorix.fm.g.ResultDispatcher;
-import com.lannorix.fm.h.StatHelper;
-import com.lannorix.fm.services.PlayerService;
-import com.lannorix.fm.widget.DTActionBar;
+import com.lannorix.fm.business.analytics.StatHelper;
+import com.lannorix.fm.business.services.PlayerService;
+import com.lannorix.fm.common.widget.DTActionBar;
+import com.lannorix.fm.modules.album.AlbumTrackListActivity;
 import com.lannorix.lib.ApiManager;
-import com.lannorix.lib.a.Player;
-import com.lannorix.lib.a.PlayerListener;
+import com.lannorix.lib.player.PlayerEngine;
+import com.lannorix.lib.player.PlayerCallbackAdapter;
 import com.lannorix.lib.api2.ApiCallback;
-import com.lannorix.lib.api2.b.Album;
-import com.lannorix.lib.api2.b.Track;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.util.PlayerHelper;
-import com.lannorix.lib.b.ClickFilter;
+import com.lannorix.lib.util.CommonUtils;
 import com.lannorix.lib.b.SoundEffects;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.IconPageIndicator;
@@ -55,7 +55,7 @@ import com.viewpagerindicator.IconPagerAdapter;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
-public class PlayFragmentActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener{
+public class PlayFragmentActivity extends PlayerActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener{
     static final String TAG = PlayFragmentActivity.class.getSimpleName();
 
     static LannoRixApplication application = LannoRixApplication.getInstance();
@@ -70,11 +70,11 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
     private PagerAdapter pagerAdapter;
     private View noNetView;
     private View normalPlayLayout;
-    GuideManager configManager;
-    private Player player;
+    AppSettings configManager;
+    private PlayerEngine player;
     Track currentTrack;
     Album currentAlbum;
-    private PlayItem playItem;
+    private PlayQueue playItem;
     private AlertDialog.Builder autoExitDialog;
     private ViewPager viewPager;
     private IconPageIndicator pageIndicator;
@@ -95,7 +95,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
      * screen reads everything from the player.
      */
     public static void start(Context context){
-        StatHelper.onEvent(context, StatHelper.PageType.ActionBar, "PlayingPage");
+        StatHelper.recordEvent(context, StatHelper.PageEvent.ActionBar, "PlayingPage");
         final Intent intent = new Intent(context,PlayFragmentActivity.class);
         context.startActivity(intent);
     }
@@ -115,7 +115,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
 
     final void updateConnectIcon() {
         if (player != null){
-            if(player.isLocal())
+            if(player.isLocalSource())
                 connectFlagView.setImageResource(R.drawable.ic_local_connect);
             else {
                 // 1: wifi，2、3: 移动网络，其他: 离线
@@ -141,13 +141,13 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
         if (player != null) {
             updateConnectIcon();
 
-            playingTimeView.setText(StringUtil.formatTime(player.getPosition()));
+            playingTimeView.setText(StringUtil.formatTime(player.getPositionSeconds()));
 
-            PlayItem playItem = player.getPlayItem();
+            PlayQueue playItem = player.getPlaylist();
 
             if (playItem != null) {
                 currentAlbum = playItem.getAlbum();
-                currentTrack = playItem.getTrack();
+                currentTrack = playItem.getCurrentTrack();
 
                 if (currentTrack != null) {
                     // The album title is shown as the subtitle. When there is no album or its
@@ -173,7 +173,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                         duration = currentTrack.getDuration();
                         endTimeView.setText(duration);
                     }else{
-                        trackDuration = player.getDuration();
+                        trackDuration = player.getDurationSeconds();
                         duration = StringUtil.formatTime((long) trackDuration);
                         endTimeView.setText(duration);
                         currentTrack.setDuration(duration);
@@ -185,14 +185,13 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                     // duration 360 gives 25. The guard keeps a zero or unknown duration from
                     // dividing by zero and leaves the bar at 0.
                     if(trackDuration > 0)
-                        value = player.getPosition() * 100 / trackDuration;
+                        value = player.getPositionSeconds() * 100 / trackDuration;
 
                     progressBar.setProgress(value);
-                    playFragment.setLiked(currentTrack.isLiked());
-                    final boolean paid = currentTrack.getFlag() > 0;
-                    playFragment.setTrackPaid(paid);
+                    playFragment.setLiked(currentTrack.isLike());
                     playFragment.setAutoExitActive(configManager.isAutoExitEnabled());
-                    playListFragment.refreshList();
+                    if (playListFragment.getView() != null)
+                        playListFragment.refresh2();
 
                     // The normal layout is shown and the no-network view hidden only once a track
                     // exists. Without a track both keep whatever visibility they had before.
@@ -215,20 +214,20 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
             final String action = intent.getAction();
             if ("com.lannorix.fm.BROADCAST_UPDATE_TIME".equals(action)) {
                 if (player != null) {
-                    playingTimeView.setText(StringUtil.formatTime(player.getPosition()));
+                    playingTimeView.setText(StringUtil.formatTime(player.getPositionSeconds()));
 
-                    final Track track = getCurrentTrack();
+                    final Track track = getPlayingTrack();
 
                     if (track != null) {
                         int duration = StringUtil.toSeconds(track.getDuration());
                         // The bar moves only when the stored duration parses to a positive value;
                         // otherwise it keeps its last position.
                         if (duration > 0)
-                            progressBar.setProgress(player.getPosition() * 100 / duration);
+                            progressBar.setProgress(player.getPositionSeconds() * 100 / duration);
                     }
 
-                    if (application.isAutoExitSet())
-                        autoExitTimeView.setText(StringUtil.formatTime(player.getDuration() - player.getPosition()));
+                    if (application.isSuspended())
+                        autoExitTimeView.setText(StringUtil.formatTime(player.getDurationSeconds() - player.getPositionSeconds()));
                 }
             } else if("com.lannorix.fm.page.end".equals(action)){
                 // The page-end broadcast closes the screen only while the player page (index 0) is
@@ -242,17 +241,21 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().push(this);
+        // PlayerActivity puts a PlayFragment of its own in fragment_container; here the pages
+        // live in the view pager, so that one is dropped before this layout replaces its own.
+        getSupportFragmentManager().executePendingTransactions();
+        getSupportFragmentManager().beginTransaction().remove(super.playFragment).commitNow();
+        AppManager.getInstance().addActivity(this);
         // The static field is set again here because it was filled when the class loaded and may
         // not hold the current application instance.
         application = LannoRixApplication.getInstance();
-        configManager = GuideManager.getInstance();
-        player = application.getPlayer();
+        configManager = AppSettings.getInstance();
+        player = application.getPlayerControl();
         // This listener stays registered for the whole life of the activity and is removed in
         // onDestroy.
-        application.registerPlayerListener(playerListener);
+        application.addPlayerListener(playerListener);
         setContentView(R.layout.activity_play);
         // The order matters. bindViews must run before setupViewPager, which uses viewPager and
         // menuButton. setupViewPager creates the fragments that bindListeners attaches listeners
@@ -273,10 +276,10 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
      */
     private void loadCurrentTrack() {
         if (player != null) {
-            PlayItem playItem = player.getPlayItem();
+            PlayQueue playItem = player.getPlaylist();
             if (playItem != null) {
                 currentAlbum = playItem.getAlbum();
-                currentTrack = playItem.getTrack();
+                currentTrack = playItem.getCurrentTrack();
                 this.playItem = playItem;
             }
             if (currentTrack == null)
@@ -285,10 +288,10 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
     }
 
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-    private PlayerListener playerListener = new PlayerListener() {
+    private PlayerCallbackAdapter playerListener = new PlayerCallbackAdapter() {
 
         @Override
-        public void onTrackStart(PlayItem playItem) {
+        public void onTrackStarted(Track track) {
             // refreshPlayInfo touches views, so the track-start callback is handed to the UI
             // thread.
             runOnUiThread(new Runnable(){
@@ -327,7 +330,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
         }
         SoftReference<Bitmap> shareImageSoft = new SoftReference<Bitmap>(shareImage);
         SoftReference<Bitmap> moreImageSoft = new SoftReference<Bitmap>(moreImage);
-        actionBar.setRightItems(DTActionBar.ActionBarStyle.image_three,
+        actionBar.addAction(DTActionBar.Position.RIGHT,
                 new DTActionBar.ActionBarItem(getString(R.string.public_share), shareImageSoft != null ? shareImageSoft.get() : null),
                 new View.OnClickListener() {
                     @Override
@@ -340,8 +343,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                         intent.putExtra(Intent.EXTRA_TEXT, currentTrack.getTitle());
                         startActivity(Intent.createChooser(intent, getString(R.string.public_share)));
                     }
-                },
-                new DTActionBar.ActionBarItem(getString(R.string.public_more),
+                });
+        actionBar.addAction(DTActionBar.Position.RIGHT, new DTActionBar.ActionBarItem(getString(R.string.public_more),
                         moreImageSoft != null ? moreImageSoft.get() : null),
                 new View.OnClickListener() {
                     @Override
@@ -349,8 +352,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                         // 更多操作
                         showMoreMenu();
                     }
-                },
-                new DTActionBar.ActionBarItem(getString(R.string.public_sort),
+                });
+        actionBar.addAction(DTActionBar.Position.RIGHT, new DTActionBar.ActionBarItem(getString(R.string.public_sort),
                         moreImageSoft != null ? moreImageSoft.get() : null),
                 new View.OnClickListener() {
                     @Override
@@ -383,8 +386,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
     }
 
     private void setupViewPager() {
-        playFragment = PlayFragment.newInstance();
-        playListFragment = PlayListFragment.newInstance();
+        playFragment = PlayFragment.newInstance(getIntent().getExtras());
+        playListFragment = new PlayListFragment();
         fragments.add(playFragment);
         fragments.add(playListFragment);
 
@@ -394,11 +397,11 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
         pageIndicator.setOnPageChangeListener(this);
         pageIndicator.setViewPager(viewPager);
 
-        if(player !=null && player.getPlayItem() != null) {
-            Album  album = player.getPlayItem().getAlbum();
+        if(player !=null && player.getPlaylist() != null) {
+            Album  album = player.getPlaylist().getAlbum();
             currentAlbum = album;
-            SortManager sortManager = SortManager.getInstance();
-            sortOrder = sortManager.getSortOrder(album.getId());
+            HistoryStore sortManager = HistoryStore.getInstance();
+            sortOrder = sortManager.getAlbumSort(album.getId());
             // A sort order of 0 shows the reverse-order icon, and any other value shows the
             // positive-order icon. onPageScrolled applies the same rule.
             if(sortOrder == 0){
@@ -416,24 +419,24 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         progressBar.setOnSeekBarChangeListener(this);
-        playFragment.setOnTimerListener(this);
-        playFragment.setOnLikeListener(this);
-        playFragment.setOnSubscribeListener(this);
-        playFragment.setOnMoreListener(this);
+        // The timer, like and comment buttons that onClick serves are in this screen's layout;
+        // subscribing and the more panel are reached from the action bar's more menu.
+        for (int id : new int[]{R.id.alarm_exit, R.id.track_love, R.id.comment_button})
+            findViewById(id).setOnClickListener(this);
         playListFragment.setOnTrackClickListener(this);
     }
     /**
      * Get current track from player.
      */
-    private Track getCurrentTrack() {
+    private Track getPlayingTrack() {
         // This also stores the player's item in the playItem field as a side effect.
         Track track = null;
-        PlayItem playItem;
+        PlayQueue playItem;
         if (player != null) {
-            playItem = player.getPlayItem();
+            playItem = player.getPlaylist();
             if (playItem != null) {
                 this.playItem = playItem;
-                track = this.playItem.getTrack();
+                track = this.playItem.getCurrentTrack();
             }
         }
         return track;
@@ -443,7 +446,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.album_image:
-                StatHelper.onEvent(this, StatHelper.PageType.PlayerPage, "GoIntoAlbumTrackListPage");
+                StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "GoIntoAlbumTrackListPage");
                 // finish() only schedules teardown, so starting the next activity from this
                 // context still works.
                 finish();
@@ -451,51 +454,51 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                 break;
 
             case R.id.prev_track:
-                // ClickFilter drops rapid repeated taps, so one burst of taps skips only one
+                // The fast-click check drops rapid repeated taps, so one burst of taps skips only one
                 // track.
-                if (player != null && !ClickFilter.isFastClick()) {
-                    StatHelper.onEvent(this, StatHelper.PageType.PlayerPage, "PrevTrack");
-                    player.stopAt(0);
+                if (player != null && !CommonUtils.isFastDoubleClick()) {
+                    StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "PrevTrack");
+                    player.setResumeSeconds(0);
                     player.playPrevious();
                 }
                 break;
 
             case R.id.next_track:
-                if (player != null && !ClickFilter.isFastClick()) {
-                    StatHelper.onEvent(this, StatHelper.PageType.PlayerPage, "NextTrack");
-                    player.stopAt(0);
+                if (player != null && !CommonUtils.isFastDoubleClick()) {
+                    StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "NextTrack");
+                    player.setResumeSeconds(0);
                     player.playNext();
                 }
                 break;
 
             case R.id.speed_thirdty:
                 if (player != null) {
-                    StatHelper.onEvent(this, StatHelper.PageType.PlayerPage, "FastForward_30s");
-                    player.fastForward(30 * 1000);
+                    StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "FastForward_30s");
+                    player.fastForward(30);
                     // 如果设置了定时退出，重置定时的时间
-                    if (application.isAutoExitSet()) {
-                        application.setAutoExitSet(false);
-                        application.resetAutoExitTimer();
-                        application.setAutoExitCountdown(5000);
+                    if (application.isSuspended()) {
+                        application.setResumeRequested(false);
+                        application.cancelRefresh();
+                        application.scheduleRefresh();
                     }
                 }
                 break;
 
             case R.id.back_thirdty:
                 if (player != null) {
-                    StatHelper.onEvent(this, StatHelper.PageType.PlayerPage, "Rewind_15s");
-                    player.rewind(15 * 1000);
+                    StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "Rewind_15s");
+                    player.rewind(15);
                 }
                 break;
 
             case R.id.track_play_pause:
                 if (player != null) {
                     // The icon is chosen from the player state as it was before the tap.
-                    if (!player.isPlaying() && !player.isPaused()) {
-                        StatHelper.onEvent(this, StatHelper.PageType.PlayerPage, "PlayTrack");
+                    if (!player.isPlaying() && !player.hasPlayer()) {
+                        StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "PlayTrack");
                         playPauseButton.setImageResource(R.drawable.bg_track_playing);
                     } else {
-                        StatHelper.onEvent(this, StatHelper.PageType.PlayerPage, "PauseTrack");
+                        StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "PauseTrack");
                         playPauseButton.setImageResource(R.drawable.bg_track_pause);
                     }
 
@@ -505,14 +508,14 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                 break;
 
             case R.id.comment_button:
-                StatHelper.onEvent(this, StatHelper.PageType.PlayerPage, "IntoComment");
+                StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "IntoComment");
 
                 if (!application.isLoggedIn()) {
                     // 登录后在 onActivityResult 中继续进入评论
-                    LoginGuideActivity.start(this, 4);
+                    LoginGuideActivity.startForResult(this, 4);
                     break;
                 } else {
-                    Track track = getCurrentTrack();
+                    Track track = getPlayingTrack();
 
                     TrackCommentActivity.start(this, track);
                 }
@@ -520,7 +523,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                 break;
 
             case R.id.track_love:
-                StatHelper.onEvent(this, StatHelper.PageType.PlayerPage, "DoLike");
+                StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "DoLike");
                 toggleLike();
 
                 break;
@@ -536,7 +539,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
 
     final void toggleSubscribe(){
         if (!application.isLoggedIn()) {
-            LoginGuideActivity.start(this, 3);
+            LoginGuideActivity.startForResult(this, 3);
             return;
         }
 
@@ -554,7 +557,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
 
     private void toggleLike(){
         if (!application.isLoggedIn()) {
-            LoginGuideActivity.start(this, 2);
+            LoginGuideActivity.startForResult(this, 2);
             return;
         }
 
@@ -563,10 +566,10 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
         if (track == null)
             return;
 
-        if (track.isLiked())
+        if (track.isLike())
             cancelLike(currentAlbum.getId(), track.getId());
         else
-            likeTrack(currentAlbum.getId(), track.getId(), track.getLikeId());
+            likeTrack(currentAlbum.getId(), track.getId(), 0);
     }
 
     final void updatePlayPauseButton(){
@@ -575,7 +578,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
         else
             playPauseButton.setImageResource(R.drawable.bg_track_pause);
 
-        playListFragment.refreshList();
+        if (playListFragment.getView() != null)
+            playListFragment.refresh2();
     }
 
     @Override
@@ -612,9 +616,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result goes to ResultDispatcher first, whatever its code or status. Only
-        // successful results then resume the pending login action.
-        ResultDispatcher.getInstance().dispatch(requestCode, resultCode, data);
+        // Every result also goes to SharePopup (in PlayerActivity.onActivityResult), whatever its
+        // code or status. Only successful results resume the pending login action.
         if (resultCode == Activity.RESULT_OK) {
             // 登录成功后继续之前的操作
             switch (requestCode) {
@@ -627,7 +630,7 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                     toggleLike();
                     break;
                 case 4:
-                    TrackCommentActivity.start(this, getCurrentTrack())    ;
+                    TrackCommentActivity.start(this, getPlayingTrack())    ;
                     break;
                 default:
                     break;
@@ -637,8 +640,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
     }
     @Override
     protected void onDestroy() {
-        ActivityStack.getInstance().pop(this);
-        application.unregisterPlayerListener(playerListener);
+        AppManager.getInstance().removeActivity(this);
+        application.removePlayerListener(playerListener);
         super.onDestroy();
     }
 
@@ -647,9 +650,9 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser && player != null) {
             Track track = null;
-            PlayItem playItem = player.getPlayItem();
+            PlayQueue playItem = player.getPlaylist();
             if (playItem != null)
-                track = playItem.getTrack();
+                track = playItem.getCurrentTrack();
 
             if (track != null) {
                 int duration = StringUtil.toSeconds(track.getDuration());
@@ -685,8 +688,9 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
             index -= ((ListView) parent).getHeaderViewsCount();
         }
         if (player != null) {
-            StatHelper.onEvent(this, StatHelper.PageType.PlayerPage, "ItemClickPlay");
-            player.playAt(index);
+            StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "ItemClickPlay");
+            player.getPlaylist().setCurrentIndex(index);
+            player.resume();
         }
     }
 
@@ -704,8 +708,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
      */
     final String getShareUrl() {
         int albumId = 0, contentId = 0;
-        Album currentAlbum = getCurrentAlbum();
-        Track currentTrack = getCurrentTrack();
+        Album currentAlbum = getPlayingAlbum();
+        Track currentTrack = getPlayingTrack();
 
         if (currentAlbum != null)
             albumId = currentAlbum.getId();
@@ -713,14 +717,14 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
         if (currentTrack != null)
             contentId = currentTrack.getId();
 
-        GuideManager settings = GuideManager.getInstance();
+        AppSettings settings = AppSettings.getInstance();
 
         return "http://web.fmplayer.example/content/blame/content_id/"
                 + contentId
                 + "/user_key/"
-                + GuideManager.getUserKey()
+                + application.getUserKey()
                 + "/mobile_key/"
-                + settings.getMobileKey();
+                + settings.getConfigMobileKey();
     }
 
     final void showMoreMenu(){
@@ -755,25 +759,25 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
     private void showTimerDialog(){
         autoExitDialog=new AlertDialog.Builder(this);
         autoExitDialog.setTitle(getString(R.string.set_timing_dialog_title));
-        int trackExit = configManager.getPreferences().getInt("auto_exit_time_minutes", 0);
+        int trackExit = AppSettings.getDefaultPrefs().getInt("auto_exit_time_minutes");
 
         // Minutes with no matching option give -1, which leaves the dialog with no item checked.
         int i = this.optionForMinutes(trackExit);
 
         // While auto exit is active, the last option is shown as the checked item, whatever the
         // stored minutes are.
-        if (application.isAutoExitSet())
+        if (application.isSuspended())
             i = TIMER_OPTIONS.length - 1;
 
         autoExitDialog.setSingleChoiceItems(TIMER_OPTIONS, i, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The last option and option 0 both send 0. The others send the minutes for that
-                // option, for example option 3 sends 30.
+                // The last option and option 0 both send 0. The others send the seconds of that
+                // option's minutes (the service counts seconds), for example option 3 sends 1800.
                 if (which == TIMER_OPTIONS.length - 1) {
                     setAutoExit(0);
                 } else {
-                    setAutoExit(minutesForOption(which));
+                    setAutoExit(minutesForOption(which) * 60);
                 }
                 dialog.dismiss();
             }
@@ -867,13 +871,13 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
         // A zero value with no auto exit active clears the countdown label. Otherwise the timer
         // icon is turned on, and while auto exit is active the label shows duration minus
         // position. The service is told in either case, including for 0.
-        if (seconds == 0 && !application.isAutoExitSet()) {
+        if (seconds == 0 && !application.isSuspended()) {
             autoExitTimeView.setText("");
             playFragment.setAutoExitActive(false);
         } else {
             playFragment.setAutoExitActive(true);
-            if (application.isAutoExitSet() && player != null) {
-                int autoExitTime = (int)(player.getDuration() - player.getPosition());
+            if (application.isSuspended() && player != null) {
+                int autoExitTime = (int)(player.getDurationSeconds() - player.getPositionSeconds());
                 autoExitTimeView.setText(StringUtil.formatTime(autoExitTime));
             }
         }
@@ -900,7 +904,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
             }
             menuButton.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
-            playListFragment.onPageShown();
+            if (playListFragment.getView() != null)
+                playListFragment.refresh2();
         }else{
             menuButton.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
@@ -941,12 +946,12 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
         }
     }
 
-    com.lannorix.lib.api2.b.Album getCurrentAlbum() {
-        PlayItem playItem;
-        com.lannorix.lib.api2.b.Album album = null;
+    Album getPlayingAlbum() {
+        PlayQueue playItem;
+        Album album = null;
 
         if (player != null) {
-            playItem = player.getPlayItem();
+            playItem = player.getPlaylist();
             if (playItem != null)
                 album = playItem.getAlbum();
         }
@@ -965,7 +970,10 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                 new ApiCallback<Boolean>() {
                     @Override
                     public void onResponse(Boolean response) {
-                        // The screen is refreshed when the response arrives, whatever its value.
+                        // A success clears the album's flag; the screen is refreshed whatever the
+                        // value.
+                        if (response && currentAlbum != null)
+                            currentAlbum.setSubscribed(false);
                         refreshPlayInfo();
                     }
 
@@ -977,6 +985,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                 new ApiCallback<Boolean>() {
                     @Override
                     public void onResponse(Boolean response) {
+                        if (response && currentAlbum != null)
+                            currentAlbum.setSubscribed(true);
                         refreshPlayInfo();
 
                     }
@@ -989,6 +999,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                 new ApiCallback<Boolean>() {
                     @Override
                     public void onResponse(Boolean response) {
+                        if (response && currentTrack != null)
+                            currentTrack.setLike(true);
                         refreshPlayInfo();
                     }
                 });
@@ -999,6 +1011,8 @@ public class PlayFragmentActivity extends FragmentActivity implements ViewPager.
                 new ApiCallback<Boolean>() {
                     @Override
                     public void onResponse(Boolean response) {
+                        if (response && currentTrack != null)
+                            currentTrack.setLike(false);
                         refreshPlayInfo();
                     }
 

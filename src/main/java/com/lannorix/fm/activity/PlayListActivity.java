@@ -15,21 +15,21 @@ import android.widget.Toast;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.adapter.TrackAdapter2;
-import com.lannorix.fm.model.Album;
-import com.lannorix.fm.model.PlayQueue;
-import com.lannorix.fm.model.Track;
-import com.lannorix.fm.model.UserInfo;
-import com.lannorix.fm.player.PlayerEngine;
-import com.lannorix.fm.service.DownloadService;
+import com.lannorix.fm.adapters.PlaylistAdapter;
+import com.lannorix.fm.business.playback.PlayQueue;
+import com.lannorix.fm.business.playback.UserProfile;
+import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.util.DialogUtils;
 import com.lannorix.fm.util.ImageLoader;
 import com.lannorix.fm.util.StringUtils;
 import com.lannorix.fm.util.TitleBar;
 import com.lannorix.fm.util.TitleBarStyle;
+import com.lannorix.lib.ApiClientProvider;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.player.PlayerEngine;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Shows the player's current queue as a list. The album header and the download and concern
@@ -50,14 +50,14 @@ public class PlayListActivity extends BaseActivity implements
 	ArrayList tracks = new ArrayList();
 	private int viewMode = 1; // 0:列表+专辑; 1:列表
 	PlayerEngine playerManager;
-	TrackAdapter2 trackAdapter;
+	PlaylistAdapter trackAdapter;
 	private TitleBar titleBar;
 	LannoRixApplication app;
 	private ImageLoader imageLoader;
 	/**
 	 * 当前用户
 	 */
-	UserInfo currentUser;
+	UserProfile currentUser;
 	private View.OnClickListener trackClickListener = new TrackClickListener(this);
 
 	@Override
@@ -71,7 +71,7 @@ public class PlayListActivity extends BaseActivity implements
 				DialogUtils.showDialog(this,
 						getString(R.string.now_is_mobile_network_title),
 						getString(R.string.now_is_mobile_network_message),
-						getString(R.string.now_is_mobile_network_message),
+						getString(R.string.btn_keep_downloading),
 						getString(R.string.now_is_mobile_network_hint),
 						new DownloadConfirmListener(this));
 			} else {
@@ -91,13 +91,13 @@ public class PlayListActivity extends BaseActivity implements
 				// album at click time, not the one read in onCreate.
 				if(playQueue!=null){
 					// 重新获取当前专辑
-					currentAlbum = playQueue.getCurrentAlbum();
+					currentAlbum = playQueue.getAlbum();
 				}
 				if(currentAlbum!=null){
-					if(currentAlbum.isConcerned()){
-						new CancelConcernTask(this).executeOnExecutor(Executors.newCachedThreadPool());
+					if(currentAlbum.isSubscribed()){
+						ApiClientProvider.getClient().unsubscribeAlbum(this, currentAlbum.getId(), new ConcernCallback(this, false));
 					}else{
-						new AddConcernTask(this).executeOnExecutor(Executors.newCachedThreadPool());
+						ApiClientProvider.getClient().subscribeAlbum(this, currentAlbum.getId(), new ConcernCallback(this, true));
 					}
 				}
 			}
@@ -108,34 +108,33 @@ public class PlayListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * With an empty track list the service is still started with the action, but with no track
-	 * list or album extra and no toast.
+	 * The download service takes one track per add request (type 6), so each listed track goes in
+	 * its own intent. With an empty track list nothing is sent and no toast shows.
 	 */
 	final void downloadAllTracks() {
-		Intent intent = new Intent(this, DownloadService.class);
-		intent.setAction("all_album_download");
 		if (tracks != null && tracks.size() > 0) {
-			// tracks is an ArrayList, which is Serializable, so this picks the Serializable
-			// putExtra overload.
-			intent.putExtra(
-					"extra_download_track_list",
-					tracks);
-			intent.putExtra("extra_download_album",
-					currentAlbum);
+			for (Object track : tracks) {
+				startService(downloadIntent(this, (Track) track, currentAlbum));
+			}
 			Toast.makeText(this, getString(R.string.toast_will_start_download), Toast.LENGTH_SHORT)
 					.show();
 		}
-		startService(intent);
+	}
+
+	static Intent downloadIntent(PlayListActivity activity, Track track, Album album) {
+		Intent intent = new Intent(activity, DownloadService.class);
+		intent.setAction("duotinfm.download.service.action");
+		intent.putExtra("type", 6);
+		intent.putExtra("data_track", track);
+		intent.putExtra("data_album", album);
+		return intent;
 	}
 
 	/**
 	 * 下载单个节目
 	 */
 	static void downloadTrack(PlayListActivity activity, Track track) {
-		Intent intent = new Intent(activity, DownloadService.class);
-		intent.setAction("add_to_mp3_download");
-		intent.putExtra("extra_download_track", track);
-		intent.putExtra("extra_download_album", activity.currentAlbum);
+		Intent intent = downloadIntent(activity, track, activity.currentAlbum);
 		Toast.makeText(activity, activity.getString(R.string.toast_will_start_download_track), Toast.LENGTH_SHORT)
 				.show();
 		activity.startService(intent);
@@ -158,22 +157,22 @@ public class PlayListActivity extends BaseActivity implements
 				R.drawable.album_bg);
 		imageLoader = new ImageLoader(errBitmap);
 		
-		playerManager = LannoRixApplication.getInstance().getPlayerEngine();
-		playQueue = playerManager.getPlayQueue();
+		playerManager = LannoRixApplication.getInstance().getPlayerControl();
+		playQueue = playerManager.getPlaylist();
 		if (playQueue != null) {
 			// Queue tracks are copied into this activity's own list in queue order. Later queue
 			// changes don't show here until the activity is recreated.
 			tracks.addAll(playQueue.getTracks());
-			currentAlbum = playQueue.getCurrentAlbum();
-			viewMode = playQueue.getMode();
+			currentAlbum = playQueue.getAlbum();
+			viewMode = playQueue.getStartIndex();
 		}
 		View root = findViewById(android.R.id.content);
 		root.setBackgroundResource(R.color.bg_color);
 		setContentView(R.layout.activity_playlist);
 		titleBar = new TitleBar(this, TitleBarStyle.Back_Title, getTitle(), 0, 0);
 		listView = (ListView) findViewById(R.id.listView);
-		trackAdapter = new TrackAdapter2(this, tracks,
-				trackClickListener);
+		trackAdapter = new PlaylistAdapter(this, tracks);
+		trackAdapter.setDownloadClickListener(trackClickListener);
 		listView.setAdapter(trackAdapter);
 		listView.setOnItemClickListener(this);
 		coverView = (ImageView) findViewById(R.id.iv_cover);
@@ -190,16 +189,16 @@ public class PlayListActivity extends BaseActivity implements
 			albumTitleView.setText(currentAlbum.getTitle());
 			// A null source is shown as an empty string after the label.
 			separatorView.setText(" ："); 
-			String source = currentAlbum.getSource();
+			String source = currentAlbum.getPodcaster() == null ? null : currentAlbum.getPodcaster().getRealName();
 			sourceView.setText("来源："+(source==null?"":source));
 			// The button label follows the album's concern state read at creation.
-			concernButton.setText(currentAlbum.isConcerned()?"取消关注":"关    注");
-			String imageUrl = currentAlbum.getThumbUrl();
+			concernButton.setText(currentAlbum.isSubscribed()?"取消关注":"关    注");
+			String imageUrl = currentAlbum.getImageUrl();
 			// An empty thumb URL shows a built-in icon instead of starting an image load.
 			if(StringUtils.isEmpty(imageUrl)){
 				coverView.setImageResource(android.R.drawable.ic_dialog_info);
 			}else{
-				imageLoader.display(imageUrl,coverView);
+				imageLoader.displayImage(imageUrl,coverView);
 			}
 			findViewById(R.id.layout_album_info).setVisibility(View.VISIBLE);
 			findViewById(R.id.layout_album_actions).setVisibility(View.VISIBLE);
@@ -226,7 +225,10 @@ public class PlayListActivity extends BaseActivity implements
 		if (playerManager != null) {
 			// The adapter rows are the queue tracks in the same order, so the row position is
 			// passed as the queue index.
-			playerManager.playAt(position);
+			if (playQueue != null) {
+				playQueue.setCurrentIndex(position);
+			}
+			playerManager.resume();
 		}
 		// RESULT_OK tells the caller a track was picked before this screen closes.
 		setResult(Activity.RESULT_OK);
@@ -240,16 +242,8 @@ public class PlayListActivity extends BaseActivity implements
 		if(requestCode==123){
 			switch(resultCode){
 				case android.app.Activity.RESULT_OK:
-					currentUser = app.getCurrentUser();
-					int id = 0;
-					// A remote id of 0 falls back to the local album id. The same rule is used in
-					// onResume.
-					if(currentAlbum.getRemoteId()==0){
-						id = currentAlbum.getAlbumId();
-					}else{
-						id = currentAlbum.getRemoteId();
-					}
-					new LoadAlbumTask(this).executeOnExecutor(Executors.newCachedThreadPool(), id);
+					currentUser = app.getUserProfile();
+					loadAlbum();
 					break;
 			}
 		}
@@ -258,22 +252,21 @@ public class PlayListActivity extends BaseActivity implements
 	
 	@Override
 	protected void onResume() {
-		if(app!=null){
-			currentUser = app.getCurrentUser();
-		}
 		// The user is reloaded on every resume, including the return from the login screen.
-		new LoadUserTask(this).executeOnExecutor(Executors.newCachedThreadPool());
+		if(app!=null){
+			currentUser = app.getUserProfile();
+		}
 		// The album is reloaded on every resume so the concern state is refreshed after changes
 		// made elsewhere.
 		if(currentAlbum!=null){
-			int id = 0;
-			if(currentAlbum.getRemoteId()==0){
-				id = currentAlbum.getAlbumId();
-			}else{
-				id = currentAlbum.getRemoteId();
-			}
-			new LoadAlbumTask(this).executeOnExecutor(Executors.newCachedThreadPool(), id);
+			loadAlbum();
 		}
 		super.onResume();
+	}
+
+	/** Asks the server for the album again; the answer refreshes its concern state and the button. */
+	final void loadAlbum() {
+		if (currentAlbum != null) ApiClientProvider.getClient().loadAlbumTracks(this, currentAlbum.getId(), 1, currentAlbum.getSortType(), null,
+				new AlbumConcernStateCallback(this));
 	}
 }

@@ -9,12 +9,12 @@ import android.widget.ListView;
 import com.lannorix.fm.AppConfig;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.cache.CacheManager;
-import com.lannorix.fm.model.Classify;
+import com.lannorix.fm.business.cache.CacheManager;
 import com.lannorix.fm.util.ImageLoader;
 import com.lannorix.fm.util.StringUtils;
 import com.lannorix.fm.util.TitleBar;
 import com.lannorix.fm.util.TitleBarStyle;
+import com.lannorix.lib.api2.model.Category;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class SecondClassifyActvity extends BaseActivity {
 	ImageLoader imageLoader;
 	private ListView listView;
 	ClassifyAdapter classifyAdapter;
-	Classify classify;
+	Category classify;
 	List classifyList = new ArrayList();
 	private TitleBar titleBar;
 	
@@ -38,24 +38,24 @@ public class SecondClassifyActvity extends BaseActivity {
 		if (intent != null) {
 			// With no classify, the title keeps the activity title and no load starts, so the list
 			// stays empty.
-			classify = (Classify) intent.getSerializableExtra("EXTRA_CLASSIFY");
+			classify = (Category) intent.getSerializableExtra("EXTRA_CLASSIFY");
 		}
 		Bitmap errBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.album_bg);
 		imageLoader = new ImageLoader(errBitmap);
 		preferenceHelper = AppConfig.getInstance(this);
-		cacheManager = CacheManager.getInstance();
+		cacheManager = new CacheManager(this);
 		app = LannoRixApplication.getInstance();
 		setContentView(R.layout.activity_classify);
 		titleBar = new TitleBar(this, TitleBarStyle.Back_Title, getTitle(), 0, 0);
 		if(classify!=null){
-			titleBar.setTitle(classify.getName());
+			titleBar.setTitle(classify.getTitle());
 		}
 		listView = (ListView) findViewById(R.id.lv_channel);
 		// classifyList starts empty and the adapter is bound to this same list object.
 		classifyAdapter = new ClassifyAdapter(this,this,classifyList);
 		listView.setAdapter(classifyAdapter);
-		listView.setOnItemClickListener(new ClassifyItemClickListener(this));
+		listView.setOnItemClickListener(new SecondClassifyItemClickListener(this));
 		
 		if(classify!=null){
 			// The preference key is the prefix plus the classify id, so each classify keeps its

@@ -17,11 +17,10 @@ import android.widget.ToggleButton;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.manager.GuideManager;
-import com.lannorix.fm.widget.DTActionBar;
-import com.lannorix.fm.widget.DTActionBar.ActionBarItem;
-import com.lannorix.fm.widget.DTActionBar.ActionBarStyle;
-import com.lannorix.lib.util.FileUtils;
+import com.lannorix.fm.business.cache.AppSettings;
+import com.lannorix.fm.common.widget.DTActionBar;
+import com.lannorix.fm.common.widget.DTActionBar.ActionBarItem;
+import com.lannorix.lib.util.FileSizeUtil;
 
 import java.io.File;
 
@@ -42,15 +41,15 @@ public class StorgeLoactionActivity extends BaseActivity implements OnCheckedCha
 
 	RadioButton phoneCardRadio, sdCardRadio;
 
-	private TextView phoneLocationView, sdCardLocationView;
+	TextView phoneLocationView, sdCardLocationView;
 
 	private DTActionBar actionBar;
 
-	GuideManager storageConfig;
+	AppSettings storageConfig;
 
 	String storageType;
 
-	private final String extraStorageType = "extra", innerStorageType = "inner";
+	final String extraStorageType = "extra", innerStorageType = "inner";
 
 	boolean initialized = false;
 	boolean busy = false;
@@ -63,7 +62,7 @@ public class StorgeLoactionActivity extends BaseActivity implements OnCheckedCha
 		// radio listeners whenever they change a radio's state.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_storage_location);
-		storageConfig = GuideManager.getInstance();
+		storageConfig = AppSettings.getInstance();
 		initViews();
 		initActionBar();
 		bindListeners();
@@ -83,9 +82,9 @@ public class StorgeLoactionActivity extends BaseActivity implements OnCheckedCha
 	private void initActionBar() {
 		actionBar.setTitle(getString(R.string.storage_actionbar_title));
 		ActionBarItem backItem = new ActionBarItem(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back));
-		ActionBarItem saveItem = new ActionBarItem(getString(R.string.public_save));
-		actionBar.addAction(backItem, new BackClickListener(this));
-		actionBar.addStyledAction(ActionBarStyle.textwithicon, saveItem, new SaveClickListener(this));
+		ActionBarItem saveItem = new ActionBarItem(getString(R.string.public_save), null);
+		actionBar.addAction(DTActionBar.Position.LEFT, backItem, new BackClickListener(this));
+		actionBar.addAction(DTActionBar.Position.RIGHT, saveItem, new StorageSaveClickListener(this));
 	}
 	private void bindListeners() {
 		removeTrackToggle.setOnCheckedChangeListener(this);
@@ -96,23 +95,23 @@ public class StorgeLoactionActivity extends BaseActivity implements OnCheckedCha
 	private void updateStorageInfo() {
 		String outSDSize = null;
 		// SD free space is read only when at least one card is counted and mounted.
-		if (storageConfig.getSdCardCount() > 0 && storageConfig.isSdCardMounted()) {
-			outSDSize = FileUtils.formatSize(FileUtils.getAvailableSize(new File(storageConfig.getSdCardRootPath())));
+		if (AppSettings.hasSdCardWithSpace()) {
+			outSDSize = FileSizeUtil.formatSize(FileSizeUtil.availableBytes(new File(AppSettings.getSecondaryStoragePath())));
 		}
-		String inSDSize = FileUtils.formatSize(FileUtils.getAvailableSize(new File(storageConfig.getPhoneRootPath())));
+		String inSDSize = FileSizeUtil.formatSize(FileSizeUtil.availableBytes(new File(AppSettings.getExternalStorageRoot())));
 		phoneSizeText.setText("(" + getString(R.string.storage_surplus) + inSDSize + ")");
 		sdCardSizeText.setText("(" + getString(R.string.storage_surplus) + outSDSize + ")");
 		// storageType is set to the same "extra"/"inner" keys that canMoveTo compares against.
-		if (storageConfig.isSdCardSelected()) {
+		if (AppSettings.isExternalStorageEnabled() && AppSettings.hasSdCardWithSpace()) {
 			sdCardRadio.setChecked(true);
 			storageType = extraStorageType;
 			sdCardLocationView.setVisibility(View.VISIBLE);
-			currentLocationView.setText(storageConfig.getSdCardStoragePath()); 
+			currentLocationView.setText(storageConfig.getSdCardTracksDir()); 
 		} else {
 			phoneCardRadio.setChecked(true);
 			storageType = innerStorageType;
 			phoneLocationView.setVisibility(View.VISIBLE);
-			currentLocationView.setText(storageConfig.getPhoneStoragePath());
+			currentLocationView.setText(storageConfig.getPhoneTracksDir());
 		}
 	}
 
@@ -120,8 +119,8 @@ public class StorgeLoactionActivity extends BaseActivity implements OnCheckedCha
 	 * Returns the free bytes on the SD root, or 0 when no card is counted and mounted.
 	 */
 	long getSdCardTotalSize() {
-		if (storageConfig.getSdCardCount() > 0 && storageConfig.isSdCardMounted()) {
-			return FileUtils.getAvailableSize(new File(storageConfig.getSdCardRootPath()));
+		if (AppSettings.hasSdCardWithSpace()) {
+			return FileSizeUtil.availableBytes(new File(AppSettings.getSecondaryStoragePath()));
 		}
 		return 0;
 	}
@@ -130,20 +129,20 @@ public class StorgeLoactionActivity extends BaseActivity implements OnCheckedCha
 	 * Returns the bytes used by the SD storage folder, or 0 when no card is counted and mounted.
 	 */
 	long getSdCardAvailableSize() {
-		if (storageConfig.getSdCardCount() > 0 && storageConfig.isSdCardMounted()) {
-			String path = storageConfig.getSdCardStoragePath();
-			return FileUtils.getFolderSize(new File(path));
+		if (AppSettings.hasSdCardWithSpace()) {
+			String path = storageConfig.getSdCardTracksDir();
+			return FileSizeUtil.dirSize(new File(path));
 		}
 		return 0;
 	}
 	
 	long getPhoneTotalSize() {
-		return FileUtils.getAvailableSize(new File(GuideManager.getInternalStorageRoot()));
+		return FileSizeUtil.availableBytes(new File(AppSettings.getExternalStorageRoot()));
 	}
 	
 	long getPhoneAvailableSize() {
-		String path = storageConfig.getPhoneStoragePath();
-		return FileUtils.getFolderSize(new File(path));
+		String path = storageConfig.getPhoneTracksDir();
+		return FileSizeUtil.dirSize(new File(path));
 	}
 	
 	/**
@@ -155,20 +154,20 @@ public class StorgeLoactionActivity extends BaseActivity implements OnCheckedCha
 		if (path.equals(extraStorageType)) {
 			// With no mounted card, totalSize stays 0, so any non-empty current folder gives
 			// false.
-			if (storageConfig.isSdCardMounted() && storageConfig.getSdCardCount() > 0) {
-				totalSize = FileUtils.getAvailableSize(new File(storageConfig.getSdCardRootPath()));
+			if (AppSettings.hasSdCardWithSpace()) {
+				totalSize = FileSizeUtil.availableBytes(new File(AppSettings.getSecondaryStoragePath()));
 			}
-			String availablePath = GuideManager.getInstance().getCurrentStoragePath();
-			if (FileUtils.getFolderSize(new File(availablePath)) > totalSize) {
+			String availablePath = storageConfig.getDefaultStorageDir();
+			if (FileSizeUtil.dirSize(new File(availablePath)) > totalSize) {
 				return false;
 			}
 		} else {
 			// With no card, totalSize stays 0, so moving to the phone always passes.
-			if (storageConfig.getSdCardCount() > 0 && storageConfig.isSdCardMounted()) {
-				String path2 = storageConfig.getSdCardStoragePath();
-				totalSize = FileUtils.getFolderSize(new File(path2));
+			if (AppSettings.hasSdCardWithSpace()) {
+				String path2 = storageConfig.getSdCardTracksDir();
+				totalSize = FileSizeUtil.dirSize(new File(path2));
 			}
-			if (totalSize > FileUtils.getAvailableSize(new File(GuideManager.getInternalStorageRoot()))) {
+			if (totalSize > FileSizeUtil.availableBytes(new File(AppSettings.getExternalStorageRoot()))) {
 				return false;
 			}
 		}
@@ -187,7 +186,7 @@ public class StorgeLoactionActivity extends BaseActivity implements OnCheckedCha
 	final void copyToClipboard(String path) {
 		// API 11 and up use the content ClipboardManager. Older levels fall back to the text one,
 		// which is why NewApi is suppressed here.
-		if (LannoRixApplication.hasApiLevel(11)) {
+		if (LannoRixApplication.hasHoneycomb()) {
 			ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			cm.setPrimaryClip(ClipData.newPlainText(null, path));
 		} else {

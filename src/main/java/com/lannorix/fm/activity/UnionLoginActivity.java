@@ -11,9 +11,9 @@ import android.widget.ImageButton;
 import com.lannorix.fm.AppConfig;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
-import com.lannorix.fm.b.UserInfo;
-import com.lannorix.fm.f.TitleBar;
-import com.lannorix.fm.f.TitleBarStyle;
+import com.lannorix.fm.util.TitleBar;
+import com.lannorix.fm.util.TitleBarStyle;
+import com.lannorix.lib.api2.model.UserInfo;
 
 /**
  * Login screen offering QQ, Weibo or the account dialog.
@@ -68,7 +68,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 					log = "mtentnt" + tencentAuth;
 					tencentAuth.a(requestCode, resultCode, data);
 					log = "mtentnt2" + tencentAuth;
-					config.set("user_reject_share_qzone", String.valueOf(false));
+					config.putString("user_reject_share_qzone", String.valueOf(false));
 					
 					// The spinner is shown before the user info request, which is asynchronous.
 					progressDialog.setMessage("正在加载数据……");
@@ -78,7 +78,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 				// weiboSsoHandler is non-null only after the Weibo button has been clicked.
 				if(weiboSsoHandler!=null) {
 					weiboSsoHandler.a(requestCode, resultCode, data);
-					config.set("user_reject_share_sina_weibo", String.valueOf(false));
+					config.putString("user_reject_share_sina_weibo", String.valueOf(false));
 				}
 				
 				break;
@@ -92,7 +92,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {		
 		case R.id.qq_login_button:
 		    isQqLoginPending = true;
-			QqAuthListener loginListener = new QqAuthListener(this);
+			UnionQqAuthListener loginListener = new UnionQqAuthListener(this);
 			tencentAuth.a(this, "all", loginListener);
 			overridePendingTransition(R.anim.zoom_enter,R.anim.zoom_exit);
 			break;
@@ -102,7 +102,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 			try{
 		        // If the class lookup fails, the catch block falls back to weiboAuth's own
 		        // authorization instead of SSO.
-		        Class.forName("com.weibo.sdk.android.b.a");
+		        Class.forName("com.weibo.sdk.android.b.a_2");
 		        weiboSsoHandler = new com.weibo.sdk.android.b.a_2(UnionLoginActivity.this,weiboAuth);
 		        weiboSsoHandler.a(new WeiboAuthListener(this));
 			} catch (ClassNotFoundException e) {
@@ -112,7 +112,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 			overridePendingTransition(R.anim.zoom_enter,R.anim.zoom_exit);
 			break;
 		case R.id.login_dialog_button:
-			Intent intent = new Intent(UnionLoginActivity.this, LoginDialog.class);
+			Intent intent = new Intent(UnionLoginActivity.this, LoginGuideActivity.class);
 			startActivityForResult(intent, loginRequestCode);
 			overridePendingTransition(R.anim.zoom_enter,R.anim.zoom_exit);
 			break;

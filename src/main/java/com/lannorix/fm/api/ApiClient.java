@@ -42,9 +42,11 @@ public final class ApiClient {
         return result;
     }
 
-    public PageList<Comment> getMyComments(int page, int size) throws ApiException {
+    /** The user's comments older than comment hs (0: from the newest), size of them (0: the server's page size). */
+    public PageList<Comment> getMyComments(int hs, int size) throws ApiException {
         Type type = TypeToken.getParameterized(ResultList.class, Comment.class).getType();
-        ResultList<Comment> list = (ResultList<Comment>) call("my_comments", type, "page", page, "size", size).getData();
+        ResultList<Comment> list = (ResultList<Comment>) call("my_comments", type, "before_id", hs > 0 ? hs : null,
+                "size", size).getData();
         PageList<Comment> result = new PageList<Comment>();
         if (list != null) {
             result.addAll(list);

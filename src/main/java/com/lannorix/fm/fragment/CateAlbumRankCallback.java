@@ -31,7 +31,7 @@ final class CateAlbumRankCallback extends ApiCallback {
 			CustomRank result = (CustomRank) response
 					.getData();
 			if (result != null) {
-				fragment.displayRank(result);
+				fragment.updateAlbums(result);
 
 			}
 		}

@@ -33,10 +33,10 @@ final class CommentRankCallback extends ApiCallback {
                         // marked loaded even if the server reports more.
                         if(this.owner.page > 5) {
                             this.owner.listView.u();
-                            CommentRankFragment.RankTab.markLoaded(this.owner);
+                            this.owner.loaded = true;
                         }
                     } else {
-                        CommentRankFragment.RankTab.markLoaded(this.owner);
+                        this.owner.loaded = true;
                     }
                 }
             }
@@ -49,9 +49,9 @@ final class CommentRankCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError(ApiResponse response) {
-        // On error the list is shown again and the progress bar hidden, undoing what the switch
-        // click did.
+    public final void onFinish(ApiResponse response) {
+        // After every answer the list is shown again and the progress bar hidden, undoing what the
+        // switch click did.
         this.owner.listView.u();
         this.owner.listView.setVisibility(View.VISIBLE);
         this.owner.progressBar.setVisibility(View.INVISIBLE);

@@ -35,7 +35,7 @@ final class CommentRankRefreshListener implements PullToRefreshBase.f<ListView> 
             refreshView.a(this.owner.rankFragment.getString(R.string.pull_to_refresh_pull_label));
             refreshView.b(this.owner.rankFragment.getString(R.string.pull_to_refresh_refreshing_label));
             refreshView.c(this.owner.rankFragment.getString(R.string.pull_to_refresh_from_bottom_release_label));
-            CommentRankFragment.RankTab.loadComments(this.owner);
+            this.owner.loadData();
         } else {
             refreshView.a(this.owner.rankFragment.getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
             refreshView.a(this.owner.rankFragment.getResources().getString(R.string.pull_to_refresh_no_net));

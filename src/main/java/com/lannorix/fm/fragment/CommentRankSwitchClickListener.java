@@ -11,10 +11,10 @@ final class CommentRankSwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The progress bar replaces the list until loadComments answers. The callback's error path
+        // The progress bar replaces the list until loadData answers. The callback's onFinish
         // restores both.
         this.owner.progressBar.setVisibility(View.VISIBLE);
         this.owner.listView.setVisibility(View.INVISIBLE);
-        CommentRankFragment.RankTab.loadComments(this.owner);
+        this.owner.loadData();
     }
 }

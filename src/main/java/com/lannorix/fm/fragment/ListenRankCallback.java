@@ -38,10 +38,10 @@ final class ListenRankCallback extends ApiCallback {
                 // reaches 6, the refresh ends and the tab is marked as having no more.
                 if(listener.page > 5) {
                     listener.listView.onRefreshComplete();
-                    listener.markNoMore();
+                    listener.loaded = true;
                 }
             } else {
-                listener.markNoMore();
+                listener.loaded = true;
             }
         }
     }

@@ -15,6 +15,6 @@ final class ListenRankTabClickListener implements View.OnClickListener {
         // reserved.
         this.holder.progressBar.setVisibility(View.VISIBLE);
         this.holder.listView.setVisibility(View.INVISIBLE);
-        ListenRankFragment.RankTab.loadTracks(this.holder);
+        this.holder.loadData();
     }
 }

@@ -1049,6 +1049,35 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
         updateLikeButton(track);
     }
 
+    /**
+     * The host's titles: the track's, and the album's in the action bar. Before the view exists
+     * they are left to onResume.
+     */
+    public final void setTitles(CharSequence track, CharSequence album)
+    {
+        if (rootView != null)
+        {
+            trackTitle.setText(track);
+            actionBar.setTitle(album);
+        }
+    }
+
+    public final void setLiked(boolean liked)
+    {
+        if (rootView != null)
+        {
+            playerDetailsLike.setImageResource(liked ? R.drawable.ic_track_liked_active_yes : R.drawable.ic_track_like_no);
+        }
+    }
+
+    public final void setAutoExitActive(boolean active)
+    {
+        if (rootView != null)
+        {
+            autoExitButton.setSelected(active);
+        }
+    }
+
     public final void seekToTime(String time)
     {
         int timeInSec = StringUtil.toSeconds(time);

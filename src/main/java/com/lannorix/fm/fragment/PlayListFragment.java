@@ -70,6 +70,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 	private DownloadUpdateReceiver updateReceiver;
 
 	AutoScrollListView listView;
+	private AdapterView.OnItemClickListener trackClickListener = this;
 
 	View pageContainer;
 	View pageSubContainer1;
@@ -145,7 +146,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 
 			trackAdapter = new PlaylistAdapter(getActivity(), tracks);
 			listView.setAdapter(trackAdapter);
-			listView.setOnItemClickListener(this);
+			listView.setOnItemClickListener(trackClickListener);
 			gridView.setOnItemClickListener(this);
 			listView.setOnScrollListener(scrollListener);
 
@@ -163,6 +164,16 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 			parent.removeView(rootView);
 		}
 		return rootView;
+	}
+
+	/**
+	 * Taps on the track rows go to listener instead of this fragment; the page grid keeps its own.
+	 */
+	public final void setOnTrackClickListener(AdapterView.OnItemClickListener listener) {
+		trackClickListener = listener;
+		if (listView != null) {
+			listView.setOnItemClickListener(listener);
+		}
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class PodcastFollowCallback implements TaskStarter.AltTaskListener {
         // a time.
         synchronized (fragment) {
             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                fragment.applyFollowResult(id, true);
+                fragment.updateFollowState(id, true);
             }
         }
     }

@@ -69,11 +69,11 @@ public class PodcastRankFragment extends BaseFragment {
 		rankAdapter.setFollowClickListener(new RankContentClickListener(this));
 		listView.setAdapter(rankAdapter);
 
-		listView.a(new PodcastRankItemClickListener(this));
+		listView.a(new RankItemClickListener(this));
 		listView.a(new PodcastRankRefreshListener(this));
 
 		// 添加网络异常view和重试
-		ListViewPlaceholders.showNoNetworkView(getActivity(), listView, new RetryClickListener(this));
+		ListViewPlaceholders.showNoNetworkView(getActivity(), listView, new RankRetryClickListener(this));
 		// The arguments must carry an int "id". If the key is absent, 0 is used.
 		rankId = getArguments().getInt("id");
 		loadRank();

@@ -19,7 +19,7 @@ final class PodcastUnfollowCallback implements TaskStarter.TaskListener {
         // Shares the fragment lock with PodcastFollowCallback.
         synchronized (fragment) {
             if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                fragment.applyFollowResult(id, false);
+                fragment.updateFollowState(id, false);
             }
         }
     }

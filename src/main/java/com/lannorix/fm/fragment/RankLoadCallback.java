@@ -23,7 +23,7 @@ final class RankLoadCallback extends ApiCallback {
 				&& response.getCode() == 0) {
 			CustomRank result = (CustomRank) response.getData();
 			if (result != null) {
-				fragment.displayRank(result);
+				fragment.showRank(result);
 
 			}
 		}

@@ -2,8 +2,6 @@ package com.lannorix.fm.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
@@ -22,11 +20,12 @@ import com.lannorix.lib.api2.util.StringUtil;
  * Registration step between the SMS code and the nickname: the password (6-16 letters or digits)
  * is kept on the activity, which sends it with the register request, and the nickname step opens.
  */
-public class RegisterSetPasswordFragment extends BaseFragment implements View.OnClickListener, TextWatcher {
+public class RegisterSetPasswordFragment extends BaseFragment implements View.OnClickListener {
 	private View rootView;
 	LoginGuideActivity loginActivity;
 	EditText passwordInput;
 	View clearButton;
+	View submitButton;
 	private boolean passwordVisible = false;
 
 	@Override
@@ -35,11 +34,12 @@ public class RegisterSetPasswordFragment extends BaseFragment implements View.On
 			rootView = inflater.inflate(R.layout.activity_phone_find_password, container, false);
 			passwordInput = (EditText) rootView.findViewById(R.id.inputPassword);
 			passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-			passwordInput.addTextChangedListener(this);
+			passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
 			clearButton = rootView.findViewById(R.id.register_clear_password);
 			clearButton.setOnClickListener(this);
 			rootView.findViewById(R.id.showPasswordRegister).setOnClickListener(this);
-			rootView.findViewById(R.id.passwordNext).setOnClickListener(this);
+			submitButton = rootView.findViewById(R.id.passwordNext);
+			submitButton.setOnClickListener(this);
 			rootView.findViewById(R.id.back_btn).setOnClickListener(this);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -98,18 +98,5 @@ public class RegisterSetPasswordFragment extends BaseFragment implements View.On
 			default:
 				break;
 		}
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 }

@@ -21,7 +21,7 @@ final class SubscribeRankCallback extends ApiCallback {
                 // Only code 0 with at least one album appends. A null or empty result leaves the
                 // list unchanged.
                 if(albums != null && albums.size() > 0) {
-                    SubscribeRankFragment.RankListHolder.appendAlbums(this.owner, albums);
+                    this.owner.appendAlbums(albums);
                 }
             }
         }
@@ -33,10 +33,10 @@ final class SubscribeRankCallback extends ApiCallback {
     }
 
     /**
-     * Only errors are reported; onFailure leaves the list as it is.
+     * After every answer the list is shown and the progress bar hidden.
      */
     @Override
-    public final void onError(ApiResponse response) {
-        SubscribeRankFragment.RankListHolder.showLoadError(this.owner);
+    public final void onFinish(ApiResponse response) {
+        this.owner.showList();
     }
 }

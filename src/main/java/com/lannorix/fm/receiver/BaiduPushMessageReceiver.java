@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.lannorix.fm.activity.AlbumActivity;
 import com.lannorix.fm.activity.PlayerActivity;
-import com.lannorix.fm.model.Album;
-import com.lannorix.fm.model.Track;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
 import com.lannorix.fm.util.StringUtils;
 
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public class BaiduPushMessageReceiver extends BroadcastReceiver {
 						PlayerActivity.class);
 				
 				Track track = new Track();
-				track.setTrackId(trackId1);
+				track.setId(trackId1);
 				track.setAlbumId(albumId);
 				tostartPlayerIntent.putExtra("extra_track",(Track)track);
 				String debugString = "albumId==" + albumId + "  trackId  === " + trackId1;

@@ -39,8 +39,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import com.lannorix.fm.AppConfig;
+import com.lannorix.fm.activity.DownloadActivity;
+import com.lannorix.fm.adapters.AlbumDownloadAdapter;
+import com.lannorix.fm.adapters.TrackDownloadAdapter;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The download manager screen (tasks and downloaded albums) and a downloaded album's screen. */
+/** The download screens: the download manager (tasks and downloaded albums), a downloaded album, and the old two-page download screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
 	private StubServer server;
@@ -66,7 +74,7 @@ public class DownloadScreensTest {
 		album.setTitle("宋朝那些年");
 	}
 
-	private Track queue(int id, String query) {
+	private Track queue(int id, Album album, String query) {
 		Track t = new Track();
 		t.setId(id);
 		t.setTitle("节目" + id);
@@ -89,7 +97,7 @@ public class DownloadScreensTest {
 
 	@Test
 	public void startPauseAllButtonPausesAndResumesTheTasksWithoutEnteringEditMode() {
-		queue(30001, "?pace=300");
+		queue(30001, album, "?pace=300");
 		Activity screen = Robolectric.buildActivity(DownloadManagerActivity.class,
 				new Intent().putExtra("DATA_EXTRA_DOWNLOAD_TYPE", 1)).setup().get();
 		list(screen, 1);
@@ -105,7 +113,7 @@ public class DownloadScreensTest {
 
 	@Test
 	public void editModeTapSelectsATaskAndBatchDeleteCancelsIt() {
-		queue(30002, "?pace=300");
+		queue(30002, album, "?pace=300");
 		Activity screen = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
 		ListView lv = list(screen, 1);
 		screen.findViewById(R.id.manger_tracks).performClick();
@@ -120,7 +128,7 @@ public class DownloadScreensTest {
 
 	@Test
 	public void downloadedAlbumOpensItsTracksWhichPlayAndDeleteInEditMode() {
-		Track track = queue(30003, "");
+		Track track = queue(30003, album, "");
 		TestServer.waitFor(() -> manager.getAlbums().size() == 1 && manager.getTotalCount() == 0);
 		DownloadManagerActivity screen = Robolectric.buildActivity(DownloadManagerActivity.class,
 				new Intent().putExtra("DATA_EXTRA_DOWNLOAD_TYPE", 0)).setup().get();
@@ -150,5 +158,64 @@ public class DownloadScreensTest {
 		okDialog();
 		TestServer.waitFor(() -> detail.isFinishing());
 		assertTrue(manager.getAlbums().isEmpty());
+	}
+
+	/** The list on the screen's pager whose adapter is of the given kind. */
+	private static ListView page(Activity screen, Class<?> adapter) {
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.download_viewpager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (adapter.isInstance(((ListView) pager.getChildAt(i)).getAdapter())) return (ListView) pager.getChildAt(i);
+		}
+		throw new AssertionError("no page for " + adapter.getSimpleName());
+	}
+
+	private static Button confirm() {
+		return ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void runningTaskShowsOnTheDownloadingPageAndPauseAllPausesIt() {
+		queue(30001, titled(1001), "?pace=3000");
+		TestServer.waitFor(() -> manager.getDownloadingCount() + manager.getWaitingCount() == 1);
+		DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		((ViewPager) screen.findViewById(R.id.download_viewpager)).setCurrentItem(1);
+		ListView tasks = page(screen, TrackDownloadAdapter.class);
+		TestServer.waitFor(() -> tasks.getAdapter().getCount() == 1);
+		assertEquals(30001, ((DownloadTask) tasks.getAdapter().getItem(0)).getTrack().getId());
+
+		screen.findViewById(R.id.title_bar_left).performClick();
+		assertEquals(screen.getString(R.string.btn_pause_all_confirm), confirm().getText().toString());
+		confirm().performClick();
+		TestServer.waitFor(() -> manager.getDownloadingCount() + manager.getWaitingCount() == 0);
+		TestServer.waitFor(() -> tasks.getAdapter().getCount() == 1
+				&& ((DownloadTask) tasks.getAdapter().getItem(0)).getState() == DownloadTask.TaskState.PAUSE);
+	}
+
+	@Test
+	public void deletingASelectedAlbumKeepsTheFavouriteDownloads() {
+		AppConfig.getInstance(LannoRixApplication.getInstance()).putString(
+				"user_fav_download_toggle" + LannoRixApplication.getInstance().getUserProfile().getUserId(), "true");
+		queue(30002, titled(1001), "");
+		queue(30003, titled(-1002), "");
+		TestServer.waitFor(() -> manager.getAlbums().size() == 1 && manager.getFavAlbum().getTrackList() != null
+				&& manager.getFavAlbum().getTrackList().size() == 1 && manager.getTotalCount() == 0);
+		DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		ListView albums = page(screen, AlbumDownloadAdapter.class);
+		TestServer.waitFor(() -> albums.getAdapter().getCount() == 2);
+		assertEquals(-123, ((Album) albums.getAdapter().getItem(0)).getId());
+
+		screen.findViewById(R.id.title_bar_right).performClick();
+		albums.performItemClick(null, 1, 1);
+		screen.findViewById(R.id.btn_delete_more).performClick();
+		confirm().performClick();
+		TestServer.waitFor(() -> albums.getAdapter().getCount() == 1);
+		assertTrue(manager.getAlbums().isEmpty());
+		assertEquals(1, manager.getFavAlbum().getTrackList().size());
+	}
+
+	private static Album titled(int id) {
+		Album a = new Album(id);
+		a.setTitle("专辑" + id);
+		return a;
 	}
 }

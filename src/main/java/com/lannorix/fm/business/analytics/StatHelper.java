@@ -132,6 +132,7 @@ public final class StatHelper {
 		RecommendPageSeeMore,
 		UserCenterPageLogin,
 		PlayerPage,
+		ActionBar,
 		AlbumTrackListPage,
 		SearchPage,
 		Notification, //通知栏

@@ -32,7 +32,7 @@ final class PlayerEventListener implements PlayerListener {
 
     @Override
     public final void onAlbumChanged(Album oldAlbum, Album newAlbum) {
-        // Only redraws; the activity's album field is not replaced here.
+        activity.album = newAlbum;
         activity.updateTrackInfo();
     }
 

@@ -94,6 +94,7 @@ public final class TrackListPopup implements View.OnClickListener {
     }
 
     public final void loadCover(String coverUrl) {
+        coverListener = new CoverImageListener((ImageView) rootView.findViewById(R.id.ivTrackListCover), coverUrl);
         ImageLoader.loadImage(coverUrl, coverListener, imageOptions);
     }
 

@@ -38,6 +38,7 @@ public class Album extends Program implements Cloneable {
     private int categoryId;
     private boolean localData;
     private int type;
+    private com.lannorix.fm.model.AlbumUpdate update;
 
     public Album() {}
 
@@ -116,4 +117,6 @@ public class Album extends Program implements Cloneable {
     public void setLocalData(boolean localData) { this.localData = localData; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
+    public com.lannorix.fm.model.AlbumUpdate getUpdate() { return update; }
+    public void setUpdate(com.lannorix.fm.model.AlbumUpdate update) { this.update = update; }
 }

@@ -1,0 +1,18 @@
+package com.lannorix.fm.activity;
+
+import android.widget.AbsListView;
+
+import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+
+/**
+ * Scroll listener of the album's track list: image loading pauses while the list flings.
+ */
+final class AlbumListListener extends PauseOnScrollListener {
+	final AlbumActivity activity;
+
+	AlbumListListener(AlbumActivity activity) {
+		super(d_2.a(), false, true);
+		this.activity = activity;
+	}
+}
