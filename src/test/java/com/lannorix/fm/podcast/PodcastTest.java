@@ -163,9 +163,9 @@ public class PodcastTest {
 		TestServer.waitFor(() -> count(list) == 2);
 		// pull up: the next page is empty, so the rows stay as they are and the end toast shows
 		list.setRefreshing();
+		TestServer.waitFor(() -> app.getString(R.string.pull_to_refresh_bottom).equals(ShadowToast.getTextOfLatestToast()));
 		TestServer.waitFor(() -> !list.isRefreshing());
 		assertEquals(2, count(list));
-		assertEquals(app.getString(R.string.pull_to_refresh_bottom), ShadowToast.getTextOfLatestToast());
 
 		tapRow(list, 1);
 		Intent home = shadowOf(a).getNextStartedActivity();
@@ -271,9 +271,9 @@ public class PodcastTest {
 		a.findViewById(R.id.btnEmpty).performClick();
 		TestServer.waitFor(() -> count(list) == 2);
 		list.setRefreshing();
+		TestServer.waitFor(() -> app.getString(R.string.pull_to_refresh_bottom).equals(ShadowToast.getTextOfLatestToast()));
 		TestServer.waitFor(() -> !list.isRefreshing());
 		assertEquals(2, count(list));
-		assertEquals(app.getString(R.string.pull_to_refresh_bottom), ShadowToast.getTextOfLatestToast());
 		tapRow(list, 0);
 		long id = started(a, PodcastHomePageActivity.class).getLongExtra("extra_podcaster_id", 0);
 		assertTrue(id == 104 || id == 105);
