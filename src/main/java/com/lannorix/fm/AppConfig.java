@@ -1,25 +1,19 @@
 package com.lannorix.fm;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Environment;
 
 import com.lannorix.fm.business.cache.AppSettings;
+import com.lannorix.fm.business.cache.PreferenceStore;
 
 /** Key-value settings of the older screens ("config" preferences) and where downloads are stored. */
 public class AppConfig {
 	private static AppConfig instance;
-	private final SharedPreferences preferences;
-	private final Context context;
-
-	private AppConfig(Context context) {
-		this.context = context.getApplicationContext();
-		preferences = this.context.getSharedPreferences(AppSettings.getConfigName(), Context.MODE_PRIVATE);
-	}
+	private final PreferenceStore preferences = AppSettings.getPreferences(AppSettings.getConfigName());
 
 	public static synchronized AppConfig getInstance(Context context) {
 		if (instance == null) {
-			instance = new AppConfig(context);
+			instance = new AppConfig();
 		}
 		return instance;
 	}
@@ -29,7 +23,7 @@ public class AppConfig {
 	}
 
 	public void putString(String key, String value) {
-		preferences.edit().putString(key, value).apply();
+		preferences.putString(key, value).applyChanges();
 	}
 
 	/** Downloads go to the memory card when the app's storage setting points there. */
