@@ -103,7 +103,7 @@ final class Api {
         // screen's details tab shows the related albums that come with the album
         m.put("album", r -> { JsonObject a = st.album(r.i("album_id", 0)), p = st.albumPage(a, r.i("page", 1), r.i("size", 100), reverse(r), r.user);
             p.add("relatedList", related(a, r.user)); return p; });
-        m.put("album_by_track", r -> { JsonObject a = st.album(r.i("album_id", 0)); boolean rev = reverse(r);
+        m.put("album_by_track", r -> { JsonObject a = r.i("album_id", 0) != 0 ? st.album(r.i("album_id", 0)) : st.albumOf(st.track(r.i("track_id", 0))); boolean rev = reverse(r);
             return st.albumPage(a, st.pageOf(a, r.i("track_id", 0), r.i("size", 100), rev), r.i("size", 100), rev, r.user); });
         m.put("album_tracks", r -> { List<JsonObject> ts = st.tracksOf(st.album(r.i("album_id", 0)));
             if (reverse(r)) Collections.reverse(ts);

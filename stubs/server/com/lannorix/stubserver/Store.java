@@ -319,8 +319,7 @@ final class Store {
                 "subCategoryTitle", sub == null ? "" : str(sub, "title"), "subCategoryId", num(a, "sub"),
                 "podcaster", podcaster(pod(num(a, "podcaster")), u),
                 "podcastTags", arr(tagIds, this::tag),
-                "tagList", tagIds.stream().map(t -> str(tags.get(t), "name")).collect(Collectors.toList()),
-                "albumTracksSize", tracksOf(a).stream().mapToLong(t -> Media.mp3(id(t)).length).sum());
+                "tagList", tagIds.stream().map(t -> str(tags.get(t), "name")).collect(Collectors.toList()));
     }
 
     /** An album with one page of its tracks; sortType 1 (or reverse) lists the newest first. */
@@ -357,7 +356,7 @@ final class Store {
                 "commentCount", num(t, "commentCount") + commentCount(id), "like", u != null && u.likes.contains(id),
                 "historySeconds", u == null ? 0 : u.history.getOrDefault(id, 0L), "updateTime", str(t, "updateTime"),
                 "userId", id(p), "username", str(p, "realName"), "is_v", p.get("isVip").getAsBoolean() ? 1 : 0,
-                "downloadable", true, "lyrics", "", "wonderfulPartList", new JsonArray(),
+                "downloadable", true, "lyrics", "", "wonderfulPartList", new JsonArray(), "dataOrder", tracksOf(a).indexOf(t) + 1,
                 // 1: a track ready to download; the app marks queued (2), done (3) and paused (4) itself
                 "state", 1);
     }

@@ -1,5 +1,6 @@
 package com.lannorix.fm.activity;
 
+import com.lannorix.fm.R;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.ResultList;
@@ -37,7 +38,7 @@ final class CommentListCallback extends ApiCallback {
         activity.lastRefreshTime = System.currentTimeMillis();
         activity.adapter.notifyDataSetChanged();
         if (activity.comments.isEmpty()) {
-            activity.emptyViewHelper.showEmpty();
+            activity.emptyViewHelper.showEmptyContent(R.drawable.paper, activity.getString(R.string.blank_no_comment), null).showEmpty();
         } else {
             activity.emptyViewHelper.hideLayout();
         }
@@ -46,7 +47,8 @@ final class CommentListCallback extends ApiCallback {
     @Override
     public final void onFailure(ApiResponse response) {
         if (!activity.isFinishing() && activity.comments.isEmpty()) {
-            activity.emptyViewHelper.setState(EmptyStateView.ViewState.noNet);
+            activity.emptyViewHelper.showEmptyContent(R.drawable.wifi_xhdpi, activity.getString(R.string.discover_blank_no_net),
+                    activity.getString(R.string.discover_blank_no_net_button)).setState(EmptyStateView.ViewState.noNet);
         }
     }
 

@@ -245,9 +245,9 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
                 } else {
                     ImageLoader.displayImage(imageUrl, holder.cover, imageOptions);
                 }
-                // Only the played seconds go through formatSeconds. The duration is appended as it
-                // is, after "/".
-                holder.runtime.setText("播放至: " + StringUtil.formatTime(tracks.get(position).getHistorySeconds()) + "/"
+                // The played position (stored in milliseconds) is formatted as seconds. The duration
+                // is appended as it is, after "/".
+                holder.runtime.setText("播放至: " + StringUtil.formatTime(tracks.get(position).getHistorySeconds() / 1000) + "/"
                         + tracks.get(position).getDuration());
             }
 

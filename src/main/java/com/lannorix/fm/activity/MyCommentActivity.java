@@ -115,6 +115,8 @@ public class MyCommentActivity extends BaseActivity implements
 				null);
 		noNetView = LayoutInflater.from(this).inflate(R.layout.no_netconnect,
 				null);
+		// Hidden until the list shows it as its empty view (offline below).
+		noNetView.setVisibility(View.GONE);
 		netSlowView = reloadView.findViewById(R.id.net_slow);
 		// The reload and no-network views are added beside the list, and only when its parent is a
 		// ViewGroup.

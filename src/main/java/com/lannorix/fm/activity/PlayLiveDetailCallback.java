@@ -99,7 +99,8 @@ final class PlayLiveDetailCallback extends ApiCallback {
 							List<Track> list = new ArrayList<>();
 							list.add(track);
 							album.setTrackList(list);
-							album.setTitle("");
+							album.setId(activity.liveId);
+							album.setTitle(activity.liveTitle);
 							album.setAlbumType(4);
 							// The later setImageUrl call overwrites this one, so the album ends up
 							// with the mini player image.

@@ -26,11 +26,11 @@ final class PlayLiveServiceConnection implements ServiceConnection {
 		PlayLiveActivity.updatePlayControl(activity);
 		PlayLiveActivity.showTrackTitle(activity);
 		activity.refreshPlayerView();
-		// Live info is requested only when the service already holds a track, and that track's id
-		// is used as the live id.
+		// Live info is requested only when the service already holds a track. When restoring,
+		// refreshPlayerView has taken that track's id as the live id.
 		if (activity.track != null) {
 			ApiClientProvider.createClient().getRealLiveDetail(activity,
-					activity.track.getId(), activity.liveInfoCallback);
+					activity.liveId, activity.liveInfoCallback);
 		}
 	}
 

@@ -318,9 +318,9 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
 				listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 
-				// Requests the page numbered pageIndex. Every fresh home or tag load resets
-				// pageIndex to 1.
-				ApiClientProvider.createClient().loadPodcastByTag(this, refreshLoadCallback, pageIndex, 0);
+				// Requests the page numbered pageIndex of the selected tag (0, all, on the home).
+				// Every fresh home or tag load resets pageIndex to 1.
+				ApiClientProvider.createClient().loadPodcastByTag(this, refreshLoadCallback, pageIndex, selectedTag == null ? 0 : selectedTag.getId());
 			} else {
 				listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 				listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_no_net));

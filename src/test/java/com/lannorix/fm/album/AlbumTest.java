@@ -27,6 +27,7 @@ import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.business.services.PlayerService;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.widget.HeaderAdapter;
+import com.lannorix.fm.downloads.DownloadTesting;
 import com.lannorix.fm.modules.album.AlbumTrackListActivity;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.ApiClientProvider;
@@ -61,7 +62,9 @@ public class AlbumTest {
 	private NewPlayerService.PlayerBinder player;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// tasks queued by an earlier test stay with the static download manager
+		DownloadTesting.restart();
 		server = TestServer.start();
 		app = RuntimeEnvironment.getApplication();
 		NewPlayerService service = Robolectric.buildService(NewPlayerService.class).create().get();
@@ -197,6 +200,16 @@ public class AlbumTest {
 
 	@Test
 	public void togglesSortOrder() {
+		// album 1001 plays in the old player service, whose queue the toggle re-sequences
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+		Track first = new Track();
+		first.setId(20001);
+		first.setAlbumId(1001);
+		org.robolectric.android.controller.ServiceController<PlayerService> old = Robolectric.buildService(PlayerService.class,
+				new Intent(app, PlayerService.class).setAction("action_play_or_pause").putExtra("extra_play_track", first))
+				.create().startCommand(0, 1);
+		TestServer.waitFor(() -> LannoRixApplication.getInstance().getPlayerControl().isPlaying());
 		AlbumTrackListActivity a = open(1001);
 		View root = root(a);
 		View sort = row(root, R.id.tracks, 0).findViewById(R.id.sortTracks);
@@ -205,10 +218,16 @@ public class AlbumTest {
 		assertEquals(1, HistoryStore.getInstance().getAlbumSort(1001));
 		Intent sequence = shadowOf(app).getNextStartedService();
 		assertEquals(PlayerService.class.getName(), sequence.getComponent().getClassName());
-		assertEquals("action_set_sequence", sequence.getAction());
+		old.withIntent(sequence).startCommand(0, 2);
+		List<?> queue = LannoRixApplication.getInstance().getPlayerControl().getPlaylist().getTracks();
+		assertEquals("崖山", ((Track) queue.get(0)).getTitle());
+		assertEquals("陈桥兵变", LannoRixApplication.getInstance().getPlayerControl().getPlaylist().getCurrentTrack().getTitle());
 		sort.performClick();
 		TestServer.waitFor(() -> "陈桥兵变".equals(text(row(root, R.id.tracks, 1), R.id.trackTitle)));
 		assertEquals(0, HistoryStore.getInstance().getAlbumSort(1001));
+		old.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+		assertEquals("陈桥兵变", ((Track) LannoRixApplication.getInstance().getPlayerControl().getPlaylist().getTracks().get(0)).getTitle());
+		old.destroy();
 	}
 
 	@Test
@@ -317,6 +336,18 @@ public class AlbumTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(AlbumTrackListActivity.class.getName(), next.getComponent().getClassName());
 		assertNotEquals(1013, ((Album) next.getSerializableExtra("album")).getId());
+	}
+
+	@Test
+	public void selectAllAfterOneTickCountsEveryTrackInTheTip() {
+		AlbumTrackListActivity a = open(1003);
+		row(root(a), R.id.tracks, 0).findViewById(R.id.batchDownloading).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = a.getSupportFragmentManager().findFragmentByTag("downloadTracksFragment").getView();
+		row(view, R.id.tracks, 0).findViewById(R.id.selectTrack).performClick();
+		view.findViewById(R.id.selectAllLayout).performClick();
+		TestServer.waitFor(() -> ((android.widget.CheckBox) row(view, R.id.tracks, 3).findViewById(R.id.selectTrack)).isChecked());
+		assertTrue(text(view, R.id.selectTracksTip).startsWith("共4集"));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import com.lannorix.fm.R;
 import com.lannorix.fm.activity.MainActivity;
 import com.lannorix.fm.activity.PodcastHomePageActivity;
+import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.module.Play.LivePlayerActivity;
 import com.lannorix.fm.modules.ad.AdActivity;
 import com.lannorix.fm.modules.album.AlbumTrackListActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Every screen a feed link opens, started from the link as DeepLinkRouter opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,20 @@ public class DeepLinkTest {
 		String url = TestServer.start().baseUrl() + "/page/about";
 		Activity a = link(url, "关于", "关于");
 		assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void todaysTrackPlaysInTheAlbumOfTheTrack() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		NewPlayerService player = Robolectric.buildService(NewPlayerService.class).create().get();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		DeepLinkRouter.handleDeepLink(from, "lannorix://forward/content/20002", "今日单曲");
+		for (Intent start; (start = shadowOf(from).getNextStartedService()) != null; ) {
+			player.onStartCommand(start, 0, 0);
+		}
+		NewPlayerService.PlayerBinder binder = (NewPlayerService.PlayerBinder) player.onBind(null);
+		TestServer.waitFor(() -> binder.getCurrentAlbum() != null);
+		assertEquals(1001, binder.getCurrentAlbum().getId());
 	}
 
 	@Test

@@ -249,6 +249,21 @@ public class DiscoveryTest {
 	}
 
 	@Test
+	public void bannersWebPageIsServed() throws Exception {
+		MainActivity main = feed();
+		BannerViewPager banner = (BannerViewPager) find(main.findViewById(R.id.tmp_list), v -> v.getId() == R.id.image_viewpager);
+		banner.arrowScroll(View.FOCUS_RIGHT);
+		banner.arrowScroll(View.FOCUS_RIGHT);
+		Intent web = opened(() -> {
+			long t = SystemClock.uptimeMillis();
+			banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		});
+		java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(web.getStringExtra("web_url")).openConnection();
+		assertEquals(200, page.getResponseCode());
+	}
+
+	@Test
 	public void eachFeedItemOpensItsScreen() {
 		MainActivity main = feed();
 		View list = main.findViewById(R.id.tmp_list);

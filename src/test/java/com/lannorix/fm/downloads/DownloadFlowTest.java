@@ -121,4 +121,33 @@ public class DownloadFlowTest extends DownloadTesting {
 		assertEquals(Collections.singletonList("bytes=" + kept + "-"), ranges(20003));
 		assertArrayEquals(served(20003), Files.readAllBytes(TrackFiles.resolveDownloadDir(track).toPath()));
 	}
+
+	@Test
+	public void aTrackQueuedWhileTheLockIsHeldIsAnnouncedBeforeItsCompletion() throws Exception {
+		java.lang.reflect.Field lock = DownloadManager.class.getDeclaredField("lock");
+		lock.setAccessible(true);
+		// a progress update holds the lock on the main thread while the track is queued
+		synchronized (lock.get(manager())) {
+			queue(track(20004, ""), album(1001, "宋朝那些年"));
+			for (int i = 0; i < 50 && !events.contains("type20"); i++) {
+				Thread.sleep(100);
+				org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			}
+		}
+		// the completion broadcast (type 1, re-sent as 20 when the queue is empty)
+		TestServer.waitFor(() -> events.contains("type20") && events.contains("type6"));
+		assertTrue(events.indexOf("type6") < events.indexOf("type20"));
+	}
+
+	@Test
+	public void stoppingWhileATaskWaitsEndsTheDownloadThread() throws Exception {
+		Album album = album(1001, "宋朝那些年");
+		queue(track(20005, "?pace=300"), album);
+		queue(track(20006, "?pace=300"), album);
+		TestServer.waitFor(() -> events.contains("progress") && manager().getWaitingCount() == 1);
+		Thread.sleep(1000);
+		manager().stopDownloading();
+		manager().join(5000);
+		assertFalse(manager().isAlive());
+	}
 }

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Host setup shared by the download tests: storage, network, the server's media and the download broadcasts. */
-abstract class DownloadTesting {
+public abstract class DownloadTesting {
 	static final String UI = "com.lannorix.fm.download.DownloadService.UpdateUi";
 
 	StubServer server;
@@ -71,7 +71,7 @@ abstract class DownloadTesting {
 	}
 
 	/** A new process: the download manager and its database connection are made again on first use. */
-	static void restart() throws Exception {
+	public static void restart() throws Exception {
 		set(DownloadService.class, "manager", null);
 		set(DownloadDatabase.class, "instance", null);
 		set(DownloadDatabase.class, "writableDb", null);

@@ -3,6 +3,7 @@ package com.lannorix.fm.downloads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,8 +13,10 @@ import com.lannorix.fm.modules.home.me.download.DownloadAlbumDetailActivity;
 import com.lannorix.fm.modules.home.me.download.DownloadedFragment;
 import com.lannorix.fm.modules.home.me.download.MyNewDownloadActivity;
 import com.lannorix.fm.testing.TestServer;
+import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.util.FileSizeUtil;
 import com.lannorix.lib.util.TrackFiles;
 
 import java.io.File;
@@ -127,5 +130,17 @@ public class DownloadedAlbumsTest extends DownloadTesting {
 		albums.performItemClick(albums.getChildAt(0), 0, 0);
 		DownloadAlbumDetailActivity detail = follow(screen, DownloadAlbumDetailActivity.class);
 		assertEquals("更新至: 崖山", ((TextView) detail.findViewById(R.id.tv_track)).getText().toString());
+	}
+
+	@Test
+	public void aDownloadedAlbumsRowCountsAndSizesOnlyItsDownloadedTracks() throws Exception {
+		Album album = (Album) ApiClientProvider.createClient().execute("album", Album.class, "album_id", 1008, "page", 1, "sort", 0).getData();
+		Track first = album.getTrackList().get(0), second = album.getTrackList().get(1);
+		download(album, first, second);
+		MyNewDownloadActivity screen = Robolectric.buildActivity(MyNewDownloadActivity.class).setup().get();
+		View row = downloadedAlbums(screen).getChildAt(0);
+		assertEquals("已下载2集", ((TextView) row.findViewById(R.id.tv_track_count)).getText().toString());
+		assertEquals("占用" + FileSizeUtil.formatSize(first.getFileSize32kbits() + second.getFileSize32kbits()),
+				((TextView) row.findViewById(R.id.tv_download_size)).getText().toString());
 	}
 }

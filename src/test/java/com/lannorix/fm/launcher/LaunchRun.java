@@ -37,17 +37,23 @@ public class LaunchRun {
 			for (String pair : extras.split(",")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0) {
-					intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+					// a value may carry its type: key=int:3, key=long:3, key=boolean:true
+					String key = pair.substring(0, eq), value = pair.substring(eq + 1);
+					if (value.startsWith("int:")) {
+						intent.putExtra(key, Integer.parseInt(value.substring(4)));
+					} else if (value.startsWith("long:")) {
+						intent.putExtra(key, Long.parseLong(value.substring(5)));
+					} else if (value.startsWith("boolean:")) {
+						intent.putExtra(key, Boolean.parseBoolean(value.substring(8)));
+					} else {
+						intent.putExtra(key, value);
+					}
 				}
 			}
 		} else {
 			intent = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		}
-		// as Android does when the app binds its player service
-		android.app.Service player = Robolectric.buildService(com.lannorix.fm.business.player.NewPlayerService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new android.content.ComponentName(RuntimeEnvironment.getApplication(), player.getClass()), player.onBind(intent));
 		java.util.Deque<Object[]> stack = new java.util.ArrayDeque<>();
 		stack.push(new Object[] {start(intent), intent, -1});
 		java.util.List<String> clicks = new java.util.ArrayList<>(java.util.Arrays.asList(
@@ -57,6 +63,13 @@ public class LaunchRun {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Activity top = (Activity) stack.peek()[0];
+			// as Android does, a command started for the player service reaches the one the Application bound
+			Intent command;
+			while ((command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				if (command.getComponent() != null && com.lannorix.fm.business.player.NewPlayerService.class.getName().equals(command.getComponent().getClassName())) {
+					com.lannorix.fm.LannoRixApplication.getInstance().getPlayerBinder().getService().onStartCommand(command, 0, 0);
+				}
+			}
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
@@ -75,6 +88,10 @@ public class LaunchRun {
 			if (!clicks.isEmpty() && !clicks.get(0).isEmpty()) {
 				int id = top.getResources().getIdentifier(clicks.get(0), "id", top.getPackageName());
 				View view = id == 0 ? null : top.findViewById(id);
+				// a tap lands on the nearest view that handles it, as a touch does
+				while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+					view = (View) view.getParent();
+				}
 				if (view != null && view.isShown()) {
 					System.out.println("click: " + clicks.remove(0));
 					view.performClick();

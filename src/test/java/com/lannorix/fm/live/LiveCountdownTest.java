@@ -13,10 +13,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.activity.LiveActivity;
+import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.module.Play.LivePlayerActivity;
 import com.lannorix.fm.testing.TestServer;
+import com.lannorix.lib.api2.model2.LiveChannel;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A real live channel whose next programme has not started yet counts down to it, one tick a second. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,46 @@ public class LiveCountdownTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		TestServer.waitFor(() -> secondsLeft(time) != left);
 		assertEquals(left - 1, secondsLeft(time));
+	}
+
+	@Test
+	public void aRealLiveChannelBeforeItsProgrammeStopsTheOldPlayerOnce() {
+		TestServer.start();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		LannoRixApplication app = LannoRixApplication.getInstance();
+		TestServer.waitFor(() -> app.getPlayerBinder() != null);
+		LiveActivity list = Robolectric.buildActivity(LiveActivity.class).setup().get();
+		ListView channels = ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
+		TestServer.waitFor(() -> channels.getAdapter().getCount() >= 4);
+		channels.performItemClick(null, 1, 0);
+		LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		// channel 1 plays; the previous channel (3, the last) has not started its programme yet
+		TestServer.waitFor(() -> {
+			for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+				if (NewPlayerService.class.getName().equals(i.getComponent().getClassName())) {
+					app.getPlayerBinder().getService().onStartCommand(i, 0, 0);
+				}
+			}
+			return app.getPlayerBinder().getAlbum() != null && app.getPlayerBinder().getAlbum().getId() == 1;
+		});
+		live.findViewById(R.id.last_btn).performClick();
+		assertEquals(3, app.liveChannels.get(2).getId());
+		int[] stops = new int[1];
+		TextView time = (TextView) live.findViewById(R.id.tvTime);
+		TestServer.waitFor(() -> {
+			for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+				stops[0] += "action_stop".equals(i.getAction()) ? 1 : 0;
+			}
+			return time.getText().length() > 0;
+		});
+		// the next poll (3 s on) brings a new detail of the channel; the player stopped for the first one stays stopped
+		LiveChannel channel = app.liveChannels.get(2);
+		Object detail = channel.getRealLiveDetail();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		TestServer.waitFor(() -> channel.getRealLiveDetail() != null && channel.getRealLiveDetail() != detail);
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			stops[0] += "action_stop".equals(i.getAction()) ? 1 : 0;
+		}
+		assertEquals(1, stops[0]);
 	}
 }

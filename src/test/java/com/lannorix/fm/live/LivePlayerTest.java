@@ -22,6 +22,8 @@ import com.lannorix.fm.testing.TestServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -104,5 +106,27 @@ public class LivePlayerTest {
 		live.findViewById(R.id.ivTrackShare).performClick();
 		TestServer.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void aNewsChannelStartsAtTheProgrammeOnAirAndNamesIt() {
+		// the local clock of this JVM (server and app alike) reads 18:30, while channel 1 airs 晚高峰 (17:00-19:00)
+		TimeZone zone = TimeZone.getDefault();
+		long day = 86_400_000L, sinceMidnight = System.currentTimeMillis() % day;
+		TimeZone.setDefault(new SimpleTimeZone((int) ((18 * 3_600_000L + 1_800_000 - sinceMidnight + day) % day), "evening"));
+		try {
+			LiveActivity list = Robolectric.buildActivity(LiveActivity.class).setup().get();
+			ListView channels = ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
+			TestServer.waitFor(() -> channels.getAdapter().getCount() >= 4);
+			channels.performItemClick(null, 1, 0);
+			LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class,
+					shadowOf(list).getNextStartedActivity()).setup().get();
+			waitForStream(1);
+			assertEquals("晚高峰", app.getPlayerBinder().getCurrentTrack().getTitle());
+			TextView title = (TextView) live.findViewById(R.id.tvCurTrack);
+			TestServer.waitFor(() -> "晚高峰".equals(title.getText().toString()));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

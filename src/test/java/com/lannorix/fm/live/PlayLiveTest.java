@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lannorix.fm.LannoRixApplication;
@@ -15,7 +16,14 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.activity.PlayLiveActivity;
 import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.business.player.PlayState;
+import com.lannorix.fm.business.player.PlayerHelper;
 import com.lannorix.fm.testing.TestServer;
+import com.lannorix.lib.api2.model.Album;
+import com.lannorix.lib.api2.model.Track;
+
+import java.util.ArrayList;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,8 +54,8 @@ public class PlayLiveTest {
 		System.setProperty("robolectric.bindRealServices", "true");
 	}
 
-	@Test
-	public void theNotificationOpensThePlayingLiveWithItsProgrammeControlsAndShare() {
+	/** The server, playable media, Wi-Fi and the player service the Application binds. */
+	private void startPlayer() {
 		TestServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		app = LannoRixApplication.getInstance();
@@ -55,6 +63,11 @@ public class PlayLiveTest {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		TestServer.waitFor(() -> app.getPlayerBinder() != null);
+	}
+
+	@Test
+	public void theNotificationOpensThePlayingLiveWithItsProgrammeControlsAndShare() {
+		startPlayer();
 		// the page's own entry (id extra) plays channel 3, on air all day; the notification then reopens it with fromWindow
 		Intent byId = new Intent(app, PlayLiveActivity.class).putExtra("id", 3).putExtra("title", "live");
 		ActivityController<PlayLiveActivity> first = Robolectric.buildActivity(PlayLiveActivity.class, byId).setup();
@@ -77,5 +90,42 @@ public class PlayLiveTest {
 		live.findViewById(R.id.ivTrackShare).performClick();
 		TestServer.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void openedByIdWhileTheChannelsNewsPlaysItStreamsTheProgrammeOnAirUnderTheChannel() {
+		// the local clock of this JVM (server and app alike) reads 18:30, while channel 1 airs 晚高峰 (17:00-19:00)
+		TimeZone zone = TimeZone.getDefault();
+		long day = 86_400_000L, sinceMidnight = System.currentTimeMillis() % day;
+		TimeZone.setDefault(new SimpleTimeZone((int) ((18 * 3_600_000L + 1_800_000 - sinceMidnight + day) % day), "evening"));
+		try {
+			startPlayer();
+			NewPlayerService.PlayerBinder player = app.getPlayerBinder();
+			// the player still holds the channel's news programme 早间新闻
+			Album news = new Album();
+			news.setId(1);
+			Track early = new Track();
+			early.setId(100);
+			early.setTitle("早间新闻");
+			early.setTrackUrl32kbits(TestServer.start().baseUrl() + "/media/audio/900001.mp3");
+			ArrayList<Track> programmes = new ArrayList<>();
+			programmes.add(early);
+			news.setTrackList(programmes);
+			PlayerHelper.startNews(app, news, programmes, 0);
+			TestServer.waitFor(() -> { deliver(); return player.getPlayState() == PlayState.PLAYING; });
+
+			Intent byId = new Intent(app, PlayLiveActivity.class).putExtra("id", 1).putExtra("title", "城市之声");
+			PlayLiveActivity live = Robolectric.buildActivity(PlayLiveActivity.class, byId).setup().get();
+			// the page binds the player once it has asked for the stream, before the player takes it
+			TestServer.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+			shadowOf(Looper.getMainLooper()).idle();
+			TextView programme = (TextView) live.findViewById(R.id.tvCurTrack);
+			TestServer.waitFor(() -> { deliver(); return "晚高峰".equals(player.getCurrentTrack().getTitle())
+					&& player.getPlayState() == PlayState.PLAYING && "晚高峰".equals(programme.getText().toString()); });
+			assertEquals(1, player.getAlbum().getId());
+			assertEquals("城市之声", player.getAlbum().getTitle());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -158,4 +158,18 @@ public class ListsTest {
 		TestServer.waitFor(() -> history.findViewById(R.id.empty_history_layout).getVisibility() == View.VISIBLE);
 		assertTrue(HistoryStore.getInstance().getUndeletedTracks().isEmpty());
 	}
+
+	@Test
+	public void historyShowsThePlayedMillisecondsAsMinutesAndSeconds() throws Exception {
+		Track t = new Track();
+		t.setId(20001);
+		t.setTitle("节目");
+		t.setDuration("03:00");
+		t.setHistorySeconds(64000);
+		t.setListenTime(System.currentTimeMillis());
+		HistoryStore.getInstance().saveTrack(t);
+		ListenHistoryActivity history = fromMyTab(R.id.listen_button_layout, ListenHistoryActivity.class).get();
+		ListView lv = rows(history, R.id.listview, 1);
+		assertEquals("播放至: 01:04/03:00", text(lv.getChildAt(0), R.id.track_runtime));
+	}
 }

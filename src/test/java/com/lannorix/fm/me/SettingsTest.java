@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -123,6 +124,19 @@ public class SettingsTest {
 		s.findViewById(R.id.check_new_version).performClick();
 		assertEquals(View.VISIBLE, s.findViewById(R.id.progressbar_check).getVisibility());
 		TestServer.waitFor(() -> s.findViewById(R.id.progressbar_check).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void updateDialogShowsOnlyItsOwnButtonsAndTheDontRemindBox() {
+		MySettingActivity s = settings();
+		s.findViewById(R.id.check_new_version).performClick();
+		Dialog update = dialog();
+		assertTrue(update.findViewById(R.id.ok_special).isShown());
+		assertFalse(update.findViewById(R.id.ok).isShown());
+		assertFalse(update.findViewById(R.id.cancel).isShown());
+		CheckBox box = (CheckBox) update.findViewById(R.id.update_checked);
+		assertTrue(box.isShown());
+		assertEquals("不再提醒此版本", box.getText().toString());
 	}
 
 	@Test

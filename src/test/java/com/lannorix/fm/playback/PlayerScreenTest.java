@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lannorix.fm.R;
 import com.lannorix.fm.accounts.Users;
 import com.lannorix.fm.activity.LoginGuideActivity;
+import com.lannorix.fm.activity.MainActivity;
 import com.lannorix.fm.activity.TrackCommentActivity;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.cache.HistoryStore;
@@ -23,6 +24,7 @@ import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.modules.player.PlayerTrackListActivity;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.util.PlayerHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
@@ -100,6 +102,19 @@ public class PlayerScreenTest extends PlaybackTesting {
 		assertEquals(binder().getCurrentTrack().getId(), ((Track) download.getSerializableExtra("data_track")).getId());
 	}
 
+	@Test
+	public void aTrackWithoutCommentsShowsTheNoCommentsContent() {
+		PlayerActivity player = openPlayer(1005, 1);
+		player.findViewById(R.id.rl_player_comment).performClick();
+		TrackCommentActivity comments = Robolectric.buildActivity(TrackCommentActivity.class,
+				shadowOf(player).getNextStartedActivity()).setup().get();
+		View empty = comments.findViewById(R.id.layoutEmpty_Comment);
+		TestServer.waitFor(() -> empty.findViewById(R.id.progressBarLayout).getVisibility() == View.GONE);
+		assertTrue(empty.findViewById(R.id.emptyContainer).isShown());
+		assertEquals(app.getString(R.string.blank_no_comment), ((TextView) empty.findViewById(R.id.tvEmpty1)).getText().toString());
+		assertFalse(empty.findViewById(R.id.btnEmpty).isShown());
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void theTrackListJumpsAndReversesTheOrder() {
@@ -117,6 +132,25 @@ public class PlayerScreenTest extends PlaybackTesting {
 		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
 		TestServer.waitFor(() -> first.getTitle().equals(playing()));
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void theSortChosenForAnAlbumReachedByATrackIsKept() {
+		Track track = new Track();
+		track.setId(20058);
+		track.setAlbumId(1012);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PlayerHelper.launchPlayer(main, track, null);
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		deliver();
+		TestServer.waitFor(() -> "The Lighthouse".equals(playing()));
+		player.findViewById(R.id.ll_track_list).performClick();
+		PlayerTrackListActivity list = Robolectric.buildActivity(PlayerTrackListActivity.class,
+				shadowOf(player).getNextStartedActivity()).setup().get();
+		TestServer.waitFor(() -> list.findViewById(R.id.ll_sort).hasOnClickListeners());
+		list.findViewById(R.id.ll_sort).performClick();
+		assertEquals("The Old Clock", binder().getPlaylistManager().getTracks().get(0).getTitle());
+		assertEquals(1, HistoryStore.getInstance().getAlbumSort(1012));
 	}
 
 	@Test

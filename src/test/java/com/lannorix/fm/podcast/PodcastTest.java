@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -37,6 +38,15 @@ import com.lannorix.lib.api2.model.Tag;
 import com.lannorix.lib.api2.model.UserInfo;
 import com.lannorix.lib.util.DeepLinkRouter;
 import com.lannorix.stubserver.StubServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +154,15 @@ public class PodcastTest {
 		assertEquals(2, pager.getCurrentItem());
 	}
 
+	@Test
+	public void radioHomeLightsTheTabOfThePageShown() {
+		PodcastActivity a = podcastScreen();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.pagerSlidingTabs)).getChildAt(0);
+		int lit = a.getResources().getColor(R.color.orange);
+		assertEquals(lit, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+		assertNotEquals(lit, ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+	}
+
 	private PodcastActivity podcastScreen() {
 		PodcastActivity a = open(PodcastActivity.class, link("lannorix://forward/radio"));
 		TestServer.waitFor(() -> ((ViewPager) a.findViewById(R.id.vp_child_view)).getAdapter().getCount() == 8);
@@ -218,6 +237,42 @@ public class PodcastTest {
 		tapRow(list, 3);
 		int album = ((com.lannorix.lib.api2.model.Album) started(a, AlbumTrackListActivity.class).getSerializableExtra("album")).getId();
 		assertTrue(java.util.Arrays.asList(1008, 1009, 1010, 1013).contains(album));
+	}
+
+	@Test
+	public void tagLinkPullUpListsTheSameTagsNextPage() throws Exception {
+		// a server of this test's own whose catalogue has 20 more albums under tag 1: its albums take two pages
+		JsonObject cat = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/catalogue.json")),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonArray albums = cat.getAsJsonArray("albums");
+		for (int i = 0; i < 20; i++) {
+			JsonObject copy = albums.get(0).getAsJsonObject().deepCopy();
+			copy.addProperty("id", 1100 + i);
+			copy.add("tracks", new JsonArray());
+			albums.add(copy);
+		}
+		File file = File.createTempFile("catalogue", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), cat.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stubserver.catalogue", file.getPath());
+		StubServer twoPages = StubServer.start(0);
+		System.clearProperty("stubserver.catalogue");
+		try {
+			System.setProperty("lannorix.api.host", "127.0.0.1:" + twoPages.port());
+			com.lannorix.fm.activity.PodcastActivity a = open(com.lannorix.fm.activity.PodcastActivity.class, link("lannorix://forward/album/tag/1"));
+			PullToRefreshBase<?> list = (PullToRefreshBase<?>) a.findViewById(R.id.podcast_list);
+			TestServer.waitFor(() -> count(list) == 20);
+			list.setRefreshing();
+			TestServer.waitFor(() -> count(list) > 20);
+			assertEquals(22, count(list));
+			ListView rows = (ListView) list.getRefreshableView();
+			for (int i = 20; i < 22; i++) {
+				com.lannorix.lib.api2.model.Album album = (com.lannorix.lib.api2.model.Album) rows.getAdapter().getItem(i + rows.getHeaderViewsCount());
+				assertTrue(album.getPodcastTags().stream().anyMatch(t -> t.getId() == 1));
+			}
+		} finally {
+			twoPages.stop();
+		}
 	}
 
 	@Test

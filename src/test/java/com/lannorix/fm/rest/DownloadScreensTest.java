@@ -160,6 +160,16 @@ public class DownloadScreensTest {
 		assertTrue(manager.getAlbums().isEmpty());
 	}
 
+	@Test
+	public void downloadedAlbumHidesTheNoDownloadsNotice() {
+		queue(30004, album, "");
+		TestServer.waitFor(() -> manager.getAlbums().size() == 1 && manager.getTotalCount() == 0);
+		Activity screen = Robolectric.buildActivity(DownloadManagerActivity.class,
+				new Intent().putExtra("DATA_EXTRA_DOWNLOAD_TYPE", 0)).setup().get();
+		list(screen, 1);
+		assertFalse(screen.findViewById(R.id.no_result_text).isShown());
+	}
+
 	/** The list on the screen's pager whose adapter is of the given kind. */
 	private static ListView page(Activity screen, Class<?> adapter) {
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.download_viewpager);

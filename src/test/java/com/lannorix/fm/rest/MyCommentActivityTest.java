@@ -1,8 +1,10 @@
 package com.lannorix.fm.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -55,6 +57,22 @@ public class MyCommentActivityTest {
 		ListView lv = rows(Robolectric.buildActivity(MyCommentActivity.class).setup().get(), 2);
 		assertEquals("评论2", text(lv, 0));
 		assertEquals("评论1", text(lv, 1));
+	}
+
+	@Test
+	public void loadedCommentsShowNoNoNetworkNotice() throws Exception {
+		userWithComments("13800000613", 2);
+		MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+		rows(a, 2);
+		assertFalse(shows(a.getWindow().getDecorView(), a.getString(R.string.blank_no_wifi)));
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+		}
+		return false;
 	}
 
 	@Test

@@ -279,6 +279,15 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aWordWithNoHitsShowsTheEmptyViewWithHotWords() {
+		SearchActivity s = open();
+		searchByKeyboard(s, "zzqxw");
+		TestServer.waitFor(() -> s.getSupportFragmentManager().findFragmentById(R.id.search_content) instanceof SearchResultFragment
+				&& text(laidOut(s.getWindow().getDecorView(), R.id.search_content), "宋朝") != null);
+		assertEquals(0, tab(s, 0).getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
 	public void cancelLeavesSearch() {
 		SearchActivity s = open();
 		ViewGroup left = (ViewGroup) ((ViewGroup) s.findViewById(R.id.action_bar)).getChildAt(0);

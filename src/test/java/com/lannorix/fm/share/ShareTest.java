@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.e.a.b.d_2;
 import com.lannorix.fm.R;
 import com.lannorix.fm.activity.PodcastHomePageActivity;
 import com.lannorix.fm.business.share.SharePopup;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The share sheet as the podcaster and album screens open it, with each platform's stand-in. */
@@ -89,9 +91,14 @@ public class ShareTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void albumShareCopiesTheAlbumLink() {
 		AlbumTrackListActivity album = Robolectric.buildActivity(AlbumTrackListActivity.class, link("lannorix://forward/album/1006")).setup().get();
 		TestServer.waitFor(() -> album.findViewById(R.id.share) != null && album.findViewById(R.id.share).isShown());
+		// the cover only in the disk cache: the share decodes it from its file
+		String cover = TestServer.start().baseUrl() + "/media/image/a1006.png";
+		TestServer.waitFor(() -> d_2.a().d().a(cover) != null);
+		d_2.a().c();
 		assertEquals(app.getString(R.string.podcast_detail_copy_succeed), share(album, R.id.share, "复制链接"));
 		assertTrue(clipboard().endsWith("/album_id/1006"));
 		assertEquals("没有安装微信", share(album, R.id.share, "微信好友"));

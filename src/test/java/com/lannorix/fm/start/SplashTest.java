@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lannorix.fm.R;
@@ -93,6 +96,21 @@ public class SplashTest {
 		controller.pause().stop().destroy();
 		TestServer.waitFor(() -> TestServer.start().records().stream().anyMatch(r -> r.contains("\"ad_stat\"") && r.contains("\"event_type\":2")));
 		TestServer.waitFor(() -> TestServer.start().records().stream().anyMatch(r -> r.contains("\"statistics\"") && r.contains("banner")));
+	}
+
+	@Test
+	public void aTouchOnTheAdImageOpensItsLink() throws Exception {
+		SplashActivity splash = splash(true).get();
+		TestServer.waitFor(() -> ((TextView) splash.findViewById(R.id.tv_splash_skip_ad)).getText().length() > 0);
+		int[] at = new int[2];
+		View image = splash.findViewById(R.id.lannorix_default_image);
+		image.getLocationInWindow(at);
+		float x = at[0] + image.getWidth() / 2f, y = at[1] + image.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		splash.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		splash.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("lannorix://forward/album/1011", nextStarted().getStringExtra("forwardHref"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.lannorix.fm.business.player;
 
 import android.content.Context;
 
+import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.business.playback.TrackBundle;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiCallback;
@@ -70,7 +71,8 @@ public final class AlbumTrackLoader {
     public static TrackLoadCallback loadTrack(Context context, long albumId,
                                               long trackId, TrackLoadListener listener) {
         TrackLoadCallback callback = new TrackLoadCallback(trackId, listener);
-        ApiClientProvider.createClient().loadAlbumByTrack(context, albumId, trackId, 0, callback);
+        ApiClientProvider.createClient().loadAlbumByTrack(context, albumId, trackId,
+                HistoryStore.getInstance().getAlbumSort((int) albumId), callback);
         return callback;
     }
 

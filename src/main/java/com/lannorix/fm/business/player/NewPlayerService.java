@@ -170,13 +170,13 @@ public class NewPlayerService extends Service {
 						sourceMode = 2;
 						album = (Album) intent.getSerializableExtra("play_album");
 						ArrayList<Track> liveTracks = (ArrayList<Track>) intent.getSerializableExtra("play_track");
-						playLiveTracks(album, liveTracks);
+						playLiveTracks(album, liveTracks, intent.getIntExtra("play_tracks_position", 0));
 						break;
 					case "action_start_stream":
 						sourceMode = 3;
 						album = (Album) intent.getSerializableExtra("play_album");
 						liveTracks = (ArrayList<Track>) intent.getSerializableExtra("play_track");
-						playLiveTracks(album, liveTracks);
+						playLiveTracks(album, liveTracks, 0);
 						break;
 					case "action_play":
 						play();
@@ -275,11 +275,11 @@ public class NewPlayerService extends Service {
 			broadcastTask = new EmptyTimerTask(this);
 		}
 	}
-	private void playLiveTracks(Album album, ArrayList<Track> data) {
+	private void playLiveTracks(Album album, ArrayList<Track> data, int position) {
 		if(album != null && data != null) {
 			playerController.stop();
 			acquireWifiLock();
-			livePlayer.loadAlbum(album, data);
+			livePlayer.loadAlbum(album, data, position);
 		}
 	}
 	private void playAlbum(Album album, ArrayList<Track> data, int page, int startPosition) {

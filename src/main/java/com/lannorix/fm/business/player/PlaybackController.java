@@ -42,12 +42,12 @@ public final class PlaybackController {
 	}
 	
 	/**
-	 * Replaces the whole queue and starts at index 0. The given list is kept as is, not copied.
+	 * Replaces the whole queue and starts at the given index. The given list is kept as is, not copied.
 	 */
-	public final void loadAlbum(Album album, ArrayList<Track> tracks) {
+	public final void loadAlbum(Album album, ArrayList<Track> tracks, int position) {
 		this.album = album;
 		this.tracks = tracks;
-		this.trackIndex = 0;
+		this.trackIndex = position;
 		state = PlayState.LOADING;
 		
 		PlayerListener listener = this.listener;

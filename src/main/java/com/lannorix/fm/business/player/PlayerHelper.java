@@ -14,11 +14,12 @@ import java.util.ArrayList;
  * "play_album"/"play_track" extra keys must match what the service reads.
  */
 public final class PlayerHelper {
-    public static void startNews(Context context, Album album, ArrayList<Track> tracks) {
+    public static void startNews(Context context, Album album, ArrayList<Track> tracks, int position) {
         Intent intent = new Intent(context, NewPlayerService.class);
         intent.setAction("action_start_news");
         intent.putExtra("play_album", album);
         intent.putExtra("play_track", tracks);
+        intent.putExtra("play_tracks_position", position);
         context.startService(intent);
     }
 

@@ -187,10 +187,10 @@ public class DownloadManager extends Thread {
         mainHandler.post(new ToastRunnable(this, toastString));
 
         track.setNew(false);
-        startTaskIfAllowed(createTask(track, album));
-
-        // Sent even when startTaskIfAllowed dropped the task.
+        // Sent before the task is queued, so it always reaches the screens before the task's
+        // completion; sent even when startTaskIfAllowed drops the task.
         broadcastTaskUpdate(track, album, false);
+        startTaskIfAllowed(createTask(track, album));
     }
 
     /**
@@ -1034,17 +1034,15 @@ public class DownloadManager extends Thread {
         /** 队列非空时一直等到没有下载中的任务并取出一个任务；队列为空时返回null */
         public final DownloadTask takeTask() {
             if (!DisplayUtil.isListEmpty(tasks)) {
-                // Polls every second until downloadingTasks is empty and a task can be removed. If
-                // another thread empties the queue meanwhile, it keeps waiting.
+                // Polls every second until downloadingTasks is empty, then removes a task, or
+                // returns null if another thread emptied the queue meanwhile.
                 while (true) {
                     if (downloadingTasks.size() <= 0) {
                         DownloadTask task = null;
                         if (tasks != null && tasks.size() > 0) {
                             task = tasks.remove(0);
                         }
-                        if (task != null) {
-                            return task;
-                        }
+                        return task;
                     }
                     try {
                         Thread.sleep(1000L);

@@ -152,12 +152,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
         invalidate();
     }
 
-    /** Shows the tab at position as selected and turns the pager to that page. */
+    /**
+     * Shows the tab at position as selected and turns the pager to that page; a page the pager
+     * does not have yet leaves the tab on the pager's current page.
+     */
     public void setCurrentTab(int position) {
         if (viewPager != null && viewPager.getAdapter() != null && position < viewPager.getAdapter().getCount()) {
             viewPager.setCurrentItem(position);
         }
-        selectedPosition = position;
+        selectedPosition = viewPager == null ? position : viewPager.getCurrentItem();
         selectionOffset = 0f;
         updateSelectedTab();
     }

@@ -78,11 +78,10 @@ final class LiveDetailCallback extends RequestCallback {
             }
             album.setTrackList(programTracks);
 
-            event.getCurrent_position();
             // The album is set on the activity before playback starts, so updateTrackInfo can find
             // background images by track id.
             activity.album=album;
-            PlayerHelper.startNews(activity, album, (ArrayList) album.getTrackList());
+            PlayerHelper.startNews(activity, album, (ArrayList) album.getTrackList(), event.getCurrent_position());
 
             if (activity.app.getNetworkType() == 3 || activity.app.getNetworkType() == 2){
                 LannoRixApplication.isMobileDataAllowed();

@@ -715,6 +715,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
           track.setEnd_time(program.getEnd_time());
           track.setBackground_image(program.getBackground_image());
           track.setMini_player_image(program.getMini_player_image());
+          // The title and background are shown only for a track whose album is this channel.
+          track.setAlbum(album);
           if (TextUtils.equals(currentChannel.getType(), "1")) {
             track.setAlbumType(6);
             track.setType(6);
@@ -725,9 +727,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
           tracks.add(track);
         }
         album.setTrackList(tracks);
-        liveDetail.getCurrent_position();
         currentAlbum = album;
-        PlayerHelper.startNews(this, album, (ArrayList) album.getTrackList());
+        PlayerHelper.startNews(this, album, (ArrayList) album.getTrackList(), liveDetail.getCurrent_position());
         if (app.getNetworkType() == 3 || app.getNetworkType() == 2) {
           LannoRixApplication.showNetworkTip();
         }

@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.lannorix.fm.LannoRixApplication;
+import com.lannorix.fm.business.player.PlayState;
 import com.lannorix.fm.business.player.PlayerHelper;
 import com.lannorix.fm.business.services.PlayerService;
 import com.lannorix.lib.api2.ApiCallback;
@@ -60,8 +61,10 @@ final class RealLiveDetailCallback extends ApiCallback {
             Album currentAlbum = this.activity.playerService.getCurrentAlbum();
             if (currentAlbum != null) {
                 // If the player is on another album, it is stopped and this counts as a change.
-                // This channel's stream then starts even if playState already matches.
-                if (currentAlbum.getId() != this.activity.currentChannel.getId()) {
+                // This channel's stream then starts even if playState already matches. A player
+                // already stopped no longer counts, or every response would stop it again.
+                if (currentAlbum.getId() != this.activity.currentChannel.getId()
+                        && this.activity.playerService.getPlayState() != PlayState.PAUSED) {
                     this.activity.playerService.stop();
                     albumChanged = true;
                 }

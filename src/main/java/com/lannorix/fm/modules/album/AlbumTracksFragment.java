@@ -268,7 +268,7 @@ public class AlbumTracksFragment extends AbstractBaseFragment implements View.On
                 Context context = getContext();
                 album.getId();
                 Intent intent = new Intent(context, PlayerService.class);
-                intent.setAction("action_set_sequence");
+                intent.setAction("action_reverse_sequence");
                 context.startService(intent);
                 StatHelper.recordEventParam(getContext(), StatHelper.PageEvent.AlbumTrackListPage,
                         "SortClick", "SortClick", "SortClick");

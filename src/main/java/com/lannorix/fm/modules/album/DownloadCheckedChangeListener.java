@@ -39,5 +39,6 @@ final class DownloadCheckedChangeListener implements CompoundButton.OnCheckedCha
             this.fragment.trackAdapter.notifyDataSetChanged();
             this.fragment.refreshTrackStates();
         }
+        DownloadTracksFragment.updateSelectedTracksTip(this.fragment);
     }
 }

@@ -278,7 +278,7 @@ public class DownloadedFragment extends BaseFragment {
                     FileSizeUtil.formatSize(album.getAlbumTracksSize())));
 
             holder.trackCountView.setText(context.getString(R.string.me_download_album_local_count,
-                    album.getTrackCount()) + "集");
+                    album.getCount()) + "集");
 
             // 判断是否有更新
             if (localAlbums != null && localAlbums.size() > 0) {
