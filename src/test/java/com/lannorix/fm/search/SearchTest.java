@@ -269,6 +269,8 @@ public class SearchTest {
 	@Test
 	public void failedSearchShowsRetryThatSearchesAgain() {
 		SearchActivity s = open();
+		// a search asks for the hot words first; offline it goes on with those cached when the page loaded them
+		TestServer.waitFor(() -> text(laidOut(s.getWindow().getDecorView(), R.id.frontLayout), "宋朝") != null);
 		System.setProperty("lannorix.api.host", "127.0.0.1:1");
 		searchByKeyboard(s, "古典");
 		TestServer.waitFor(() -> s.findViewById(R.id.btnEmpty) != null && s.findViewById(R.id.btnEmpty).isShown());
