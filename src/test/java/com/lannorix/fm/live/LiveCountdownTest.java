@@ -55,9 +55,16 @@ public class LiveCountdownTest {
 		file.deleteOnExit();
 		Files.write(file.toPath(), cat.toString().getBytes(StandardCharsets.UTF_8));
 		System.setProperty("stubserver.catalogue", file.getPath());
-		long day = 86_400_000L, sinceMidnight = System.currentTimeMillis() % day;
-		TimeZone.setDefault(new SimpleTimeZone((int) ((10 * 3_600_000L + 300_000 - sinceMidnight + day) % day), "gap"));
+		localTimeOfDay(10 * 3_600_000L + 300_000, "gap");
 		System.setProperty("robolectric.bindRealServices", "true");
+	}
+
+	/** Sets this JVM's zone so that its local clock (server and app alike) now reads that time of day; answers the zone before. */
+	static TimeZone localTimeOfDay(long millis, String name) {
+		TimeZone before = TimeZone.getDefault();
+		long day = 86_400_000L, sinceMidnight = System.currentTimeMillis() % day;
+		TimeZone.setDefault(new SimpleTimeZone((int) ((millis - sinceMidnight + day) % day), name));
+		return before;
 	}
 
 	static int secondsLeft(TextView time) {

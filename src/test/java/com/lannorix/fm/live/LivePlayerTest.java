@@ -22,7 +22,6 @@ import com.lannorix.fm.testing.TestServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -111,9 +110,7 @@ public class LivePlayerTest {
 	@Test
 	public void aNewsChannelStartsAtTheProgrammeOnAirAndNamesIt() {
 		// the local clock of this JVM (server and app alike) reads 18:30, while channel 1 airs 晚高峰 (17:00-19:00)
-		TimeZone zone = TimeZone.getDefault();
-		long day = 86_400_000L, sinceMidnight = System.currentTimeMillis() % day;
-		TimeZone.setDefault(new SimpleTimeZone((int) ((18 * 3_600_000L + 1_800_000 - sinceMidnight + day) % day), "evening"));
+		TimeZone zone = LiveCountdownTest.localTimeOfDay(18 * 3_600_000L + 1_800_000, "evening");
 		try {
 			LiveActivity list = Robolectric.buildActivity(LiveActivity.class).setup().get();
 			ListView channels = ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();

@@ -22,7 +22,6 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 
 import java.util.ArrayList;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.BeforeClass;
@@ -95,9 +94,7 @@ public class PlayLiveTest {
 	@Test
 	public void openedByIdWhileTheChannelsNewsPlaysItStreamsTheProgrammeOnAirUnderTheChannel() {
 		// the local clock of this JVM (server and app alike) reads 18:30, while channel 1 airs 晚高峰 (17:00-19:00)
-		TimeZone zone = TimeZone.getDefault();
-		long day = 86_400_000L, sinceMidnight = System.currentTimeMillis() % day;
-		TimeZone.setDefault(new SimpleTimeZone((int) ((18 * 3_600_000L + 1_800_000 - sinceMidnight + day) % day), "evening"));
+		TimeZone zone = LiveCountdownTest.localTimeOfDay(18 * 3_600_000L + 1_800_000, "evening");
 		try {
 			startPlayer();
 			NewPlayerService.PlayerBinder player = app.getPlayerBinder();

@@ -22,13 +22,12 @@ import com.lannorix.fm.activity.DownloadedAblumActivity;
 import com.lannorix.fm.common.downloadmgr.DownloadManager;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.downloadmgr.DownloadTask;
+import com.lannorix.fm.downloads.DownloadTesting;
 import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.stubserver.StubServer;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,12 +57,7 @@ public class DownloadScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		// a new process: the manager and its database are made again on first use
-		for (String f : new String[] {"DownloadService.manager", "DownloadDatabase.instance", "DownloadDatabase.writableDb"}) {
-			Field field = Class.forName("com.lannorix.fm.common.downloadmgr." + f.split("\\.")[0]).getDeclaredField(f.split("\\.")[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		DownloadTesting.restart();
 		Context app = LannoRixApplication.getInstance();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
