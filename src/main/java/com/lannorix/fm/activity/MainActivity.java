@@ -268,7 +268,8 @@ public class MainActivity extends BasePlayerActivity {
                 if (tmpAlbum.getId() == 0) {
                     PlayerHelper.playTrack(this, track);
                 } else {
-                    PlayerHelper.playTrackInAlbum(this, track, tmpAlbum);
+                    track.setAlbumId(tmpAlbum.getId());
+                    PlayerHelper.playTrack(this, track);
                 }
             } else if ("topic".equalsIgnoreCase(type)) {
                 details = "话题更新";

@@ -178,8 +178,8 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Always returns true. Once the flag is set, later pull-ups show the bottom label instead of
-	 * loading another page.
+	 * Always returns true. Once the flag is set, later pull-ups of the same list show the bottom
+	 * label instead of loading another page.
 	 */
 	static boolean markNoMoreData(PodcastActivity activity) {
 		activity.noMoreData = true;
@@ -319,7 +319,7 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 				listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 
 				// Requests the page numbered pageIndex of the selected tag (0, all, on the home).
-				// Every fresh home or tag load resets pageIndex to 1.
+				// Every fresh home or tag load resets pageIndex to 1 and clears noMoreData.
 				ApiClientProvider.createClient().loadPodcastByTag(this, refreshLoadCallback, pageIndex, selectedTag == null ? 0 : selectedTag.getId());
 			} else {
 				listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
@@ -456,6 +456,7 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 		case RESULT_FIRST_USER:
 			if (requestCode == 1) {
 				pageIndex = 1;
+				noMoreData = false;
 				listView.onRefreshComplete();
 				listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 				// The header was hidden by applyTagFilter and is restored here for the home view.
@@ -483,6 +484,7 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 			return;
 		this.selectedTag = (Tag) data.getSerializableExtra("podcast_tag");
 		pageIndex = 1;
+		noMoreData = false;
 		listView.onRefreshComplete();
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		// In tag mode only the album list is shown; the banner and the new and hot sections are

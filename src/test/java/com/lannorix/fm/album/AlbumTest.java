@@ -166,6 +166,22 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void tapOnATrackRowOfTheDefaultScreenPlaysIt() {
+		AlbumTrackListActivity a = open(1006);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// the screen as laid out, no forced measure: the first track row below the album header
+		RecyclerView.ViewHolder first = list(root(a), R.id.tracks).findViewHolderForAdapterPosition(1);
+		assertNotNull(first);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue(first.itemView.getGlobalVisibleRect(shown));
+		long t = android.os.SystemClock.uptimeMillis();
+		root(a).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, shown.centerX(), shown.centerY(), 0));
+		root(a).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, shown.centerX(), shown.centerY(), 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("四季·春", player.getPlaylistManager().getCurrentTrack().getTitle());
+	}
+
+	@Test
 	public void resumesTrackFromListeningHistory() {
 		Track t = new Track();
 		t.setId(20004);
@@ -314,6 +330,8 @@ public class AlbumTest {
 		TestServer.waitFor(() -> app.getString(R.string.public_download_toast_had_queued).equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(a.getSupportFragmentManager().findFragmentByTag("downloadTracksFragment"));
+		// the six downloads end here: one still running after the test fails on the next test's empty storage
+		TestServer.waitFor(() -> DownloadService.getManager(app).getTotalCount() == 0);
 	}
 
 	@Test

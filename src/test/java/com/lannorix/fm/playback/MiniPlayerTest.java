@@ -3,6 +3,7 @@ package com.lannorix.fm.playback;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -63,5 +64,19 @@ public class MiniPlayerTest extends PlaybackTesting {
 		assertEquals(playing(), ((TextView) mini.findViewById(R.id.tv_track)).getText().toString());
 		mini.findViewById(R.id.root).performClick();
 		assertEquals(PlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTrackPushWithItsAlbumPlaysTheTrackAndTheMiniPlayerShowsIt() {
+		Intent push = new Intent(app, MainActivity.class).putExtra("fromPush", true).putExtra("pushType", "track")
+				.putExtra("track_id", 20030).putExtra("album_id", 1006);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+		deliver();
+		TestServer.waitFor(() -> binder().getCurrentTrack() != null && binder().getCurrentTrack().getId() == 20030);
+		assertEquals("卡农", binder().getCurrentTrack().getTitle());
+		TestServer.waitFor(() -> playing() != null);
+		View mini = main.findViewById(R.id.fl_player);
+		TestServer.waitFor(() -> mini.findViewById(R.id.tv_track) != null);
+		assertEquals("卡农", ((TextView) mini.findViewById(R.id.tv_track)).getText().toString());
 	}
 }

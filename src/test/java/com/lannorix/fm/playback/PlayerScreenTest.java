@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,9 +24,14 @@ import com.lannorix.fm.modules.player.ContentIntroduceActivity;
 import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.modules.player.PlayerTrackListActivity;
 import com.lannorix.fm.testing.TestServer;
+import com.lannorix.lib.api2.ApiClient;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.PlayerHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +157,29 @@ public class PlayerScreenTest extends PlaybackTesting {
 		list.findViewById(R.id.ll_sort).performClick();
 		assertEquals("The Old Clock", binder().getPlaylistManager().getTracks().get(0).getTitle());
 		assertEquals(1, HistoryStore.getInstance().getAlbumSort(1012));
+	}
+
+	@Test
+	public void pagesAskedBeforeTheSortAndAnsweredAfterItLeaveTheQueueReversed() throws Exception {
+		Field field = ApiClient.class.getDeclaredField("executor");
+		field.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(ApiClient.getInstance());
+		HistoryStore.getInstance().setAlbumSort(1012, 0);
+		PlayerActivity player = openPlayer(1012, 1);
+		CountDownLatch hold = new CountDownLatch(1);
+		for (int i = 0; i < requests.getMaximumPoolSize(); i++) {
+			requests.execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+		}
+		player.findViewById(R.id.ll_track_list).performClick();
+		PlayerTrackListActivity list = Robolectric.buildActivity(PlayerTrackListActivity.class,
+				shadowOf(player).getNextStartedActivity()).setup().get();
+		TestServer.waitFor(() -> list.findViewById(R.id.ll_sort).hasOnClickListeners());
+		((PullToRefreshBase<?>) list.findViewById(R.id.lv_track_list)).setRefreshing();
+		list.findViewById(R.id.ll_sort).performClick();
+		hold.countDown();
+		TestServer.waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+		assertEquals(1, binder().getSortOrder());
+		assertEquals("The Old Clock", binder().getPlaylistManager().getTracks().get(0).getTitle());
 	}
 
 	@Test

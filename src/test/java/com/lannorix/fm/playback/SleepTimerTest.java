@@ -20,9 +20,12 @@ import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.util.ExitAppScheduleManager;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,16 @@ public class SleepTimerTest extends PlaybackTesting {
 				countdown.add(intent.getIntExtra("Extra_auto_senconds", -1));
 			}
 		}, new IntentFilter("com.lannorix.fm.BROADCAST_UPDATE_TIME"));
+	}
+
+	/**
+	 * The saved minutes outlive the test (the app keeps its preference stores in statics), so the next
+	 * test's app would restore them at start, and this service's timer would go on broadcasting.
+	 */
+	@After
+	public void timerOff() {
+		ExitAppScheduleManager.getInstance().setTimer(app, 0, "test");
+		deliver();
 	}
 
 	/** Opens the player screen from the mini player of the album screen and picks a timer option. */
@@ -104,6 +117,21 @@ public class SleepTimerTest extends PlaybackTesting {
 		deliver();
 		TestServer.waitFor(() -> countdown.contains(1799));
 		assertTrue(AppSettings.isAutoExitEnabled());
+	}
+
+	@Test
+	public void aTickOfTheReplacedTimerLeavesTheNewTimeAlone() throws Exception {
+		ExitAppScheduleManager.getInstance().setTimer(app, 30, "test");
+		deliver();
+		Field task = NewPlayerService.class.getDeclaredField("autoExitTask");
+		task.setAccessible(true);
+		TimerTask replaced = (TimerTask) task.get(binder().getService());
+		ExitAppScheduleManager.getInstance().setTimer(app, 20, "test");
+		deliver();
+		TestServer.waitFor(() -> countdown.contains(1199));
+		// A tick that its timer had begun before the change: Timer.cancel() does not stop it.
+		replaced.run();
+		assertEquals(1199, binder().getService().autoExitSeconds);
 	}
 
 	private static void sleep(long ms) {

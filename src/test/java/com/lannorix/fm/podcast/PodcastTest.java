@@ -239,9 +239,8 @@ public class PodcastTest {
 		assertTrue(java.util.Arrays.asList(1008, 1009, 1010, 1013).contains(album));
 	}
 
-	@Test
-	public void tagLinkPullUpListsTheSameTagsNextPage() throws Exception {
-		// a server of this test's own whose catalogue has 20 more albums under tag 1: its albums take two pages
+	/** A server of the test's own whose catalogue has 20 more albums under tag 1: its albums take two pages. */
+	private static StubServer twoPagesUnderTag1() throws Exception {
 		JsonObject cat = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/catalogue.json")),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		JsonArray albums = cat.getAsJsonArray("albums");
@@ -257,8 +256,14 @@ public class PodcastTest {
 		System.setProperty("stubserver.catalogue", file.getPath());
 		StubServer twoPages = StubServer.start(0);
 		System.clearProperty("stubserver.catalogue");
+		System.setProperty("lannorix.api.host", "127.0.0.1:" + twoPages.port());
+		return twoPages;
+	}
+
+	@Test
+	public void tagLinkPullUpListsTheSameTagsNextPage() throws Exception {
+		StubServer twoPages = twoPagesUnderTag1();
 		try {
-			System.setProperty("lannorix.api.host", "127.0.0.1:" + twoPages.port());
 			com.lannorix.fm.activity.PodcastActivity a = open(com.lannorix.fm.activity.PodcastActivity.class, link("lannorix://forward/album/tag/1"));
 			PullToRefreshBase<?> list = (PullToRefreshBase<?>) a.findViewById(R.id.podcast_list);
 			TestServer.waitFor(() -> count(list) == 20);
@@ -270,6 +275,27 @@ public class PodcastTest {
 				com.lannorix.lib.api2.model.Album album = (com.lannorix.lib.api2.model.Album) rows.getAdapter().getItem(i + rows.getHeaderViewsCount());
 				assertTrue(album.getPodcastTags().stream().anyMatch(t -> t.getId() == 1));
 			}
+		} finally {
+			twoPages.stop();
+		}
+	}
+
+	@Test
+	public void aTagChosenAfterAOnePageListPullsUpItsNextPage() throws Exception {
+		StubServer twoPages = twoPagesUnderTag1();
+		try {
+			com.lannorix.fm.activity.PodcastActivity a = open(com.lannorix.fm.activity.PodcastActivity.class, link("lannorix://forward/album/tag/3"));
+			PullToRefreshBase<?> list = (PullToRefreshBase<?>) a.findViewById(R.id.podcast_list);
+			TestServer.waitFor(() -> count(list) == 2);
+			Tag history = new Tag();
+			history.setId(1);
+			history.setName("历史");
+			a.findViewById(R.id.podcast_tag).performClick();
+			ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+			shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("podcast_tag", history));
+			TestServer.waitFor(() -> count(list) == 20);
+			list.setRefreshing();
+			TestServer.waitFor(() -> count(list) == 22);
 		} finally {
 			twoPages.stop();
 		}

@@ -1,5 +1,6 @@
 package com.lannorix.fm.business.player;
 
+import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.business.playback.TrackBundle;
 
 /**
@@ -16,7 +17,8 @@ final class AlbumLoadHandler implements AlbumTrackLoader.TrackLoadListener {
 
 	@Override
 	public final void onLoaded(TrackBundle result) {
-		if (TrackBundle.isEmpty(result)) {
+		// A lookup asked with the sort saved before a reverse is stale: its page would undo the reverse.
+		if (TrackBundle.isEmpty(result) || result.album.getSortType() != HistoryStore.getInstance().getAlbumSort(dataSource.album.getId())) {
 			return;
 		}
 

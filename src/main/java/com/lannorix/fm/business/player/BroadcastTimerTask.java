@@ -18,6 +18,16 @@ final class BroadcastTimerTask extends TimerTask {
 
     @Override
     public final void run() {
+        synchronized (service) {
+            // Timer.cancel() does not stop a run that has begun: a timer that setAutoExit replaced
+            // or turned off must not count down the seconds it set.
+            if (service.autoExitTask == this && service.autoExitSeconds > 0) {
+                tick();
+            }
+        }
+    }
+
+    private void tick() {
         NewPlayerService newPlayerService = this.service;
         newPlayerService.autoExitSeconds--;
         // For example, 1 becomes 0, the app exits, and 0 is still broadcast. Values below zero are

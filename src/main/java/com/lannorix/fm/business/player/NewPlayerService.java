@@ -68,7 +68,7 @@ public class NewPlayerService extends Service {
 	private Handler handler;
 	public  int autoExitSeconds;
 	private Timer autoExitTimer;
-	private TimerTask autoExitTask;
+	TimerTask autoExitTask;
 	private Timer broadcastTimer;
 	private TimerTask broadcastTask;
 	long lastErrorTime;
@@ -740,7 +740,7 @@ public class NewPlayerService extends Service {
 	 * 
 	 * @param senconds
 	 */
-	private void setAutoExit(int senconds) {
+	private synchronized void setAutoExit(int senconds) {
 		autoExitSeconds = senconds;
 		if(senconds == 0) {
 			AutoExitReceiver.setAutoExit(0);

@@ -15,7 +15,8 @@ final class PlaybackEventRelay implements AlbumTrackLoader.TrackLoadListener {
     @Override // com.lannorix.fm.business.player.AlbumTrackLoader.TrackLoadListener
     public final void onLoaded(TrackBundle tracks) {
         Track preTrack;
-        if (!TrackBundle.isEmpty(tracks)) {
+        // A page asked with the sort from before a reverse is not merged.
+        if (!TrackBundle.isEmpty(tracks) && tracks.album.getSortType() == player.sortType) {
             preTrack = player.getCurrentTrack();
             if (tracks.position > player.currentPage) {
                 if (tracks.position == player.lastPage) {

@@ -15,7 +15,8 @@ final class TrackPageLoadHandler implements AlbumTrackLoader.TrackLoadListener {
 	
 	@Override
 	public final void onLoaded(TrackBundle result) {
-		if (TrackBundle.isEmpty(result)) {
+		// A page asked with the sort from before a reverse is dropped.
+		if (TrackBundle.isEmpty(result) || result.album.getSortType() != parent.dataSource.sortType) {
 			return;
 		}
 
