@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +23,10 @@ import com.lannorix.fm.modules.player.ContentIntroduceActivity;
 import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.modules.player.PlayerTrackListActivity;
 import com.lannorix.fm.testing.TestServer;
-import com.lannorix.lib.api2.ApiClient;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.PlayerHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -121,14 +118,20 @@ public class PlayerScreenTest extends PlaybackTesting {
 		assertFalse(empty.findViewById(R.id.btnEmpty).isShown());
 	}
 
-	@SuppressWarnings("unchecked")
-	@Test
-	public void theTrackListJumpsAndReversesTheOrder() {
-		PlayerActivity player = openPlayer(1008, 0);
+	/** The player's track list, opened from its button, once it can sort. */
+	private PlayerTrackListActivity trackList(PlayerActivity player) {
 		player.findViewById(R.id.ll_track_list).performClick();
 		PlayerTrackListActivity list = Robolectric.buildActivity(PlayerTrackListActivity.class,
 				shadowOf(player).getNextStartedActivity()).setup().get();
 		TestServer.waitFor(() -> list.findViewById(R.id.ll_sort).hasOnClickListeners());
+		return list;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void theTrackListJumpsAndReversesTheOrder() {
+		PlayerActivity player = openPlayer(1008, 0);
+		PlayerTrackListActivity list = trackList(player);
 		Track last = binder().getPlaylistManager().getTracks().get(5);
 		list.findViewById(R.id.ll_sort).performClick();
 		assertEquals(1, HistoryStore.getInstance().getAlbumSort(1008));
@@ -150,34 +153,26 @@ public class PlayerScreenTest extends PlaybackTesting {
 		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		deliver();
 		TestServer.waitFor(() -> "The Lighthouse".equals(playing()));
-		player.findViewById(R.id.ll_track_list).performClick();
-		PlayerTrackListActivity list = Robolectric.buildActivity(PlayerTrackListActivity.class,
-				shadowOf(player).getNextStartedActivity()).setup().get();
-		TestServer.waitFor(() -> list.findViewById(R.id.ll_sort).hasOnClickListeners());
+		PlayerTrackListActivity list = trackList(player);
 		list.findViewById(R.id.ll_sort).performClick();
 		assertEquals("The Old Clock", binder().getPlaylistManager().getTracks().get(0).getTitle());
 		assertEquals(1, HistoryStore.getInstance().getAlbumSort(1012));
 	}
 
 	@Test
-	public void pagesAskedBeforeTheSortAndAnsweredAfterItLeaveTheQueueReversed() throws Exception {
-		Field field = ApiClient.class.getDeclaredField("executor");
-		field.setAccessible(true);
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(ApiClient.getInstance());
+	public void pagesAskedBeforeTheSortAndAnsweredAfterItLeaveTheQueueReversed() {
+		ThreadPoolExecutor requests = TestServer.requests();
 		HistoryStore.getInstance().setAlbumSort(1012, 0);
 		PlayerActivity player = openPlayer(1012, 1);
 		CountDownLatch hold = new CountDownLatch(1);
 		for (int i = 0; i < requests.getMaximumPoolSize(); i++) {
 			requests.execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
 		}
-		player.findViewById(R.id.ll_track_list).performClick();
-		PlayerTrackListActivity list = Robolectric.buildActivity(PlayerTrackListActivity.class,
-				shadowOf(player).getNextStartedActivity()).setup().get();
-		TestServer.waitFor(() -> list.findViewById(R.id.ll_sort).hasOnClickListeners());
+		PlayerTrackListActivity list = trackList(player);
 		((PullToRefreshBase<?>) list.findViewById(R.id.lv_track_list)).setRefreshing();
 		list.findViewById(R.id.ll_sort).performClick();
 		hold.countDown();
-		TestServer.waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+		TestServer.settle();
 		assertEquals(1, binder().getSortOrder());
 		assertEquals("The Old Clock", binder().getPlaylistManager().getTracks().get(0).getTitle());
 	}
@@ -196,10 +191,7 @@ public class PlayerScreenTest extends PlaybackTesting {
 	@Test
 	public void nearTheEndOfThePageTheNextPageIsAskedAndTheListSaysItIsTheLast() {
 		PlayerActivity player = openPlayer(1003, 0);
-		player.findViewById(R.id.ll_track_list).performClick();
-		PlayerTrackListActivity list = Robolectric.buildActivity(PlayerTrackListActivity.class,
-				shadowOf(player).getNextStartedActivity()).setup().get();
-		TestServer.waitFor(() -> list.findViewById(R.id.ll_sort).hasOnClickListeners());
+		PlayerTrackListActivity list = trackList(player);
 		ShadowToast.reset();
 		binder().playNext();
 		idle(500);

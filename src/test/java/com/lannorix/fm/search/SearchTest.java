@@ -28,7 +28,6 @@ import com.lannorix.fm.modules.search.SearchResultFragment;
 import com.lannorix.fm.modules.search.SearchStartFragment;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.fm.testing.TestServer;
-import com.lannorix.lib.api2.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,25 +124,9 @@ public class SearchTest {
 		box(s).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
-	/**
-	 * Runs the main looper until the client has no request left: a search's hot words come from the cache
-	 * and then from the server, and each reply runs the search again.
-	 */
-	private static void settle() {
-		ThreadPoolExecutor requests;
-		try {
-			Field f = ApiClient.class.getDeclaredField("executor");
-			f.setAccessible(true);
-			requests = (ThreadPoolExecutor) f.get(ApiClient.getInstance());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		TestServer.waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
-				&& shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
 	private static void waitForResults(SearchActivity s) {
-		settle();
+		// a search's hot words come from the cache and then from the server, and each reply runs the search again
+		TestServer.settle();
 		TestServer.waitFor(() -> s.findViewById(R.id.viewpager) != null && ((ViewPager) s.findViewById(R.id.viewpager)).getAdapter() != null
 				&& tab(s, 0).getExpandableListAdapter().getGroupCount() > 0);
 	}
@@ -187,7 +168,7 @@ public class SearchTest {
 		box(s).setText("   ");
 		searchButton.performClick();
 		TestServer.waitFor(() -> box(s).getText().length() == 0);
-		settle();
+		TestServer.settle();
 		assertNull(history());
 		assertTrue(s.getSupportFragmentManager().findFragmentById(R.id.search_content) instanceof SearchStartFragment);
 		box(s).setText("宋朝");

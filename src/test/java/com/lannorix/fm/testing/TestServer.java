@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lannorix.lib.api2.ApiClient;
 import com.lannorix.stubserver.StubServer;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Starts the replacement server once, points the app's client at it, and waits on the main looper. */
@@ -42,5 +45,23 @@ public final class TestServer {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The threads the app's API client runs its requests on. */
+	public static ThreadPoolExecutor requests() {
+		try {
+			Field f = ApiClient.class.getDeclaredField("executor");
+			f.setAccessible(true);
+			return (ThreadPoolExecutor) f.get(ApiClient.getInstance());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits until the client has no request left and the main looper is idle. */
+	public static void settle() {
+		ThreadPoolExecutor requests = requests();
+		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 }
