@@ -17,7 +17,7 @@ public final class Packets
 
     public Header2(byte[] steam)
     {
-      length = (steam[1] << 8 | steam[0]);
+      length = ((steam[1] & 0xFF) << 8 | (steam[0] & 0xFF));
       type = steam[2];
     }
 
@@ -223,6 +223,8 @@ public final class Packets
     public final void write(byte[] data)
     {
       int size = data.length;
+      if(buffer == null)
+        buffer = new byte[2 + ((data[1] & 0xFF) << 8 | (data[0] & 0xFF))];
       System.arraycopy(data, 0, buffer, bufferPos, size);
       bufferPos = size + bufferPos;
       if(bufferPos >= buffer.length)
@@ -231,6 +233,8 @@ public final class Packets
         chunks.add(buffer);  // 当前缓存以满，将其存入缓存池。
         dataAvailable.signal();
         lock.unlock();
+        buffer = null;
+        bufferPos = 0;
       }
     }
   }
