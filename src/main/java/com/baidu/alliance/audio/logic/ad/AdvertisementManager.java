@@ -225,7 +225,7 @@ public class AdvertisementManager {
         if (null == mResultCallbacks || mResultCallbacks.isEmpty()) {
             return;
         }
-        for (AdvertisementResultCallback listener : mResultCallbacks) {
+        for (AdvertisementResultCallback listener : new ArrayList<>(mResultCallbacks)) {
             listener.onResultError(errCode, msg);
         }
     }
@@ -251,7 +251,7 @@ public class AdvertisementManager {
         if (null == mResultCallbacks || mResultCallbacks.isEmpty()) {
             return;
         }
-        for (AdvertisementResultCallback listener : mResultCallbacks) {
+        for (AdvertisementResultCallback listener : new ArrayList<>(mResultCallbacks)) {
             listener.onResultCallback(resultList);
         }
     }
