@@ -4,8 +4,8 @@ import com.baidu.alliance.audio.logic.api.model.AdInfo;
 
 public class ReportManager {
 	
-	private static ReportManager manager;
-	private static ReportOperateImpl mReportOperateImpl;
+	private static volatile ReportManager manager;
+	private static volatile ReportOperateImpl mReportOperateImpl;
 	
 	/**
 	 * Creates each static field only when it is null, so a call after release() builds fresh
@@ -14,14 +14,18 @@ public class ReportManager {
 	public static ReportManager getInstance(){
 		if(manager == null){
 			synchronized (ReportManager.class) {
-				manager = new ReportManager();
+				if(manager == null){
+					manager = new ReportManager();
+				}
 			}
 		}
 		// The report object is checked separately, so it is recreated even when the manager
 		// already exists.
 		if(mReportOperateImpl == null){
 			synchronized (ReportOperateImpl.class) {
-				mReportOperateImpl = new ReportOperateImpl();
+				if(mReportOperateImpl == null){
+					mReportOperateImpl = new ReportOperateImpl();
+				}
 			}
 		}
 		return manager;
