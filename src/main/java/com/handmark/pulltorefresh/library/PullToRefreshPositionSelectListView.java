@@ -62,7 +62,7 @@ public class PullToRefreshPositionSelectListView extends PullToRefreshListView {
             if (localView != null) {
                 offset = localView.getTop();
             }
-            mRefreshableView.smoothScrollToPosition(position, offset);
+            mRefreshableView.smoothScrollToPosition(position + mRefreshableView.getHeaderViewsCount());
         }
     }
 
