@@ -442,17 +442,17 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
 
 	@Override
 	public final void setPullLabel(CharSequence pullLabel) {
-		this.pullLabel = this.getResources().getString(R.string.pull_to_refresh_from_bottom_pull_label);
+		this.pullLabel = pullLabel;
 	}
 
 	@Override
 	public final void setRefreshingLabel(CharSequence refreshingLabel) {
-		this.refreshingLabel = this.getResources().getString(R.string.pull_to_refresh_from_bottom_refreshing_label);
+		this.refreshingLabel = refreshingLabel;
 	}
 
 	@Override
 	public final void setReleaseLabel(CharSequence releaseLabel) {
-		this.releaseLabel = this.getResources().getString(R.string.pull_to_refresh_from_bottom_release_label);
+		this.releaseLabel = releaseLabel;
 	}
 	/**
 	 * A null or empty label hides the sub text; otherwise the text is kept and shown.
