@@ -19,7 +19,7 @@ public class DefaultPlayer implements Player, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnInfoListener {
     private static final long PROGRESS_INTERVAL = 1000L;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private State state = State.IDLE;
     private PlayContent content;
