@@ -1102,6 +1102,9 @@ public class LannoRixApplication extends MultiDexApplication {
 	public void setPodcasterCache(long albumId, Podcaster podcaster) {
 		// albumId is shared with putAlbumList, so either call changes the key the other's lookups
 		// are matched against.
+		if (memoryCache.albumId != albumId) {
+			memoryCache.relatedAlbums = null;
+		}
 		memoryCache.albumId = albumId;
 		memoryCache.podcaster = podcaster;
 	}
