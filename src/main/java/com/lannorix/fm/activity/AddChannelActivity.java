@@ -50,9 +50,9 @@ public class AddChannelActivity extends BaseActivity {
         for (Category category : activity.subscribedCategories) {
             StatHelper.recordEvent(activity, StatHelper.PageEvent.ChannelEdit, category.getTitle());
         }
-        activity.categoryList.setSubcribeCategoryList(selected);
         CategoryList categories = activity.categoryList;
         if (categories != null) {
+            categories.setSubcribeCategoryList(selected);
             String userId = "" + LannoRixApplication.getInstance().getUserProfile().getUserId();
             // Saved locally for each user under a key ending in the user id, whether or not the
             // server update follows.
@@ -63,7 +63,7 @@ public class AddChannelActivity extends BaseActivity {
         // finishes at once with the local result.
         if (LannoRixApplication.getInstance().isLoggedIn()) {
             ApiClient.getInstance().updateSubscribedCategories(activity,
-                    activity.categoryList.getSubcribeCategoryList(), new AddChannelCallback(activity));
+                    selected, new AddChannelCallback(activity));
         } else {
             activity.finishWithResult();
         }
