@@ -385,7 +385,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 		// Tracks start at list position 1, so position - 1 is the track index. A click past the
 		// tracks lands on the footer and loads the next page instead of playing.
-		if (position - 1 <= tracks.size()) {
+		if (position < 1) {
+			return;
+		}
+		if (position - 1 < tracks.size()) {
 
 			if ((app.getNetworkType() != 3 && app.getNetworkType() != 2) || app.isMobileDataAllowed()) {
 				openPlayer((Track) tracks.get(position - 1));

@@ -88,6 +88,15 @@ public class AlbumActivityTest {
 	}
 
 	@Test
+	public void tappingTheLoadMoreRowBelowTheLastTrackPlaysNothing() {
+		AlbumActivity a = open(1001, "宋朝那些年");
+		ListView list = list(a);
+		int footer = list.getHeaderViewsCount() + ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		list.performItemClick(null, footer, footer);
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
 	public void followLoggedOutAsksToLogInAndReloadsTheFollowState() throws Exception {
 		AlbumActivity a = open(1002, "丝绸之路故事");
 		TextView follow = (TextView) a.findViewById(R.id.subscribe_button);
