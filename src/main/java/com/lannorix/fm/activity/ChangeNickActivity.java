@@ -91,10 +91,10 @@ public class ChangeNickActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.save_nick:
-                String nickToSet = nickEditText.getText().toString();
+                String nickToSet = nickEditText.getText().toString().trim();
                 boolean shouldSave = false;
                 // Checks run in order and only the first failure is shown. The 2–10 limit counts
-                // the untrimmed text, spaces included; trimming happens only when saving.
+                // the trimmed text, inner spaces included, matching the value that is saved.
                 if (TextUtils.isEmpty(nickToSet)) {
                     Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
                 } else if (nickToSet.length() < 2 || nickToSet.length() > 10) {
