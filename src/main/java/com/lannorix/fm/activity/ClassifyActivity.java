@@ -85,7 +85,7 @@ public class ClassifyActivity extends BaseActivity implements
 		// mean the footer was clicked and the next page is requested.
 		int position = listPosition - 1;
 
-		if (position <= albums.size()) {
+		if (position < albums.size()) {
 			Intent i = new Intent(this, AlbumActivity.class);
 			String albumLog = "position is " + position
 					+ " (position) album = " + albums.get(position);

@@ -1,6 +1,7 @@
 package com.lannorix.fm.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,5 +47,18 @@ public class ClassifyActivityTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(AlbumActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(first.getId(), ((Album) next.getSerializableExtra("EXTRA_DATA_ALBUM")).getId());
+	}
+
+	@Test
+	public void tappingTheLoadMoreRowBelowTheLastAlbumOpensNoAlbum() {
+		Category classify = new Category();
+		classify.setId(1);
+		classify.setSubcategoryId(11);
+		classify.setTitle("历史");
+		ClassifyActivity a = Robolectric.buildActivity(ClassifyActivity.class, new Intent().putExtra("EXTRA_CLASSIFY", classify)).setup().get();
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+		TestServer.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
