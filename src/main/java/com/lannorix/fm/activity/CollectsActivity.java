@@ -2,6 +2,7 @@ package com.lannorix.fm.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -285,11 +286,30 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 		confirmDialogBuilder.setTitle(getString(R.string.close_download_dialog_title));
 		confirmDialogBuilder.setMessage(getString(R.string.close_download_dialog_message));
 		confirmDialogBuilder.setPositiveButton(getString(R.string.close_download_dialog_confirm), new DeleteConfirmListener(this));
-		confirmDialogBuilder.setNegativeButton(getString(R.string.close_download_dialog_cancel), null);
+		confirmDialogBuilder.setNegativeButton(getString(R.string.close_download_dialog_cancel), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				restoreToggleOn();
+			}
+		});
+		confirmDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				restoreToggleOn();
+			}
+		});
 		new LoadCollectsTask(this, listView).executeOnExecutor(Executors.newCachedThreadPool(), new Void[]{});
 		downloadManager.addListener(this);
 		super.onCreate(savedInstanceState);
 		return;
+	}
+
+	// Puts the toggle back on without going through the change listener; the stored setting is
+	// still on.
+	private void restoreToggleOn() {
+		downloadToggle.setOnCheckedChangeListener(null);
+		downloadToggle.setChecked(true);
+		downloadToggle.setOnCheckedChangeListener(this);
 	}
 
 	@Override

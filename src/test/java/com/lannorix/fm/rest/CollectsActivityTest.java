@@ -1,6 +1,8 @@
 package com.lannorix.fm.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannorix.fm.AppConfig;
@@ -105,5 +108,22 @@ public class CollectsActivityTest {
 		assertEquals("true", AppConfig.getInstance(app).getString(key));
 		confirm();
 		assertEquals("false", AppConfig.getInstance(app).getString(key));
+	}
+
+	@Test
+	public void cancellingTheTurnOffDialogLeavesTheDownloadToggleOn() throws Exception {
+		likedOneTrack("13800000713");
+		CollectsActivity screen = open();
+		ToggleButton toggle = (ToggleButton) screen.findViewById(R.id.toggle_download);
+		toggle.performClick();
+		toggle.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(toggle.isChecked());
+
+		// turning it off still asks, and confirming turns it off
+		toggle.performClick();
+		confirm();
+		assertFalse(toggle.isChecked());
 	}
 }
