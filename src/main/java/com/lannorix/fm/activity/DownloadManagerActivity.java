@@ -478,6 +478,8 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
             if (!(isFinishing())) {
                 if (isAlbumMode()) {
                     updateSpaceInfo();
+                    albums.clear();
+                    albums.addAll(downloadController.getAlbums());
                     albumAdapter.notifyDataSetChanged();
                     // In album mode the page closes itself once no albums remain.
                     if (albumAdapter.getCount() == 0) {
@@ -490,6 +492,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                     if (trackAdapter.isEditMode()) {
                         trackAdapter.setEditMode(false);
                         ctrlView.setVisibility(View.GONE);
+                        managerTracksButton.setText(getString(R.string.download_manager_tracks));
                     }
                     actionBar.refresh();
                     updatePauseButton();
