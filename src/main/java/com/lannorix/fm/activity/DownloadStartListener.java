@@ -14,7 +14,7 @@ final class DownloadStartListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String s1,
                                       String s2, String s3, long l) {
-        if (url == null || !url.startsWith("http://")) {
+        if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             return;
         } else {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
