@@ -201,8 +201,8 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
                     offlineTracks.addAll(downloadManager.getFavAlbum().getTrackList());
                 }
 
-                // At this point sortOrder still holds its initial 0. It is loaded from
-                // HistoryStore only in onResume.
+                // The saved sort order is loaded here so the offline list starts in that order.
+                sortOrder = HistoryStore.getInstance().getAlbumSort(album.getId());
                 if (sortOrder == 1) {
                     Collections.reverse(offlineTracks);
                 }
@@ -567,10 +567,12 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
                             list.remove(trackToDelete);
                         }
 
-                        int index1 = downloadedTracks.indexOf(trackToDelete);
+                        synchronized (downloadedTracks) {
+                            int index1 = downloadedTracks.indexOf(trackToDelete);
 
-                        if (index1 >= 0 && index1 < downloadedTracks.size()) {
-                            downloadManager.removeTrack(downloadedTracks.get(index1), album);
+                            if (index1 >= 0 && index1 < downloadedTracks.size()) {
+                                downloadManager.removeTrack(downloadedTracks.get(index1), album);
+                            }
                         }
                         publishProgress(i++, total, trackToDelete);
                         try {
@@ -582,10 +584,12 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
                 } else {
                     for (Iterator iterator = tracksToDelete.iterator(); iterator.hasNext(); ) {
                         trackToDelete = (Track) iterator.next();
-                        int index1 = downloadedTracks.indexOf(trackToDelete);
+                        synchronized (downloadedTracks) {
+                            int index1 = downloadedTracks.indexOf(trackToDelete);
 
-                        if (index1 >= 0 && index1 < downloadedTracks.size()) {
-                            downloadManager.removeTrack(downloadedTracks.get(index1), album);
+                            if (index1 >= 0 && index1 < downloadedTracks.size()) {
+                                downloadManager.removeTrack(downloadedTracks.get(index1), album);
+                            }
                         }
                         publishProgress(i++, total, trackToDelete);
                         try {
@@ -596,9 +600,13 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
                     }
                 }
 
-                // This count is read after the deletions, and once no downloaded tracks remain the
+                // This is checked after the deletions, and once no downloaded tracks remain the
                 // whole album is deleted. The manager is fetched with the application context.
-                if (downloadedAdapter.getCount() == 0) {
+                boolean allDeleted;
+                synchronized (downloadedTracks) {
+                    allDeleted = tracksToDelete.containsAll(downloadedTracks);
+                }
+                if (allDeleted) {
                     // 已下载列表为空则直接删除该专辑
                     DownloadManager mgr = DownloadService.getManager(
                             LannoRixApplication.getInstance());
@@ -694,7 +702,9 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
                 if (album.getId() < 0) {
                     offlineTracks.remove((Track) progress[2]);
                 } else {
-                    downloadedTracks.remove((Track) progress[2]);
+                    synchronized (downloadedTracks) {
+                        downloadedTracks.remove((Track) progress[2]);
+                    }
                 }
             }
             // 更新UI
