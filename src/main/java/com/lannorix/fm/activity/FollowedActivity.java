@@ -81,6 +81,7 @@ public class FollowedActivity extends BaseActivity implements OnItemClickListene
 		// The page is derived from the last clicked index at 20 per page, so returning reloads
 		// that item's page. Index 45 gives page 3.
 		page = position / 20 + 1;
+		reachedEnd = false;
 		showLoading();
 		super.onResume();
 
