@@ -19,6 +19,6 @@ final class FollowedBackClickListener implements View.OnClickListener {
         // 退出Activity
         activity.finish();
         // 页面统计关注列表点击返回
-        StatisticsAgent.onEvent(view.getContext(), "folllow page", "nav_back", null);
+        StatisticsAgent.onEvent(view.getContext(), "follow page", "nav_back", null);
     }
 }
