@@ -240,6 +240,12 @@ public class ForgetPwdActivity extends BaseActivity implements OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 定义验证码倒计时类。
      */
