@@ -82,10 +82,9 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
             int removeCount = list.size() - 5;
             int maxIndex = list.size() - 1;
             for (; removeCount > 0; removeCount--) {
-                // nextInt(maxIndex) returns 0 to maxIndex - 1, so the element that is currently
-                // last is never picked in a given step. maxIndex is at least 5 here, so nextInt
-                // never gets 0.
-                int index = new Random().nextInt(maxIndex);
+                // nextInt(maxIndex + 1) returns 0 to maxIndex, so any element, the last one
+                // included, can be picked. maxIndex is at least 5 here, so nextInt never gets 0.
+                int index = new Random().nextInt(maxIndex + 1);
                 // The index is always below maxIndex + 1, so the modulo leaves it unchanged.
                 list.remove(index % (maxIndex + 1));
                 maxIndex = list.size() - 1;
@@ -312,11 +311,12 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
      */
     private final class DeleteTrackTask extends BaseAsyncTask {
         private int position;
+        private Track track;
 
         @Override
         protected final Object runInBackground(Object[] objects) {
             ArrayList<Integer> ids = new ArrayList<Integer>();
-            ids.add(tracks.get(position).getId());
+            ids.add(track.getId());
             return historyManager.markTracksDeleted(ids);
         }
 
@@ -343,6 +343,7 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
 
         public DeleteTrackTask(int pos) {
             position = pos;
+            track = tracks.get(pos);
         }
     }
 
@@ -442,6 +443,8 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
             if (!TextUtils.isEmpty(userName)) {
                 holder.userName.setVisibility(View.VISIBLE);
                 holder.userName.setText(userName);
+            } else {
+                holder.userName.setVisibility(View.GONE);
             }
 
             // The flag is set both ways because rows are recycled. Only an is_v of exactly 1 shows
@@ -468,14 +471,17 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
      * reload afterwards follows the same path as a single delete.
      */
     final class DeleteAllTask extends BaseAsyncTask {
+        private final ArrayList<Track> snapshot;
+
         DeleteAllTask() {
+            snapshot = new ArrayList<Track>(tracks);
         }
 
         @Override
         protected final Object runInBackground(Object[] objects) {
             ArrayList<Integer> ids = new ArrayList<Integer>();
-            for (int i = 0; i < tracks.size(); i++) {
-                ids.add(tracks.get(i).getId());
+            for (int i = 0; i < snapshot.size(); i++) {
+                ids.add(snapshot.get(i).getId());
             }
             return historyManager.markTracksDeleted(ids);
         }
