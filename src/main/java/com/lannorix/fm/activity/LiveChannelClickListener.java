@@ -33,8 +33,8 @@ final class LiveChannelClickListener
         LannoRixApplication.getInstance().currentLiveChannel = livechannel;
         LannoRixApplication.getInstance().liveChannels = activity.channels;
         // The channel and the full list are stored on the application; liveChannelTotal is set to
-        // the clicked index i - 1.
-        LannoRixApplication.getInstance().liveChannelTotal = i - 1;
+        // the number of channels in the list.
+        LannoRixApplication.getInstance().liveChannelTotal = activity.channelAdapter.getCount();
         LivePlayerActivity.startAtPosition(activity, i - 1);
         // The transition only applies when set right after the activity is started.
         activity.overridePendingTransition(R.anim.activity_slide_in_from_bottom_with_fade_in, R.anim.activity_fade_out);
