@@ -39,11 +39,11 @@ final class LoadUserInfoCallback extends ApiCallback {
             activity.finish();
             return;
         }
-        // Before any good load, content is shown with the spinner and error view hidden.
+        // Before any good load, the error view is shown with the spinner and content hidden.
         if (!loaded) {
             activity.progressView.setVisibility(View.GONE);
-            activity.contentView.setVisibility(View.VISIBLE);
-            activity.errorView.setVisibility(View.GONE);
+            activity.contentView.setVisibility(View.GONE);
+            activity.errorView.setVisibility(View.VISIBLE);
         }
     }
 }

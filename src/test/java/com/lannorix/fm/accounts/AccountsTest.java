@@ -246,6 +246,16 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void profilePageThatCannotLoadOffersARetry() throws Exception {
+		Users.register("13800000010", "听友庚");
+		Users.logIn("13800000010");
+		System.setProperty("lannorix.api.host", "127.0.0.1:1"); // the server cannot be reached
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		TestServer.waitFor(() -> info.findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.no_net).getVisibility());
+	}
+
+	@Test
 	public void profilePageChangesNicknameAndUploadsAvatar() throws Exception {
 		Users.register("13800000008", "听友己");
 		String token = Users.logIn("13800000008").getUser_key();
