@@ -23,11 +23,16 @@ final class MoreListSubjectAdCallback extends ApiCallback {
     public final void onSuccess(ApiResponse response) {
         // The response data is cast to a list of ads; only the first three are used, and each one
         // is converted to a recommend row before it is inserted.
-        activity.adInfos = (ArrayList<AdInfo>) response.getData();
+        boolean adsInserted = activity.adInfos != null && !activity.adInfos.isEmpty();
+        if (!adsInserted) {
+            activity.adInfos = (ArrayList<AdInfo>) response.getData();
+        }
         // Ads go in at index 2, 5 and then 8, last ad first. Each insert grows the list, so with
         // three ads the rows read: 2 originals, third ad, 2 originals, second ad, 2 originals,
         // first ad. A list too short for an index skips that ad.
-        if (activity.adInfos.size() == 1) {
+        if (adsInserted) {
+            // Ads from an earlier response are already in the list.
+        } else if (activity.adInfos.size() == 1) {
             HomeRecommend first = MoreListSubjectActivity.toHomeRecommend(activity.adInfos.get(0));
             if (activity.recommendList.size() >= 3) {
                 activity.recommendList.add(2, first);
