@@ -93,13 +93,14 @@ public class MoreListenerActivity extends BaseActivity implements AdapterView.On
     public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resets to the first page and restores both pull directions before requesting.
         page = 1;
+        noMoreData = false;
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         loadListeners();
         // Resets the loading drawable and labels, which a pull-up may have switched to a warning
         // state.
         listView.setLoadingDrawable(getResources().getDrawable(R.drawable.ic_loading));
-        listView.a(getResources().getString(R.string.pull_to_refresh_release_label));
-        listView.b(getString(R.string.pull_to_refresh_release_label));
+        listView.a(getResources().getString(R.string.pull_to_refresh_pull_label));
+        listView.b(getString(R.string.pull_to_refresh_refreshing_label));
         listView.c(getString(R.string.pull_to_refresh_release_label));
     }
 
