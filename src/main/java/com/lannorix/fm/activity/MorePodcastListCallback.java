@@ -54,9 +54,9 @@ final class MorePodcastListCallback implements MorePodcastActivity.PodcastFetche
             return;
         }
         List<Podcaster> list = (ArrayList<Podcaster>) response.getData();
-        // A null or empty network page only shows the bottom-of-list toast and returns, leaving
-        // the list and the empty view as they were.
-        if (list == null || list.size() <= 0) {
+        // A null page, or an empty page after the first, only shows the bottom-of-list toast and
+        // returns, leaving the list and the empty view as they were.
+        if (list == null || (list.size() <= 0 && currentPage != 1)) {
             Toast.makeText(this.activity,
                     (this.activity.listView.getResources().getString(R.string.pull_to_refresh_bottom)),
                     Toast.LENGTH_SHORT).show();
