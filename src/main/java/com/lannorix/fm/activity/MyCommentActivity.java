@@ -257,10 +257,10 @@ public class MyCommentActivity extends BaseActivity implements
 								.getId();
 					}
 				}
-				// After any load, the empty placeholder replaces the no-network view as the list's
-				// empty view.
+				// After a successful load, the empty placeholder replaces the no-network view as the
+				// list's empty view; after a failed load, the no-network view with its retry is used.
 				listView.setEmptyView(null);
-				listView.setEmptyView(emptyView);
+				listView.setEmptyView(result != null ? emptyView : noNetView);
 				progressBar.setVisibility(View.GONE);
 				super.onPostExecute(result);
 			}

@@ -2,6 +2,7 @@ package com.lannorix.fm.rest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -65,6 +66,15 @@ public class MyCommentActivityTest {
 		MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
 		rows(a, 2);
 		assertFalse(shows(a.getWindow().getDecorView(), a.getString(R.string.blank_no_wifi)));
+	}
+
+	@Test
+	public void aFailedLoadShowsTheNoNetworkNotice() throws Exception {
+		userWithComments("13800000614", 1);
+		System.setProperty("lannorix.api.host", "127.0.0.1:1"); // the server cannot be reached
+		MyCommentActivity a = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+		TestServer.waitFor(() -> a.findViewById(R.id.progressbar_text).getVisibility() == View.GONE);
+		assertTrue(shows(a.getWindow().getDecorView(), a.getString(R.string.blank_no_wifi)));
 	}
 
 	private static boolean shows(View v, String text) {
