@@ -85,7 +85,7 @@ public class MyFocusedActivity extends BasePlayerActivity implements OnClickList
                 int maxIndex = list.size() - 1;
                 for (; removeCount > 0; removeCount--) {
                     // Size is at least 6 here, so the bound passed to nextInt is always positive.
-                    int nextInt = new Random().nextInt(maxIndex);
+                    int nextInt = new Random().nextInt(maxIndex + 1);
                     maxIndex += 0;
                     list.remove(nextInt % (maxIndex + 1) + 0);
                     maxIndex = list.size() - 1;
@@ -182,6 +182,7 @@ public class MyFocusedActivity extends BasePlayerActivity implements OnClickList
         // 45, 45 / 20 = 2, so page 3 is loaded. Before any click, itemCount is 0 and page 1 is
         // loaded.
         page = (itemCount / 20) + 1;
+        reachedEnd = false;
         loadFocusedList();
     }
 
@@ -279,21 +280,22 @@ public class MyFocusedActivity extends BasePlayerActivity implements OnClickList
             }
             PodCastHotEntityList entity = podcastList.get(position);
             if (entity != null) {
-                ImageLoader.displayImage(entity.getPodCast().getImage_url(), holder.cover, headerImageOptions, imageLoadListener);
-                holder.nameText.setText(entity.getPodCast().getReal_name());
-                // The right-hand drawable is cleared in the else branch because a recycled row may
-                // still show the icon from an earlier podcaster.
-                if (entity.getPodCast().getIs_v() == 1) {
-                    holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vip_ico, 0);
-                    holder.nameText.setCompoundDrawablePadding(CommonUtils.dpToPx(6.0f));
-                } else {
-                    holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                }
                 if (entity.getPodCast() != null) {
+                    ImageLoader.displayImage(entity.getPodCast().getImage_url(), holder.cover, headerImageOptions, imageLoadListener);
+                    holder.nameText.setText(entity.getPodCast().getReal_name());
+                    // The right-hand drawable is cleared in the else branch because a recycled row
+                    // may still show the icon from an earlier podcaster.
+                    if (entity.getPodCast().getIs_v() == 1) {
+                        holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vip_ico, 0);
+                        holder.nameText.setCompoundDrawablePadding(CommonUtils.dpToPx(6.0f));
+                    } else {
+                        holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    }
                     int showFollowNd = entity.getPodCast().getFollowed_num();
                     holder.descText.setText(StringUtil.formatCount(showFollowNd));
                 }
                 if (entity.getContent() != null) {
+                    holder.updateText.setVisibility(View.VISIBLE);
                     holder.updateText.setText(getString(R.string.my_focused_updateTo) + entity.getContent().getTitle());
                 } else {
                     holder.updateText.setVisibility(View.GONE);

@@ -27,6 +27,9 @@ final class MyFocusedItemClickListener implements AdapterView.OnItemClickListene
         StatHelper.recordEvent(this.callback.activity, StatHelper.PageEvent.UserCenterPage, "See_Recommendations");
         // Position indexes podcastList with no offset.
         PodCastHotEntityList second = this.callback.activity.podcastList.get(position);
+        if (second.getPodCast() == null) {
+            return;
+        }
         Podcaster podcaster = new Podcaster();
 
         // Only the real name and id are copied, and the id is all the home page is started with.
