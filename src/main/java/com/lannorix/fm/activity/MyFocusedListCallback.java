@@ -78,8 +78,8 @@ final class MyFocusedListCallback extends ApiCallback {
             } else {
                 MyFocusedActivity.markReachedEnd(this.activity);
             }
-        } else {
-            // A null or empty response clears the followed list, which leads to the empty layout
+        } else if (this.activity.page == 1) {
+            // A null or empty first page clears the followed list, which leads to the empty layout
             // below.
             this.activity.focusAdapter.clearPodcasters();
         }
