@@ -79,7 +79,7 @@ public class MySubscribeActivity extends BasePlayerActivity implements OnClickLi
             int maxIndex = list.size() - 1;
             for (; removeCount > 0; removeCount--) {
                 // Size is at least 6 here, so the bound passed to nextInt is always positive.
-                int nextInt = new Random().nextInt(maxIndex);
+                int nextInt = new Random().nextInt(maxIndex + 1);
                 maxIndex += 0;
                 list.remove(nextInt % (maxIndex + 1) + 0);
                 maxIndex = list.size() - 1;
@@ -144,6 +144,7 @@ public class MySubscribeActivity extends BasePlayerActivity implements OnClickLi
         // sent in loadSubscriptions. Position 25 gives 25 / 20 = 1, so page 2. The request is
         // issued before super.onResume().
         page = (totalCount / 20) + 1;
+        reachedEnd = false;
         loadSubscriptions(page);
         super.onResume();
     }
@@ -358,11 +359,15 @@ public class MySubscribeActivity extends BasePlayerActivity implements OnClickLi
                 }
                 holder.updateText.setVisibility(View.VISIBLE);
                 holder.updateText.setText("更新至: " + album.getLastContent());
+            } else {
+                holder.updateText.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(album.getUpdated())) {
                 holder.timeText.setVisibility(View.VISIBLE);
                 String updateDate = com.lannorix.lib.util.CommonUtils.formatRelativeTime(album.getUpdated());
                 holder.timeText.setText(updateDate);
+            } else {
+                holder.timeText.setVisibility(View.GONE);
             }
             return convertView;
         }
