@@ -401,7 +401,8 @@ public class PlayFragmentActivity extends PlayerActivity implements ViewPager.On
             Album  album = player.getPlaylist().getAlbum();
             currentAlbum = album;
             HistoryStore sortManager = HistoryStore.getInstance();
-            sortOrder = sortManager.getAlbumSort(album.getId());
+            if (album != null)
+                sortOrder = sortManager.getAlbumSort(album.getId());
             // A sort order of 0 shows the reverse-order icon, and any other value shows the
             // positive-order icon. onPageScrolled applies the same rule.
             if(sortOrder == 0){
@@ -494,7 +495,7 @@ public class PlayFragmentActivity extends PlayerActivity implements ViewPager.On
             case R.id.track_play_pause:
                 if (player != null) {
                     // The icon is chosen from the player state as it was before the tap.
-                    if (!player.isPlaying() && !player.hasPlayer()) {
+                    if (!player.isPlaying()) {
                         StatHelper.recordEvent(this, StatHelper.PageEvent.PlayerPage, "PlayTrack");
                         playPauseButton.setImageResource(R.drawable.bg_track_playing);
                     } else {
@@ -563,7 +564,7 @@ public class PlayFragmentActivity extends PlayerActivity implements ViewPager.On
 
         Track track = currentTrack;
 
-        if (track == null)
+        if (track == null || currentAlbum == null)
             return;
 
         if (track.isLike())
