@@ -115,7 +115,7 @@ final class PlayLiveDetailCallback extends ApiCallback {
 					case "2": // 直播结束状态，直播已结束
 						PlayerService.sendAction(activity, "action_stop");
 						activity.playControl.setVisibility(View.VISIBLE);
-                        // An ended live stops progressRunnable, which is scheduled further down.
+                        // An ended live stops progressRunnable; further down it is not posted again.
                         activity.liveHandler.removeCallbacks(activity.progressRunnable);
 						break;
 
@@ -126,12 +126,14 @@ final class PlayLiveDetailCallback extends ApiCallback {
                     // this block.
                     activity.playState = reallivename.getState();
 					// With showErrorToast set, pollRunnable is posted now and progressRunnable
-					// after 60 seconds. The share and brand data are also cached.
+					// after 60 seconds unless the live has ended. The share and brand data are also cached.
 					if (activity.showErrorToast) {
 						PlayLiveActivity.startPolling(activity);
                         activity.liveHandler.post(activity.pollRunnable);
-                        activity.liveHandler.postDelayed(activity.progressRunnable,
-								60000L);
+                        if (!"2".equals(activity.playState)) {
+                            activity.liveHandler.postDelayed(activity.progressRunnable,
+                                    60000L);
+                        }
                         activity.liveHint = reallivename.getShare_url();
                         activity.brandTitle = reallivename.getThird_title();
                         activity.brandUrl = reallivename.getThird_url();
