@@ -1,6 +1,7 @@
 package com.lannorix.fm.activity;
 
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 
 import com.lannorix.lib.api2.ApiCallback;
@@ -52,6 +53,6 @@ final class PlayLiveOnlineCountCallback extends ApiCallback {
 
     @Override
     public final void onFailure(ApiResponse apiResponse) {
-        new StringBuilder("无法获取到收听人数").append(apiResponse.getError());
+        Log.w("PlayLiveOnlineCountCallback", new StringBuilder("无法获取到收听人数").append(apiResponse.getError()).toString());
     }
 }

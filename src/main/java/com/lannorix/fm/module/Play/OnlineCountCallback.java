@@ -1,5 +1,6 @@
 package com.lannorix.fm.module.Play;
 
+import android.util.Log;
 import android.view.View;
 
 import com.lannorix.fm.LannoRixApplication;
@@ -77,6 +78,6 @@ final class OnlineCountCallback extends ApiCallback {
         if (LannoRixApplication.getInstance().pendingRequestCount != this.activity.currentChannel.getId()) {
             return;
         }
-        new StringBuilder("无法获取到收听人数").append(result.getError());
+        Log.w("OnlineCountCallback", new StringBuilder("无法获取到收听人数").append(result.getError()).toString());
     }
 }
