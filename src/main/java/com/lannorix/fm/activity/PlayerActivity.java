@@ -268,6 +268,7 @@ public class PlayerActivity extends BaseFragmentActivity {
             transaction.commitAllowingStateLoss();
         } else {
             transaction.show(trackDetailFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 	

@@ -160,6 +160,21 @@ public class PlayerScreenTest extends PlaybackTesting {
 	}
 
 	@Test
+	public void aDownloadReportBeforeTheTrackHasLoadedLeavesTheScreenOpen() {
+		Track track = new Track();
+		track.setId(20058);
+		track.setAlbumId(1012);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PlayerHelper.launchPlayer(main, track, null);
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		app.sendBroadcast(new Intent("com.lannorix.fm.download.DownloadService.UpdateUi")
+				.putExtra("type", 0).putExtra("data_track_id", 20001).putExtra("process_progress", 50L));
+		deliver();
+		TestServer.waitFor(() -> "The Lighthouse".equals(playing()));
+		assertEquals("The Lighthouse", text(player, R.id.tv_track_name));
+	}
+
+	@Test
 	public void pagesAskedBeforeTheSortAndAnsweredAfterItLeaveTheQueueReversed() {
 		ThreadPoolExecutor requests = TestServer.requests();
 		HistoryStore.getInstance().setAlbumSort(1012, 0);
