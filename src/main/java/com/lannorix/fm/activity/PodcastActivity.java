@@ -346,9 +346,11 @@ public class PodcastActivity extends BaseActivity implements View.OnClickListene
 		// 跳过列表头部
 		position--;
 		// Two rows come before the first album in the list, so the position is shifted down by
-		// two. A tap on either leading row gives -1 or -2, and that shifted index is also what the
-		// statistics record.
+		// two. Taps on either leading row or on the trailing loading row are ignored, and the
+		// shifted index is also what the statistics record.
 		position--;
+		if (position < 0 || position >= albums.size())
+			return;
 		Album album = albumAdapter.getAlbum(position);
 		AlbumTrackListActivity.startFromList(this, album);
 		

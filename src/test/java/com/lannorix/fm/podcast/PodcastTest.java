@@ -239,6 +239,15 @@ public class PodcastTest {
 		assertTrue(java.util.Arrays.asList(1008, 1009, 1010, 1013).contains(album));
 	}
 
+	@Test
+	public void aTapOnTheListHeaderOpensNoAlbum() {
+		com.lannorix.fm.activity.PodcastActivity a = open(com.lannorix.fm.activity.PodcastActivity.class, link("lannorix://forward/album/tag/1"));
+		View list = a.findViewById(R.id.podcast_list);
+		TestServer.waitFor(() -> count(list) == 2);
+		tapRow(list, -1); // the screen's header row, above the first album
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
 	/** A server of the test's own whose catalogue has 20 more albums under tag 1: its albums take two pages. */
 	private static StubServer twoPagesUnderTag1() throws Exception {
 		JsonObject cat = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/catalogue.json")),
