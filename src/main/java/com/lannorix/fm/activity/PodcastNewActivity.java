@@ -137,6 +137,9 @@ public class PodcastNewActivity extends BaseActivity implements AdapterView.OnIt
         //标题占了一行
         position -= 1;
         Album album = adapter.getAlbum(position);
+        if (album == null) {
+            return;
+        }
 
         ArrayList<String> labelList = new ArrayList<>();
         labelList.add(String.valueOf(position));
