@@ -343,6 +343,9 @@ public class SettingActivity extends BaseActivity implements
 			updateBadge.setVisibility(View.INVISIBLE);
 		}
 		 String DD = "__________mduotinconfig"+config.isAutoExitEnabled();
+		autoExitToggle.setOnCheckedChangeListener(null);
+		autoExitToggle.setChecked(config.isAutoExitEnabled());
+		autoExitToggle.setOnCheckedChangeListener(this);
 		 refreshAutoExitView();
 		// sdCardRow and the size text are hidden in both branches. Only the storage location row
 		// depends on an external card.
@@ -361,10 +364,12 @@ public class SettingActivity extends BaseActivity implements
 					 View.GONE);
 		}
 		// This runs after the listeners are attached. A state change here goes through
-		// onCheckedChanged and can start or stop the float window service.
+		// onCheckedChanged, except for the float window toggle, whose listener is detached.
 		setToggleState(sdCardToggle, config.isExternalSdCardEnabled());
 		String ss="ssssmduotinconfig"+config.isAutoExitEnabled();
+		floatWindowToggle.setOnCheckedChangeListener(null);
 		setToggleState(floatWindowToggle, (!StringUtils.toBoolean(config.get("do_not_show_float_window")))?true:false);
+		floatWindowToggle.setOnCheckedChangeListener(this);
 		setToggleState(wifiAutoDownToggle, !StringUtils.toBoolean(config.get("do_not_wifi_auto_down")));
 		setToggleState(rememberPositionToggle, !StringUtils.toBoolean(config.get("do_not_save_position"))?true:false);
 		// This must be registered before the matching unregister in onPause, or that call throws.
