@@ -178,6 +178,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
                 if (!StringUtil.isEmpty(code)) {
                     message = message + "\nObtained the code: " + code;
                 }
+                Toast.makeText(ShareActivity.this, message, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -204,7 +205,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 				WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
 				TextObject textObject = new TextObject();
-				String shareContent = "分享文字。";
+				String shareContent = text;
 				textObject.text=shareContent;
 				weiboMessage.textObject = textObject;
 
