@@ -83,6 +83,7 @@ public class SplashActivity extends BaseActivity {
 
 	/** 跳过按钮倒计时，每秒刷新一次，归零后进入下一步 */
 	static void showSkipCountdown(SplashActivity activity, int seconds) {
+		activity.countdownLeft = seconds;
 		activity.skipAdButton.setVisibility(View.VISIBLE);
 		if (seconds <= 0) {
 			if (!activity.isInBackground()) {
@@ -117,7 +118,7 @@ public class SplashActivity extends BaseActivity {
 					}
 				}
 			} else {
-				activity.preferences.putString("splashAd", "");
+				activity.preferences.putString("splashAd", "").applyChanges();
 			}
 		}
 	}
@@ -143,6 +144,12 @@ public class SplashActivity extends BaseActivity {
 
 	private boolean paused;
 
+	/** Set in onStop; the pending next step is posted again in onResume. */
+	private boolean stopped;
+
+	/** Seconds last shown by the skip countdown. */
+	int countdownLeft;
+
 	/** Set once SplashWelcomeRunnable has run; a later ad is no longer shown. */
 	boolean stepTaken;
 
@@ -150,6 +157,17 @@ public class SplashActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		paused = false;
+		if (stopped) {
+			stopped = false;
+			if (!navigated.get() && !stepTaken) {
+				delayHandler.removeCallbacksAndMessages(null);
+				if (skipRequested) {
+					showSkipCountdown(this, countdownLeft);
+				} else {
+					delayHandler.postDelayed(new SplashWelcomeRunnable(this), DELAY_NONE);
+				}
+			}
+		}
 	}
 
 	@Override
@@ -293,6 +311,7 @@ public class SplashActivity extends BaseActivity {
 		defaultImage.setImageBitmap(null);
 		defaultImage.setImageDrawable(null);
 		delayHandler.removeCallbacksAndMessages(null);
+		stopped = true;
 		System.gc();
 	}
 	@Override

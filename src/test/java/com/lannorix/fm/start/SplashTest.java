@@ -159,4 +159,19 @@ public class SplashTest {
 			TestServer.start();
 		}
 	}
+
+	@Test
+	public void aSplashSentToTheBackgroundMovesOnOnceItIsBack() throws Exception {
+		System.setProperty("lannorix.api.host", "127.0.0.1:1");
+		try {
+			ActivityController<SplashActivity> controller = splash(true).pause().stop();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+			assertNull(nextStarted());
+			controller.restart().resume();
+			advanceUntil(controller.get()::isFinishing);
+			assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		} finally {
+			TestServer.start();
+		}
+	}
 }
