@@ -93,7 +93,7 @@ public class StorgeLoactionActivity extends BaseActivity implements OnCheckedCha
 		findViewById(R.id.rlyt_view_folder).setOnClickListener(new OpenFolderClickListener(this));
 	}
 	private void updateStorageInfo() {
-		String outSDSize = null;
+		String outSDSize = FileSizeUtil.formatSize(0);
 		// SD free space is read only when at least one card is counted and mounted.
 		if (AppSettings.hasSdCardWithSpace()) {
 			outSDSize = FileSizeUtil.formatSize(FileSizeUtil.availableBytes(new File(AppSettings.getSecondaryStoragePath())));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.activity.StorgeLoactionActivity;
@@ -43,6 +44,12 @@ public class StorgeLoactionActivityTest {
 		a.findViewById(R.id.header).findViewsWithText(save, "保存", View.FIND_VIEWS_WITH_TEXT);
 		save.get(0).performClick();
 		return a;
+	}
+
+	@Test
+	public void withoutACardItsFreeSpaceReadsZero() {
+		StorgeLoactionActivity a = Robolectric.buildActivity(StorgeLoactionActivity.class).setup().get();
+		assertEquals("(剩余0 KB)", ((TextView) a.findViewById(R.id.out_sd_size)).getText().toString());
 	}
 
 	@Test
