@@ -23,7 +23,7 @@ final class TrackComparator
   {
     int result = Integer.valueOf(first.getDataOrder()).compareTo(Integer.valueOf(second.getDataOrder()));
     if (result == 0)
-      result = String.valueOf(first.getTitle()).compareToIgnoreCase(second.getTitle());
+      result = String.valueOf(first.getTitle()).compareToIgnoreCase(String.valueOf(second.getTitle()));
     if (this.activity.sortOrder != 0)
       result = -result;
     return result;

@@ -23,7 +23,7 @@ final class TrackOrderComparator implements Comparator<Object> {
                 Integer.valueOf(track2.getDataOrder()));
         if (i == 0) {
             i = String.valueOf(track1.getTitle()).compareToIgnoreCase(
-                    track2.getTitle());
+                    String.valueOf(track2.getTitle()));
         }
         return i;
     }

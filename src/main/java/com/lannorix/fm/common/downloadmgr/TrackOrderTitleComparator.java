@@ -20,7 +20,7 @@ final class TrackOrderTitleComparator implements Comparator {
         Track track2 = (Track) objIn2;
         i = Integer.valueOf(track1.getDataOrder()).compareTo(Integer.valueOf(track2.getDataOrder()));
         if (i == 0) {
-            i = String.valueOf(track1.getTitle()).compareToIgnoreCase(track2.getTitle());
+            i = String.valueOf(track1.getTitle()).compareToIgnoreCase(String.valueOf(track2.getTitle()));
         }
 
         return i;
