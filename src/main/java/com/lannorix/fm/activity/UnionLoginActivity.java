@@ -98,6 +98,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case R.id.weibo_login_button:
+			isQqLoginPending = false;
 			/* SSO网页认证 */
 			try{
 		        // If the class lookup fails, the catch block falls back to weiboAuth's own
