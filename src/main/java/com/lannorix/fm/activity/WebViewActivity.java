@@ -87,10 +87,10 @@ public class WebViewActivity extends BaseActivity {
                 int albumId = 0, contentId = 0;
                 int albumIdIndex = pathSegments.indexOf("album_id");
                 int contentIdIndex = pathSegments.indexOf("content_id");
-                if (pathSegments.size() > albumIdIndex + 1) {
+                if (albumIdIndex >= 0 && pathSegments.size() > albumIdIndex + 1) {
                     albumId = StringUtil.toInt(pathSegments.get(albumIdIndex + 1));
                 }
-                if (pathSegments.size() > contentIdIndex + 1) {
+                if (contentIdIndex >= 0 && pathSegments.size() > contentIdIndex + 1) {
                     contentId = StringUtil.toInt(pathSegments.get(contentIdIndex + 1));
                 }
                 if (albumId > 0) {
