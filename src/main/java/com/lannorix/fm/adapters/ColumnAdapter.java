@@ -289,6 +289,10 @@ public final class ColumnAdapter extends BaseAdapter {
 					banner = currentSlideBanner;
 					currentSlideBanner.updateData(context, modelMappingList);
 				} else {
+					if (currentSlideBanner != null) {
+						currentSlideBanner.pauseAutoScroll();
+						currentSlideBanner.setPageListener(null);
+					}
 					banner = new HomeBanner(context, modelMappingList, position2, column.getImageWidth(), column.getImageHeight());
 					currentSlideBanner = banner;
 					currentSlideBanner.setPageListener(new SlidePositionListener(this));
