@@ -24,7 +24,9 @@ public class ColumnBannerAdapter extends LoopAdapter<HomeRecommend> {
 	public Object instantiateItem(ViewGroup container, int position) {
 		FadeImageView imageView  = ((FadeImageView)super.instantiateItem(container, position));
 		if (imageView != null) {
-			imageView.setScaleType(scaleType);
+			if (scaleType != null) {
+				imageView.setScaleType(scaleType);
+			}
 			// With FIT_XY and a positive maxImageSize, the image is capped at maxImageSize on both
 			// sides, with adjustViewBounds on.
 			if ((scaleType == android.widget.ImageView.ScaleType.FIT_XY) && (maxImageSize > 0)) {
