@@ -71,6 +71,9 @@ public final class CommentAdapter extends BaseAdapter {
         if (userComment.getComment() != null) {
             ((TextView) view.findViewById(R.id.comment_time)).setText(StringUtil.formatTime(userComment.getComment().getCreatedTime()));
             ((TextView) view.findViewById(R.id.content)).setText(userComment.getComment().getContent());
+        } else {
+            ((TextView) view.findViewById(R.id.comment_time)).setText("");
+            ((TextView) view.findViewById(R.id.content)).setText("");
         }
         return view;
     }
