@@ -185,7 +185,9 @@ public final class HomePageColumnAdapter extends BaseAdapter {
 				}else{
 					viewHolder.spreadView.setVisibility(View.GONE);
 					viewHolder.titleView.setVisibility(View.VISIBLE);
-					viewHolder.subTitleView.setVisibility(View.VISIBLE);
+					viewHolder.subTitleView.setVisibility(TextUtils.isEmpty(subTitle)
+							|| (column != null && "column_style_guess_like".equals(column.getType()))
+							? View.GONE : View.VISIBLE);
 					viewHolder.dividerLine.setVisibility(View.GONE);
 				}
 			} else {
