@@ -126,6 +126,9 @@ public final class PlaylistAdapter extends BaseAdapter {
                 holder.title.setTextColor(res
                         .getColorStateList(R.color.player_playlist_track_title_normal));
                 holder.playingIndicator.setVisibility(View.VISIBLE);
+                if (holder.playingIndicator.getDrawable() instanceof AnimationDrawable) {
+                    ((AnimationDrawable) holder.playingIndicator.getDrawable()).stop();
+                }
             } else {
                 // Tracks that are neither playing nor current hide the indicator. More than 60%
                 // heard switches the title to the listened colour.
