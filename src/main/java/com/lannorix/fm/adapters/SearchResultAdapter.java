@@ -88,10 +88,12 @@ public final class SearchResultAdapter extends BaseAdapter {
         if (item != null) {
         	String artWork = item.getImageUrl();
 
-			// An empty URL leaves the cover untouched, so a recycled row keeps its previous image.
+			// An empty URL clears the cover, so a recycled row does not keep its previous image.
 			if (!StringUtil.isEmpty(artWork)) {
                 int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
                 ImageLoader.displayImage(artWork, holder.cover, ImageSizes.getThumbOptions());
+            } else {
+                holder.cover.setImageDrawable(null);
             }
 
             holder.title.setText(item.getTitle());
