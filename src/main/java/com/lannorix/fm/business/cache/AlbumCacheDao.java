@@ -94,10 +94,10 @@ public final class AlbumCacheDao extends SQLiteOpenHelper {
 
         if (album != null) {
 
-            String[] args = new String[]{album.getId() + "", album.getTitle()};
+            String[] args = new String[]{album.getId() + "", TextUtils.isEmpty(album.getTitle()) ? "" : album.getTitle()};
             StringBuilder sb = new StringBuilder();
             sb.append(COL_ALBUM_ID).append(" = ?  ");
-            sb.append("and").append(" ").append(COL_ALBUM_TITLE).append(" = ? ");
+            sb.append("and").append(" ifnull(").append(COL_ALBUM_TITLE).append(", '') = ? ");
 
             resultID = db.update(TABLE_NAME, toContentValues(album, showed), sb.toString(), args);
         }
@@ -135,7 +135,7 @@ public final class AlbumCacheDao extends SQLiteOpenHelper {
         sb.append("select ").append(" * ").append(" from")
                 .append(" ").append(TABLE_NAME);
         sb.append(" where ").append(COL_ALBUM_ID).append(" = ? ");
-        sb.append(" and ").append(COL_ALBUM_TITLE).append(" = ? ");
+        sb.append(" and ifnull(").append(COL_ALBUM_TITLE).append(", '') = ? ");
         String[] selectionArgs = new String[]{
                 String.valueOf(albumId), albumTitle
         };
@@ -165,7 +165,7 @@ public final class AlbumCacheDao extends SQLiteOpenHelper {
         sb.append("select ").append(" * ").append(" from")
                 .append(" ").append(TABLE_NAME);
         sb.append(" where ").append(COL_ALBUM_ID).append(" = ? ");
-        sb.append(" and ").append(COL_ALBUM_TITLE).append(" = ? ");
+        sb.append(" and ifnull(").append(COL_ALBUM_TITLE).append(", '') = ? ");
         String[] selectionArgs = new String[]{
                 String.valueOf(albumId),
                 albumTitle
