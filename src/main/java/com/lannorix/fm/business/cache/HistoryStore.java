@@ -95,7 +95,7 @@ public final class HistoryStore
     values.put("status", Integer.valueOf(1));
     // Both ids are bound as strings. SQLite converts them through column affinity before comparing
     // them with the stored numbers.
-    if (db.update("table_history", values, "id=?and u_id=?", new String[] { "" + track.getId(), "" + track.getUserId() }) == 0)
+    if ((db != null) && (track != null) && (db.update("table_history", values, "id=?and u_id=?", new String[] { "" + track.getId(), "" + track.getUserId() }) == 0))
       db.insert("table_history", null, values);
     if (db != null)
       db.close();
