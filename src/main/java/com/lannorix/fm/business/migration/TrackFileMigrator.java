@@ -37,6 +37,7 @@ public class TrackFileMigrator implements Migrator {
             DownloadDatabaseManager downloadManager = DownloadDatabaseManager.getInstance();
             DownloadDatabase downloadDatabase = DownloadDatabase.getInstance();
             ArrayList<DownloadTask> tasks = downloadManager.getDownloadTasks();
+            boolean allMoved = true;
             for (int i = 0; i < tasks.size(); i++) {
                 DownloadTask task = tasks.get(i);
                 if ((task != null) && (task.getTrack() != null)) {
@@ -57,6 +58,8 @@ public class TrackFileMigrator implements Migrator {
                     // task is saved either way.
                     if (moved) {
                         task.getTrack().setTrackLocalUrl(newFile.getAbsolutePath());
+                    } else if (oldFile.exists()) {
+                        allMoved = false;
                     }
                     downloadDatabase.saveTask(task);
                 }
@@ -72,16 +75,16 @@ public class TrackFileMigrator implements Migrator {
             downloadManager2.reset();
             AppSettings.getInstance();
             String externalRoot = AppSettings.getExternalStorageRoot();
-            // This runs after the loop, so it also deletes any old file that neither rename nor
-            // copy placed at its new path.
+            // This runs after the loop and only when every existing file reached its new path, so
+            // no old file that a saved task still points at is deleted.
             File externalDir = new File(externalRoot, "LannoRix");
-            if ((externalDir.exists()) && (externalDir.isDirectory())) {
+            if (allMoved && (externalDir.exists()) && (externalDir.isDirectory())) {
                 FileSizeUtil.deleteRecursively(externalDir);
             }
             AppSettings.getInstance();
             String secondaryPath = AppSettings.getSecondaryStoragePath();
             File secondaryDir = new File(secondaryPath, "LannoRix");
-            if ((secondaryDir.exists()) && (secondaryDir.isDirectory())) {
+            if (allMoved && (secondaryDir.exists()) && (secondaryDir.isDirectory())) {
                 FileSizeUtil.deleteRecursively(secondaryDir);
             }
             if (listener != null) {
