@@ -45,7 +45,9 @@ final class DPlayerListener implements OnPlayerEventListener {
             AppManager.getInstance().exitApp(application);
         } else {
             player.state = PlayState.PAUSED;
-            player.stateListener.onStatusChanged(player.state);
+            if (player.stateListener != null) {
+                player.stateListener.onStatusChanged(player.state);
+            }
             player.playNext();
         }
     }
