@@ -229,6 +229,10 @@ public class NewPlayerService extends Service {
 		notificationManager.cancel(667667);
 		playerController.release();
 		livePlayer.release();
+		if (mediaSession != null) {
+			mediaSession.release();
+			mediaSession = null;
+		}
 		handlerThread.quit();
 		// Nulling the thread lets onCreate build a new one if the service is created again.
 		handlerThread = null;
@@ -441,7 +445,7 @@ public class NewPlayerService extends Service {
 			} else {
 				livePlayer.onError();
 				for (PlayerListener listener : liveListeners) {
-					listener.onTrackEvent(playlistManager.getCurrentTrack(), errorCode, 0);
+					listener.onTrackEvent(livePlayer.getCurrentTrack(), errorCode, 0);
 				}
 			}
 			if (!connected) {
@@ -484,10 +488,10 @@ public class NewPlayerService extends Service {
 						}
 					}
 					if (isPause) {
-						if (playlistManager.getCurrentTrack() == null) {
+						if (sourceMode == 1 && playlistManager.getCurrentTrack() == null) {
 							return;
 						}
-						if (playlistManager.getCurrentTrack().isHasLocalMp3()) {
+						if (sourceMode == 1 && playlistManager.getCurrentTrack().isHasLocalMp3()) {
 							return;
 						}
 						// Pauses only when getNetworkType reports 2 or 3 and mobile downloads are
@@ -813,6 +817,9 @@ public class NewPlayerService extends Service {
 			mbrIntent.setComponent(mbrComponent);
 			PendingIntent mbrPendingIntent = PendingIntent.getBroadcast(this, 0, mbrIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			Handler handler = new Handler(Looper.getMainLooper());
+			if (mediaSession != null) {
+				mediaSession.release();
+			}
 			mediaSession = new MediaSessionCompat(this, "mbr", mbrComponent, null);
 			mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 			mediaSession.setMediaButtonReceiver(mbrPendingIntent);
@@ -886,7 +893,7 @@ public class NewPlayerService extends Service {
 		}
 
 		public final void playCurrent() {
-			playerController.pause();
+			playerController.resume();
 		}
 
 		public final void setAlbum(Album album) {
