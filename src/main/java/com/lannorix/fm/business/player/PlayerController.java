@@ -496,7 +496,7 @@ public final class PlayerController {
             // Example: "abc/mp3Url/clip.mp3" gives "clip.mp3", because index + 1 + 6 skips the
             // seven characters of "mp3Url/". A link without the token gives null, so no ad plays.
             // A null href throws.
-            if (href.indexOf(token) >= 0 && href.indexOf(token) < href.length() - 1 + key.length()) {
+            if (href.indexOf(token) >= 0 && href.indexOf(token) < href.length() - 1 - key.length()) {
                 href = href.substring(href.indexOf(token) + 1 + key.length());
                 content = new PlayContent();
                 content.url = href;
