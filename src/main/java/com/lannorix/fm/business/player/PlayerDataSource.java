@@ -113,7 +113,7 @@ public final class PlayerDataSource {
 				// playIndex ends at the last entry matching the last played track.
 				for (int i = 0; i < tracks.size(); i++) {
 					Track data = tracks.get(i);
-					if (data.getId() == lastTrack.getId()) {
+					if (lastTrack != null && data.getId() == lastTrack.getId()) {
 						playIndex = i;
 					}
 
@@ -127,7 +127,7 @@ public final class PlayerDataSource {
 				if (playIndex >= 0 && playIndex < tracks.size()) {
 					Track playtrack = tracks.get(playIndex);
 					if (playtrack != null) {
-						playtrack.setHistorySeconds(lastTrack.getHistorySeconds());
+						playtrack.setHistorySeconds(lastTrack != null ? lastTrack.getHistorySeconds() : playtrack.getHistorySeconds());
 
 						if (!album.isLocalData()) {
 							localData = false;
@@ -408,11 +408,11 @@ public final class PlayerDataSource {
 	public final void prefetchPages() {
 		if (!localData) {
 			// Within two tracks of the end, the next page loads. Within the first two, the
-			// previous page loads. With 20 tracks, index 18 or 19 loads the next page, and index 0
-			// or 1 loads the previous one.
+			// previous page loads when the first loaded page is after page 1. With 20 tracks, index
+			// 18 or 19 loads the next page, and index 0 or 1 loads the previous one.
 			if (playIndex >= tracks.size() - 2) {
 				loadNextPage();
-			} else if (playIndex < 2) {
+			} else if (playIndex < 2 && startPage > 1) {
 				loadPreviousPage();
 			}
 		}
