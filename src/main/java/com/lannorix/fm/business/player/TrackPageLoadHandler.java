@@ -53,8 +53,8 @@ final class TrackPageLoadHandler implements AlbumTrackLoader.TrackLoadListener {
 		// Both bounds collapse to the single loaded page.
 		parent.dataSource.lastPage = parent.dataSource.currentPage;
 		parent.dataSource.startPage = parent.dataSource.currentPage;			
-		// loadingPage stays set afterwards, so later prefetchAlbumTracks calls do nothing.
-		parent.dataSource.loadingPage = true;
+		// loadingPage is cleared afterwards, so later prefetchAlbumTracks calls can load again.
+		parent.dataSource.loadingPage = false;
 	}
 
 	@Override
