@@ -21,9 +21,10 @@ public class NetTraffReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		wifiState = wifiInfo != null ? wifiInfo.getState() : null;
+		mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 
 		if (CONNECTIVITY_ACTION.equals(intent.getAction())) {
 			if (wifiState != null && mobileState != null

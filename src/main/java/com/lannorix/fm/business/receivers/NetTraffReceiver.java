@@ -17,8 +17,10 @@ public class NetTraffReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        this.wifiState = connectivityManager.getNetworkInfo(1).getState();
-        this.mobileState = connectivityManager.getNetworkInfo(0).getState();
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+        this.wifiState = wifiInfo != null ? wifiInfo.getState() : null;
+        this.mobileState = mobileInfo != null ? mobileInfo.getState() : null;
         if (this.connectivityAction.equals(intent.getAction())) {
             if (this.wifiState != null && this.mobileState != null && NetworkInfo.State.CONNECTED != this.wifiState && NetworkInfo.State.CONNECTED == this.mobileState) {
                 FileCacheUtils.writeCacheFile("0", "flag_path.txt");
