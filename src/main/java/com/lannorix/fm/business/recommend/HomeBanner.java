@@ -194,7 +194,7 @@ public final class HomeBanner extends BaseColumnSection {
      * 修改dot的indicator的位置
      */
     void updateSelectedDot() {
-        int currentItem = viewPager.getCurrentItem();
+        int currentItem = adapter.getRealPosition(viewPager.getCurrentItem());
         // Items outside the dot range leave the highlighted dot unchanged.
         if (currentItem >= 0 && currentItem < dots.size()) {
             ImageView dot = dots.get(currentItem);
@@ -218,9 +218,9 @@ public final class HomeBanner extends BaseColumnSection {
             return;
         }
 
-        // The current item is compared with raw index i, so resetPosition must have set it before
-        // this runs.
-        int current = viewPager.getCurrentItem();
+        // The real position of the current item is compared with index i, so resetPosition must
+        // have set it before this runs.
+        int current = adapter.getRealPosition(viewPager.getCurrentItem());
         for (int i = 0; i < recommendList.size(); i++) {
             ImageView imageView = new ImageView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtils.dpToPx(6), CommonUtils.dpToPx(6));//这里的6表示的是dp
