@@ -178,6 +178,28 @@ public class MoreScreensTest {
 	}
 
 	@Test
+	public void theAppDownloadReplacesALargerApkOfAnEarlierDownload() throws Exception {
+		App weather = new App();
+		weather.setId(2);
+		weather.setTitle("天气示例");
+		weather.setAppType(2);
+		weather.setInstallAddress(TestServer.start().baseUrl() + "/media/app/weather-2.1.apk");
+		File apk = new File(AppSettings.getInstance().getRecommendDir(), "2_天气示例.apk");
+		apk.getParentFile().mkdirs();
+		java.nio.file.Files.write(apk.toPath(), new byte[64 * 1024]);
+		DownloadAppService.startDownload(app, weather);
+		ServiceController<DownloadAppService> service = Robolectric.buildService(DownloadAppService.class, downloadStart()).create().startCommand(0, 1);
+		Intent install = null;
+		for (long end = System.currentTimeMillis() + 20000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			install = shadowOf(service.get()).getNextStartedActivity();
+		}
+		assertNotNull(install);
+		try (java.io.InputStream served = new java.net.URL(weather.getInstallAddress()).openStream()) {
+			assertArrayEquals(served.readAllBytes(), java.nio.file.Files.readAllBytes(apk.toPath()));
+		}
+	}
+
+	@Test
 	public void aCommentIsSharedOnlyAfterWeiboAuthorisationWhichIsNotAvailable() throws Exception {
 		String token = Users.register("13800001202", "分享者");
 		Users.call(token, "comment", "track_id", "20003", "content", "好节目");

@@ -75,6 +75,7 @@ public class DownloadAppService extends Service {
     }
 
     private int downloadApp(App app) {
+        this.notificationBuilder.setContentText("正在下载");
         this.notificationManager.notify(667660, this.notificationBuilder.build());
         if (app == null) {
             return -1;
@@ -96,7 +97,7 @@ public class DownloadAppService extends Service {
         // the download always starts from the beginning of the file
         long downloadSize = 0;
         int fileSize = getContentLength(app.getInstallAddress());
-        if (downloadSize >= ((long) fileSize)) {
+        if (fileSize > 0 && downloadSize >= ((long) fileSize)) {
             installApk(saveFile);
         }
         URL url;
@@ -118,6 +119,7 @@ public class DownloadAppService extends Service {
             outputStream = new RandomAccessFile(saveFile, "rw");
         } catch (FileNotFoundException e3) {
             e3.printStackTrace();
+            urlConnection.disconnect();
             return -1;
         }
         InputStream inputStream;
@@ -133,6 +135,7 @@ public class DownloadAppService extends Service {
             }
             try {
                 outputStream.seek(downloadSize);
+                outputStream.setLength(downloadSize);
             } catch (IOException e5) {
                 e5.printStackTrace();
             }
@@ -140,6 +143,7 @@ public class DownloadAppService extends Service {
             int readLen;
             int curProgress = 0;
             this.downloading = false;
+            boolean failed = false;
             try {
                 while ((readLen = inputStream.read(buf, 0, buf.length)) > 0 && !this.downloading) {
                     outputStream.write(buf, 0, readLen);
@@ -154,8 +158,9 @@ public class DownloadAppService extends Service {
                 }
             } catch (IOException e6) {
                 e6.printStackTrace();
+                failed = true;
             } finally {
-                this.notificationBuilder.setContentText("下载完成").setProgress(0, 0, false);
+                this.notificationBuilder.setContentText(failed ? "下载失败" : "下载完成").setProgress(0, 0, false);
                 this.notificationManager.notify(667660, this.notificationBuilder.build());
             }
             try {
@@ -171,7 +176,9 @@ public class DownloadAppService extends Service {
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
-            installApk(saveFile);
+            if (!failed) {
+                installApk(saveFile);
+            }
             return -1;
         }
         try {
@@ -179,6 +186,7 @@ public class DownloadAppService extends Service {
         } catch (IOException e9) {
             e9.printStackTrace();
         }
+        urlConnection.disconnect();
         return 1;
     }
 
@@ -223,6 +231,7 @@ public class DownloadAppService extends Service {
 
     @Override // android.app.Service
     public void onDestroy() {
+        this.handler.getLooper().quit();
         super.onDestroy();
     }
 
@@ -233,6 +242,9 @@ public class DownloadAppService extends Service {
 
         @Override // android.os.Handler
         public final void handleMessage(Message msg) {
+            if (msg.what == 2) {
+                return;
+            }
             DownloadAppService.this.downloadApp((App) msg.obj);
             DownloadAppService.this.stopSelfResult(msg.arg1);
         }
