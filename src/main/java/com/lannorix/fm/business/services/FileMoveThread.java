@@ -37,6 +37,11 @@ final class FileMoveThread extends Thread
                 sdCardDir = service.storageManager.getSdCardTracksDir();
             else
                 sdCardDir = null;
+            if(sdCardDir == null)
+            {
+                StorageTransferService.isRunning = false;
+                return;
+            }
             // totalFileCount is measured before anything moves, and movedFileCount restarts at
             // zero, so updateNotificationProgress shows progress for this run only.
             service.totalFileCount = service.countFiles(phoneDir);
@@ -57,10 +62,11 @@ final class FileMoveThread extends Thread
                         StorageTransferService.copyFile(phoneDir + File.separator + files[i].getName(),
                                 sdCardDir + File.separator + files[i].getName());
                         service.updateNotificationProgress();
-                        // A source file is deleted only after its copy call returns. If anything
-                        // in the loop throws, the run ends there and the remaining files stay on
-                        // the phone.
-                        files[i].delete();
+                        // A source file is deleted only once its copy has the full length. If
+                        // anything in the loop throws, the run ends there and the remaining files
+                        // stay on the phone.
+                        if(new File(sdCardDir + File.separator + files[i].getName()).length() == files[i].length())
+                            files[i].delete();
                     } else
                     {
                         // only the files directly inside a sub directory are moved
@@ -79,7 +85,8 @@ final class FileMoveThread extends Thread
                                         targetDir.mkdirs();
                                     StorageTransferService.copyFile(sourcePath, targetDirPath + File.separator + subFiles[j].getName());
                                     service.updateNotificationProgress();
-                                    subFiles[j].delete();
+                                    if(new File(targetDirPath + File.separator + subFiles[j].getName()).length() == subFiles[j].length())
+                                        subFiles[j].delete();
                                 }
                             }
                             // The sub directory is deleted after its files. File.delete does not
