@@ -29,7 +29,8 @@ public class FloatWindowService extends Service {
         for (ResolveInfo info : packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             homePackages.add(info.activityInfo.packageName);
         }
-        return homePackages.contains(runningTasks.get(0).topActivity.getPackageName());
+        return runningTasks != null && !runningTasks.isEmpty() && runningTasks.get(0).topActivity != null
+                && homePackages.contains(runningTasks.get(0).topActivity.getPackageName());
     }
 
     @Override
@@ -42,6 +43,7 @@ public class FloatWindowService extends Service {
         super.onDestroy();
         timer.cancel();
         timer = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

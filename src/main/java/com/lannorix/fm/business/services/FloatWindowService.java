@@ -46,6 +46,7 @@ public class FloatWindowService extends Service {
             this.timer.cancel();
             this.timer = null;
         }
+        this.handler.removeCallbacksAndMessages(null);
         MemoryOverlayManager.hideMemoryOverlay(getApplicationContext());
         MemoryOverlayManager.hideLoadingOverlay(getApplicationContext());
     }
@@ -70,7 +71,9 @@ public class FloatWindowService extends Service {
                     homes.add(ri.activityInfo.packageName);
                 }
             }
-            boolean runningForeground = homes.contains(runningTaskInfos.get(0).topActivity.getPackageName());
+            boolean runningForeground = runningTaskInfos != null && !runningTaskInfos.isEmpty()
+                    && runningTaskInfos.get(0).topActivity != null
+                    && homes.contains(runningTaskInfos.get(0).topActivity.getPackageName());
             if (runningForeground && !MemoryOverlayManager.isOverlayShowing()) {
                 FloatWindowService.this.handler.post(new FloatWindowNestedInitRunnable(this));
             } else if (!runningForeground && MemoryOverlayManager.isOverlayShowing()) {
