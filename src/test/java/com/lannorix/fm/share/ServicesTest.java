@@ -135,6 +135,23 @@ public class ServicesTest {
 		service.onDestroy();
 	}
 
+	@Test
+	public void trafficServiceCountsOnFromARestartedSystemCounter() throws Exception {
+		connectivity(true, false);
+		NetTrafficStatService service = Robolectric.buildService(NetTrafficStatService.class).create().get();
+		File counter = File.createTempFile("tcp_rcv", "");
+		NetTrafficStatService.tcpRcvPath = counter.getPath();
+		Files.write(counter.toPath(), "1048576".getBytes());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		// the counter starts again from zero (the phone restarted), then counts 2000 more bytes
+		Files.write(counter.toPath(), "1000".getBytes());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		Files.write(counter.toPath(), "3000".getBytes());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(FileCacheUtils.getCurrentDate() + ":" + (1048576 + 1000 + 7000 + 2000), FileCacheUtils.readCacheLine("wifi_day_traff.txt"));
+		service.onDestroy();
+	}
+
 	private Set<Integer> serverDownloads(ApiClient client) {
 		try {
 			return ((List<Album>) client.execute("download_albums", new TypeToken<List<Album>>() {}.getType()).getData())

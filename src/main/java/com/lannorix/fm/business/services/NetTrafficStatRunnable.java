@@ -24,6 +24,7 @@ final class NetTrafficStatRunnable implements Runnable {
 
 			String nowTag = FileCacheUtils
 					.readFirstLine(NetTrafficStatService.tcpRcvPath);// 从系统文件中获取已使用的总流量
+			String systemTag = nowTag;
 
 			// A system counter lower than the stored base is treated as a reset. For example, base
 			// 50000 and reading 2000 become base "0" and reading 9000, so the delta is 9000.
@@ -34,7 +35,7 @@ final class NetTrafficStatRunnable implements Runnable {
 
 			}
 			// The current reading becomes the base for the next run before today's delta is added.
-			FileCacheUtils.writeCacheFile(nowTag, "backup_last_data.txt");// 写入备份流量
+			FileCacheUtils.writeCacheFile(systemTag, "backup_last_data.txt");// 写入备份流量
 			String todayStr = FileCacheUtils.getCurrentDate();
 			long fluxNum;
 			// Normal case: for example, reading 12000 minus base 10000 gives a delta of 2000.
