@@ -48,7 +48,13 @@ public class NetTrafficStatService extends Service {
 
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return startId;
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override // android.app.Service
+    public void onDestroy() {
+        this.handler.removeCallbacks(this.statsRunnable);
+        super.onDestroy();
     }
 
     private int getAppUid() {
