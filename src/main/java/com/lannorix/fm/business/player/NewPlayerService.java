@@ -123,6 +123,11 @@ public class NewPlayerService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if(intent != null) {
 			String action = intent.getAction();
+			// Notification taps are counted when they arrive, not when the notification is built.
+			if ("playNotification".equals(intent.getStringExtra("actionFrom"))) {
+				StatHelper.recordEvent(this, StatHelper.PageEvent.Notification, "action_play_or_pause".equals(action)
+						? "PlayOrPause" : "action_next".equals(action) ? "NextTrack" : "CloseApp");
+			}
 			if(action != null) {
 				switch(action) {
 					case "action_start":
@@ -529,18 +534,18 @@ public class NewPlayerService extends Service {
 			remoteViews.setViewVisibility(R.id.next_btn, View.GONE);
 		}
 		Intent intentButton = new Intent(this, NewPlayerService.class);
-		StatHelper.recordEvent(this, StatHelper.PageEvent.Notification, "PlayOrPause");
 		intentButton.setAction("action_play_or_pause");
+		intentButton.putExtra("actionFrom", "playNotification");
 		remoteViews.setOnClickPendingIntent(R.id.play_pause_btn,
 				PendingIntent.getService(this, 0, intentButton, 0));
 		intentButton = new Intent(this, NewPlayerService.class);
-		StatHelper.recordEvent(this, StatHelper.PageEvent.Notification, "NextTrack");
 		intentButton.setAction("action_next");
+		intentButton.putExtra("actionFrom", "playNotification");
 		remoteViews.setOnClickPendingIntent(R.id.next_btn,
 				PendingIntent.getService(this, 0, intentButton, 0));
 		intentButton = new Intent(this, NewPlayerService.class);
-		StatHelper.recordEvent(this, StatHelper.PageEvent.Notification, "CloseApp");
 		intentButton.setAction("action_close");
+		intentButton.putExtra("actionFrom", "playNotification");
 		remoteViews.setOnClickPendingIntent(R.id.close_app,
 				PendingIntent.getService(this, 0, intentButton, 0));
 		android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(this);

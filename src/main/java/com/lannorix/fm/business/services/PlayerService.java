@@ -111,7 +111,6 @@ public class PlayerService extends Service {
 		}
 
 		// Play/Pause
-		StatHelper.recordEvent(this, StatHelper.PageEvent.Notification, "PlayOrPause");
 		Intent pauseIntent = new Intent(this, PlayerService.class);
 		pauseIntent.setAction("action_play_or_pause");
 		pauseIntent.putExtra("actionFrom", "playNotification");
@@ -122,7 +121,6 @@ public class PlayerService extends Service {
 		notificationViews.setOnClickPendingIntent(R.id.play_pause_btn, pauseBtnPendingIntent);
 
 		// Next track button
-		StatHelper.recordEvent(this, StatHelper.PageEvent.Notification, "NextTrack");
 		Intent nextTrackIntent = new Intent(this, PlayerService.class);
 		nextTrackIntent.setAction("com.lannorix.fm_NEXT");
 		nextTrackIntent.putExtra("actionFrom", "playNotification");
@@ -130,7 +128,6 @@ public class PlayerService extends Service {
 		notificationViews.setOnClickPendingIntent(R.id.next_btn, nextTrackPendingIntent);
 
 		// Close App
-		StatHelper.recordEvent(this, StatHelper.PageEvent.Notification, "CloseApp");
 		Intent closeAppIntent = new Intent(this, PlayerService.class);
 		closeAppIntent.setAction("action_close");
 		closeAppIntent.putExtra("actionFrom", "playNotification");
@@ -158,6 +155,15 @@ public class PlayerService extends Service {
 
 	@Override
 	public int onStartCommand(final Intent intent, final int flags, final int startId) {
+		if (intent != null && TextUtils.equals("playNotification", intent.getStringExtra("actionFrom"))) {
+			if (TextUtils.equals("action_play_or_pause", intent.getAction())) {
+				StatHelper.recordEvent(this, StatHelper.PageEvent.Notification, "PlayOrPause");
+			} else if (TextUtils.equals("com.lannorix.fm_NEXT", intent.getAction())) {
+				StatHelper.recordEvent(this, StatHelper.PageEvent.Notification, "NextTrack");
+			} else if (TextUtils.equals("action_close", intent.getAction())) {
+				StatHelper.recordEvent(this, StatHelper.PageEvent.Notification, "CloseApp");
+			}
+		}
 		// 播放类型为7时, 通知栏的播放/暂停和下一首不起作用
 		boolean losingCondition = playlist != null && playlist.getStartIndex() == 7;
 		// Notification taps for play/pause and next are dropped while the queue's start index is
@@ -258,8 +264,9 @@ public class PlayerService extends Service {
 				reverseSequence = (reverseSequence == 1 ? 0 : 1);
 
 				if (playerEngine != null && playerEngine.getPlaylist() != null) {
-					// Tells playAlbum to skip its next resume. That flag is cleared there.
-					reversing = true;
+					// Tells playAlbum to skip its next resume when the album is replayed below.
+					// That flag is cleared there.
+					reversing = pause == 0 && currentAlbum != null && playlistTrack != null;
 					playlist = playerEngine.getPlaylist();
 					Album reverseAlbum = playerEngine.getPlaylist().getAlbum();
 
@@ -361,6 +368,12 @@ public class PlayerService extends Service {
 		playerEngine = null;
 		audioManager.abandonAudioFocus(audioFocusListener);
 		historyThread.stopThread();
+		if (autoExitTimer != null) {
+			autoExitTimer.cancel();
+		}
+		if (syncTimer != null) {
+			syncTimer.cancel();
+		}
 
 		com.umeng.b.b_2.a(this);
 		// commit() writes synchronously before the service finishes.
@@ -667,12 +680,13 @@ public class PlayerService extends Service {
 				while (isRun) {
 					try {
 						this.wait();
-						if (playerEngine != null) {
+						PlayerEngine engine = playerEngine;
+						if (engine != null) {
 							Track currentTrack = null;
 							PlayQueue playerQueue;
 							int startIndex = 0;
 							Album currentAlbum = null;
-							if ((playerQueue = playerEngine.getPlaylist()) != null
+							if ((playerQueue = engine.getPlaylist()) != null
 									&& playerQueue.getCurrentTrack() != null) {
 								currentTrack = playerQueue.getCurrentTrack();
 								currentAlbum = playerQueue.getAlbum();
