@@ -29,10 +29,10 @@ final class ReverseFileMoveThread extends Thread
                 sdCardDir = service.storageManager.getSdCardTracksDir();
             else
                 sdCardDir = null;
-            service.totalFileCount = service.countFiles(sdCardDir);
+            service.totalFileCount = sdCardDir != null ? service.countFiles(sdCardDir) : 0;
             service.movedFileCount = 0;
             // A null listing skips the loop, and completion is still reported.
-            File files[] = new File(sdCardDir).listFiles();
+            File files[] = sdCardDir != null ? new File(sdCardDir).listFiles() : null;
             if(files != null)
             {
                 for(int i = 0; i < files.length; i++)
@@ -42,9 +42,10 @@ final class ReverseFileMoveThread extends Thread
                         StorageTransferService.copyFile(sdCardDir + File.separator + files[i].getName(),
                                 phoneDir + File.separator + files[i].getName());
                         service.updateNotificationProgress();
-                        // The SD card file is deleted only after its copy call returns. An
+                        // The SD card file is deleted only once its copy has the full length. An
                         // exception ends the run, and the remaining files stay on the card.
-                        files[i].delete();
+                        if(new File(phoneDir + File.separator + files[i].getName()).length() == files[i].length())
+                            files[i].delete();
                     } else
                     {
                         // only the files directly inside a sub directory are moved
@@ -63,7 +64,8 @@ final class ReverseFileMoveThread extends Thread
                                         targetDir.mkdirs();
                                     StorageTransferService.copyFile(sourcePath, targetDirPath + File.separator + subFiles[j].getName());
                                     service.updateNotificationProgress();
-                                    subFiles[j].delete();
+                                    if(new File(targetDirPath + File.separator + subFiles[j].getName()).length() == subFiles[j].length())
+                                        subFiles[j].delete();
                                 }
                             }
                             // File.delete does not remove a non-empty directory, so a sub
