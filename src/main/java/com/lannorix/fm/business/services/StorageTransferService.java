@@ -129,11 +129,14 @@ public class StorageTransferService extends Service {
 							targetFile.mkdirs();
 						}
 						// Each file is copied, counted in the notification, then removed from the
-						// source.
+						// source once the copy has the full length.
 						copyFile(current + File.separator + files[i].getName(),
 								target + File.separator + files[i].getName());
 						updateNotificationProgress();
-						files[i].delete();
+						File copied = new File(target + File.separator + files[i].getName());
+						if (copied.length() == files[i].length()) {
+							files[i].delete();
+						}
 					}
 				}
 			}
@@ -147,24 +150,39 @@ public class StorageTransferService extends Service {
 		// Null paths do nothing. Data is copied in 1 KB chunks, and exceptions are printed, not
 		// rethrown.
 		if (from != null && to != null) {
+			InputStream localInputStream = null;
+			OutputStream localOutputStream = null;
 			try {
 				File dest = new File(to);
 				if (!dest.exists()) {
 					dest.createNewFile();
 				}
-				InputStream localInputStream = new FileInputStream(from);
-				OutputStream localOutputStream = new FileOutputStream(to);
+				localInputStream = new FileInputStream(from);
+				localOutputStream = new FileOutputStream(to);
 				byte[] arrayOfByte = new byte[1024];
 				int offset = 0;
 				while ((offset = localInputStream.read(arrayOfByte)) != -1) {
 					localOutputStream.write(arrayOfByte, 0, offset);
 				}
-				localInputStream.close();
-				localOutputStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (localInputStream != null) {
+						localInputStream.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					if (localOutputStream != null) {
+						localOutputStream.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
