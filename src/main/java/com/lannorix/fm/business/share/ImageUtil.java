@@ -56,7 +56,8 @@ public final class ImageUtil {
 		// Falls back to downscaling when the quality pass was skipped or still gives 32 KB or
 		// more.
 		if (result0 == null || result0.length >= THUMB_SIZE * 1024) {
-			ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
+			byte[] source = result0 != null ? result0 : result;
+			ByteArrayInputStream isBm = new ByteArrayInputStream(source);
 			BitmapFactory.Options newOpts = new BitmapFactory.Options();
 			// A bounds-only decode reads the width and height without allocating pixels.
 			newOpts.inJustDecodeBounds = true;
@@ -81,7 +82,7 @@ public final class ImageUtil {
 			"scale ==  scale".concat(String.valueOf(be)).concat(" hh  =  ").concat(String.valueOf(hh)).concat("  ww = ").concat(String.valueOf(ww)).concat("   be == ").concat(String.valueOf(be1));
 			newOpts.inSampleSize = be1;
 
-			ByteArrayInputStream isBm10 = new ByteArrayInputStream(baos.toByteArray());
+			ByteArrayInputStream isBm10 = new ByteArrayInputStream(source);
 			Bitmap bitMap = BitmapFactory.decodeStream(isBm10, null, newOpts);
 			result0 = bitmapToPngBytes(bitMap);
 		}
@@ -117,19 +118,30 @@ public final class ImageUtil {
 	public static byte[] downloadBytes(String requestURL) {
 
 		InputStream buffer = null;
+		HttpURLConnection urlConnection = null;
 		try {
 
 			URL url = new URL(requestURL);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) buffer = urlConnection.getInputStream();
 
+			return readAll(buffer);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (buffer != null) {
+				try {
+					buffer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (urlConnection != null) urlConnection.disconnect();
 		}
 
-		return readAll(buffer);
+		return null;
 	}
 
 	private static byte[] readAll(InputStream is) {
