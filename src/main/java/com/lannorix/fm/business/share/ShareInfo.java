@@ -16,7 +16,7 @@ public final class ShareInfo implements Serializable {
 	private String audioUrl;
 	private String targetUrl;
 	private String imageUrl;
-	private Bitmap thumbnail;
+	private transient Bitmap thumbnail;
 	
 	private MediaType type;
 
