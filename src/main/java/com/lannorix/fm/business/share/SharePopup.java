@@ -97,11 +97,13 @@ public final class SharePopup {
     /** Called when the host screen pauses: the sheet closes. */
     public void release() {
         hide();
+        popupView = null;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+            ssoHandler = null;
         }
     }
 

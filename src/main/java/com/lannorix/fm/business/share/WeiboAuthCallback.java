@@ -38,7 +38,7 @@ final class WeiboAuthCallback implements WeiboAuthListener {
                 ToastUtils.showCenterToast(owner.context, message);
             }
         }
-        owner.owner.popupView.dismiss();
+        owner.owner.hide();
     }
 
     /**
