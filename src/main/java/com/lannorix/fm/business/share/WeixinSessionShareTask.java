@@ -52,12 +52,14 @@ final class WeixinSessionShareTask extends Thread {
         thumbData = ImageUtil.downloadBytes(owner.shareInfo.getImageUrl());
         // 缩略图需小于32768字节
         if (thumbData == null) {
-            // Repeats until compressBitmap returns null or fewer than 32768 bytes, with no cap on
-            // attempts.
-            do {
-                msg.thumbData = ImageUtil.compressBitmap(owner.shareInfo
-                        .getThumbnail());
-            }while(msg.thumbData != null && msg.thumbData.length >= 32768);
+            // Compresses the stored thumbnail, then decodes and recompresses the result until
+            // compressBitmap returns null or fewer than 32768 bytes, with no cap on attempts.
+            msg.thumbData = ImageUtil.compressBitmap(owner.shareInfo
+                    .getThumbnail());
+            while (msg.thumbData != null && msg.thumbData.length >= 32768) {
+                msg.thumbData = ImageUtil.compressBitmap(BitmapFactory.decodeByteArray(msg.thumbData,
+                        0, msg.thumbData.length));
+            }
         } else {
             msg.thumbData = thumbData;
             // Each pass decodes the current bytes and recompresses them. A null result ends the
