@@ -54,9 +54,11 @@ final class WeixinTimelineShareTask extends Thread {
         if (thumbData == null) {
             // Repeats until compressBitmap returns null or fewer than 32768 bytes, with no cap on
             // attempts.
-            do {
-                msg.thumbData = ImageUtil.compressBitmap(owner.shareInfo.getThumbnail());
-            }while(msg.thumbData != null && msg.thumbData.length >= 32768);
+            msg.thumbData = ImageUtil.compressBitmap(owner.shareInfo.getThumbnail());
+            while (msg.thumbData != null && msg.thumbData.length >= 32768) {
+                msg.thumbData = ImageUtil.compressBitmap(BitmapFactory.decodeByteArray(
+                        msg.thumbData, 0, msg.thumbData.length));
+            }
             // The launcher icon as PNG is used when the stored thumbnail yields no bytes.
             if (msg.thumbData == null) {
                 msg.thumbData = ImageUtil.bitmapToPngBytes(BitmapFactory.decodeResource(
@@ -78,6 +80,10 @@ final class WeixinTimelineShareTask extends Thread {
                     break;
                 }
             } while (msg.thumbData.length >= 32768);
+            if (msg.thumbData == null) {
+                msg.thumbData = ImageUtil.bitmapToPngBytes(BitmapFactory.decodeResource(
+                        owner.context.getResources(), R.drawable.ic_launcher));
+            }
         }
         ((Activity) owner.context).runOnUiThread(new WeixinTimelineSendRunnable(this, req));
     }
