@@ -95,6 +95,9 @@ public final class DownloadDatabaseManager {
 			// database closed or can't open
 			if (database == null) {
 				database = openDatabase();
+				if (database != null && database.getVersion() < 2) {
+					new MigrationFactory().createMigration(2).migrate();
+				}
 			}
 			
 			if (database != null) {
