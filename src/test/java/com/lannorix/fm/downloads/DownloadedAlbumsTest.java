@@ -143,4 +143,17 @@ public class DownloadedAlbumsTest extends DownloadTesting {
 		assertEquals("占用" + FileSizeUtil.formatSize(first.getFileSize32kbits() + second.getFileSize32kbits()),
 				((TextView) row.findViewById(R.id.tv_download_size)).getText().toString());
 	}
+
+	@Test
+	public void anotherTrackDownloadedLaterAddsItsSizeToTheAlbumsRow() throws Exception {
+		Album album = (Album) ApiClientProvider.createClient().execute("album", Album.class, "album_id", 1008, "page", 1, "sort", 0).getData();
+		Track first = album.getTrackList().get(0), second = album.getTrackList().get(1);
+		download(album, first);
+		manager().downloadTrack(second, album);
+		TestServer.waitFor(() -> manager().getTaskStatus(second, album) == 3);
+		MyNewDownloadActivity screen = Robolectric.buildActivity(MyNewDownloadActivity.class).setup().get();
+		View row = downloadedAlbums(screen).getChildAt(0);
+		assertEquals("占用" + FileSizeUtil.formatSize(first.getFileSize32kbits() + second.getFileSize32kbits()),
+				((TextView) row.findViewById(R.id.tv_download_size)).getText().toString());
+	}
 }

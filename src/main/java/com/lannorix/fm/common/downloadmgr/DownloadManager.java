@@ -60,7 +60,7 @@ public class DownloadManager extends Thread {
     public DownloadManager(Context context) {
         this.context = context;
         waitingQueue = new PendingTaskQueue();
-        downloadingTasks = new ArrayList<DownloadTask>();
+        downloadingTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
         pausedTasks = new ArrayList<DownloadTask>();
         allTasks = new SyncArrayList<DownloadTask>();
         albums = new ArrayList<Album>();
@@ -106,7 +106,7 @@ public class DownloadManager extends Thread {
         int idx = albums.indexOf(temp);
         if (idx >= 0) {
             return albums.get(idx);
-        } else if (favAlbum != null) {
+        } else if (favAlbum != null && favAlbum.getId() == albumId) {
             if (favAlbum.getTrackList() == null || favAlbum.getTrackList().isEmpty()) return favAlbum;
             temp = favAlbum;
             List<Track> trackList = temp.getTrackList();
@@ -248,7 +248,7 @@ public class DownloadManager extends Thread {
 
         for (int i = 0; i < pausedTasks.size(); i++) {
             DownloadTask task = pausedTasks.get(i);
-            broadcastTaskUpdate(task.getTrack(), task.getAlbum(), false);
+            broadcastTaskUpdate(task.getTrack(), task.getAlbum(), true);
         }
     }
 
@@ -551,6 +551,9 @@ public class DownloadManager extends Thread {
         if (album.getId() < 0) {
             // Each track file is addressed with a negative album id, the same rule deleteTrackFile
             // applies to negative ids.
+            if (favAlbum.getTrackList() == null) {
+                favAlbum.setTrackList(new ArrayList<Track>());
+            }
             for (Track track : favAlbum.getTrackList()) {
                 Album a = new Album(0 - Math.abs(track.getAlbumId()));
                 a.setTitle(track.getAlbumTitle());
@@ -608,9 +611,10 @@ public class DownloadManager extends Thread {
 
                 List<Track> tracks = temp.getTrackList();
                 if (tracks != null && !tracks.isEmpty()) {
-                    temp.setAlbumTracksSize(temp.getAlbumTracksSize()
-                            - track.getFileSize32kbits());
-                    tracks.remove(track);
+                    if (tracks.remove(track)) {
+                        temp.setAlbumTracksSize(temp.getAlbumTracksSize()
+                                - track.getFileSize32kbits());
+                    }
 
                     if (tracks.isEmpty()) {
                         albums.remove(temp);
@@ -931,9 +935,10 @@ public class DownloadManager extends Thread {
         DownloadTask task = new DownloadTask(track, album, listenerWR.get());
 
         WeakReference<DownloadTask> taskWR = new WeakReference<DownloadTask>(task);
+        DownloadTask result = task;
         task = null;
         try {
-            return taskWR.get();
+            return result;
         } finally {
             listenerWR.clear();
             listenerWR = null;
