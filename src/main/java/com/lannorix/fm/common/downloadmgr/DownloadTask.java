@@ -64,7 +64,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 	private Throwable error = null;
 	private File finalFile;
 	private File tempFile;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	private RandomAccessFile outputFile;
 	private DownloadListener2 listener;
 
@@ -369,6 +369,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 				// A temp file larger than the server's file cannot be resumed, so it is deleted.
 				if (totalSize < requestByte) {
 					tempFile.delete();
+					this.resumeOffset = 0;
 				}
 				
 				if (totalSize > requestByte) {
@@ -382,11 +383,12 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 			}
 
 			response = httpClient.execute(request);
-			// The GET response size is used only if the size is still unknown at this point.
-			if(totalSize <= 0L){
+			statusCode = response.getStatusLine().getStatusCode();
+			// The GET response size is used only if the size is still unknown at this point and
+			// the response is not a redirect or an error.
+			if(totalSize <= 0L && isSuccessCode(statusCode)){
 				totalSize = response.getEntity().getContentLength();
 			}
-			statusCode = response.getStatusLine().getStatusCode();
 			new StringBuilder("Output  statusCode .").append(statusCode)
 					.append(" response.getStatusLine()")
 					.append(response.getStatusLine());
@@ -444,9 +446,14 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 
 		// "rw" keeps the existing temp file contents. copyStream seeks to the end, so new bytes
 		// are appended after the resumed part.
+		InputStream content = response.getEntity().getContent();
 		outputFile = new ProgressFile(tempFile, "rw");
-		publishProgress(new Integer[] { 0, (int) totalSize });
-		contentSize = copyStream(response.getEntity().getContent(),
+		// An unknown size (-1) is not published, so a download without a length is not reported
+		// as failed while it goes on.
+		if (totalSize != -1L) {
+			publishProgress(new Integer[] { 0, (int) totalSize });
+		}
+		contentSize = copyStream(content,
 				outputFile);
 
 		// Resumed bytes plus this run's bytes must equal the total, unless the size is unknown
