@@ -26,8 +26,10 @@ final class TaskDeleteRunnable implements Runnable {
                 .append(downloadManager.allTasks.size()).append("ok");
         Album deletingAlbum = task
                 .getAlbum();
-        deletingAlbum.getId();
-        if (deletingAlbum != null && deletingAlbum.getId() == -123) {
+        if (deletingAlbum != null) {
+            deletingAlbum.getId();
+        }
+        if (deletingTrack != null && deletingAlbum != null && deletingAlbum.getId() == -123) {
             deletingTrack.getAlbumId();
         }
     }
