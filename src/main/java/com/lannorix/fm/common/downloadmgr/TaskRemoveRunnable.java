@@ -80,9 +80,6 @@ final class TaskRemoveRunnable implements Runnable {
                     }
                 }
             }
-            if (callback != null) {
-                callback.onDone();
-            }
         }
     }
 }
