@@ -28,7 +28,7 @@ final class SeekListener implements PlayerTrackFragment.PlayerTrackListener {
     if (activity.playerBinder != null) {
       // Steps ahead 30 s, capped at the duration. At 200000 of 210000 ms it seeks to 210000.
       long toPos = activity.historyPosition + 30000;
-      if (toPos > activity.playbackDuration) toPos = activity.playbackDuration;
+      if (activity.playbackDuration > 0 && toPos > activity.playbackDuration) toPos = activity.playbackDuration;
       activity.playerBinder.seekTo(toPos);
 
       StatHelper.recordEventParam(activity, StatHelper.PageEvent.Player, "FFClick",

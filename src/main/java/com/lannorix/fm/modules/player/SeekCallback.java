@@ -33,7 +33,7 @@ final class SeekCallback implements PlayerTrackFragment.PlayerTrackListener {
             // Goes ahead 30 s, capped at the total length. At 170000 with a length of 180000, it
             // seeks to 180000.
             long targetTimeLong = activity.duration + 30000L;
-            if (targetTimeLong > activity.currentPosition) {
+            if (activity.currentPosition > 0 && targetTimeLong > activity.currentPosition) {
                 targetTimeLong = activity.currentPosition;
             }
             activity.playerBinder.seekTo(targetTimeLong);
