@@ -58,6 +58,8 @@ public class ElasticListViewBase extends ListView {
             case MotionEvent.ACTION_DOWN:
                 this.startY = downY = event.getY();
                 this.pullDistance = 0;
+                direction = ScrollDirection.NONE;
+                atTopEdge = false;
                 
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -100,6 +102,8 @@ public class ElasticListViewBase extends ListView {
             case MotionEvent.ACTION_UP:
                 if (isPulling) {
                     isPulling = false;
+                    setFocusable(true);
+                    setFocusableInTouchMode(true);
                     
                     // RELEASING is reached only from IDLE, and only when a listener is set.
                     if (pullDistance > threshold && listener != null && pullState == PullState.IDLE) {
