@@ -61,6 +61,7 @@ public class ElasticScrollView extends ScrollView {
         // All handling here comes before super, so the ScrollView still receives every event.
         if (contentView != null) {
             switch (ev.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     pullCount = 0;
                     // A non-empty originalRect means the content is displaced and must be put
@@ -94,6 +95,7 @@ public class ElasticScrollView extends ScrollView {
                     }
 
                     direction = ScrollDirection.NONE;
+                    isPulling = false;
                     break;
                 case MotionEvent.ACTION_DOWN:
                     if (scrollListener != null) {
