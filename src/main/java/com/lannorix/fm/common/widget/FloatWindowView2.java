@@ -25,6 +25,7 @@ import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.lib.util.MemoryOverlayManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -80,10 +81,13 @@ public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSe
 	ImageButton playPauseButton;
 
 	/**
-	 * Cleared by the watcher thread once a HOME line is seen. While it stays true, the watcher
+	 * Cleared once a HOME line is seen or the window closes. While it stays true, the watcher
 	 * keeps relaunching logcat.
 	 */
-	private boolean watchingHome = true;
+	private volatile boolean watchingHome = true;
+
+	/** The logcat process the watcher is currently reading. */
+	private volatile Process watcherProcess;
 
 	private LannoRixApplication app;
 
@@ -138,7 +142,7 @@ public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSe
 		// Lets the view take focus and so receive onKeyDown, which handles BACK.
 		setFocusableInTouchMode(true);
 
-		if (player.isPlaying()) {
+		if (player != null && player.isPlaying()) {
 			playPauseButton.setImageResource(R.drawable.ic_float_pause_normal);
 		} else {
 			playPauseButton.setImageResource(R.drawable.ic_float_play_normal);
@@ -159,6 +163,11 @@ public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSe
 		LannoRixApplication.getInstance().removePlayerListener(this);
 		MemoryOverlayManager.hideLoadingOverlay(context);
 		MemoryOverlayManager.showMemoryOverlay(context);
+		watchingHome = false;
+		Process p = watcherProcess;
+		if (p != null) {
+			p.destroy();
+		}
 	}
 
 	@Override
@@ -195,7 +204,7 @@ public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSe
 
 	@Override
 	public void onTrackStarted(Track track) {
-
+		playPauseButton.setImageResource(R.drawable.ic_float_pause_normal);
 	}
 
 	@Override
@@ -343,11 +352,14 @@ public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSe
 			// Each pass starts a new logcat reader limited to ActivityManager info lines. If the
 			// stream ends or throws, the loop starts another one while watchingHome is true.
 			while (watchingHome) {
+				Process process = null;
+				BufferedReader reader = null;
 				try {
-					Process process = Runtime.getRuntime().exec(new String[] { "logcat", "ActivityManager:I *:S" });
-					BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+					process = Runtime.getRuntime().exec(new String[] { "logcat", "ActivityManager:I *:S" });
+					watcherProcess = process;
+					reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 					String line = null;
-					while ((line = reader.readLine()) != null) {
+					while (watchingHome && (line = reader.readLine()) != null) {
 						// A HOME category line is taken as a return to the launcher. Closing goes
 						// through the handler, so it runs on the handler's thread, not this one.
 						if (line.indexOf("android.intent.category." + "HOME") > 0) {
@@ -361,6 +373,17 @@ public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSe
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (reader != null) {
+						try {
+							reader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (process != null) {
+						process.destroy();
+					}
 				}
 			}
 		}
