@@ -62,7 +62,9 @@ public abstract class HeaderAdapter<T> extends RecyclerView.Adapter<RecyclerView
 	 * keeps the list.
 	 */
 	public synchronized void setItems(List<T> items) {
-		this.items.clear();
+		if (this.items != items) {
+			this.items.clear();
+		}
 		if (items != null) {
 			this.items = items;
 		}
@@ -127,7 +129,7 @@ public abstract class HeaderAdapter<T> extends RecyclerView.Adapter<RecyclerView
 		if (lp != null
 				&& lp instanceof StaggeredGridLayoutManager.LayoutParams) {
 			StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-			p.setFullSpan(holder.getLayoutPosition() == 0);
+			p.setFullSpan(headerView != null && holder.getLayoutPosition() == 0);
 		}
 	}
 
