@@ -193,6 +193,7 @@ public class LannorixPagerSlidingTabStrip extends HorizontalScrollView {
     this.tabTextSize =
             typedArray.getDimensionPixelSize(14,
                     this.tabTextSize);
+    typedArray.recycle();
     // 固定使用14
     this.tabTextSize  = 14;
 
@@ -362,7 +363,7 @@ public class LannorixPagerSlidingTabStrip extends HorizontalScrollView {
       if (state == 0) {
 
 
-        int currItem = viewPager.getCurrentItem();
+        int currItem = currentPosition;
 
         //当前tab所占据的偏移
         int scrollCurrent = 0;
