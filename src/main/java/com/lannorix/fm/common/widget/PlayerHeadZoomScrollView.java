@@ -101,12 +101,13 @@ public class PlayerHeadZoomScrollView extends ScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         // The unstretched size is read on the first touch that finds it unset and then kept as the
         // base every offset is added to; later resizes do not refresh it.
-        if (zoomViewWidth <= 0 || zoomViewHeight <= 0) {
+        if (zoomView != null && (zoomViewWidth <= 0 || zoomViewHeight <= 0)) {
             zoomViewWidth = zoomView.getMeasuredWidth();
             zoomViewHeight = zoomView.getMeasuredHeight();
         }
         if (zoomView != null && zoomViewWidth > 0 && zoomViewHeight > 0) {
             switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 dragging = false;
                 float scale = 0;
@@ -115,10 +116,10 @@ public class PlayerHeadZoomScrollView extends ScrollView {
                     scale = zoomView.getMeasuredWidth() - zoomViewWidth;
                 }
                 
-                // In CIRCLE both branches run, so the height excess is the one that is animated
-                // back.
+                // In CIRCLE both branches run, so the offset recovered from the height excess is
+                // the one that is animated back.
                 if (ScrollDirection.VERTICAL.equals(zoomDirection) || ScrollDirection.CIRCLE.equals(zoomDirection)) {
-                    scale = zoomView.getMeasuredHeight() - zoomViewHeight;
+                    scale = (zoomView.getMeasuredHeight() - zoomViewHeight) * zoomViewWidth / (float) zoomViewHeight;
                 }
                 
                 // elastic animation
