@@ -87,12 +87,13 @@ public class PodcastHeadZoomScrollView extends ScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         // The unstretched size is read on the first touch that finds it unset and then kept as the
         // base for every offset.
-        if (zoomViewWidth <= 0 || zoomViewHeight <= 0) {
+        if (zoomView != null && (zoomViewWidth <= 0 || zoomViewHeight <= 0)) {
             zoomViewWidth = zoomView.getMeasuredWidth();
             zoomViewHeight = zoomView.getMeasuredHeight();
         }
         if (zoomView != null && zoomViewWidth > 0 && zoomViewHeight > 0) {
             switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 dragging = false;
                 float scale = 0;
