@@ -101,7 +101,7 @@ public class PullZoomStickyNavLayout extends PullZoomBaseView<StickyNavLayout> {
     
     @Override
     protected final void onPullRelease() {
-        float scale = headerContainer.getHeight() / getHeaderHeight();
+        float scale = headerContainer.getHeight() / ((float)getHeaderHeight());
         // The value passed to start becomes the bounce duration in ms; start works out the
         // starting scale itself.
         bounceAnimator.start(scale * releaseScale);
