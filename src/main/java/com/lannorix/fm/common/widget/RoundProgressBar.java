@@ -38,6 +38,7 @@ public class RoundProgressBar extends View {
     public void setTrack(Track track) {
         this.track = track;
         setProgress(track == null ? 0 : track.getProgress());
+        invalidate();
     }
 
     /** Progress in percent; values outside 0..100 are clamped. */
