@@ -123,6 +123,7 @@ public class WheelView extends ScrollView {
 		// Visible rows are the centre row plus paddingCount rows above and below it: 3 for
 		// paddingCount 1, and 7 after resetPaddingCount.
 		visibleItems = paddingCount * 2 + 1;
+		itemContainer.removeAllViews();
 		TextView item;
 		for (String item_text : items) {
 			item = new TextView(context);
