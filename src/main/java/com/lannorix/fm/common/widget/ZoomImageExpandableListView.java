@@ -135,13 +135,20 @@ public class ZoomImageExpandableListView extends ExpandableListView implements A
 					y = 255;
 				}
 				int topColor = Color.argb(y, 255, 255, 255);
-				topBar.setBackgroundColor(topColor);
+				if (topBar != null) {
+					topBar.setBackgroundColor(topColor);
+				}
 				int bottomColor = Color.argb(y, 0, 0, 0);
-				bottomBar.setBackgroundColor(bottomColor);
+				if (bottomBar != null) {
+					bottomBar.setBackgroundColor(bottomColor);
+				}
 				// Title grey goes from white toward black as the bars become opaque. The title is
 				// hidden once y reaches 130, when the grey level drops to 125 or below.
 				int color = 255 - y;
 				int textColor = Color.argb(255, color, color, color);
+				if (titleText == null) {
+					return;
+				}
 				titleText.setTextColor(textColor);
 				if (color > 125) {
 					titleText.setVisibility(View.VISIBLE);
