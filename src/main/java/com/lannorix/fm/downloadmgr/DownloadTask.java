@@ -44,7 +44,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 
     private final int maxRetries = 5; // 最多重定向5次
     private Throwable error = null;
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     private File finalFile;
 
@@ -396,10 +396,10 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
             response = httpClient.execute(getRequest);
             // The size is taken from the GET response only when still unknown. With a Range
             // request that length would be the remainder, not the full size.
-            if (totalSize <= 0) {
+            statusCode = response.getStatusLine().getStatusCode();
+            if (totalSize <= 0 && statusCode / 100 != 3) {
                 totalSize = response.getEntity().getContentLength();
             }
-            statusCode = response.getStatusLine().getStatusCode();
             new StringBuilder("Output  statusCode .").append(statusCode).append(" response.getStatusLine()").append(response.getStatusLine());
             new StringBuilder("Output  statusCode  response.getEntity().getContentLength:: .").append(totalSize);
             // On a 3xx response the Location header replaces downloadUrl. The client is closed and
@@ -419,6 +419,9 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
                 }
             }
         } while ((statusCode / 100 == 3) && (redirectLimit < maxRetries)); // 重定向
+        if (statusCode / 100 != 2) {
+            throw new IOException("Unexpected HTTP status: " + statusCode);
+        }
         long storage = StorageUtils.getAvailableStorage();
         new StringBuilder("storage:").append(storage).append(" totalSize:").append(totalSize);
         int requiredSize = (int) totalSize;
@@ -435,6 +438,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
         if (!usable) {
             throw new NotEnoughSpaceException("SD卡没有足够空间。");
         }
+        InputStream content = response.getEntity().getContent();
         randomFile = new ProgressRandomAccessFile(tempFile, "rw");
         // Sends the total size to the UI thread before any progress report, so the percentage has
         // a divisor.
@@ -442,7 +446,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
             0, (int) totalSize
         });
 
-        int bytesCopied = writeStream(response.getEntity().getContent(), randomFile);
+        int bytesCopied = writeStream(content, randomFile);
         // Resumed bytes plus copied bytes must equal the total, e.g. 400 + 600 = 1000. The check
         // is skipped when the size is unknown (-1) or the task was paused mid-copy.
         if ((resumeOffset + bytesCopied) != totalSize && totalSize != -1 && !paused) {
