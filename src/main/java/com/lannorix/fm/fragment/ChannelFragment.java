@@ -63,6 +63,7 @@ import org.json.JSONObject;
 public class ChannelFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private PullToRefreshScrollView pullRefreshScrollView;
 	private DTActionBar actionBar;
+	private DTActionBar headerButtonsBar;
 	private CategoryList categoryList;
 	private ArrayList<Category> channelCategories = new ArrayList<Category>();
 	ArrayList<Team> teams;
@@ -128,12 +129,12 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 		super.onResume();
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			// The no-network view appears only when neither hot categories nor teams have been
-			// loaded, yet the scroll content is hidden offline either way.
+			// loaded, and only then is the scroll content hidden.
 			if ((hotCategories == null || hotCategories.size() == 0) && (teams == null || teams.size() == 0)) {
 				noNetView.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.INVISIBLE);
+				pullRefreshScrollView.setVisibility(View.GONE);
 			}
-			progressBar.setVisibility(View.INVISIBLE);
-			pullRefreshScrollView.setVisibility(View.GONE);
 		} else {
 			noNetView.setVisibility(View.GONE);
 		}
@@ -150,7 +151,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
 		progressBar = (ProgressBarText) rootView.findViewById(R.id.progressbar_text);
 		// The progress bar stays visible and the content invisible until channelListener receives
-		// a non-null result.
+		// a response.
 		progressBar.setVisibility(View.VISIBLE);
 
 		actionBar = (DTActionBar) rootView.findViewById(R.id.header);
@@ -251,6 +252,10 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void initHeaderButtons() {
+		if (headerButtonsBar == actionBar) {
+			return;
+		}
+		headerButtonsBar = actionBar;
 		setupActionBar();
 		LannoRixApi.getInstance().requestSearchHint(getActivity(), new AsyncApiListener<String>() {
 
@@ -429,24 +434,23 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 	AsyncApiListener<CategoryList> channelListener = new AsyncApiListener<CategoryList>() {
 		@Override
 		public void onResponse(CategoryList result, ApiResult<CategoryList> apiResponse) {
-			// A null result returns early and leaves the progress bar showing. The content only
-			// becomes visible on a non-null result.
-			if (result != null) {
-				progressBar.setVisibility(View.INVISIBLE);
-				pullRefreshScrollView.setVisibility(View.VISIBLE);
-			} else {
+			// Any response hides the progress bar and shows the content; a null result then
+			// returns early.
+			progressBar.setVisibility(View.INVISIBLE);
+			pullRefreshScrollView.setVisibility(View.VISIBLE);
+			if (result == null) {
 				return;
 			}
 			// The hot list is replaced only when the new one is non-empty, so an empty response
-			// keeps the previous entries. The five title slots are filled by index, so this path
-			// expects at least five entries.
+			// keeps the previous entries. The five title slots are filled by index; a slot without
+			// an entry keeps its text.
 			if (result != null && result.getHotCategoryList() != null && result.getHotCategoryList().size() != 0) {
 				hotCategories = result.getHotCategoryList();
 				hotFirstTitle.setText(hotCategories.get(0).getTitle());
-				hotSecondTitle.setText(hotCategories.get(1).getTitle());
-				hotThirdTitle.setText(hotCategories.get(2).getTitle());
-				hotFourthTitle.setText(hotCategories.get(3).getTitle());
-				hotFifthTitle.setText(hotCategories.get(4).getTitle());
+				if (hotCategories.size() > 1) hotSecondTitle.setText(hotCategories.get(1).getTitle());
+				if (hotCategories.size() > 2) hotThirdTitle.setText(hotCategories.get(2).getTitle());
+				if (hotCategories.size() > 3) hotFourthTitle.setText(hotCategories.get(3).getTitle());
+				if (hotCategories.size() > 4) hotFifthTitle.setText(hotCategories.get(4).getTitle());
 			}
 			// Teams are likewise kept from the previous response unless the new list is non-empty.
 			if (result != null && result.getRecommendTeam() != null && result.getRecommendTeam().size() != 0) {
@@ -491,7 +495,9 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 			// 从file获取缓存的频道列表
 			String jsonCategoryString = FileCacheUtils.read(allCategoryTag);
 			if (StringUtil.isEmpty(jsonCategoryString)) {
-				// An empty read returns null, which isCategoryListEmpty treats as empty.
+				// An empty read deletes the file and returns null, which isCategoryListEmpty
+				// treats as empty.
+				categoryFile.delete();
 				value = null;
 			} else {
 				try {
