@@ -16,6 +16,9 @@ final class ClearCacheDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (owner.owner.fragment.getActivity() == null) {
+            return;
+        }
         // Measures the files directory again after clearing instead of assuming it is empty.
         owner.owner.fragment.cacheTotal.setText(FileSizeUtil.formatSize(FileSizeUtil
                 .dirSize(owner.owner.fragment.getActivity().getFilesDir())));
