@@ -63,12 +63,13 @@ public class CommentRankFragment extends HotRankFragment {
     public void onStart() {
         super.onStart();
 
-        // Every onStart requests all three periods again, each at its tab's current page.
-        ApiClientProvider.createClient().loadCommentRank(dayTab.rankFragment.getActivity(), dayTab.period,
+        // Each onStart requests the first page of every period that has not loaded it yet; later
+        // pages are requested by pulling the list.
+        if (dayTab.page == 1 && !dayTab.loaded) ApiClientProvider.createClient().loadCommentRank(dayTab.rankFragment.getActivity(), dayTab.period,
                 dayTab.page, dayTab.dataCallback);
-        ApiClientProvider.createClient().loadCommentRank(weekTab.rankFragment.getActivity(), weekTab.period,
+        if (weekTab.page == 1 && !weekTab.loaded) ApiClientProvider.createClient().loadCommentRank(weekTab.rankFragment.getActivity(), weekTab.period,
                 weekTab.page, weekTab.dataCallback);
-        ApiClientProvider.createClient().loadCommentRank(monthTab.rankFragment.getActivity(),
+        if (monthTab.page == 1 && !monthTab.loaded) ApiClientProvider.createClient().loadCommentRank(monthTab.rankFragment.getActivity(),
                 monthTab.period, monthTab.page, monthTab.dataCallback);
     }
 
