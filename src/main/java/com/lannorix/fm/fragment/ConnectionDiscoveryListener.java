@@ -24,7 +24,7 @@ final class ConnectionDiscoveryListener implements BluetoothDeviceManager.OnBlue
 
     @Override
     public final void onBluetoothDeviceDiscoveryFound(BluetoothDevice device) {
-        if(device == null || this.fragment.findDeviceItem(device) == null && device.getName() != null) {
+        if(device != null && this.fragment.findDeviceItem(device) == null && device.getName() != null) {
             // Newly found devices start with state 6.
             this.fragment.devices.add(new DeviceListAdapter.BluetoothDeviceItem(device, 6));
             this.fragment.deviceAdapter.notifyDataSetChanged();
