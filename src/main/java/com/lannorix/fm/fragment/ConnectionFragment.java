@@ -72,8 +72,7 @@ public class ConnectionFragment extends BaseFragment implements View.OnClickList
         deviceListView.setOnItemClickListener(deviceClickListener);
         deviceListView.setOnItemLongClickListener(deviceLongClickListener);
         deviceListView.setAdapter(deviceAdapter);
-        // Listeners go on the host's shared manager; the discovery listener is cleared again in
-        // onDestroyView.
+        // Listeners go on the host's shared manager; both are cleared again in onDestroyView.
         bluetoothManager = activity.getBluetoothManager();
         bluetoothManager.setOnBluetoothDeviceDiscoveryListener(discoveryListener);
         bluetoothManager.setOnBluetoothDeviceConnectionStateChangedListener(connectionStateListener);
@@ -118,6 +117,7 @@ public class ConnectionFragment extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         bluetoothManager.setOnBluetoothDeviceDiscoveryListener(null);
+        bluetoothManager.setOnBluetoothDeviceConnectionStateChangedListener(null);
     }
 
     @Override
