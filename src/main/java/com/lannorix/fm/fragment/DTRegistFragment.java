@@ -80,6 +80,8 @@ public class DTRegistFragment extends BaseFragment implements View.OnClickListen
             getCodeButton = (TextView) findViewInRoot(R.id.getVerification);
             nextButton = (TextView) findViewInRoot(R.id.verificationNext);
             clearMobileButton = (ImageView) findViewInRoot(R.id.register_clear_mobile);
+            mobileEdit.addTextChangedListener(new RegistPhoneWatcher(this));
+            codeEdit.addTextChangedListener(new RegistPasswordWatcher(this));
         }
         // A cached view may still belong to the previous container. It is detached first so it is
         // never added while it already has a parent.
@@ -107,7 +109,7 @@ public class DTRegistFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        // Listeners are wired in onStart rather than in onCreateView, so this runs again on every
+        // Click listeners are wired in onStart rather than in onCreateView, so this runs again on every
         // start.
         findViewInRoot(R.id.trial_btn).setOnClickListener(this);
         clearMobileButton = (ImageView) findViewInRoot(R.id.register_clear_mobile);
@@ -116,9 +118,7 @@ public class DTRegistFragment extends BaseFragment implements View.OnClickListen
         nextButton.setOnClickListener(this);
         findViewInRoot(R.id.goto_protocol).setOnClickListener(this);
         findViewInRoot(R.id.rootRegisterUsrname).setOnClickListener(this);
-        mobileEdit.addTextChangedListener(new RegistPhoneWatcher(this));
         findViewInRoot(R.id.register_clear_code).setOnClickListener(this);
-        codeEdit.addTextChangedListener(new RegistPasswordWatcher(this));
 
     }
 
@@ -255,7 +255,7 @@ public class DTRegistFragment extends BaseFragment implements View.OnClickListen
         // Padding is set again after the background change, because setBackgroundResource can
         // replace padding with the drawable's own. It is 6dp vertical and 9dp horizontal; at
         // density 2.0 that gives 12px and 18px, truncated by the int cast.
-        Resources res = this.getResources();
+        Resources res = getCodeButton.getResources();
         int vertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, res.getDisplayMetrics());
         int horizontal = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9, res.getDisplayMetrics());
         getCodeButton.setPadding(horizontal, vertical, horizontal, vertical);
@@ -305,6 +305,7 @@ public class DTRegistFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        countDownTimer.cancel();
         super.onDestroy();
     }
 

@@ -147,6 +147,20 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void leavingRegistrationDuringTheCountdownReturnsToLogin() {
+		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+		click(login, R.id.register_tv_login);
+		shadowOf(Looper.getMainLooper()).idle();
+		type(login, R.id.username, "13800000009");
+		click(login, R.id.getVerification);
+		TestServer.waitFor(() -> text(login, R.id.getVerification).startsWith("重新验证(59"));
+		login.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(login.findViewById(R.id.getVerification));
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
 	public void loginChecksPasswordThenGatedEntryContinues() throws Exception {
 		Users.register("13800000004", "听友乙");
 		MainActivity main = myTab().get();
