@@ -63,11 +63,11 @@ public class ListenRankFragment extends HotRankFragment {
     public void onStart() {
         super.onStart();
 
-        // Every start requests the current page of all three periods. Each request uses the tab's
-        // own page number and callback.
-        ApiClientProvider.createClient().getListenRank(dayTab.fragment.getActivity(), dayTab.period, dayTab.page, dayTab.dataCallback);
-        ApiClientProvider.createClient().getListenRank(weekTab.fragment.getActivity(), weekTab.period, weekTab.page, weekTab.dataCallback);
-        ApiClientProvider.createClient().getListenRank(monthTab.fragment.getActivity(), monthTab.period, monthTab.page, monthTab.dataCallback);
+        // Each start requests the first page of every period that has not loaded it yet; later pages
+        // are requested by pulling the list. Each request uses the tab's own page number and callback.
+        if (dayTab.page == 1 && !dayTab.loaded) ApiClientProvider.createClient().getListenRank(dayTab.fragment.getActivity(), dayTab.period, dayTab.page, dayTab.dataCallback);
+        if (weekTab.page == 1 && !weekTab.loaded) ApiClientProvider.createClient().getListenRank(weekTab.fragment.getActivity(), weekTab.period, weekTab.page, weekTab.dataCallback);
+        if (monthTab.page == 1 && !monthTab.loaded) ApiClientProvider.createClient().getListenRank(monthTab.fragment.getActivity(), monthTab.period, monthTab.page, monthTab.dataCallback);
     }
 
     @Override
