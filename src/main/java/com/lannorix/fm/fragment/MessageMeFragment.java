@@ -98,6 +98,7 @@ public class MessageMeFragment extends BaseFragment
 		if (needReload) {
 			adapter.clearComments();
 			page = 1;
+			reachedEnd = false;
 			getActivity();
 			ApiClientProvider.getClient().fetchUserComments(getActivity(),
 					page, dataCallback);
