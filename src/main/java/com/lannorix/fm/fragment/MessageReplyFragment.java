@@ -103,6 +103,9 @@ public class MessageReplyFragment extends BaseFragment implements
 			} else {
 				Track track = replyTrack;
 				Comment comment = replyComment;
+				if (track == null || comment == null) {
+					return;
+				}
 				String text = content.trim();
 				// The reply goes to the track and comment last picked in showCommentMenu.
 				ApiClientProvider.createClient().replyComment(getActivity(), track.getId(), text,
@@ -201,6 +204,7 @@ public class MessageReplyFragment extends BaseFragment implements
 		if (needReload) {
 				adapter.clearComments();
 				page = 1;
+				reachedEnd = false;
 				getActivity();
 				ApiClientProvider.getClient().fetchReplies(getActivity(), page,
 						dataCallback);

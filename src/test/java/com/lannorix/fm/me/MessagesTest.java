@@ -125,6 +125,17 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void replySentBeforePickingACommentIsNotSent() throws Exception {
+		commentAnswered("13800000029", "13800000030", "20004");
+		MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		EditText input = (EditText) center.findViewById(R.id.et_comment);
+		input.setText("谢谢回复");
+		center.findViewById(R.id.btn_edit_comment).performClick();
+		assertEquals("谢谢回复", input.getText().toString());
+		assertEquals(1, Users.call(me, "my_comments").getAsJsonObject("data").get("totalCount").getAsInt());
+	}
+
+	@Test
 	public void myCommentsAreDeletedAndSystemTabOpensItsMessage() throws Exception {
 		commentAnswered("13800000023", "13800000024", "20002");
 		MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class,
