@@ -1120,6 +1120,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
                 podcasterFollow.setChecked(podcaster.isFollowed());
                 if (requestCode == 50001)
                 {
+                    podcasterFollow.setChecked(!podcaster.isFollowed());
                     toggleFollow();
                 } else if (requestCode == 40001)
                 {
