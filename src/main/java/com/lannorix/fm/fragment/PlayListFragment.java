@@ -238,10 +238,9 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 					pageContainer.setVisibility(View.GONE);
 				} else {
 					pageContainer.setVisibility(View.VISIBLE);
-					// album is null on the first call, so the page bar is built the first time.
-					// After that it is rebuilt only when the displayed album differs from the last
-					// one shown.
-					if (!displayAlbum.equals(album)) {
+					// The page bar is built the first time it is shown. After that it is rebuilt
+					// only when the displayed album differs from the last one shown.
+					if (pageAdapter == null || !displayAlbum.equals(album)) {
 						// 确保第一次刷新分页
 						albumTrackNum.setText(String.format(getString(R.string.album_page_info),
 								displayAlbum.getTotalPage() + "", displayAlbum.getCount() + ""));
