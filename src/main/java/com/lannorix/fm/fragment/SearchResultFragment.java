@@ -90,7 +90,6 @@ public class SearchResultFragment extends BaseFragment implements ViewPager.OnPa
             // The error view is added to the container next to rootView, not inside it. It is
             // shown when a load fails, and tapping it repeats loadData.
             netErrorView = LayoutInflater.from(getActivity()).inflate(R.layout.no_netconnect, null);
-            container.addView(netErrorView);
             netErrorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -116,7 +115,22 @@ public class SearchResultFragment extends BaseFragment implements ViewPager.OnPa
         if (parent != null) {
             parent.removeView(rootView);
         }
+        ViewGroup errorParent = (ViewGroup) netErrorView.getParent();
+        if (errorParent != null) {
+            errorParent.removeView(netErrorView);
+        }
+        if (container != null) {
+            container.addView(netErrorView);
+        }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (netErrorView != null && netErrorView.getParent() != null) {
+            ((ViewGroup) netErrorView.getParent()).removeView(netErrorView);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -177,6 +191,7 @@ public class SearchResultFragment extends BaseFragment implements ViewPager.OnPa
                     // fragment is no longer attached.
                     contentLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    netErrorView.setVisibility(View.GONE);
 
 					if (SearchResultFragment.this.getActivity() == null) {
 						return;
@@ -205,6 +220,7 @@ public class SearchResultFragment extends BaseFragment implements ViewPager.OnPa
 			public void onLoadComplete(APIResult result) {
                 contentLayout.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+                netErrorView.setVisibility(View.GONE);
 
                 if (SearchResultFragment.this.getActivity() == null) {
                     return;
