@@ -226,7 +226,11 @@ public class SearchStartFragment extends BaseFragment implements View.OnClickLis
             // History is a comma-separated string, and only its first three entries are used. If
             // more are stored, the preference is rewritten trimmed: "a,b,c,d" is stored back as
             // "a,b,c".
-            SharedPreferences sp = getActivity().getSharedPreferences("lannorix_search_history", Context.MODE_APPEND);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return listItems;
+            }
+            SharedPreferences sp = activity.getSharedPreferences("lannorix_search_history", Context.MODE_APPEND);
             String key = sp.getString("search_history_key", "");
             // An empty preference splits into one empty string; onPostExecute drops empty entries.
             String[] history = key.split(",");
