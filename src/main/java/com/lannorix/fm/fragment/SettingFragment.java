@@ -516,6 +516,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     getActivity().startService(intent);
                 }
                 break;
+            case R.id.float_window_arrow:
+                setToggleState(floatWindowArrow, isChecked);
+                // The pref is stored negated, so checked means do_not_show_float_window is false.
+                AppSettings.getPreferences("user_setting").putBoolean("do_not_show_float_window", !isChecked).applyChanges();
+                break;
             case R.id.mobile_limit_arrow:
                 // Only a real press writes the pref. The setToggleState call in onResume changes
                 // the checked state without a press, so it does not store anything.

@@ -22,6 +22,7 @@ import com.lannorix.fm.activity.WebViewActivity2;
 import com.lannorix.fm.activity.WeiXinShowActivity;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.modules.home.me.MySettingActivity;
+import com.lannorix.fm.modules.home.me.SettingActivity;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.stubserver.StubServer;
 
@@ -81,6 +82,16 @@ public class SettingsTest {
 		assertEquals("com.lannorix.fm.modules.home.me.MySettingActivity.notallowmobilenet",
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
 						shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1).getAction());
+	}
+
+	@Test
+	public void floatWindowRowStoresTheSetting() {
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		ToggleButton floatWindow = (ToggleButton) s.findViewById(R.id.float_window_arrow);
+		assertTrue(floatWindow.isChecked());
+		s.findViewById(R.id.float_window).performClick();
+		assertFalse(floatWindow.isChecked());
+		assertTrue(AppSettings.getPreferences("user_setting").getBoolean("do_not_show_float_window", false));
 	}
 
 	@Test
