@@ -37,7 +37,7 @@ final class SettingListCallback extends ApiCallback {
 			// Old rows are removed first, so repeated responses do not duplicate entries. Null
 			// data leaves the section empty.
 			fragment.itemsFormNetLayout.removeAllViews();
-			if (items != null) {
+			if (items != null && fragment.getActivity() != null) {
 				for (final SettingItem item : items) {
 					// Null entries are skipped.
 					if (item != null) {
