@@ -70,15 +70,21 @@ public class SubscribeRankFragment extends HotRankFragment {
     }
 
     /**
-     * Each start requests all three ranks, not only the current tab. Each request uses its
-     * holder's current page number.
+     * Each start requests every rank, not only the current tab, whose first page has not
+     * loaded yet. Later pages are requested by pulling the list.
      */
     @Override
     public void onStart() {
         super.onStart();
-        dayHolder.loadData();
-        weekHolder.loadData();
-        monthHolder.loadData();
+        loadFirstPage(dayHolder);
+        loadFirstPage(weekHolder);
+        loadFirstPage(monthHolder);
+    }
+
+    private static void loadFirstPage(RankListHolder holder) {
+        if (holder.page == 1 && !holder.loaded) {
+            holder.loadData();
+        }
     }
 
     @Override
