@@ -252,10 +252,13 @@ public class TrackDetailFragment extends BaseFragment implements View.OnClickLis
                         // Only the OK button gets a listener here.
                         builder.setOkListener(listener);
                         builder.show();
-                        // Event values are the track id, then the WeChat id only when it is
-                        // non-empty, e.g. ["42"] or ["42", id].
+                        // Event values are the track id when there is a track, then the WeChat id
+                        // only when it is non-empty, e.g. ["42"] or ["42", id].
                         List<String> values = new ArrayList<String>();
-                        values.add(trackInfo.getTrack().getId() + "");
+                        Track track = trackInfo.getTrack();
+                        if (track != null) {
+                            values.add(track.getId() + "");
+                        }
                         if (!TextUtils.isEmpty(wechatId)) {
                             values.add(wechatId);
                         }
