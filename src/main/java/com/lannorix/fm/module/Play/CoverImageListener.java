@@ -28,12 +28,12 @@ public final class CoverImageListener extends com.e.a.b.e.b_2 {
     @Override
     protected final void a(Bitmap bitmap, View view) {
         BitmapProcessor processor = bitmapProcessor.load(bitmap);
-        // With no view the result is null, and that null is still written to the cache.
-        bitmap = view == null ? null : processor.getResult();
+        // The result is cached even when the view is no longer available.
+        bitmap = processor.getResult();
         if (bitmap != null) {
             if (view instanceof ImageView)
                 ((ImageView) view).setImageBitmap(bitmap);
-            else
+            else if (view != null)
                 view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
         }
 
