@@ -332,7 +332,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         if (!DisplayUtil.isListEmpty(currentAlbumTrackList)) {
           int index = currentAlbumTrackList.indexOf(playerService.getCurrentTrack());
           //这里选择的是个点的下一个track的Time
-          if (index >= 0 && currentAlbumTrackList.size() > (index + 2)) {
+          if (index >= 0 && currentAlbumTrackList.size() > (index + 1)) {
             long trackStartTime = StringUtil.parseTime(currentAlbumTrackList.get(index + 1).getStart_time());
             // An unparsable or missing start time is skipped, so no server-time request is made.
             if (trackStartTime > 0) {
