@@ -85,7 +85,6 @@ final class LivePlayerListener implements PlayerListener {
         if (this.activity.currentAlbum != null && this.activity.currentAlbum.getId() == this.activity.currentChannel.getId()) {
             this.activity.updatePlayButton(status);
         }
-        this.activity.updatePlayButton(status);
     }
 
     @Override
