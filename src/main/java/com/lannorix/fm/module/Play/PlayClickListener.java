@@ -22,8 +22,8 @@ final class PlayClickListener implements View.OnClickListener {
             // Checks run in order: no track, ended, not started, idle player. Play toggles only if
             // all pass. The ended and not-started checks skip type "2" channels.
             if (this.activity.hasLiveDetail() || TextUtils.equals(this.activity.currentChannel.getType(), "2")) {
-                // playerService must be non-null here, since it is used before any check.
-                if (this.activity.playerService.getCurrentTrack() == null) {
+                // playerService may be null here; that case is handled by the idle player check.
+                if (this.activity.playerService != null && this.activity.playerService.getCurrentTrack() == null) {
                     ToastUtils.showToast(this.activity, "直播已结束");
                 } else if (liveDetail != null && liveDetail.getCur_data() != null
                         && "2".equals(liveDetail.getCur_data().getState())
