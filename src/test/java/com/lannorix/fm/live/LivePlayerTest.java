@@ -108,6 +108,23 @@ public class LivePlayerTest {
 	}
 
 	@Test
+	public void aProgrammeTappedInTheProgrammeListClosesTheList() {
+		LiveActivity list = Robolectric.buildActivity(LiveActivity.class).setup().get();
+		ListView channels = ((PullToRefreshListView) list.findViewById(R.id.pullListView)).getRefreshableView();
+		TestServer.waitFor(() -> channels.getAdapter().getCount() >= 4);
+		channels.performItemClick(null, 1, 0);
+		LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		waitForStream(1);
+		View popup = (View) live.findViewById(R.id.layoutTrackList).getParent();
+		ListView programmes = (ListView) popup.findViewById(R.id.listView);
+		TestServer.waitFor(() -> popup.getVisibility() == View.GONE);
+		live.findViewById(R.id.ivTrackListTxt).performClick();
+		assertEquals(View.VISIBLE, popup.getVisibility());
+		programmes.performItemClick(null, 0, 0);
+		TestServer.waitFor(() -> popup.getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void aNewsChannelStartsAtTheProgrammeOnAirAndNamesIt() {
 		// the local clock of this JVM (server and app alike) reads 18:30, while channel 1 airs 晚高峰 (17:00-19:00)
 		TimeZone zone = LiveCountdownTest.localTimeOfDay(18 * 3_600_000L + 1_800_000, "evening");

@@ -104,6 +104,7 @@ public final class TrackListPopup implements View.OnClickListener {
      */
     public final void show() {
         rootView.setVisibility(View.VISIBLE);
+        trackListView.setOnItemClickListener(new PopupItemClickListener(this));
         adapter.notifyDataSetChanged();
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.slide_in_from_bottom);
         trackListPanel.startAnimation(anim);
