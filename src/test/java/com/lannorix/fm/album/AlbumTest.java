@@ -166,6 +166,16 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void tapOnATrackBeforeThePlayerServiceIsBoundKeepsTheScreen() {
+		// the screen's bindService has not reached the player service yet
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, NewPlayerService.class));
+		AlbumTrackListActivity a = open(1001);
+		row(root(a), R.id.tracks, 3).performClick();
+		assertNull(player.getPlaylistManager().getAlbum());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void tapOnATrackRowOfTheDefaultScreenPlaysIt() {
 		AlbumTrackListActivity a = open(1006);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -31,8 +31,8 @@ final class ResumePlayClickListener implements View.OnClickListener {
         } else if (!DisplayUtil.isListEmpty(this.fragment.tracks)) {
             playIndex = this.fragment.tracks.indexOf(this.track);
         }
-        // Nothing plays if the track is in neither list.
-        if (playIndex >= 0) {
+        // Nothing plays if the track is in neither list or the player service is not bound yet.
+        if (playIndex >= 0 && ((AlbumTrackListActivity) this.fragment.getActivity()).playerBinder != null) {
             ((AlbumTrackListActivity) this.fragment.getActivity()).playerBinder.play(this.fragment.album, (ArrayList) this.fragment.tracks, this.fragment.currentPage, playIndex);
         }
         // The resume bar is hidden and the event recorded, even when nothing played.

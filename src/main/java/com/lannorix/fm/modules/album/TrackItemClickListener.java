@@ -22,8 +22,11 @@ final class TrackItemClickListener implements HeaderAdapter.OnItemClickListener 
         if (item instanceof Track) {
             ((Track) item).setHasPlayed(true);
         }
-        ((AlbumTrackListActivity) this.fragment.getActivity()).playerBinder
-                .play(this.fragment.album, (ArrayList) this.fragment.album.getTrackList(), this.fragment.album.getCurrentPage(), position);
+        AlbumTrackListActivity activity = (AlbumTrackListActivity) this.fragment.getActivity();
+        if (activity.playerBinder != null) {
+            activity.playerBinder
+                    .play(this.fragment.album, (ArrayList) this.fragment.album.getTrackList(), this.fragment.album.getCurrentPage(), position);
+        }
         // This event is recorded for every click, whatever the item type.
         StatHelper.recordEventParam(this.fragment.getContext(), StatHelper.PageEvent.AlbumTrackListPage, "ProgramClick", "ProgramClick", "ProgramClick");
     }
