@@ -26,7 +26,9 @@ final class ChannelDataCallback
     // touching its views or context after the user has left would fail.
     if ((this.fragment.getActivity() != null) && (!this.fragment.getActivity().isFinishing()) && (this.fragment.isAdded()))
     {
-      this.fragment.columns.clear();
+      if (this.fragment.columns != null) {
+        this.fragment.columns.clear();
+      }
       this.fragment.hotRecommendLayout.removeAllViews();
       // The response list replaces the field, so the fragment keeps the list its views were built
       // from. A null or empty response leaves the layout empty.
@@ -59,7 +61,9 @@ final class ChannelDataCallback
     super.onCacheSuccess(response);
     if ((this.fragment.getActivity() != null) && (!this.fragment.getActivity().isFinishing()) && (this.fragment.isAdded()))
     {
-      this.fragment.columns.clear();
+      if (this.fragment.columns != null) {
+        this.fragment.columns.clear();
+      }
       this.fragment.hotRecommendLayout.removeAllViews();
       this.fragment.columns = ((List)response.getData());
       if ((this.fragment.columns != null) && (this.fragment.columns.size() > 0)) {
