@@ -73,6 +73,9 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
     private LannoRixApplication app;
 
+    /** True until the first onResume after the requests are started in onCreateView. */
+    private boolean firstResume = true;
+
     private PlayerEngine appSettings;
 
     /**
@@ -108,7 +111,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     gridView.setBackgroundResource(R.color.white);
                     // Every grid gets a 12dp top margin. Only the last grid also gets a 12dp
                     // bottom margin, so the list does not end flush with the bottom.
-                    if (i == teams.size() - 1) {
+                    if (isLastGrid(i)) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
                         getActivity();
                         int topMargin = CommonUtils.dpToPx(12.0F);
@@ -193,8 +196,11 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
     public void onResume()
     {
         super.onResume();
+        // The first resume keeps the loading state set in onCreateView; the callbacks change it.
+        if (firstResume)
+            firstResume = false;
         // The page counts as non-empty if either columns or teams has entries.
-        if (((this.columns != null) && (this.columns.size() != 0)) || ((this.teams != null) && (this.teams.size() != 0)))
+        else if (((this.columns != null) && (this.columns.size() != 0)) || ((this.teams != null) && (this.teams.size() != 0)))
             this.emptyView.hideLayout();
         else
             this.emptyView.showEmpty();
@@ -285,4 +291,15 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
     }
     
     private static final SparseIntArray iconMap = new SparseIntArray();
+
+    private boolean isLastGrid(int i)
+    {
+        for (int j = i + 1; j < teams.size(); j++) {
+            Team next = teams.get(j);
+            if (next != null && !DisplayUtil.isListEmpty(next.getData_list())) {
+                return false;
+            }
+        }
+        return true;
+    }
 }
