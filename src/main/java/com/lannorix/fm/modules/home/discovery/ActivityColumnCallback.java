@@ -32,7 +32,9 @@ final class ActivityColumnCallback implements HenanActivity.ColumnLoader.LoadCal
 		this.activity.listView.onRefreshComplete();
 		// Both lists are emptied before the code check, so a failed response leaves no columns and
 		// onFinish then shows the error view.
-		this.activity.recentColumns.clear();
+		if (this.activity.recentColumns != null) {
+			this.activity.recentColumns.clear();
+		}
 		this.activity.columns.clear();
 		if (response != null && response.getCode() == 0){
 			this.activity.recentColumns = (List<Column>) response.getData();
@@ -79,7 +81,9 @@ final class ActivityColumnCallback implements HenanActivity.ColumnLoader.LoadCal
 			return;
 		}
 		this.activity.listView.onRefreshComplete();
-		this.activity.recentColumns.clear();
+		if (this.activity.recentColumns != null) {
+			this.activity.recentColumns.clear();
+		}
 		this.activity.columns.clear();
 		if (response != null && response.getCode() == 0){
 			this.activity.recentColumns = (List<Column>) response.getData();
