@@ -191,6 +191,9 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
             }
         } else {
             showHistory = false;
+            if (historyColumn != null && columns != null) {
+                columns.remove(historyColumn);
+            }
         }
     }
 

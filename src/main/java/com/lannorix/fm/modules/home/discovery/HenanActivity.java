@@ -172,6 +172,9 @@ public class HenanActivity
     else
     {
       this.showHistory = false;
+      if ((this.historyColumn != null) && (this.columns != null)) {
+        this.columns.remove(this.historyColumn);
+      }
     }
   }
   
