@@ -41,7 +41,9 @@ public final void onSuccess(String pageKey, String nationalKey, ApiResponse resp
       fragment.columns.clear();
       if ((response != null) && (response.getCode() == 0))
       {
-        fragment.pendingColumns = ((List)response.getData());
+        if (response.getData() != null) {
+          fragment.pendingColumns = ((List)response.getData());
+        }
         if ((fragment.pendingColumns != null) && (fragment.pendingColumns.size() > 0))
         {
           for (int j = 0; j < fragment.pendingColumns.size(); j++)
@@ -94,7 +96,9 @@ public final void onFailure(String pageKey, String nationalKey, ApiResponse resp
       fragment.columns.clear();
       if ((response != null) && (response.getCode() == 0))
       {
-        fragment.pendingColumns = ((List)response.getData());
+        if (response.getData() != null) {
+          fragment.pendingColumns = ((List)response.getData());
+        }
         if ((fragment.pendingColumns != null) && (fragment.pendingColumns.size() > 0))
         {
           for (int j = 0; j < fragment.pendingColumns.size(); j++)
