@@ -43,6 +43,11 @@ public class FlowLayout
     return new ViewGroup.MarginLayoutParams(getContext(), attrs);
   }
   
+  protected ViewGroup.LayoutParams generateDefaultLayoutParams()
+  {
+    return new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+  }
+  
   protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     int childCount = getChildCount();
