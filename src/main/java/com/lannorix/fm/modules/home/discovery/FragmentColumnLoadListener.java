@@ -34,7 +34,9 @@ final class FragmentColumnLoadListener implements ClassifyListController.Classif
 		
 		// Both lists are cleared before the code check. A null response or a non-zero code
 		// therefore leaves no columns.
-		this.fragment.cachedColumns.clear();
+		if (this.fragment.cachedColumns != null) {
+			this.fragment.cachedColumns.clear();
+		}
 		this.fragment.columns.clear();
 		if (response != null && response.getCode() == 0){
 			this.fragment.cachedColumns = (List<Column>) response.getData();
@@ -83,7 +85,9 @@ final class FragmentColumnLoadListener implements ClassifyListController.Classif
 		}
 		this.fragment.handler.postDelayed(this.fragment.refreshRunnable, 1000);
 		
-		this.fragment.cachedColumns.clear();
+		if (this.fragment.cachedColumns != null) {
+			this.fragment.cachedColumns.clear();
+		}
 		this.fragment.columns.clear();
 		if (response != null && response.getCode() == 0){
 			this.fragment.cachedColumns = (List<Column>) response.getData();
