@@ -24,6 +24,9 @@ final class ActivityDataCallback extends ApiCallback {
 
 	@Override
 	public void onSuccess(ApiResponse response) {
+		if (this.activity.isFinishing()) {
+			return;
+		}
 		response.toString();
 		// 猜你喜欢
 		this.activity.recommends = (List<HomeRecommend>) response.getData();

@@ -22,6 +22,9 @@ final class FragmentDataCallback extends ApiCallback {
 
 	@Override
 	public void onSuccess(final ApiResponse response) {
+		if (this.fragment.activity == null || this.fragment.activity.isFinishing()) {
+			return;
+		}
 		this.fragment.activity.getPagerEmptyView().hideLayout();
 		response.toString();
 		// 猜你喜欢
