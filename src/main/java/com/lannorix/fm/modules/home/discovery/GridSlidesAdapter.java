@@ -51,7 +51,7 @@ public final class GridSlidesAdapter extends RecyclerView.Adapter
   {
     GridViewHolder localGridViewHolder = (GridViewHolder)paramViewHolder;
     HomeRecommend localHomeRecommend = items.get(position);
-    // A null item, or one without an image URL, leaves the cell's views as they were.
+    // A null item, or one without an image URL, resets the cell's views to an empty state.
     if ((localHomeRecommend != null) && (!TextUtils.isEmpty(localHomeRecommend.getImageUrl())))
     {
       String str1 = localHomeRecommend.getImageUrl();
@@ -67,6 +67,13 @@ public final class GridSlidesAdapter extends RecyclerView.Adapter
       } else {
         localGridViewHolder.subtitle.setVisibility(View.VISIBLE);
       }
+    }
+    else
+    {
+      localGridViewHolder.image.setImageResource(R.drawable.icon_default_16_to_9);
+      localGridViewHolder.title.setText(null);
+      localGridViewHolder.subtitle.setText(null);
+      localGridViewHolder.subtitle.setVisibility(View.INVISIBLE);
     }
     // The listener is read at bind time, so rows bound before setClickListener get no click
     // handler.
