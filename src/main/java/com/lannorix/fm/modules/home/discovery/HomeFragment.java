@@ -137,11 +137,14 @@ public class HomeFragment
     return view;
   }
   
-  public void onPause()
+  public void onDestroy()
   {
-    super.onPause();
-    // Holders are recycled on every pause. This relies on onCreateView having created the adapter.
-    this.adapter.recycleHolders();
+    super.onDestroy();
+    // Holders are recycled once the fragment is gone: nothing binds the rows again on resume, so
+    // recycling on pause would leave their images blank. The adapter exists once onCreateView ran.
+    if (this.adapter != null) {
+      this.adapter.recycleHolders();
+    }
   }
   
   public void onResume()

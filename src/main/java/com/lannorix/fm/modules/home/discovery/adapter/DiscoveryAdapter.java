@@ -608,6 +608,9 @@ public final class DiscoveryAdapter extends BaseAdapter {
                 baseHolder = new EmptyHolder();
                 break;
         }
+        if (baseHolder.itemView.getTag() == baseHolder) {
+            addHolder(baseHolder);
+        }
         return baseHolder.itemView;
     }
 
