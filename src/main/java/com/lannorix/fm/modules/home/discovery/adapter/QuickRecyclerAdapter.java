@@ -55,7 +55,7 @@ public final class QuickRecyclerAdapter extends ColumnRecyclerAdapter {
         // Sizes are set here, not in the constructor, because padding depends on the item count.
         // Example: container 900, spacing 10 gives 2*900/9 - 20 = 180.
         itemWidth = 2 * containerWidth / 9 - 2 * padding;
-        if (recommends.size() <= 4) {
+        if (!recommends.isEmpty() && recommends.size() <= 4) {
             imageHeight = itemWidth;
             // With four or fewer items, the padding grows so the row fills the container evenly.
             // Example: (900 - 180*4) / 8 = 22 per side. The list must not be empty, or this
