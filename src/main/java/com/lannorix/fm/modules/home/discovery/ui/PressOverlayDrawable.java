@@ -64,7 +64,7 @@ public final class PressOverlayDrawable extends Drawable {
 
 	@Override
 	public final int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override
