@@ -85,6 +85,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void tappingTheSaveDataToggleItselfStoresTheSetting() {
+		LannoRixApplication.setAllowMobileData(true);
+		MySettingActivity s = settings();
+		ToggleButton saveData = (ToggleButton) s.findViewById(R.id.save_data);
+		assertFalse(saveData.isChecked());
+		saveData.performClick();
+		assertTrue(saveData.isChecked());
+		assertFalse(LannoRixApplication.isMobileDataAllowed());
+	}
+
+	@Test
 	public void floatWindowRowStoresTheSetting() {
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		ToggleButton floatWindow = (ToggleButton) s.findViewById(R.id.float_window_arrow);

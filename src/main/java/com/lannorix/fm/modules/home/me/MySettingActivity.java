@@ -124,6 +124,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
         saveDataLayout = findViewById(R.id.save_data_layout);
         saveDataToggle = (ToggleButton) findViewById(R.id.save_data);
         saveDataToggle.setOnCheckedChangeListener(this);
+        saveDataToggle.setOnClickListener(this);
         actionBar = (DTActionBar) findViewById(R.id.header);
         rememberToggle = (ToggleButton) findViewById(R.id.remeber_arrow);
         rememberToggle.setOnCheckedChangeListener(this);
