@@ -39,6 +39,13 @@ final class DeleteProgressCallback implements DeleteCallback
 
     @Override public void onSuccess()
     {
+        // The dialog is closed even when the fragment can no longer be updated, so it never lingers.
+        // Once the fragment has lost its activity, that window is already gone and is left alone.
+        if (fragment.tipView != null && fragment.getActivity() != null)
+        {
+            fragment.tipView.dismiss();
+            fragment.tipView = null;
+        }
         if (fragment.getActivity() == null
             || fragment.isAdded() == false
             || fragment.isActive() == false
