@@ -50,6 +50,10 @@ final class DeleteResultCallback implements DeleteCallback
         // The list is read here, so both the empty check and the adapter get the albums the
         // download manager holds at this point.
         ArrayList<Album> downloadedAlbums = (ArrayList<Album>) fragment.downloadManager.getAlbums();
+        if (downloadedAlbums == null)
+        {
+            downloadedAlbums = new ArrayList<Album>();
+        }
         if ((downloadedAlbums == null || downloadedAlbums.size() == 0)
             && fragment.emptyListener != null)
         {
