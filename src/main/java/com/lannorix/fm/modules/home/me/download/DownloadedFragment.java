@@ -94,19 +94,19 @@ public class DownloadedFragment extends BaseFragment {
     }
 
     /**
-     * Albums with no id match keep their count. After sorting albums, the adapter is given
+     * Albums with no id match keep their count. After sorting localAlbums, the adapter is given
      * localAlbums.
      */
     static void mergeNewContent(DownloadedFragment fragment) {
         // copy the new content count of each album onto the matching local album
         for (int i = 0; i < fragment.downloadedAlbums.size(); i++) {
-            for (int k = 0; k < fragment.albums.size(); k++) {
-                if (fragment.downloadedAlbums.get(i).getId() == fragment.albums.get(k).getId()) {
-                    fragment.albums.get(k).setNewContentNum(fragment.downloadedAlbums.get(i).getNewContentNum());
+            for (int k = 0; k < fragment.localAlbums.size(); k++) {
+                if (fragment.downloadedAlbums.get(i).getId() == fragment.localAlbums.get(k).getId()) {
+                    fragment.localAlbums.get(k).setNewContentNum(fragment.downloadedAlbums.get(i).getNewContentNum());
                 }
             }
         }
-        Collections.sort(fragment.albums, new NewContentNumComparator(fragment));
+        Collections.sort(fragment.localAlbums, new NewContentNumComparator(fragment));
         fragment.updateAlbums(fragment.localAlbums);
     }
 
@@ -281,6 +281,7 @@ public class DownloadedFragment extends BaseFragment {
                     album.getCount()) + "集");
 
             // 判断是否有更新
+            holder.trackView.setVisibility(View.GONE);
             if (localAlbums != null && localAlbums.size() > 0) {
                 for (Album localAlbum : localAlbums) {
                     if (localAlbum.getId() == albums.get(position).getId()) {
