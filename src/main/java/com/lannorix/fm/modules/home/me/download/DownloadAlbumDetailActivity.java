@@ -141,12 +141,12 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
                 }
             }
             // finishIfEmpty may already have called finish(). The list is still refreshed, using
-            // an empty list when the album is gone.
+            // an empty list when the album or its track list is gone.
             activity.finishIfEmpty();
-            activity.trackAdapter.setTracks(activity.album == null ? new ArrayList<Track>()
+            activity.trackAdapter.setTracks(activity.album == null || activity.album.getTrackList() == null ? new ArrayList<Track>()
                     : (ArrayList<Track>) activity.album.getTrackList());
             activity.downloadCountView.setText("已下载"
-                    + (activity.album == null ? 0 : activity.album.getTrackList().size()) + "个节目");
+                    + (activity.album == null || activity.album.getTrackList() == null ? 0 : activity.album.getTrackList().size()) + "个节目");
         }
     }
 

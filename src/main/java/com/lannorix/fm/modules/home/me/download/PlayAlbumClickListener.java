@@ -62,8 +62,8 @@ final class PlayAlbumClickListener
     }
     this.activity.finishIfEmpty();
     this.dialog.dismiss();
-    // A null album shows an empty list and a count of 0.
-    this.activity.trackAdapter.setTracks(this.activity.album == null ? new ArrayList() : (ArrayList)this.activity.album.getTrackList());
-    this.activity.downloadCountView.setText("已下载" + (this.activity.album == null ? 0 : this.activity.album.getTrackList().size()) + "个节目");
+    // A null album or track list shows an empty list and a count of 0.
+    this.activity.trackAdapter.setTracks((this.activity.album == null) || (this.activity.album.getTrackList() == null) ? new ArrayList() : (ArrayList)this.activity.album.getTrackList());
+    this.activity.downloadCountView.setText("已下载" + ((this.activity.album == null) || (this.activity.album.getTrackList() == null) ? 0 : this.activity.album.getTrackList().size()) + "个节目");
   }
 }
