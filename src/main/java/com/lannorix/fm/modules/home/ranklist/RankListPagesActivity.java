@@ -58,9 +58,9 @@ public class RankListPagesActivity extends BasePlayerActivity {
             // listener.
             viewPager.addOnPageChangeListener(new RankPageChangeListener(this, titles));
 
-            // The first screen is logged with the first title. Later switches are logged by
-            // RankPageChangeListener.
-            StatHelper.recordEventParam(this, StatHelper.PageEvent.TopRank, "SystemListPage_NavBarClick", "Time Name", titles[0]);
+            // The first screen is logged with the title of the tab it opens on. Later switches are
+            // logged by RankPageChangeListener.
+            StatHelper.recordEventParam(this, StatHelper.PageEvent.TopRank, "SystemListPage_NavBarClick", "Time Name", titles[viewPager.getCurrentItem()]);
 
             DTActionBar.ActionBarItem backItem = new DTActionBar.ActionBarItem(getString(R.string.public_back), BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_back));
             DTActionBar actionBar = (DTActionBar) findViewById(R.id.titleBarLayout);
@@ -100,6 +100,8 @@ public class RankListPagesActivity extends BasePlayerActivity {
             addPlayerListener(playerListener3);
         }
         // Reloads on every return to the foreground.
-        pageAdapter.refresh();
+        if (pageAdapter != null) {
+            pageAdapter.refresh();
+        }
     }
 }
