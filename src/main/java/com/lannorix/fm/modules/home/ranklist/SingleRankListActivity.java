@@ -91,6 +91,8 @@ public class SingleRankListActivity extends BasePlayerActivity {
             addPlayerListener(playerListener4);
         }
         // Reloads on every return to the foreground.
-        pageAdapter.refresh();
+        if (pageAdapter != null) {
+            pageAdapter.refresh();
+        }
     }
 }
