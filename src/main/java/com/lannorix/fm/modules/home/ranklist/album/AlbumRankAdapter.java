@@ -40,7 +40,7 @@ final class AlbumRankAdapter extends HeaderAdapter {
         Podcaster podcaster = rankItem.getPodcaster();
         if (album != null) {
             ImageLoader.displayImage(album.getImageUrl(), viewHolder.albumImage, ImageSizes.getSizedOptions(ImageSizes.mediumHeight));
-            // The rank is bound from the row position, and only when the album is present.
+            // The rank is bound from the row position.
             viewHolder.bindRank(position);
             viewHolder.albumName.setText(album.getTitle());
             // Without a latest-content value, the row shows the podcast_detail_none text instead
@@ -50,6 +50,12 @@ final class AlbumRankAdapter extends HeaderAdapter {
             } else {
                 viewHolder.lastContent.setText(viewHolder.albumName.getContext().getString(R.string.podcast_detail_none));
             }
+        } else {
+            // A row without an album clears what a recycled row still shows.
+            viewHolder.albumImage.setImageDrawable(null);
+            viewHolder.bindRank(position);
+            viewHolder.albumName.setText("");
+            viewHolder.lastContent.setText("");
         }
         // The podcaster line shows only with a non-empty real name; otherwise it is GONE and takes
         // no space in the row.

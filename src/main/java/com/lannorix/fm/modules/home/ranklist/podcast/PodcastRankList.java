@@ -115,6 +115,15 @@ public abstract class PodcastRankList extends RankPageAdapter {
                     if (pHolder.fansView != null) {
                         pHolder.fansView.setText(StringUtil.formatCount(podcaster.getFollowedTimes()));
                     }
+                } else {
+                    // A row without a podcaster clears what a recycled row still shows.
+                    pHolder.avatarView.setImageDrawable(null);
+                    pHolder.bindRank(position);
+                    pHolder.nameView.setCompoundDrawables(null, null, null, null);
+                    pHolder.nameView.setText("");
+                    if (pHolder.fansView != null) {
+                        pHolder.fansView.setText("");
+                    }
                 }
 
 

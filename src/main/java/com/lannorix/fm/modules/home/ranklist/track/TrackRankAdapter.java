@@ -44,7 +44,7 @@ final class TrackRankAdapter extends HeaderAdapter {
 
         Podcaster podcaster = rankItem.getPodcaster();
 
-        // The rank and title are bound only when the item has a track.
+        // The title and its colour come from the track; a row without one gets a blank black title.
         if (track != null) {
             viewHolder.bindRank(position);
             viewHolder.trackTitle.setText(track.getTitle());
@@ -55,14 +55,22 @@ final class TrackRankAdapter extends HeaderAdapter {
             } else {
                 viewHolder.trackTitle.setTextColor(Color.BLACK);
             }
+        } else {
+            viewHolder.bindRank(position);
+            viewHolder.trackTitle.setText("");
+            viewHolder.trackTitle.setTextColor(Color.BLACK);
         }
-        // The album name and the image below are each set only when their source object is
-        // present.
+        // The album name and the image below are each set from their source object, and cleared
+        // when it is absent.
         if (album != null) {
             viewHolder.albumName.setText(album.getTitle());
+        } else {
+            viewHolder.albumName.setText("");
         }
         if (track != null) {
             ImageLoader.displayImage(track.getImageUrl(), viewHolder.contentImage, ImageSizes.getThumbOptions());
+        } else {
+            viewHolder.contentImage.setImageDrawable(null);
         }
         // The podcaster line shows only with a non-empty real name; otherwise it is GONE and takes
         // no space in the row.
