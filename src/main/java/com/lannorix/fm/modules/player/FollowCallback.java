@@ -45,6 +45,9 @@ final class FollowCallback extends ApiCallback {
 
     @Override
     public final void onFailure(ApiResponse result) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            return;
+        }
         // The no-network text is used only when the network is down.
         if (LannoRixApplication.getInstance().isNetworkAvailable()) {
             ToastUtils.showCenterToast(fragment.getActivity(),
