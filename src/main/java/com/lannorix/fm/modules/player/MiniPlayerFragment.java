@@ -134,6 +134,7 @@ public class MiniPlayerFragment extends Fragment {
 	private void showDefaultInfo() {
 		albumTitleView.setText("好故事，在路上");
 		trackTitleView.setText("示例电台");
+		trackTitleView.setVisibility(View.VISIBLE);
 		albumTitleView.setVisibility(View.VISIBLE);
 		albumCoverView.setImageResource(R.drawable.icon_player_default_1_to_1);
 		updatePlayButton();
