@@ -902,7 +902,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
                                 "process_progress", 0);
                         // Progress is applied only when the broadcast is for the track currently
                         // shown.
-                        if (trackId == track.getId()) {
+                        if (track != null && trackId == track.getId()) {
                             downloadProgress.setProgress((int) progress);
                         }
                         break;
@@ -914,7 +914,8 @@ public class PlayerActivity extends BaseFragmentActivity implements
                                 .getSerializableExtra("data_track");
                         // The state refreshes only when both the album and the track match the
                         // ones shown.
-                        if (curAlbum.getId() == album.getId()
+                        if (curAlbum != null && curTrack != null && album != null
+                                && track != null && curAlbum.getId() == album.getId()
                                 && curTrack.getId() == track.getId()) {
                             updateDownloadState();
                         }
