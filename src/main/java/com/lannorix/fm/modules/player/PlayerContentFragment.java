@@ -57,6 +57,7 @@ public class PlayerContentFragment extends BaseFragment {
     public final void showTrack(Track track) {
         if (track != null) {
             this.track = track;
+            container.setVisibility(View.VISIBLE);
             titleView.setText(track.getTitle());
             introduceView.setText(track.getDescription());
             // More than 5 lines shows the read-more button. The count comes from the TextView's
