@@ -127,6 +127,10 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 			}
 			holder.progressBar.setTrack(track);
 			holder.progressBar.setOnClickListener(new NoOpClickListener(this));
+			holder.downloadLayout.setOnClickListener(null);
+			holder.downloadLayout.setClickable(false);
+			holder.downloadLayout.setTag(null);
+			holder.downloadIcon.setTag(null);
 			// Statuses 2 and 4 show the progress bar. Status 3 shows the completed icon. Any other
 			// status shows the download or not-allowed icon, depending on track.isDownloadable().
 			switch (downloadManager.getTaskStatus(track, album)) {
@@ -332,7 +336,7 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 	private final class TrackUpdateReceiver extends BroadcastReceiver {
 		@Override
 		public final void onReceive(Context context, Intent intent) {
-			if(intent != null) {
+			if(intent != null && album != null && adapter != null) {
 				final String action = intent.getAction();
 				// Matches use Album ids, plus indexOf, which follows Track.equals. Type 1 sets
 				// state 3, type 6 sets state 2, and types 8 and 14 set state 2 on every track of
