@@ -47,6 +47,9 @@ final class UnfollowCallback extends ApiCallback {
 
     @Override
     public final void onFailure(ApiResponse result) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            return;
+        }
         // The no-network text is used only when the network is down.
         if (LannoRixApplication.getInstance().isNetworkAvailable()) {
             ToastUtils.showCenterToast(fragment.getActivity(),
