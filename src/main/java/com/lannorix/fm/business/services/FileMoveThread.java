@@ -59,13 +59,13 @@ final class FileMoveThread extends Thread
                         File targetDir = new File(sdCardDir);
                         if(!targetDir.exists())
                             targetDir.mkdirs();
-                        StorageTransferService.copyFile(phoneDir + File.separator + files[i].getName(),
+                        boolean copied = StorageTransferService.copyFile(phoneDir + File.separator + files[i].getName(),
                                 sdCardDir + File.separator + files[i].getName());
                         service.updateNotificationProgress();
                         // A source file is deleted only once its copy has the full length. If
                         // anything in the loop throws, the run ends there and the remaining files
                         // stay on the phone.
-                        if(new File(sdCardDir + File.separator + files[i].getName()).length() == files[i].length())
+                        if(copied)
                             files[i].delete();
                     } else
                     {
@@ -83,9 +83,9 @@ final class FileMoveThread extends Thread
                                     File targetDir = new File(targetDirPath);
                                     if(!targetDir.exists())
                                         targetDir.mkdirs();
-                                    StorageTransferService.copyFile(sourcePath, targetDirPath + File.separator + subFiles[j].getName());
+                                    boolean copied = StorageTransferService.copyFile(sourcePath, targetDirPath + File.separator + subFiles[j].getName());
                                     service.updateNotificationProgress();
-                                    if(new File(targetDirPath + File.separator + subFiles[j].getName()).length() == subFiles[j].length())
+                                    if(copied)
                                         subFiles[j].delete();
                                 }
                             }

@@ -39,12 +39,12 @@ final class ReverseFileMoveThread extends Thread
                 {
                     if(files[i].isFile())
                     {
-                        StorageTransferService.copyFile(sdCardDir + File.separator + files[i].getName(),
+                        boolean copied = StorageTransferService.copyFile(sdCardDir + File.separator + files[i].getName(),
                                 phoneDir + File.separator + files[i].getName());
                         service.updateNotificationProgress();
                         // The SD card file is deleted only once its copy has the full length. An
                         // exception ends the run, and the remaining files stay on the card.
-                        if(new File(phoneDir + File.separator + files[i].getName()).length() == files[i].length())
+                        if(copied)
                             files[i].delete();
                     } else
                     {
@@ -62,9 +62,9 @@ final class ReverseFileMoveThread extends Thread
                                     File targetDir = new File(targetDirPath);
                                     if(!targetDir.exists())
                                         targetDir.mkdirs();
-                                    StorageTransferService.copyFile(sourcePath, targetDirPath + File.separator + subFiles[j].getName());
+                                    boolean copied = StorageTransferService.copyFile(sourcePath, targetDirPath + File.separator + subFiles[j].getName());
                                     service.updateNotificationProgress();
-                                    if(new File(targetDirPath + File.separator + subFiles[j].getName()).length() == subFiles[j].length())
+                                    if(copied)
                                         subFiles[j].delete();
                                 }
                             }

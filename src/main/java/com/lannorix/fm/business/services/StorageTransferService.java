@@ -130,11 +130,10 @@ public class StorageTransferService extends Service {
 						}
 						// Each file is copied, counted in the notification, then removed from the
 						// source once the copy has the full length.
-						copyFile(current + File.separator + files[i].getName(),
+						boolean copied = copyFile(current + File.separator + files[i].getName(),
 								target + File.separator + files[i].getName());
 						updateNotificationProgress();
-						File copied = new File(target + File.separator + files[i].getName());
-						if (copied.length() == files[i].length()) {
+						if (copied) {
 							files[i].delete();
 						}
 					}
@@ -145,8 +144,10 @@ public class StorageTransferService extends Service {
 
 	/**
 	 * 复制文件
+	 * Returns whether the copy has the full length of the source, so that callers delete the
+	 * source only then.
 	 * */
-	static void copyFile(String from, String to) {
+	static boolean copyFile(String from, String to) {
 		// Null paths do nothing. Data is copied in 1 KB chunks, and exceptions are printed, not
 		// rethrown.
 		if (from != null && to != null) {
@@ -184,7 +185,9 @@ public class StorageTransferService extends Service {
 					e.printStackTrace();
 				}
 			}
+			return new File(to).length() == new File(from).length();
 		}
+		return false;
 	}
 
 	/**
