@@ -310,7 +310,6 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
      * the reload replaces it.
      */
     private final class DeleteTrackTask extends BaseAsyncTask {
-        private int position;
         private Track track;
 
         @Override
@@ -342,7 +341,6 @@ public class ListenHistoryActivity extends BasePlayerActivity implements OnClick
         }
 
         public DeleteTrackTask(int pos) {
-            position = pos;
             track = tracks.get(pos);
         }
     }

@@ -26,9 +26,6 @@ final class TaskDeleteRunnable implements Runnable {
                 .append(downloadManager.allTasks.size()).append("ok");
         Album deletingAlbum = task
                 .getAlbum();
-        if (deletingAlbum != null) {
-            deletingAlbum.getId();
-        }
         if (deletingTrack != null && deletingAlbum != null && deletingAlbum.getId() == -123) {
             deletingTrack.getAlbumId();
         }

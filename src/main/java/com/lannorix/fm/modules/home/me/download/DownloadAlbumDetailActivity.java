@@ -143,10 +143,7 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
             // finishIfEmpty may already have called finish(). The list is still refreshed, using
             // an empty list when the album or its track list is gone.
             activity.finishIfEmpty();
-            activity.trackAdapter.setTracks(activity.album == null || activity.album.getTrackList() == null ? new ArrayList<Track>()
-                    : (ArrayList<Track>) activity.album.getTrackList());
-            activity.downloadCountView.setText("已下载"
-                    + (activity.album == null || activity.album.getTrackList() == null ? 0 : activity.album.getTrackList().size()) + "个节目");
+            activity.showTracks();
         }
     }
 
@@ -344,6 +341,14 @@ public class DownloadAlbumDetailActivity extends BasePlayerActivity {
         if (album == null || album.getTrackList() == null || album.getTrackList().size() == 0) {
             this.finish();
         }
+    }
+
+    /** Shows the album's tracks and their count after a delete; a null album or track list shows none. */
+    final void showTracks() {
+        ArrayList<Track> tracks = album == null || album.getTrackList() == null ? new ArrayList<Track>()
+                : (ArrayList<Track>) album.getTrackList();
+        trackAdapter.setTracks(tracks);
+        downloadCountView.setText("已下载" + tracks.size() + "个节目");
     }
 
     /**

@@ -5,8 +5,6 @@ import android.view.View;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 
-import java.util.ArrayList;
-
 /**
  * Delete confirmation for one downloaded track: removes the file, reloads the album, keeps the
  * player's queue in line with what is left, then refreshes this page.
@@ -62,8 +60,6 @@ final class PlayAlbumClickListener
     }
     this.activity.finishIfEmpty();
     this.dialog.dismiss();
-    // A null album or track list shows an empty list and a count of 0.
-    this.activity.trackAdapter.setTracks((this.activity.album == null) || (this.activity.album.getTrackList() == null) ? new ArrayList() : (ArrayList)this.activity.album.getTrackList());
-    this.activity.downloadCountView.setText("已下载" + ((this.activity.album == null) || (this.activity.album.getTrackList() == null) ? 0 : this.activity.album.getTrackList().size()) + "个节目");
+    this.activity.showTracks();
   }
 }

@@ -38,10 +38,10 @@ final class AlbumRankAdapter extends HeaderAdapter {
         }
         Album album = rankItem.getAlbum();
         Podcaster podcaster = rankItem.getPodcaster();
+        // The rank is bound from the row position.
+        viewHolder.bindRank(position);
         if (album != null) {
             ImageLoader.displayImage(album.getImageUrl(), viewHolder.albumImage, ImageSizes.getSizedOptions(ImageSizes.mediumHeight));
-            // The rank is bound from the row position.
-            viewHolder.bindRank(position);
             viewHolder.albumName.setText(album.getTitle());
             // Without a latest-content value, the row shows the podcast_detail_none text instead
             // of an empty update line.
@@ -53,7 +53,6 @@ final class AlbumRankAdapter extends HeaderAdapter {
         } else {
             // A row without an album clears what a recycled row still shows.
             viewHolder.albumImage.setImageDrawable(null);
-            viewHolder.bindRank(position);
             viewHolder.albumName.setText("");
             viewHolder.lastContent.setText("");
         }

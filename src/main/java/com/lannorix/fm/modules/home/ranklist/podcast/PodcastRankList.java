@@ -99,9 +99,9 @@ public abstract class PodcastRankList extends RankPageAdapter {
                 final Podcaster podcaster = rankItem.getPodcaster();
                 final Album album = rankItem.getAlbum();
 
+                pHolder.bindRank(position);
                 if (podcaster != null) {
                     ImageLoader.displayImage(podcaster.getImageUrl(), pHolder.avatarView, imageOptions, avatarOptions);
-                    pHolder.bindRank(position);
                     // Both branches are needed because rows are recycled; otherwise a VIP icon
                     // would stay on a non-VIP row.
                     if(podcaster.isVip()){
@@ -118,7 +118,6 @@ public abstract class PodcastRankList extends RankPageAdapter {
                 } else {
                     // A row without a podcaster clears what a recycled row still shows.
                     pHolder.avatarView.setImageDrawable(null);
-                    pHolder.bindRank(position);
                     pHolder.nameView.setCompoundDrawables(null, null, null, null);
                     pHolder.nameView.setText("");
                     if (pHolder.fansView != null) {

@@ -44,9 +44,9 @@ final class TrackRankAdapter extends HeaderAdapter {
 
         Podcaster podcaster = rankItem.getPodcaster();
 
+        viewHolder.bindRank(position);
         // The title and its colour come from the track; a row without one gets a blank black title.
         if (track != null) {
-            viewHolder.bindRank(position);
             viewHolder.trackTitle.setText(track.getTitle());
             // The track the player reports as active is drawn in bright orange. The else resets it
             // to black, which a recycled row needs.
@@ -56,7 +56,6 @@ final class TrackRankAdapter extends HeaderAdapter {
                 viewHolder.trackTitle.setTextColor(Color.BLACK);
             }
         } else {
-            viewHolder.bindRank(position);
             viewHolder.trackTitle.setText("");
             viewHolder.trackTitle.setTextColor(Color.BLACK);
         }
