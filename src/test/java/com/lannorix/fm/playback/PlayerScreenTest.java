@@ -43,6 +43,16 @@ public class PlayerScreenTest extends PlaybackTesting {
 		return ((TextView) player.findViewById(id)).getText().toString();
 	}
 
+	/** The player screen that the app opens for a track of an album, before the service has it. */
+	private static PlayerActivity launchOnTrack(int trackId, int albumId) {
+		Track track = new Track();
+		track.setId(trackId);
+		track.setAlbumId(albumId);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PlayerHelper.launchPlayer(main, track, null);
+		return Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
 	public void controlButtonsSkipAndToggleAndTheScreenFollows() {
 		PlayerActivity player = openPlayer(1004, 0);
@@ -145,12 +155,7 @@ public class PlayerScreenTest extends PlaybackTesting {
 
 	@Test
 	public void theSortChosenForAnAlbumReachedByATrackIsKept() {
-		Track track = new Track();
-		track.setId(20058);
-		track.setAlbumId(1012);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		PlayerHelper.launchPlayer(main, track, null);
-		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		PlayerActivity player = launchOnTrack(20058, 1012);
 		deliver();
 		TestServer.waitFor(() -> "The Lighthouse".equals(playing()));
 		PlayerTrackListActivity list = trackList(player);
@@ -161,12 +166,7 @@ public class PlayerScreenTest extends PlaybackTesting {
 
 	@Test
 	public void aDownloadReportBeforeTheTrackHasLoadedLeavesTheScreenOpen() {
-		Track track = new Track();
-		track.setId(20058);
-		track.setAlbumId(1012);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		PlayerHelper.launchPlayer(main, track, null);
-		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		PlayerActivity player = launchOnTrack(20058, 1012);
 		app.sendBroadcast(new Intent("com.lannorix.fm.download.DownloadService.UpdateUi")
 				.putExtra("type", 0).putExtra("data_track_id", 20001).putExtra("process_progress", 50L));
 		deliver();

@@ -155,21 +155,33 @@ public class MoreScreensTest {
 		assertEquals("天气示例", ((App) download.getSerializableExtra("extra_download_app")).getTitle());
 	}
 
-	@Test
-	public void theAppDownloadSavesTheApkAndOpensTheInstaller() throws Exception {
+	/** A recommended app whose apk the test server serves. */
+	private static App weatherApp() {
 		App weather = new App();
 		weather.setId(2);
 		weather.setTitle("天气示例");
 		weather.setAppType(2);
 		weather.setInstallAddress(TestServer.start().baseUrl() + "/media/app/weather-2.1.apk");
-		DownloadAppService.startDownload(app, weather);
+		return weather;
+	}
+
+	/** Downloads the app through DownloadAppService and returns the installer it then opens. */
+	private Intent installerAfterDownload(App recommended) throws Exception {
+		DownloadAppService.startDownload(app, recommended);
 		ServiceController<DownloadAppService> service = Robolectric.buildService(DownloadAppService.class, downloadStart()).create().startCommand(0, 1);
-		File apk = new File(AppSettings.getInstance().getRecommendDir(), "2_天气示例.apk");
 		Intent install = null;
 		for (long end = System.currentTimeMillis() + 20000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
 			install = shadowOf(service.get()).getNextStartedActivity();
 		}
 		assertNotNull(install);
+		return install;
+	}
+
+	@Test
+	public void theAppDownloadSavesTheApkAndOpensTheInstaller() throws Exception {
+		App weather = weatherApp();
+		File apk = new File(AppSettings.getInstance().getRecommendDir(), "2_天气示例.apk");
+		Intent install = installerAfterDownload(weather);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("file://" + apk, install.getData().toString());
 		try (java.io.InputStream served = new java.net.URL(weather.getInstallAddress()).openStream()) {
@@ -179,21 +191,11 @@ public class MoreScreensTest {
 
 	@Test
 	public void theAppDownloadReplacesALargerApkOfAnEarlierDownload() throws Exception {
-		App weather = new App();
-		weather.setId(2);
-		weather.setTitle("天气示例");
-		weather.setAppType(2);
-		weather.setInstallAddress(TestServer.start().baseUrl() + "/media/app/weather-2.1.apk");
+		App weather = weatherApp();
 		File apk = new File(AppSettings.getInstance().getRecommendDir(), "2_天气示例.apk");
 		apk.getParentFile().mkdirs();
 		java.nio.file.Files.write(apk.toPath(), new byte[64 * 1024]);
-		DownloadAppService.startDownload(app, weather);
-		ServiceController<DownloadAppService> service = Robolectric.buildService(DownloadAppService.class, downloadStart()).create().startCommand(0, 1);
-		Intent install = null;
-		for (long end = System.currentTimeMillis() + 20000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			install = shadowOf(service.get()).getNextStartedActivity();
-		}
-		assertNotNull(install);
+		installerAfterDownload(weather);
 		try (java.io.InputStream served = new java.net.URL(weather.getInstallAddress()).openStream()) {
 			assertArrayEquals(served.readAllBytes(), java.nio.file.Files.readAllBytes(apk.toPath()));
 		}

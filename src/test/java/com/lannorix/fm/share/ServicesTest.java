@@ -113,13 +113,10 @@ public class ServicesTest {
 		// the kernel's per-app byte counter (absent on this host's kernel, so a file stands for it)
 		File counter = File.createTempFile("tcp_rcv", "");
 		NetTrafficStatService.tcpRcvPath = counter.getPath();
-		Files.write(counter.toPath(), "1048576".getBytes());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		Files.write(counter.toPath(), "1572864".getBytes());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		counterReads(counter, "1048576");
+		counterReads(counter, "1572864");
 		connectivity(false, true);
-		Files.write(counter.toPath(), "3670016".getBytes());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		counterReads(counter, "3670016");
 		String today = FileCacheUtils.getCurrentDate();
 		assertEquals(today + ":1572864", FileCacheUtils.readCacheLine("wifi_day_traff.txt"));
 		assertEquals(today + ":2097152", FileCacheUtils.readCacheLine("Mobile_day_traff.txt"));
@@ -141,15 +138,18 @@ public class ServicesTest {
 		NetTrafficStatService service = Robolectric.buildService(NetTrafficStatService.class).create().get();
 		File counter = File.createTempFile("tcp_rcv", "");
 		NetTrafficStatService.tcpRcvPath = counter.getPath();
-		Files.write(counter.toPath(), "1048576".getBytes());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		counterReads(counter, "1048576");
 		// the counter starts again from zero (the phone restarted), then counts 2000 more bytes
-		Files.write(counter.toPath(), "1000".getBytes());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		Files.write(counter.toPath(), "3000".getBytes());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		counterReads(counter, "1000");
+		counterReads(counter, "3000");
 		assertEquals(FileCacheUtils.getCurrentDate() + ":" + (1048576 + 1000 + 7000 + 2000), FileCacheUtils.readCacheLine("wifi_day_traff.txt"));
 		service.onDestroy();
+	}
+
+	/** The kernel's counter reads the given bytes at the traffic service's next 5-second poll. */
+	private static void counterReads(File counter, String bytes) throws Exception {
+		Files.write(counter.toPath(), bytes.getBytes());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 	}
 
 	private Set<Integer> serverDownloads(ApiClient client) {
