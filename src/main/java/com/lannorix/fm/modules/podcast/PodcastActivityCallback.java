@@ -24,7 +24,7 @@ final class PodcastActivityCallback extends ApiCallback {
         super.onSuccess(response);
         // The old list object is emptied before the field is pointed at the list from the
         // response.
-        this.activity.tags.clear();
+        if (this.activity.tags != null) this.activity.tags.clear();
         //noinspection unchecked
         this.activity.tags = (ArrayList) response.getData();
         // When selectedTagId is -11, the selection is reset and tab 1 is selected before the tags
@@ -40,7 +40,7 @@ final class PodcastActivityCallback extends ApiCallback {
     @Override
     public void onCache(ApiResponse response) {
         // Same handling as onSuccess for cached data, but the base onSuccess is not called.
-        this.activity.tags.clear();
+        if (this.activity.tags != null) this.activity.tags.clear();
         //noinspection unchecked
         this.activity.tags = (ArrayList) response.getData();
         if (this.activity.selectedTagId == -11) {
@@ -60,7 +60,7 @@ final class PodcastActivityCallback extends ApiCallback {
         super.onFinish(response);
         // Shown first, then hidden again in favour of the blank view when no tags were loaded.
         this.activity.contentLayout2.setVisibility(View.VISIBLE);
-        if(activity.tags.size() == 0 || activity.tags == null){
+        if(activity.tags == null || activity.tags.size() == 0){
         	activity.contentLayout2.setVisibility(View.GONE);
             activity.emptyView.showEmpty();
         }
