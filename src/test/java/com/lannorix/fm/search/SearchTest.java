@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -307,5 +311,15 @@ public class SearchTest {
 		waitForResults(s);
 		assertEquals("古典", box(s).getText().toString());
 		assertEquals("古典,", history());
+	}
+
+	@Test
+	public void sharedStyledTextIsSearchedAsItsWords() {
+		SpannableString styled = new SpannableString("古典");
+		styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		Intent send = new Intent(Intent.ACTION_SEND).setClass(app, SearchActivity.class).putExtra(Intent.EXTRA_TEXT, styled);
+		SearchActivity s = Robolectric.buildActivity(SearchActivity.class, send).setup().get();
+		waitForResults(s);
+		assertEquals("古典", box(s).getText().toString());
 	}
 }

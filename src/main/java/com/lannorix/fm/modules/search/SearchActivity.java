@@ -83,13 +83,14 @@ public class SearchActivity extends BasePlayerActivity implements SearchListener
 		DiscoveryHelper.attach(this);
 		Intent intent = getIntent();
 		// Text shared into the app with ACTION_SEND fills the search box and is searched at once.
-		// If EXTRA_TEXT is not a String, the cast throws ClassCastException.
+		// A CharSequence EXTRA_TEXT, such as styled text, is read as its plain string.
 		if (intent != null && intent.getAction() != null) {
 			String action = intent.getAction();
 			if (action.equals(Intent.ACTION_SEND)) {
 				Bundle bundle = intent.getExtras();
 				if (bundle != null && bundle.containsKey(Intent.EXTRA_TEXT)) {
-					String text = (String) bundle.get(Intent.EXTRA_TEXT);
+					Object extraText = bundle.get(Intent.EXTRA_TEXT);
+					String text = extraText != null ? extraText.toString() : null;
 					actionBar.setSearchText(text);
 					search(text);
 				}
