@@ -25,6 +25,8 @@ public final class SuggestAdapter extends HeaderAdapter {
     // Only the row at the last position hides its divider.
     if (position == getItemCount() - 1) {
       sh.dividerView.setVisibility(View.INVISIBLE);
+    } else {
+      sh.dividerView.setVisibility(View.VISIBLE);
     }
   }
 
