@@ -72,7 +72,7 @@ public class DownloadService extends Service {
 
 		String debugInfoString = "flags & START_FLAG_RETRY === "
 				+ (flags & START_FLAG_RETRY);
-		if ((flags & START_FLAG_RETRY) == 1 || intent == null)
+		if ((flags & START_FLAG_RETRY) != 0 || intent == null)
 			return START_STICKY;
 
 		final String action = intent.getAction();
@@ -89,7 +89,7 @@ public class DownloadService extends Service {
 			String serviceTrack = "service track " + track;
 			String serviceAlbum = "service album " + album;
 			String serviceDownloadUrl = "service playbean getDownload_url "
-					+ track.getDownloadUrl();
+					+ (track != null ? track.getDownloadUrl() : null);
 
 			if (track != null && album != null) {
 				addToDownloadQueue(track, album, ostartId);
@@ -129,7 +129,8 @@ public class DownloadService extends Service {
 			if (trackList != null && trackList.size() > 0 && album != null) {
 				for (Track t : trackList) {
 					if (t != null) {
-						addToDownloadQueue(t, album, startId);
+						addToDownloadQueue(t, album, intent.getIntExtra(
+								"extra_download_state", 0));
 					}
 				}
 			}
@@ -152,7 +153,7 @@ public class DownloadService extends Service {
 
 			String serviceApp = "service track " + appInfo;
 			String serviceDownloadUrl = "service playbean getDownload_url "
-					+ appInfo.getDownloadUrl();
+					+ (appInfo != null ? appInfo.getDownloadUrl() : null);
 
 			if (appInfo != null) {
 				new AppDownloadThread(DownloadService.this, appInfo).start();
@@ -214,6 +215,7 @@ public class DownloadService extends Service {
 		if (downloadSize >= fileSize) // 无法获取文件大小时，直接安装已有文件
 		{
 			installApk(saveFile);
+			return -1;
 		}
 
 		URL url = null;
@@ -239,6 +241,8 @@ public class DownloadService extends Service {
 			fos = new RandomAccessFile(saveFile, "rw");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			urlConn.disconnect();
+			return 0;
 		}
 
 		InputStream is = null;
@@ -254,6 +258,7 @@ public class DownloadService extends Service {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			urlConn.disconnect();
 			return 1;
 		}
 
@@ -270,6 +275,7 @@ public class DownloadService extends Service {
 
 		int ch = -1;
 		long process_size = 0;
+		boolean failed = false;
 		try {
 			while ((ch = is.read(buf, 0, buf.length)) > 0) {
 				if (cancelled)
@@ -291,6 +297,7 @@ public class DownloadService extends Service {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 		}
 
 		try {
@@ -308,6 +315,9 @@ public class DownloadService extends Service {
 			urlConn.disconnect();
 		}
 
+		if (failed || cancelled) {
+			return 1;
+		}
 		installApk(saveFile);
 		return -1;
 	}
