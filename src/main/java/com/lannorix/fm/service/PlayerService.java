@@ -308,6 +308,12 @@ public class PlayerService extends Service {
 		playerEngine = null;
 		// Listening with 0 unregisters the call state listener.
 		telephonyManager.listen(phoneStateListener, 0); // remove the listeners.
+		if (exitTask != null) {
+			exitTask.cancel();
+		}
+		if (exitTimer != null) {
+			exitTimer.cancel();
+		}
 		com.umeng.a.a_2.a(this);
 		super.onDestroy();
 	}

@@ -29,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest extends PlaybackTesting {
@@ -132,6 +134,21 @@ public class SleepTimerTest extends PlaybackTesting {
 		// A tick that its timer had begun before the change: Timer.cancel() does not stop it.
 		replaced.run();
 		assertEquals(1199, binder().getService().autoExitSeconds);
+	}
+
+	@Test
+	public void aServiceDestroyedDuringTheCountdownStopsCounting() {
+		ServiceController<NewPlayerService> service = Robolectric.buildService(NewPlayerService.class).create();
+		service.get().onStartCommand(new Intent(app, NewPlayerService.class).setAction("action_set_auto_exit")
+				.putExtra("autoexit_senconds", 30), 0, 0);
+		TestServer.waitFor(() -> countdown.contains(29));
+		service.destroy();
+		sleep(100);
+		idle(0);
+		int heard = countdown.size();
+		sleep(1500);
+		idle(0);
+		assertEquals(heard, countdown.size());
 	}
 
 	private static void sleep(long ms) {

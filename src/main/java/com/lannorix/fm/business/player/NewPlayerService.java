@@ -232,6 +232,9 @@ public class NewPlayerService extends Service {
 		}
 		unregisterReceiver(mobileNetReceiver);
 		notificationManager.cancel(667667);
+		if (autoExitTimer != null) {
+			autoExitTimer.cancel();
+		}
 		playerController.release();
 		livePlayer.release();
 		if (mediaSession != null) {
