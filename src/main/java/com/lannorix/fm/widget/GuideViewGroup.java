@@ -128,7 +128,7 @@ public class GuideViewGroup extends ViewGroup{
 		final float x = event.getX();
 		final float y = event.getY();
 
-		switch (event.getAction()) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 			case MotionEvent.ACTION_DOWN: //down事件
 	
@@ -193,6 +193,11 @@ public class GuideViewGroup extends ViewGroup{
 				break;
 	
 			case MotionEvent.ACTION_CANCEL: //被其他动作抢走
+				snapToNearestPage();
+				if (this.velocityTracker != null) {
+					this.velocityTracker.recycle();
+					this.velocityTracker = null;
+				}
 				break;
 		}
 		
