@@ -87,7 +87,13 @@ public abstract class ApiCallback<T> implements DataCallback {
     }
 
     public void onFailure(ApiResult result) {
-        if (!inError) onError(result.response);
+        if (inError) return;
+        inError = true;
+        try {
+            onError(result.response);
+        } finally {
+            inError = false;
+        }
     }
 
     public void onError(ApiResponse response) {
