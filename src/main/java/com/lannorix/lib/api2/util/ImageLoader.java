@@ -141,7 +141,7 @@ public final class ImageLoader {
             } else if (config.cornerRadius > 0) {
                 b.displayer(new RoundedBitmapDisplayer(config.cornerRadius));
             }
-            final int blur = config instanceof ImageEffect && !config.circle ? config.radius : config.blurRadius;
+            final int blur = config instanceof ImageEffect ? config.radius : config.blurRadius;
             if (blur > 0) {
                 b.postProcessor(new BitmapProcessor() {
                     @Override
