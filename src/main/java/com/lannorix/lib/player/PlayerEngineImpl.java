@@ -152,8 +152,9 @@ public final class PlayerEngineImpl implements PlayerEngine
 			}
 			
 			
-			// createPlayer returns null when there is no track, album or source, when canPlay
-			// refuses, or on any exception. In that case resume ends without a report.
+			// createPlayer returns null when there is no track or album, when canPlay refuses, or
+			// on any exception; with no source it returns the player set up for the next track.
+			// On null, resume ends without a report.
 			if (player != null)
 			{
 				if (player.preparing)
@@ -235,6 +236,7 @@ public final class PlayerEngineImpl implements PlayerEngine
 							player.reset();
 							player.release();
 							player.track = null;
+							player = null;
 						}
 					}
 				}
@@ -275,6 +277,7 @@ public final class PlayerEngineImpl implements PlayerEngine
 		
 		if (playlist == null || track == null)
 		{
+			player.release();
 			return null;
 		}
 		
@@ -282,6 +285,7 @@ public final class PlayerEngineImpl implements PlayerEngine
 		
 		if (album == null)
 		{
+			player.release();
 			return null;
 		}
 		
@@ -329,9 +333,12 @@ public final class PlayerEngineImpl implements PlayerEngine
 		{
 			if (callback != null)
 			{
-				callback.onPlaybackError(player.track, -1004, -1004);
+				callback.onPlaybackError(track, -1004, -1004);
+				player.release();
 				playNext();
+				return this.player;
 			}
+			player.release();
 			return null;
 		}
 		
@@ -368,6 +375,7 @@ public final class PlayerEngineImpl implements PlayerEngine
 				player.preparing = true;
 				player.prepareAsync();
 			} else {
+				player.release();
 				player = null;
 			}
 			return player;
@@ -388,6 +396,7 @@ public final class PlayerEngineImpl implements PlayerEngine
 	        e.printStackTrace();
         }
 
+		player.release();
 		return null;
 	}
 	
