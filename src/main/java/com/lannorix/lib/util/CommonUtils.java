@@ -21,7 +21,7 @@ public final class CommonUtils {
      */
     public static String formatRelativeTime(String updateTime) {
         Calendar updateCalendar = Calendar.getInstance();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // 更新时间
             updateCalendar.setTime(format.parse(updateTime));
