@@ -257,7 +257,9 @@ public class DeepLinkRouter {
                         } else if ("albumLatestAdd".equals(type)) {// 最近更新
                             PodcastNewActivity.start(context);
                         } else if ("likeMore".equals(type)) {
-                            LikeMoreActivity.start(context, attris[1]);
+                            if (attris.length > 1) {
+                                LikeMoreActivity.start(context, attris[1]);
+                            }
                         } else if ("hbcfm-homepage-fm".equals(type)) {//河南广播
                             HenanActivity.launch(context);
                         } else if ("publicListening".equals(type)) {// 大家在听

@@ -8,6 +8,7 @@ import static com.lannorix.fm.discovery.DiscoveryTest.tap;
 import static com.lannorix.fm.discovery.DiscoveryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -63,6 +65,13 @@ public class DeepLinkTest {
 		assertNotNull(text(root(a), "丝绸之路故事"));
 		Intent album = opened(() -> tap(text(root(a), "丝绸之路故事")));
 		assertEquals(AlbumTrackListActivity.class.getName(), album.getComponent().getClassName());
+	}
+
+	@Test
+	public void aLikeMoreLinkWithoutItsListOpensNothing() {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		DeepLinkRouter.handleDeepLink(from, "lannorix://forward/likeMore", "猜你喜欢");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
