@@ -52,14 +52,19 @@ public final class FileCacheUtils {
         File cacheDir = LannoRixApplication.getInstance().getDir(AppSettings.getConfigName(), Context.MODE_PRIVATE);
         if (cacheDir != null) {
             String path = cacheDir.getAbsolutePath() + File.separator + fileName;
+            FileWriter fw = null;
             try {
-                FileWriter fw = new FileWriter(path);
+                fw = new FileWriter(path);
                 BufferedWriter bw = new BufferedWriter(fw);
                 bw.write(content);
                 bw.close();
                 fw.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fw != null) {
+                    try { fw.close(); } catch (IOException e) { }
+                }
             }
         }
     }
@@ -72,13 +77,18 @@ public final class FileCacheUtils {
         // Returns only the first line, or null when the path is null, the file is missing or the
         // file is empty.
         if (path != null){
+            BufferedReader reader = null;
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(path));
+                reader = new BufferedReader(new FileReader(path));
                 line = reader.readLine();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try { reader.close(); } catch (IOException e) { }
+                }
             }
         }
         return line;
@@ -92,13 +102,18 @@ public final class FileCacheUtils {
         // to decide whether to write.
         File cacheDIr = LannoRixApplication.getInstance().getDir(AppSettings.getConfigName(), Context.MODE_PRIVATE);
         String path = cacheDIr.getAbsolutePath() + File.separator + fileName;
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(path));
+            reader = new BufferedReader(new FileReader(path));
             return reader.readLine();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try { reader.close(); } catch (IOException e) { }
+            }
         }
         return null;
     }
