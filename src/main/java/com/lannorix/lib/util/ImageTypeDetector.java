@@ -71,7 +71,7 @@ final class ImageTypeDetector {
                     } else {
                         boolean isBmp = b[0] == (byte) 'B' && b[1] == (byte) 'M';
                         if (isBmp) {
-                            mimeType = "application/x-bmp";
+                            mimeType = "image/bmp";
                         }
                     }
                 }
