@@ -64,6 +64,9 @@ public final class PlayerHelper {
 		Intent intent = new Intent(context, PlayerActivity.class);
 		// Brings an existing PlayerActivity to the front instead of stacking a second one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		if(!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 
 		// overridePendingTransition exists only on Activity, so any other context gets the default
