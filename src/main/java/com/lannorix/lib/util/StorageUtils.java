@@ -40,7 +40,7 @@ public final class StorageUtils {
             if (env.contains(":")) {
                 final String[] paths = env.split(":");
                 for (final String path : paths) {
-                    if (!path.contains("usb") && !storagePaths.contains("ele")) {
+                    if (!path.contains("usb") && !storagePaths.contains(path)) {
                         storagePaths.add(path);
                     }
                 }
@@ -113,11 +113,13 @@ public final class StorageUtils {
      * directory prefixed. Any failure leaves the list as it was.
      */
     private static void loadFstabFiles() {
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
-            final Process process = Runtime.getRuntime().exec("ls /system/etc/");
+            process = Runtime.getRuntime().exec("ls /system/etc/");
             final InputStream inputStream = process.getInputStream();
             final InputStreamReader reader = new InputStreamReader(inputStream);
-            final BufferedReader bufferedReader = new BufferedReader(reader);
+            bufferedReader = new BufferedReader(reader);
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.contains(".fstab") && !fstabFiles.contains(line)) {
@@ -126,6 +128,17 @@ public final class StorageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
     }
@@ -163,6 +176,7 @@ public final class StorageUtils {
                 }
             }
         }
+        fstabFiles = mountPoints;
     }
 
     /**
