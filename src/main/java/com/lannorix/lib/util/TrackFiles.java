@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public final class TrackFiles {
 
 	/**
-	 * True when any candidate location holds a regular, non-empty file. A zero-length file counts
-	 * as absent, and a null track gives false.
+	 * True when any candidate location holds a regular, non-empty file. A zero-length file or an
+	 * unfinished dtmp file counts as absent, and a null track gives false.
 	 */
 	public static boolean hasLocalFile(Track track) {
 		boolean result = false;
@@ -25,7 +25,7 @@ public final class TrackFiles {
 			final ArrayList<File> targetFiles = candidateFiles(track);
 			for (File targetFile: targetFiles) {
 				if (targetFile.isFile() && targetFile.exists() &&
-						targetFile.length() > 0L) {
+						targetFile.length() > 0L && !targetFile.getName().endsWith(".dtmp")) {
 					result = true;
 					break;
 				}
@@ -34,13 +34,14 @@ public final class TrackFiles {
 		return result;
 	}
 	/**
-	 * The first candidate location that holds a regular, non-empty file, or null when there is
-	 * none or the track is null.
+	 * The first candidate location that holds a regular, non-empty file that is not an unfinished
+	 * dtmp file, or null when there is none or the track is null.
 	 */
 	public static File findLocalFile(Track track) {
 		if (null != track) {
 			for (File targetFile : candidateFiles(track)) {
-				if (targetFile.isFile() && targetFile.length() > 0L) {
+				if (targetFile.isFile() && targetFile.length() > 0L
+						&& !targetFile.getName().endsWith(".dtmp")) {
 					return targetFile;
 				}
 			}

@@ -26,6 +26,9 @@ import com.lannorix.fm.modules.player.NetChangePromptActivity;
 import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.util.TrackFiles;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,19 @@ public class PlaybackServiceTest extends PlaybackTesting {
 		idle(500);
 		assertEquals("陈桥兵变", playing());
 		assertTrue(binder().getPosition() >= 4000 && binder().getPosition() < 4700);
+	}
+
+	@Test
+	public void theTempFileOfAnUnfinishedDownloadIsNotPlayed() throws Exception {
+		Track track = new Track();
+		track.setId(20008);
+		track.setTitle("河西走廊");
+		track.setAlbumId(1002);
+		track.setAlbumTitle("丝绸之路故事");
+		// what a paused download of the track leaves beside its final file
+		Files.write(new File(TrackFiles.resolveDownloadDir(track).getParentFile(), TrackFiles.buildFileName(track, "dtmp")).toPath(), new byte[4096]);
+		playFromAlbum(1002, 1);
+		assertEquals(audio(20008), opened.get(opened.size() - 1));
 	}
 
 	@Test

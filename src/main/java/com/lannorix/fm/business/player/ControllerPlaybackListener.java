@@ -46,7 +46,8 @@ final class ControllerPlaybackListener implements PlayerDataSource.PlaybackChang
                 if (track != null) {
                     Iterable<File> candidates = TrackFiles.candidateFiles(track);
                     for (File candidate : candidates) {
-                        if (candidate != null && candidate.exists() && candidate.isFile() && candidate.length() > 0) {
+                        if (candidate != null && candidate.exists() && candidate.isFile() && candidate.length() > 0
+                                && !candidate.getName().endsWith(".dtmp")) {
                             localFileExists = true;
                             break;
                         }

@@ -135,14 +135,15 @@ public final class PlayerDataSource {
 							localData = true;
 
 							// For a local album, only tracks with at least one existing non-empty
-							// file are kept. If any track was dropped, the position resets to 0
+							// file, not an unfinished dtmp file, are kept. If any track was dropped, the position resets to 0
 							// because the old index no longer matches.
 							ArrayList<Track> tempTracks = new ArrayList<Track>(tracks.size());
 
 							for (Track track : tracks) {
 								boolean add = false;
 								for (File file : TrackFiles.candidateFiles(track)) {
-									if (file != null && file.exists() && file.isFile() && file.length() > 0) {
+									if (file != null && file.exists() && file.isFile() && file.length() > 0
+											&& !file.getName().endsWith(".dtmp")) {
 										add = true;
 
 										break;
