@@ -124,7 +124,10 @@ public abstract class DownloadTesting {
 	}
 
 	void queue(Track track, Album album) {
-		manager(); // the screens that queue downloads hold the manager already
+		// the screens that queue downloads hold the manager already, with its stored tasks loaded (the
+		// load starts its thread); a task saved before the load ran was loaded again as a second copy
+		DownloadManager manager = manager();
+		TestServer.waitFor(manager::isAlive);
 		send(new Intent().putExtra("type", 6).putExtra("data_album", album).putExtra("data_track", track));
 	}
 

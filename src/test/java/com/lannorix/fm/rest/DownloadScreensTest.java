@@ -65,6 +65,8 @@ public class DownloadScreensTest {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		manager = DownloadService.getManager(app);
+		// its stored tasks loaded before the tests queue one (the load starts its thread)
+		TestServer.waitFor(manager::isAlive);
 		album.setTitle("宋朝那些年");
 	}
 

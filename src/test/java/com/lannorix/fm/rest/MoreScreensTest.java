@@ -121,9 +121,9 @@ public class MoreScreensTest {
 		assertEquals(View.VISIBLE, input.getChildAt(1).getVisibility());
 		send.performClick();
 		assertFalse(send.isClickable());
-		// no account on the server has a mail address, so it answers that none is bound
-		TestServer.waitFor(send::isClickable);
-		assertEquals("该邮箱未绑定账号", ShadowToast.getTextOfLatestToast());
+		// no account on the server has a mail address, so it answers that none is bound (the answer
+		// makes the button clickable until the countdown's next tick disables it again)
+		TestServer.waitFor(() -> "该邮箱未绑定账号".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, a.findViewById(R.id.text_email_password).getVisibility());
 	}
 
