@@ -790,14 +790,6 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
     }
 
     private static boolean isTrackDownloaded(Track track) {
-        for (File candicate : TrackFiles.candidateFiles(track)) {
-            // A track counts as downloaded when any candidate file is a regular file with length
-            // above zero. Zero-length files and unfinished dtmp files are ignored.
-            if (candicate.isFile() && candicate.exists() && candicate.length() > 0
-                    && !candicate.getName().endsWith(".dtmp")) {
-                return true;
-            }
-        }
-        return false;
+        return TrackFiles.hasLocalFile(track);
     }
 }

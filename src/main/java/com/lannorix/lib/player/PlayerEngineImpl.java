@@ -306,18 +306,10 @@ public final class PlayerEngineImpl implements PlayerEngine
 		}
 		
 		// check if it is local file
-		String localSource = null;
 		// The first existing, non-empty candidate file that is not an unfinished dtmp file wins.
 		// Otherwise the getTrackUrl16kbits URL is streamed.
-		for (File file : TrackFiles.candidateFiles(track))
-		{
-			if (file != null && file.exists() && file.isFile() && file.length() > 0
-					&& !file.getName().endsWith(".dtmp"))
-			{
-				localSource = file.getAbsolutePath();
-				break;
-			}
-		}
+		File localFile = TrackFiles.findLocalFile(track);
+		String localSource = localFile == null ? null : localFile.getAbsolutePath();
 		if (StringUtil.isEmpty(localSource))
 		{
 			localSource = track.getTrackUrl16kbits();

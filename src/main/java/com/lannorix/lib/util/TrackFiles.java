@@ -20,18 +20,7 @@ public final class TrackFiles {
 	 * unfinished dtmp file counts as absent, and a null track gives false.
 	 */
 	public static boolean hasLocalFile(Track track) {
-		boolean result = false;
-		if (null != track) {
-			final ArrayList<File> targetFiles = candidateFiles(track);
-			for (File targetFile: targetFiles) {
-				if (targetFile.isFile() && targetFile.exists() &&
-						targetFile.length() > 0L && !targetFile.getName().endsWith(".dtmp")) {
-					result = true;
-					break;
-				}
-			}
-		}
-		return result;
+		return findLocalFile(track) != null;
 	}
 	/**
 	 * The first candidate location that holds a regular, non-empty file that is not an unfinished

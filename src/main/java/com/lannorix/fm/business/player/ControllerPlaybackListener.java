@@ -4,7 +4,6 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.TrackFiles;
 
-import java.io.File;
 
 final class ControllerPlaybackListener implements PlayerDataSource.PlaybackChangeListener {
 
@@ -42,17 +41,7 @@ final class ControllerPlaybackListener implements PlayerDataSource.PlaybackChang
                 // when a downloaded file now exists and the player has not reached PREPARED. That
                 // way the local copy replaces the stream; otherwise the player just resumes if
                 // paused.
-                boolean localFileExists = false;
-                if (track != null) {
-                    Iterable<File> candidates = TrackFiles.candidateFiles(track);
-                    for (File candidate : candidates) {
-                        if (candidate != null && candidate.exists() && candidate.isFile() && candidate.length() > 0
-                                && !candidate.getName().endsWith(".dtmp")) {
-                            localFileExists = true;
-                            break;
-                        }
-                    }
-                }
+                boolean localFileExists = TrackFiles.hasLocalFile(track);
 
                 if (localFileExists && controller.state != PlayState.PREPARED) {
                     controller.playOrPause();

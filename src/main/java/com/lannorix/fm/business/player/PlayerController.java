@@ -444,18 +444,12 @@ public final class PlayerController {
                 String path = null;
 
                 // prefer a downloaded copy of the track over streaming
-                Iterable<File> candidates = TrackFiles.candidateFiles(track);
-                // The first candidate that is an existing, non-empty regular file, not an unfinished
-                // dtmp file, wins.
                 // hasLocalMp3 is updated on the track in both cases, so content.local matches the
                 // chosen path.
-                for (File candidate : candidates) {
-                    if (candidate != null && candidate.exists() && candidate.isFile() && candidate.length() > 0
-                            && !candidate.getName().endsWith(".dtmp")) {
-                        path = candidate.getAbsolutePath();
-                        track.setHasLocalMp3(true);
-                        break;
-                    }
+                File localFile = TrackFiles.findLocalFile(track);
+                if (localFile != null) {
+                    path = localFile.getAbsolutePath();
+                    track.setHasLocalMp3(true);
                 }
 
                 if (StringUtil.isEmpty(path)) {

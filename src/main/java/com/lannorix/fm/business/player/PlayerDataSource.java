@@ -15,7 +15,6 @@ import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.TrackFiles;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -140,16 +139,7 @@ public final class PlayerDataSource {
 							ArrayList<Track> tempTracks = new ArrayList<Track>(tracks.size());
 
 							for (Track track : tracks) {
-								boolean add = false;
-								for (File file : TrackFiles.candidateFiles(track)) {
-									if (file != null && file.exists() && file.isFile() && file.length() > 0
-											&& !file.getName().endsWith(".dtmp")) {
-										add = true;
-
-										break;
-									}
-								}
-								if (add) {
+								if (TrackFiles.hasLocalFile(track)) {
 									tempTracks.add(track);
 								}
 							}
