@@ -32,6 +32,7 @@ import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.util.PlayerHelper;
 import com.lannorix.statistics.StatisticsAgent;
 import com.eguan.monitor.EguanMonitorAgent;
+import com.google.gson.Gson;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
@@ -107,7 +108,7 @@ public class SplashActivity extends BaseActivity {
 						info.setFirstImageUrl(firstImageUrl);
 						long currentTimeMillis = System.currentTimeMillis();
 						try {
-							activity.preferences.putString("splashAd", new com.a.a.k().a(info));
+							activity.preferences.putString("splashAd", new Gson().toJson(info));
 							activity.preferences.putString("mNetSplashImageUrl", firstImageUrl);
 							activity.preferences.putLong("saveTime", currentTimeMillis).applyChanges();
 							Logger.logJoined(new String[]{"splashAdGet", Logger.getTimestamp()});
@@ -191,7 +192,7 @@ public class SplashActivity extends BaseActivity {
 		String adJson = activity.preferences.getString("splashAd", "");
 		if (!TextUtils.isEmpty(adJson)) {
 			try {
-				activity.adInfo = new com.a.a.k().a(adJson, AdInfo.class);
+				activity.adInfo = new Gson().fromJson(adJson, AdInfo.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

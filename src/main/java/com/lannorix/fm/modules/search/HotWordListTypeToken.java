@@ -1,5 +1,6 @@
 package com.lannorix.fm.modules.search;
 
+import com.google.gson.reflect.TypeToken;
 import com.lannorix.lib.api2.model.HotWord;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 热词列表类型
  */
-final class HotWordListTypeToken extends com.a.a.c.a_2<ArrayList<HotWord>> {
+final class HotWordListTypeToken extends TypeToken<ArrayList<HotWord>> {
 
   /**
    * Binds the generic parameter to ArrayList<HotWord> and keeps its owning fragment.

@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.google.gson.Gson;
 import com.lannorix.fm.R;
 import com.lannorix.fm.activity.PodcastHomePageActivity;
 import com.lannorix.fm.business.analytics.StatHelper;
@@ -79,7 +80,7 @@ public class SearchResultChildFragment extends
 		args.putString("arg_search_word", searchWord);
 		args.putSerializable("arg_search_result_list", searchResult);
 
-		String hotWordsGsonString = new com.a.a.k().a(hotWords);
+		String hotWordsGsonString = new Gson().toJson(hotWords);
 		args.putString("arg_hot_words_list_gson_string", hotWordsGsonString);
 
 		fragment.setArguments(args);
@@ -98,8 +99,8 @@ public class SearchResultChildFragment extends
 			new StringBuilder("onCreateView method search word update watch  mSearchWord =  ")
 					.append(this.searchWord);
 			searchAll = (SearchAll) getArguments().getSerializable("arg_search_result_list");
-			Type mHotWordsType = new HotWordListTypeToken(this).b();
-			hotWords = (List<HotWord>) new com.a.a.k().a(
+			Type mHotWordsType = new HotWordListTypeToken(this).getType();
+			hotWords = (List<HotWord>) new Gson().fromJson(
 				getArguments().getString("arg_hot_words_list_gson_string"),
 				mHotWordsType);
 			new StringBuilder("[").append(logTag).append("] onCreateView  currentSearchType  ")

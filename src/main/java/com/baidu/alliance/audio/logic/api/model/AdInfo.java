@@ -1,6 +1,6 @@
 package com.baidu.alliance.audio.logic.api.model;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -19,43 +19,43 @@ public class AdInfo implements Serializable {
     public static final int ACTION_CLICK = 1;
     public static final int ACTION_PURE_AUDIO = 2;
 
-    @b_2(a = "id")
+    @SerializedName("id")
     public int id;
 
-    @b_2(a = "type")
+    @SerializedName("type")
     public String type;
 
-    @b_2(a = "info")
+    @SerializedName("info")
     public String info;
 
-    @b_2(a = "audio_type")
+    @SerializedName("audio_type")
     public String audioType;
 
-    @b_2(a = "audio_url")
+    @SerializedName("audio_url")
     public String audioUrl;
 
-    @b_2(a = "audio_picture")
+    @SerializedName("audio_picture")
     public String audioPicture;
 
-    @b_2(a = "audio_size")
+    @SerializedName("audio_size")
     public long audioSize;
 
-    @b_2(a = "audio_duration")
+    @SerializedName("audio_duration")
     public int audioDuration;
 
-    @b_2(a = "audio_bitrate")
+    @SerializedName("audio_bitrate")
     public int audioBitrate;
 
-    @b_2(a = "link_url")
+    @SerializedName("link_url")
     public String linkUrl;
 
     /**
      * Stays -1 unless set, and showDisplayer treats -1 as having no displayer.
      */
-    @b_2(a = "display_type")
+    @SerializedName("display_type")
     public int displayType = -1;
 
-    @b_2(a = "display_content")
+    @SerializedName("display_content")
     public DisplayContent displayContent;
 
     public String stats_ps = "2";
@@ -78,54 +78,54 @@ public class AdInfo implements Serializable {
 
         private static final long serialVersionUID = -1707505980289880766L;
 
-        @b_2(a = "weburl")
+        @SerializedName("weburl")
         public String webUrl;
 
-        @b_2(a = "phone")
+        @SerializedName("phone")
         public String phone;
 
-        @b_2(a = "thumb_pic")
+        @SerializedName("thumb_pic")
         public String attachment;
 
-        @b_2(a = "message")
+        @SerializedName("message")
         public String message;
 
-        @b_2(a = "pic_width")
+        @SerializedName("pic_width")
         public int picWidth;
 
-        @b_2(a = "pic_height")
+        @SerializedName("pic_height")
         public int picHeight;
 
         /**
          * AdvertisementManager sets this to 0 for every ad but the last when a result holds more
          * than one ad.
          */
-        @b_2(a = "duration")
+        @SerializedName("duration")
         public int duration;
 
-        @b_2(a = "picture")
+        @SerializedName("picture")
         public String picture;
 
-        @b_2(a = "jump_message")
+        @SerializedName("jump_message")
         public JumpMessage jumpMessage;
 
         public static class JumpMessage implements Serializable {
 
             private static final long serialVersionUID = -3632741093465891154L;
 
-            @b_2(a = "jump_type")
+            @SerializedName("jump_type")
             public int tpye;
 
-            @b_2(a = "weburl")
+            @SerializedName("weburl")
             public String webUrl;
 
-            @b_2(a = "song_id")
+            @SerializedName("song_id")
             public String songId;
 
-            @b_2(a = "album_id")
+            @SerializedName("album_id")
             public String albumId;
 
-            @b_2(a = "artist_id")
+            @SerializedName("artist_id")
             public String artistId;
 
         }

@@ -1,6 +1,6 @@
 package com.baidu.alliance.audio.logic.api.model;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public class AdResult extends BaseModel {
     /**
      * May be null, in which case AdvertisementManager reports a null list.
      */
-    @b_2(a = "result")
+    @SerializedName("result")
     public ArrayList<AdInfo> adInfos;
 
 }

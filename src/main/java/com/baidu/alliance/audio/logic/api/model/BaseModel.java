@@ -1,6 +1,6 @@
 package com.baidu.alliance.audio.logic.api.model;
 
-import com.a.a.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,10 +8,10 @@ public class BaseModel implements Serializable {
 
     private static final long serialVersionUID = 439307792615586420L;
 
-    @b_2(a = "error_code")
+    @SerializedName("error_code")
     public int errno = 22000;
 
-    @b_2(a = "error_message")
+    @SerializedName("error_message")
     public String errmsg = "";
 
     /**
