@@ -33,8 +33,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.d.a.ac;
-import com.d.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.adapters.AlbumPageAdapter;
@@ -855,34 +855,34 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
                     int height = ViewUtils.measureHeight(pageSubContainer);
                     // A translationY of 0 to the measured height slides the sub-container down out
                     // of view; the reverse slides it back in.
-                    ac a1 = k.a(pageSubContainer, "translationY", new float[]{0.0F, height});
-                    a1.a(new AccelerateInterpolator());
-                    a1.c(getResources().getInteger(R.integer.animation_time_short));
-                    a1.a(new PageSubContainerHideListener(this));
-                    a1.a();
+                    ValueAnimator a1 = ObjectAnimator.ofFloat(pageSubContainer, "translationY", new float[]{0.0F, height});
+                    a1.setInterpolator(new AccelerateInterpolator());
+                    a1.setDuration(getResources().getInteger(R.integer.animation_time_short));
+                    a1.addListener(new PageSubContainerHideListener(this));
+                    a1.start();
                 } else {
                     int height = ViewUtils.measureHeight(pageSubContainer);
-                    ac a1 = k.a(pageSubContainer, "translationY", new float[]{height, 0.0F});
-                    a1.a(new AccelerateInterpolator());
-                    a1.c(getResources().getInteger(R.integer.animation_time_short));
-                    a1.a(new PageSubContainerShowListener(this));
-                    a1.a();
+                    ValueAnimator a1 = ObjectAnimator.ofFloat(pageSubContainer, "translationY", new float[]{height, 0.0F});
+                    a1.setInterpolator(new AccelerateInterpolator());
+                    a1.setDuration(getResources().getInteger(R.integer.animation_time_short));
+                    a1.addListener(new PageSubContainerShowListener(this));
+                    a1.start();
                 }
 
                 if (horizontalPageContainer.getVisibility() == View.VISIBLE) {
                     // The page buttons fade out or in at the same time as the slide, using the
                     // same duration.
-                    ac a2 = k.a(horizontalPageContainer, "alpha", new float[]{1.0F, 0.0F});
-                    a2.a(new AccelerateInterpolator());
-                    a2.c(getResources().getInteger(R.integer.animation_time_short));
-                    a2.a(new PageButtonsHideListener(this));
-                    a2.a();
+                    ValueAnimator a2 = ObjectAnimator.ofFloat(horizontalPageContainer, "alpha", new float[]{1.0F, 0.0F});
+                    a2.setInterpolator(new AccelerateInterpolator());
+                    a2.setDuration(getResources().getInteger(R.integer.animation_time_short));
+                    a2.addListener(new PageButtonsHideListener(this));
+                    a2.start();
                 } else {
-                    ac a2 = k.a(horizontalPageContainer, "alpha", new float[]{0.0F, 1.0F});
-                    a2.a(new AccelerateInterpolator());
-                    a2.c(getResources().getInteger(R.integer.animation_time_short));
-                    a2.a(new PageButtonsShowListener(this));
-                    a2.a();
+                    ValueAnimator a2 = ObjectAnimator.ofFloat(horizontalPageContainer, "alpha", new float[]{0.0F, 1.0F});
+                    a2.setInterpolator(new AccelerateInterpolator());
+                    a2.setDuration(getResources().getInteger(R.integer.animation_time_short));
+                    a2.addListener(new PageButtonsShowListener(this));
+                    a2.start();
                 }
                 break;
             case R.id.add_concern://订阅

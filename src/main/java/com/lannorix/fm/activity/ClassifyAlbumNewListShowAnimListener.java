@@ -2,7 +2,10 @@ package com.lannorix.fm.activity;
 
 import android.view.View;
 
-final class ClassifyAlbumNewListShowAnimListener extends com.d.a.b_2 {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class ClassifyAlbumNewListShowAnimListener extends AnimatorListenerAdapter {
     private final ClassifyAlbumNewListActivity activity;
 
     ClassifyAlbumNewListShowAnimListener(ClassifyAlbumNewListActivity activity) {
@@ -10,12 +13,12 @@ final class ClassifyAlbumNewListShowAnimListener extends com.d.a.b_2 {
     }
 
     @Override
-    public final void a(com.d.a.a_2 animation) {
+    public final void onAnimationStart(Animator animation) {
         activity.tipView.setVisibility(View.VISIBLE);
         activity.stickyBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public final void b(com.d.a.a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
     }
 }

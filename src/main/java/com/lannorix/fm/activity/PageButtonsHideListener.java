@@ -2,13 +2,13 @@ package com.lannorix.fm.activity;
 
 import android.view.View;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * The row of page buttons fades out and hides at the end.
  */
-final class PageButtonsHideListener extends b_2 {
+final class PageButtonsHideListener extends AnimatorListenerAdapter {
     private final AlbumTrackListActivity activity;
 
     PageButtonsHideListener(AlbumTrackListActivity activity) {
@@ -16,8 +16,8 @@ final class PageButtonsHideListener extends b_2 {
     }
 
     @Override
-    public final void b(final a_2 animation) {
-        super.b(animation);
+    public final void onAnimationEnd(final Animator animation) {
+        super.onAnimationEnd(animation);
         activity.horizontalPageContainer.setVisibility(View.GONE);
     }
 }

@@ -2,13 +2,13 @@ package com.lannorix.fm.activity;
 
 import android.view.View;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * The row of page buttons shows at the start of its fade-in.
  */
-final class PageButtonsShowListener extends b_2 {
+final class PageButtonsShowListener extends AnimatorListenerAdapter {
     private final AlbumTrackListActivity activity;
 
     PageButtonsShowListener(AlbumTrackListActivity activity) {
@@ -16,8 +16,8 @@ final class PageButtonsShowListener extends b_2 {
     }
 
     @Override
-    public final void a(final a_2 animation) {
-        super.a(animation);
+    public final void onAnimationStart(final Animator animation) {
+        super.onAnimationStart(animation);
         activity.horizontalPageContainer.setVisibility(View.VISIBLE);
     }
 }

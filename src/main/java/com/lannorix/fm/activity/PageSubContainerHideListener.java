@@ -2,14 +2,14 @@ package com.lannorix.fm.activity;
 
 import android.view.View;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.lannorix.fm.R;
 
 /**
  * The page grid slides out: the indicator switches at the start, the grid hides at the end.
  */
-final class PageSubContainerHideListener extends b_2 {
+final class PageSubContainerHideListener extends AnimatorListenerAdapter {
     private final AlbumTrackListActivity activity;
 
     PageSubContainerHideListener(AlbumTrackListActivity activity) {
@@ -17,14 +17,14 @@ final class PageSubContainerHideListener extends b_2 {
     }
 
     @Override
-    public final void a(final a_2 animation) {
-        super.a(animation);
+    public final void onAnimationStart(final Animator animation) {
+        super.onAnimationStart(animation);
         activity.pageExpandIndicator.setImageResource(R.drawable.ic_player_page_collapsed_nor);
     }
 
     @Override
-    public final void b(final a_2 animation) {
-        super.b(animation);
+    public final void onAnimationEnd(final Animator animation) {
+        super.onAnimationEnd(animation);
         activity.pageSubContainer.setVisibility(View.GONE);
     }
 }

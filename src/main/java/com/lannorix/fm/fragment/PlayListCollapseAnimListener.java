@@ -2,14 +2,14 @@ package com.lannorix.fm.fragment;
 
 import android.view.View;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.lannorix.fm.R;
 
 /**
- * The indicator switches in a. The sub-container and track count are hidden only in b.
+ * The indicator switches at the start. The sub-container and track count are hidden only at the end.
  */
-final class PlayListCollapseAnimListener extends b_2 {
+final class PlayListCollapseAnimListener extends AnimatorListenerAdapter {
     private final PlayListFragment fragment;
 
     PlayListCollapseAnimListener(final PlayListFragment fragment) {
@@ -17,15 +17,15 @@ final class PlayListCollapseAnimListener extends b_2 {
     }
 
     @Override
-    public final void a(final a_2 animation) {
-        super.a(animation);
+    public final void onAnimationStart(final Animator animation) {
+        super.onAnimationStart(animation);
 
         fragment.colExpIndicator.setImageResource(R.drawable.ic_player_page_collapsed_nor);
     }
 
     @Override
-    public final void b(final a_2 animation) {
-        super.b(animation);
+    public final void onAnimationEnd(final Animator animation) {
+        super.onAnimationEnd(animation);
 
         fragment.pageSubContainer1.setVisibility(View.GONE);
         fragment.albumTrackNum.setVisibility(View.GONE);

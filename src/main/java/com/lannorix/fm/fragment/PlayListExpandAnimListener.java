@@ -2,14 +2,14 @@ package com.lannorix.fm.fragment;
 
 import android.view.View;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.lannorix.fm.R;
 
 /**
- * The sub-container and indicator update in a. The track count reappears only in b.
+ * The sub-container and indicator update at the start. The track count reappears only at the end.
  */
-final class PlayListExpandAnimListener extends b_2 {
+final class PlayListExpandAnimListener extends AnimatorListenerAdapter {
     private final PlayListFragment fragment;
 
     PlayListExpandAnimListener(final PlayListFragment fragment) {
@@ -17,16 +17,16 @@ final class PlayListExpandAnimListener extends b_2 {
     }
 
     @Override
-    public final void a(final a_2 animation) {
-        super.a(animation);
+    public final void onAnimationStart(final Animator animation) {
+        super.onAnimationStart(animation);
 
         fragment.pageSubContainer1.setVisibility(View.VISIBLE);
         fragment.colExpIndicator.setImageResource(R.drawable.ic_player_page_expanded_nor);
     }
 
     @Override
-    public final void b(final a_2 animation) {
-        super.b(animation);
+    public final void onAnimationEnd(final Animator animation) {
+        super.onAnimationEnd(animation);
 
         fragment.albumTrackNum.setVisibility(View.VISIBLE);
     }

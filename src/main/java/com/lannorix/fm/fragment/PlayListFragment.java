@@ -49,6 +49,8 @@ import com.lannorix.lib.util.CommonUtils;
 import com.lannorix.lib.util.PlayerHelper;
 import com.lannorix.lib.util.ViewUtils;
 import com.lannorix.statistics.StatisticsAgent;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -528,33 +530,33 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 
 				int paddingBottom = ViewUtils.getMeasuredHeight(pageSubContainer1);
 
-				com.d.a.ac tranY = com.d.a.k.a(pageSubContainer1, "translationY", new float[]{0.0F, paddingBottom});
-				tranY.a(new AccelerateInterpolator());
-				tranY.c(getResources().getInteger(R.integer.animation_time_short));
-				tranY.a(new PlayListCollapseAnimListener(this));
-				tranY.a();
+				ValueAnimator tranY = ObjectAnimator.ofFloat(pageSubContainer1, "translationY", new float[]{0.0F, paddingBottom});
+				tranY.setInterpolator(new AccelerateInterpolator());
+				tranY.setDuration(getResources().getInteger(R.integer.animation_time_short));
+				tranY.addListener(new PlayListCollapseAnimListener(this));
+				tranY.start();
 			} else {
 				int paddingBottom = ViewUtils.getMeasuredHeight(pageSubContainer1);
 
-				com.d.a.ac tranY = com.d.a.k.a(pageSubContainer1, "translationY", new float[]{paddingBottom, 0.0F});
-				tranY.a(new AccelerateInterpolator());
-				tranY.c(getResources().getInteger(R.integer.animation_time_short));
-				tranY.a(new PlayListExpandAnimListener(this));
-				tranY.a();
+				ValueAnimator tranY = ObjectAnimator.ofFloat(pageSubContainer1, "translationY", new float[]{paddingBottom, 0.0F});
+				tranY.setInterpolator(new AccelerateInterpolator());
+				tranY.setDuration(getResources().getInteger(R.integer.animation_time_short));
+				tranY.addListener(new PlayListExpandAnimListener(this));
+				tranY.start();
 			}
 
 			if (horizontalPageContainer.getVisibility() == View.VISIBLE) {
-				com.d.a.ac hide = com.d.a.k.a(horizontalPageContainer, "alpha", new float[]{1.0F, 0.0F});
-				hide.a(new AccelerateInterpolator());
-				hide.c(getResources().getInteger(R.integer.animation_time_short));
-				hide.a(new PlayListHideAnimListener(this));
-				hide.a();
+				ValueAnimator hide = ObjectAnimator.ofFloat(horizontalPageContainer, "alpha", new float[]{1.0F, 0.0F});
+				hide.setInterpolator(new AccelerateInterpolator());
+				hide.setDuration(getResources().getInteger(R.integer.animation_time_short));
+				hide.addListener(new PlayListHideAnimListener(this));
+				hide.start();
 			} else {
-				com.d.a.ac show = com.d.a.k.a(horizontalPageContainer, "alpha", new float[]{0.0F, 1.0F});
-				show.a(new AccelerateInterpolator());
-				show.c(getResources().getInteger(R.integer.animation_time_short));
-				show.a(new PlayListShowAnimListener(this));
-				show.a();
+				ValueAnimator show = ObjectAnimator.ofFloat(horizontalPageContainer, "alpha", new float[]{0.0F, 1.0F});
+				show.setInterpolator(new AccelerateInterpolator());
+				show.setDuration(getResources().getInteger(R.integer.animation_time_short));
+				show.addListener(new PlayListShowAnimListener(this));
+				show.start();
 			}
 
 		} else {

@@ -2,13 +2,13 @@ package com.lannorix.fm.fragment;
 
 import android.view.View;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * On callback b, hides the horizontal page container.
+ * On animation end, hides the horizontal page container.
  */
-final class PlayListHideAnimListener extends b_2 {
+final class PlayListHideAnimListener extends AnimatorListenerAdapter {
     private final PlayListFragment fragment;
 
     PlayListHideAnimListener(final PlayListFragment fragment) {
@@ -16,8 +16,8 @@ final class PlayListHideAnimListener extends b_2 {
     }
 
     @Override
-    public final void b(final a_2 animation) {
-        super.b(animation);
+    public final void onAnimationEnd(final Animator animation) {
+        super.onAnimationEnd(animation);
         fragment.horizontalPageContainer.setVisibility(View.GONE);
     }
 }

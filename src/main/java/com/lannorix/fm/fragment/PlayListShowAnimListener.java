@@ -2,13 +2,13 @@ package com.lannorix.fm.fragment;
 
 import android.view.View;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * On callback a, swaps the track count for the horizontal page container.
+ * On animation start, swaps the track count for the horizontal page container.
  */
-final class PlayListShowAnimListener extends b_2 {
+final class PlayListShowAnimListener extends AnimatorListenerAdapter {
     private final PlayListFragment fragment;
 
     PlayListShowAnimListener(final PlayListFragment fragment) {
@@ -16,8 +16,8 @@ final class PlayListShowAnimListener extends b_2 {
     }
 
     @Override
-    public final void a(final a_2 animation) {
-        super.a(animation);
+    public final void onAnimationStart(final Animator animation) {
+        super.onAnimationStart(animation);
 
         fragment.albumTrackNum.setVisibility(View.GONE);
         fragment.horizontalPageContainer.setVisibility(View.VISIBLE);

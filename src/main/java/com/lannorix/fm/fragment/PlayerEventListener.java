@@ -13,6 +13,7 @@ import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.player.PlayerCallbackAdapter;
 import com.lannorix.lib.util.ToastUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Mirrors player events onto the PlayFragment controls, with album type 7 handled separately
@@ -60,8 +61,8 @@ final class PlayerEventListener extends PlayerCallbackAdapter
     @Override
     public final void onPreparing()
     {
-        com.d.c.a_2.a(fragment.rewindButton, 0.5F);
-        com.d.c.a_2.a(fragment.forwardButton, 0.5F);
+        ViewHelper.setAlpha(fragment.rewindButton, 0.5F);
+        ViewHelper.setAlpha(fragment.forwardButton, 0.5F);
         // Seeking stays off until onTrackPrepared turns it back on.
         fragment.seekBar.setEnabled(false);
         fragment.updatePlayButton();
@@ -116,8 +117,8 @@ final class PlayerEventListener extends PlayerCallbackAdapter
     @Override
     public final void onTrackPrepared(Track listener)
     {
-        com.d.c.a_2.a(fragment.rewindButton, 1.0F);
-        com.d.c.a_2.a(fragment.forwardButton, 1.0F);
+        ViewHelper.setAlpha(fragment.rewindButton, 1.0F);
+        ViewHelper.setAlpha(fragment.forwardButton, 1.0F);
         // A null track also re-enables seeking; only type 7 keeps it off.
         if(listener == null || listener.getAlbumType() != 7)
             fragment.seekBar.setEnabled(true);

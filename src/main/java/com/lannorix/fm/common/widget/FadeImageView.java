@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 public class FadeImageView extends ImageView {
 
     public FadeImageView(Context context) {
@@ -28,7 +30,7 @@ public class FadeImageView extends ImageView {
         super.setImageBitmap(bm);
         
         // 淡入动画
-        com.d.a.k.a(this, "alpha", new float[] {0, 1}).b(1000L).a();
+        ObjectAnimator.ofFloat(this, "alpha", new float[] {0, 1}).setDuration(1000L).start();
     }
 
 }

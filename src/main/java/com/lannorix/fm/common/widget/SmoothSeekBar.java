@@ -56,10 +56,9 @@ public class SmoothSeekBar extends SeekBar {
         }
         reachedTarget = false;
         glide = ValueAnimator.ofInt(from, progress);
-        com.d.a.ac animation = new com.d.a.ac(glide);
-        animation.c(GLIDE_MS);
-        animation.a(new SmoothSeekBarUpdateListener(this, progress));
-        animation.a();
+        glide.setDuration(GLIDE_MS);
+        glide.addUpdateListener(new SmoothSeekBarUpdateListener(this, progress));
+        glide.start();
     }
 
     /** Stops any glide and puts both progress values back to 0. */

@@ -1,10 +1,12 @@
 package com.lannorix.fm.common.widget;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * reachedTarget is true only while the current Integer value equals targetValue; the value is
  * applied either way.
  */
-final class SmoothSeekBarUpdateListener implements com.d.a.ac.b_2 {
+final class SmoothSeekBarUpdateListener implements ValueAnimator.AnimatorUpdateListener {
   final SmoothSeekBar seekBar;
   final int targetValue;
 
@@ -14,8 +16,8 @@ final class SmoothSeekBarUpdateListener implements com.d.a.ac.b_2 {
   }
 
   @Override
-  public final void a(com.d.a.ac animation) {
-    int value = (Integer) animation.g();
+  public final void onAnimationUpdate(ValueAnimator animation) {
+    int value = (Integer) animation.getAnimatedValue();
     if (value == targetValue) {
       seekBar.reachedTarget = true;
     } else {
