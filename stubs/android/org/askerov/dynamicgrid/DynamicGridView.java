@@ -34,16 +34,15 @@ public class DynamicGridView extends GridView {
         super(context, attrs, defStyle);
     }
 
-    public void a(OnDragListener listener) {
+    public void setOnDragListener(OnDragListener listener) {
         dragListener = listener;
     }
 
-    public void a(OnEditModeChangeListener listener) {
+    public void setOnEditModeChangeListener(OnEditModeChangeListener listener) {
         editModeListener = listener;
     }
 
-    /** isEditMode */
-    public boolean b() {
+    public boolean isEditMode() {
         return editMode;
     }
 
@@ -56,8 +55,7 @@ public class DynamicGridView extends GridView {
         }
     }
 
-    /** stopEditMode */
-    public void a() {
+    public void stopEditMode() {
         dragPosition = INVALID_POSITION;
         setEditMode(false);
     }
@@ -80,8 +78,8 @@ public class DynamicGridView extends GridView {
         case MotionEvent.ACTION_MOVE:
             int target = pointToPosition((int) event.getX(), (int) event.getY());
             if (target != INVALID_POSITION && target != dragPosition) {
-                if (getAdapter() instanceof a_2) {
-                    ((a_2) getAdapter()).a(dragPosition, target);
+                if (getAdapter() instanceof BaseDynamicGridAdapter) {
+                    ((BaseDynamicGridAdapter) getAdapter()).reorderItems(dragPosition, target);
                 }
                 if (dragListener != null) {
                     dragListener.onDragPositionsChanged(dragPosition, target);

@@ -102,11 +102,11 @@ public class AddChannelActivity extends BaseActivity {
             subscribedAdapter = new CategoryGridAdapter(this, subscribedCategories);
             dragGridView.setAdapter(subscribedAdapter);
             dragGridView.setOnItemClickListener(new RemoveChannelItemClickListener(this));
-            dragGridView.a(new ChannelDragListener(this));
+            dragGridView.setOnDragListener(new ChannelDragListener(this));
 
             dragGridView.setOnItemLongClickListener(new ChannelLongClickListener(this));
 
-            dragGridView.a(new ChannelEditModeListener(this));
+            dragGridView.setOnEditModeChangeListener(new ChannelEditModeListener(this));
 
             unsubscribedAdapter = new UnsubscribedCategoryAdapter(this, unsubscribedCategories);
             unsubscribedAdapter.refresh();
@@ -155,10 +155,10 @@ public class AddChannelActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While b() is true on the drag grid, back calls a() and keeps the activity open.
+        // While isEditMode() is true on the drag grid, back calls stopEditMode() and keeps the activity open.
         // dragGridView is null in the no-network layout.
-        if (dragGridView != null && dragGridView.b()) {
-            dragGridView.a();
+        if (dragGridView != null && dragGridView.isEditMode()) {
+            dragGridView.stopEditMode();
         } else {
             super.onBackPressed();
         }

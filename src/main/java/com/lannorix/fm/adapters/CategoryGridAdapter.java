@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * A draggable grid of categories with a fixed column count of four.
  */
-public final class CategoryGridAdapter extends org.askerov.dynamicgrid.a_2 {
+public final class CategoryGridAdapter extends org.askerov.dynamicgrid.BaseDynamicGridAdapter {
     private Context context;
     private int columnCount;
     private List<Category> categories;
@@ -29,8 +29,8 @@ public final class CategoryGridAdapter extends org.askerov.dynamicgrid.a_2 {
     }
 
     public void refresh() {
-        c();
-        a(categories);
+        clear();
+        add(categories);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class CategoryGridAdapter extends org.askerov.dynamicgrid.a_2 {
      * gives [B,C,D] and inserting gives [B,C,A,D]. A target at or past the count is ignored.
      */
     @Override
-    public void a(int origin, int target) {
+    public void reorderItems(int origin, int target) {
         if (target < getCount()) {
             categories.add(target, categories.remove(origin));
             notifyDataSetChanged();
@@ -92,7 +92,7 @@ public final class CategoryGridAdapter extends org.askerov.dynamicgrid.a_2 {
      * The column count, set to 4 in the constructor.
      */
     @Override
-    public int b() {
+    public int getColumnCount() {
         return columnCount;
     }
     

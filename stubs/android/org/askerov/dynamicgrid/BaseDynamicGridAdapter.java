@@ -1,4 +1,4 @@
-// Stand-in for the DynamicGrid library (org.askerov.dynamicgrid; no registry serves this build): the obfuscated BaseDynamicGridAdapter, a BaseAdapter over its own item list.
+// Stand-in for the DynamicGrid library (org.askerov.dynamicgrid; no registry serves this build): BaseDynamicGridAdapter, a BaseAdapter over its own item list.
 package org.askerov.dynamicgrid;
 
 import android.widget.BaseAdapter;
@@ -6,31 +6,27 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2 extends BaseAdapter {
+public abstract class BaseDynamicGridAdapter extends BaseAdapter {
     private final List<Object> items = new ArrayList<Object>();
 
-    /** clear */
-    public void c() {
+    public void clear() {
         items.clear();
         notifyDataSetChanged();
     }
 
-    /** add(List) */
-    public void a(List<?> list) {
+    public void add(List<?> list) {
         items.addAll(list);
         notifyDataSetChanged();
     }
 
-    /** reorderItems(from, to) */
-    public void a(int from, int to) {
+    public void reorderItems(int from, int to) {
         if (to < items.size()) {
             items.add(to, items.remove(from));
             notifyDataSetChanged();
         }
     }
 
-    /** getColumnCount */
-    public abstract int b();
+    public abstract int getColumnCount();
 
     @Override
     public int getCount() {
