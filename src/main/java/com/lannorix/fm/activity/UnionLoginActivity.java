@@ -43,9 +43,9 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 	
 	private ImageButton loginDialogButton;
 	
-	private com.weibo.sdk.android.b.a_2 weiboSsoHandler;
+	private com.weibo.sdk.android.sso.SsoHandler weiboSsoHandler;
 	
-	private com.weibo.sdk.android.e weiboAuth;
+	private com.weibo.sdk.android.Weibo weiboAuth;
 	
 	private boolean isQqLoginPending = false;
 	
@@ -77,7 +77,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 				} 
 				// weiboSsoHandler is non-null only after the Weibo button has been clicked.
 				if(weiboSsoHandler!=null) {
-					weiboSsoHandler.a(requestCode, resultCode, data);
+					weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 					config.putString("user_reject_share_sina_weibo", String.valueOf(false));
 				}
 				
@@ -103,12 +103,12 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 			try{
 		        // If the class lookup fails, the catch block falls back to weiboAuth's own
 		        // authorization instead of SSO.
-		        Class.forName("com.weibo.sdk.android.b.a_2");
-		        weiboSsoHandler = new com.weibo.sdk.android.b.a_2(UnionLoginActivity.this,weiboAuth);
-		        weiboSsoHandler.a(new WeiboAuthListener(this));
+		        Class.forName("com.weibo.sdk.android.sso.SsoHandler");
+		        weiboSsoHandler = new com.weibo.sdk.android.sso.SsoHandler(UnionLoginActivity.this,weiboAuth);
+		        weiboSsoHandler.authorize(new WeiboAuthListener(this));
 			} catch (ClassNotFoundException e) {
 				Log.i("UnionLoginActivity", "com.weibo.sdk.android.sso.SsoHandler not found");
-			    weiboAuth.a(this, new WeiboAuthListener(this));
+			    weiboAuth.authorize(this, new WeiboAuthListener(this));
 			}
 			overridePendingTransition(R.anim.zoom_enter,R.anim.zoom_exit);
 			break;
@@ -128,7 +128,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 		config = AppConfig.getInstance(this);
 		handler = new LoginHandler(this);
 		tencentAuth = com.tencent.tauth.d.a("YOUR_QQ_APP_ID",getApplicationContext());
-		weiboAuth = com.weibo.sdk.android.e.a("YOUR_WEIBO_APP_KEY","https://api.weibo.com/oauth2/default.html");
+		weiboAuth = com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY","https://api.weibo.com/oauth2/default.html");
 		
 		setContentView(R.layout.union_login);
 		this.qqLoginButton = (ImageButton) findViewById(R.id.qq_login_button);
