@@ -35,7 +35,7 @@ public class LoopAdapter<T> extends PagerAdapter {
     }
 
     /** The item shown at a pager position, or null when there are none. */
-    public T a(int position) {
+    public T getItem(int position) {
         return items.isEmpty() ? null : items.get(position % items.size());
     }
 }

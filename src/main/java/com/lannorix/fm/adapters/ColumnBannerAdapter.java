@@ -36,7 +36,7 @@ public class ColumnBannerAdapter extends LoopAdapter<HomeRecommend> {
 				imageView.setMaxWidth(maxsize);
 				imageView.setMaxHeight(maxsize);
 			}
-			HomeRecommend model = a(position);
+			HomeRecommend model = getItem(position);
 			String imageUrl = (model != null) ? model.getImageUrl() : null;
 			// A missing or empty URL leaves the view as the parent created it.
 			if (!TextUtils.isEmpty(imageUrl)) {
