@@ -4,11 +4,11 @@ package com.umeng.message;
 import android.app.Notification;
 import android.content.Context;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
     @SuppressWarnings("deprecation")
-    public Notification getNotification(Context context, a_2 msg) {
+    public Notification getNotification(Context context, UMessage msg) {
         return new Notification.Builder(context)
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(msg.title)
@@ -18,6 +18,6 @@ public class UmengMessageHandler {
                 .build();
     }
 
-    public void dealWithCustomMessage(Context context, a_2 msg) {
+    public void dealWithCustomMessage(Context context, UMessage msg) {
     }
 }

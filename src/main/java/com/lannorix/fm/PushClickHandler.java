@@ -13,9 +13,9 @@ import java.util.Map;
 final class PushClickHandler extends UmengNotificationClickHandler {
     final LannoRixApplication app;
 
-    public void launchApp(Context context, com.umeng.message.a.a_2 msg) {
+    public void launchApp(Context context, com.umeng.message.entity.UMessage msg) {
         if (msg != null) {
-            Map<String, String> extras = msg.u;
+            Map<String, String> extras = msg.extra;
             if (extras != null && extras.containsKey("type")) {
                 app.openPushTarget(context, extras);
             } else {
@@ -24,9 +24,9 @@ final class PushClickHandler extends UmengNotificationClickHandler {
         }
     }
     
-    public void openActivity(Context context, com.umeng.message.a.a_2 msg) {
+    public void openActivity(Context context, com.umeng.message.entity.UMessage msg) {
         if (msg != null) {
-            Map<String, String> extras = msg.u;
+            Map<String, String> extras = msg.extra;
             if (extras != null && extras.containsKey("type")) {
                 app.openPushTarget(context, extras);
             } else {
@@ -35,9 +35,9 @@ final class PushClickHandler extends UmengNotificationClickHandler {
         }
     }
     
-    public void openUrl(Context context, com.umeng.message.a.a_2 msg) {
+    public void openUrl(Context context, com.umeng.message.entity.UMessage msg) {
         if (msg != null) {
-            Map<String, String> extras = msg.u;
+            Map<String, String> extras = msg.extra;
             if (extras != null && extras.containsKey("type")) {
                 app.openPushTarget(context, extras);
             } else {
@@ -49,7 +49,7 @@ final class PushClickHandler extends UmengNotificationClickHandler {
     /**
      * Custom actions are ignored.
      */
-    public void dealWithCustomAction(Context context, com.umeng.message.a.a_2 msg) {
+    public void dealWithCustomAction(Context context, com.umeng.message.entity.UMessage msg) {
     }
     
     PushClickHandler(LannoRixApplication application) {

@@ -8,11 +8,11 @@ import com.umeng.message.UmengMessageHandler;
 
 final class PushMessageHandler extends UmengMessageHandler {
     @Override
-    public Notification getNotification(Context context, com.umeng.message.a.a_2 msg) {
+    public Notification getNotification(Context context, com.umeng.message.entity.UMessage msg) {
         // Resets hasCheckDownload and hands the message extras on before the default notification
         // is built.
         PreferenceUtil.setBoolean(this.app, "hasCheckDownload", false);
-        LannoRixApplication.trackPushReceived(context, msg.u);
+        LannoRixApplication.trackPushReceived(context, msg.extra);
         return super.getNotification(context, msg);
     }
     
@@ -20,7 +20,7 @@ final class PushMessageHandler extends UmengMessageHandler {
      * Custom messages produce no action.
      */
     @Override
-    public void dealWithCustomMessage(Context context, com.umeng.message.a.a_2 msg) {
+    public void dealWithCustomMessage(Context context, com.umeng.message.entity.UMessage msg) {
     }
     
     PushMessageHandler(LannoRixApplication application) {

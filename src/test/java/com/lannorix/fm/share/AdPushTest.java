@@ -94,16 +94,16 @@ public class AdPushTest {
 	@Test
 	public void umengMessageBuildsItsNotificationAndAnUntypedTapOpensTheApp() throws Exception {
 		PreferenceUtil.setBoolean(app, "hasCheckDownload", true);
-		com.umeng.message.a.a_2 message = new com.umeng.message.a.a_2();
+		com.umeng.message.entity.UMessage message = new com.umeng.message.entity.UMessage();
 		message.title = "新节目";
 		message.text = "宋朝那些年更新了";
-		message.u = new HashMap<>();
-		message.u.put("type", "album");
+		message.extra = new HashMap<>();
+		message.extra.put("type", "album");
 		Notification notification = ((UmengMessageHandler) held("messageHandler")).getNotification(app, message);
 		assertEquals("新节目", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertFalse(app.getSharedPreferences("config", 0).getBoolean("hasCheckDownload", true));
 
-		message.u.clear();
+		message.extra.clear();
 		((UmengNotificationClickHandler) held("clickHandler")).launchApp(app, message);
 		assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
 				shadowOf(app).getNextStartedActivity().getComponent());

@@ -72,8 +72,8 @@ public class MainScreenTest {
 		for (int i = 0; i < keyValues.length; i += 2) {
 			extras.put(keyValues[i], keyValues[i + 1]);
 		}
-		com.umeng.message.a.a_2 message = new com.umeng.message.a.a_2();
-		message.u = extras;
+		com.umeng.message.entity.UMessage message = new com.umeng.message.entity.UMessage();
+		message.extra = extras;
 		Field handler = PushAgent.class.getDeclaredField("clickHandler");
 		handler.setAccessible(true);
 		((UmengNotificationClickHandler) handler.get(PushAgent.getInstance(app()))).launchApp(app(), message);
