@@ -23,7 +23,7 @@ import com.lannorix.fm.f.TitleBar;
 import com.lannorix.fm.f.TitleBarStyle;
 import com.lannorix.fm.service.FloatWindowService;
 import com.lannorix.fm.service.PlayerService;
-import com.umeng.fb.c_2;
+import com.umeng.fb.FeedbackAgent;
 
 /**
  * Settings screen. Each toggle is stored as an inverted "do_not_*" string flag, so a checked
@@ -235,8 +235,8 @@ public class SettingActivity extends BaseActivity implements
 			RecommendActivity.start(this);
 			break;
 		case R.id.user_feedback_row:
-			c_2 agent = new c_2(this);
-			agent.e();
+			FeedbackAgent agent = new FeedbackAgent(this);
+			agent.startFeedbackActivity();
 			break;
 		case R.id.checkupdate_row:
 			accountManager.checkUpdate(this, true);

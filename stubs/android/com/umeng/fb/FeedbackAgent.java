@@ -4,12 +4,11 @@ package com.umeng.fb;
 import android.content.Context;
 import android.util.Log;
 
-public class c_2 {
-    public c_2(Context context) {
+public class FeedbackAgent {
+    public FeedbackAgent(Context context) {
     }
 
-    /** startFeedbackActivity */
-    public void e() {
+    public void startFeedbackActivity() {
         Log.i("UmengFeedback", "no feedback service here");
     }
 }
