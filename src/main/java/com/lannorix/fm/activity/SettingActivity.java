@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity implements
 			log = "onCheckedChanged float_window_arrow isChecked="
 					+ isChecked;
 			setToggleState(floatWindowToggle, isChecked);
-			com.umeng.a.a_2.a(this, "onCheck");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "onCheck");
 			config.set("do_not_show_float_window", !isChecked + "");
 			if (isChecked) {
 

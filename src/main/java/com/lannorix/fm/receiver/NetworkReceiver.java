@@ -44,7 +44,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 				if ("WIFI".equalsIgnoreCase(info.getTypeName())) {
 					wifiConnectCount++;
 					if (wifiConnectCount == 1 || wifiConnectCount % 2 == 0) {
-						com.umeng.a.a_2.b(context);
+						com.umeng.analytics.MobclickAgent.onResume(context);
 					}
 					AppConfig appConfig = AppConfig.getInstance(this.context);
 					String authToken = appConfig.getValue("has_exited_by_user");
@@ -67,7 +67,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 				if ("WIFI".equalsIgnoreCase(info.getTypeName())) {
 					wifiDisconnectCount++;
 					if (wifiDisconnectCount == 1 || wifiDisconnectCount % 2 == 0) {
-						com.umeng.a.a_2.a(context);
+						com.umeng.analytics.MobclickAgent.onPause(context);
 					}
 					String notDownload = AppConfig.getInstance(this.context).getValue("do_not_wifi_auto_down");
 					if (!StringUtils.isEmpty(notDownload)) {

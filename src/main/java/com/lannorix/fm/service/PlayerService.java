@@ -155,7 +155,7 @@ public class PlayerService extends Service {
 			}
 			// The key joins channel and version code, so channel "abc" with versionCode 12 gives
 			// "notificationabc12"; if the version lookup fails, the version part is empty.
-			String isShowNotify = com.umeng.a.a_2.b(LannoRixApplication.getInstance(), "notification"+channel+appVersion);
+			String isShowNotify = com.umeng.analytics.MobclickAgent.getConfigParams(LannoRixApplication.getInstance(), "notification"+channel+appVersion);
 			// A "1" is persisted as true, so later calls take the first branch and skip this
 			// lookup.
 			if("1".equalsIgnoreCase(isShowNotify)){
@@ -238,7 +238,7 @@ public class PlayerService extends Service {
 	boolean isStarted = false;
 	@Override
 	public void onCreate() {
-		com.umeng.a.a_2.b(this); 
+		com.umeng.analytics.MobclickAgent.onResume(this); 
 		initExitTimer();
 		playerEngine = new PlayerEngineImpl();
 		playerEngine.setListener(engineListener);
@@ -314,7 +314,7 @@ public class PlayerService extends Service {
 		if (exitTimer != null) {
 			exitTimer.cancel();
 		}
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onDestroy();
 	}
 	
