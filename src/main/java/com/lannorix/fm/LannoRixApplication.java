@@ -346,8 +346,8 @@ public class LannoRixApplication extends MultiDexApplication {
 		mPushAgent.setNotificationClickHandler(new PushClickHandler(this));
 
 		// umeng sdk setup
-		com.umeng.b.b_2.b();
-		com.umeng.b.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.b();
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		// baidu analysis
 		StatService.setDebugOn(false);
@@ -573,7 +573,7 @@ public class LannoRixApplication extends MultiDexApplication {
 
 	@Override
 	public void onLowMemory() {
-		com.umeng.b.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onLowMemory();
 
 		// memoryCache stays null in secondary processes because onCreate returns early there. Only

@@ -117,7 +117,7 @@ public final class ApiClientProvider implements ApiConfig {
         LannoRixApplication application = LannoRixApplication.getInstance();
         // If the application instance does not exist yet, the alias is dropped.
         if (application != null) {
-            com.umeng.b.b_2.a(application, alias);
+            com.umeng.analytics.MobclickAgent.a(application, alias);
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class BaseActivity extends Activity {
         // 添加Activity
         AppManager.getInstance().addActivity(this);
 
-        com.umeng.b.b_2.a();
+        com.umeng.analytics.MobclickAgent.a();
 
         super.onCreate(savedInstanceState);
     }
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends Activity {
     protected void onResume() {
         // Analytics hooks run after super.onResume, and the page-visibility report comes last.
         super.onResume();
-        com.umeng.b.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         StatService.onResume(this);
         StatisticsAgent.onResume(this);
         EguanMonitorAgent.getInstance().onResume(this);
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         StatService.onPause(this);
         StatisticsAgent.onPause(this);
         EguanMonitorAgent.getInstance().onPause(this);
@@ -131,9 +131,9 @@ public abstract class BaseActivity extends Activity {
         // only when the page becomes visible; hiding reaches only the first branch.
         if(umengTrackingEnabled) {
             if (visible) {
-                com.umeng.b.b_2.a(this.getClass().getSimpleName());
+                com.umeng.analytics.MobclickAgent.onPageStart(this.getClass().getSimpleName());
             } else {
-                com.umeng.b.b_2.b(this.getClass().getSimpleName());
+                com.umeng.analytics.MobclickAgent.onPageEnd(this.getClass().getSimpleName());
             }
         }
         if(statisticsEnabled && visible) {

@@ -47,7 +47,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		mPushAgent.onAppStart();
         // 添加Activity
         AppManager.getInstance().addActivity(this);
-        com.umeng.b.b_2.a();
+        com.umeng.analytics.MobclickAgent.a();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         super.onResume();
         // Same hook order as BaseActivity.onResume; the visibility report comes last, after every
         // agent has been notified.
-        com.umeng.b.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         StatService.onResume(this);
         StatisticsAgent.onResume(this);
         EguanMonitorAgent.getInstance().onResume(this); // 易观方舟
@@ -65,7 +65,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.b.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         StatService.onPause(this);
         StatisticsAgent.onPause(this);
         EguanMonitorAgent.getInstance().onPause(this); // 易观方舟
@@ -117,9 +117,9 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onPageVisibilityChanged(boolean visible) {
         if(umengTrackingEnabled) {
             if (visible) {
-                com.umeng.b.b_2.a(this.getClass().getSimpleName());
+                com.umeng.analytics.MobclickAgent.onPageStart(this.getClass().getSimpleName());
             } else {
-                com.umeng.b.b_2.b(this.getClass().getSimpleName());
+                com.umeng.analytics.MobclickAgent.onPageEnd(this.getClass().getSimpleName());
             }
         }
         if(statisticsEnabled && visible) {

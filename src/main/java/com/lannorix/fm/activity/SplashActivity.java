@@ -245,7 +245,7 @@ public class SplashActivity extends BaseActivity {
 			Logger.logJoined(new String[]{"splashonCreate", Logger.getTimestamp()});
 			setContentView(R.layout.activity_splash);
 			String appChannel = AppInfo2.getChannel(this);
-			com.umeng.b.b_2.a(new com.umeng.b.b_2.b_3(this,
+			com.umeng.analytics.MobclickAgent.startWithConfigure(new com.umeng.analytics.MobclickAgent.UMAnalyticsConfig(this,
 					ShareConfig.SHARE_APP_KEY,
 					appChannel));
 			splashView = findViewById(R.id.splash_view);

@@ -60,9 +60,9 @@ public class BaseFragment extends Fragment implements Refreshable {
     protected void dispatchVisibility(boolean visibleToUser) {
         if (umengEnabled) {
             if (visibleToUser) {
-                com.umeng.b.b_2.a(this.getClass().getSimpleName());
+                com.umeng.analytics.MobclickAgent.onPageStart(this.getClass().getSimpleName());
             } else {
-                com.umeng.b.b_2.b(this.getClass().getSimpleName());
+                com.umeng.analytics.MobclickAgent.onPageEnd(this.getClass().getSimpleName());
             }
         }
 

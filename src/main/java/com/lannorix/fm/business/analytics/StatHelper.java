@@ -82,7 +82,7 @@ public final class StatHelper {
 	public static void recordEvent(Context context, PageEvent pageEvent, String text) {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("EventParam", text);
-		com.umeng.b.b_2.a(context, pageEvent.toString(), map);
+		com.umeng.analytics.MobclickAgent.onEvent(context, pageEvent.toString(), map);
 		StatService.onEvent(context, pageEvent.toString(), text);
 	}
 
@@ -96,7 +96,7 @@ public final class StatHelper {
 		// Event name is the page event plus desc, e.g. PlayerPage_share. StatService gets one
 		// event per map entry, labelled key_value. An empty map sends none.
 		String name = pageEvent.toString() + "_" + desc;
-		com.umeng.b.b_2.a(context, name, map);
+		com.umeng.analytics.MobclickAgent.onEvent(context, name, map);
 		for (Map.Entry<String, String> pair : map.entrySet()) {
 			StatService.onEvent(context, name, pair.getKey() + "_" + pair.getValue());
 		}
@@ -105,7 +105,7 @@ public final class StatHelper {
 	public static void recordEventLabel(Context context, String eventId, String label, String duration) {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("EventParam", duration);
-		com.umeng.b.b_2.a(context, eventId + "——" + label, map);
+		com.umeng.analytics.MobclickAgent.onEvent(context, eventId + "——" + label, map);
 		StatService.onEvent(context, eventId.toString(), label + "——" + duration);
 	}
 

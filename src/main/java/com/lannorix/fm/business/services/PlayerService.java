@@ -78,7 +78,7 @@ public class PlayerService extends Service {
 
 	@Override
 	public void onCreate() {
-		com.umeng.b.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		initTimers();
 		handler = new Handler();
 		playerEngine = PlayerEngineImpl.getInstance();// 获取PlayerEngine对象
@@ -375,7 +375,7 @@ public class PlayerService extends Service {
 			syncTimer.cancel();
 		}
 
-		com.umeng.b.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// commit() writes synchronously before the service finishes.
 		AppSettings.getInstance().getDefaultPrefs().putBoolean("has_exited_by_user", true).applyChanges();
 		LannoRixApplication.getInstance().setAllowMobileData(false);

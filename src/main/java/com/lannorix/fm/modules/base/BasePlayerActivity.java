@@ -123,7 +123,7 @@ public class BasePlayerActivity extends BaseFragmentActivity {
 
         PushAgent.getInstance(getApplicationContext()).onAppStart();
         AppManager.getInstance().addActivity(this);
-        com.umeng.b.b_2.a();
+        com.umeng.analytics.MobclickAgent.a();
         // Binding is async: playerBinder stays null until
         // PlayerServiceConnection.onServiceConnected runs, so every use of it must check for null.
         bindService(new Intent(this, NewPlayerService.class), serviceConnection, BIND_AUTO_CREATE);
