@@ -1,8 +1,9 @@
-// Stand-in for the QQ open SDK, which no registry serves: no QQ client or service here; sign-in and sharing report an error through the listener, requests fail with NetworkUnavailableException.
+// Stand-in for the QQ open SDK, which no registry serves: no QQ client or service here; sign-in, sharing and the older SDK's asynchronous request report an error through the listener, requests fail with NetworkUnavailableException.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.utils.HttpUtils;
@@ -29,6 +30,16 @@ public class Tencent {
         return -1;
     }
 
+    /** The older SDK's sign-in. */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        UiError.fail(listener, "QQ login");
+        return -1;
+    }
+
+    /** Nothing is ever pending. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     public void logout(Context context) {
     }
 
@@ -43,5 +54,10 @@ public class Tencent {
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         UiError.fail(listener, "QZone share");
+    }
+
+    /** The older SDK's asynchronous request, under its obfuscated name: the real one is not known. */
+    public void a(String graphPath, String httpMethod, IUiListener listener) {
+        UiError.fail(listener, "QQ request " + graphPath);
     }
 }

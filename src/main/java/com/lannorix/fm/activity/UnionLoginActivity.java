@@ -33,7 +33,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 	AppConfig config;
 	
 	
-	com.tencent.tauth.d tencentAuth;
+	com.tencent.tauth.Tencent tencentAuth;
 	
 	Handler handler;
 	
@@ -66,7 +66,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 				// skip the QQ path.
 				if(tencentAuth !=null && isQqLoginPending) {
 					log = "mtentnt" + tencentAuth;
-					tencentAuth.a(requestCode, resultCode, data);
+					tencentAuth.onActivityResult(requestCode, resultCode, data);
 					log = "mtentnt2" + tencentAuth;
 					config.putString("user_reject_share_qzone", String.valueOf(false));
 					
@@ -93,7 +93,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 		case R.id.qq_login_button:
 		    isQqLoginPending = true;
 			UnionQqAuthListener loginListener = new UnionQqAuthListener(this);
-			tencentAuth.a(this, "all", loginListener);
+			tencentAuth.login(this, "all", loginListener);
 			overridePendingTransition(R.anim.zoom_enter,R.anim.zoom_exit);
 			break;
 
@@ -127,7 +127,7 @@ public class UnionLoginActivity extends BaseActivity implements View.OnClickList
 		app = LannoRixApplication.getInstance();
 		config = AppConfig.getInstance(this);
 		handler = new LoginHandler(this);
-		tencentAuth = com.tencent.tauth.d.a("YOUR_QQ_APP_ID",getApplicationContext());
+		tencentAuth = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID",getApplicationContext());
 		weiboAuth = com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY","https://api.weibo.com/oauth2/default.html");
 		
 		setContentView(R.layout.union_login);
