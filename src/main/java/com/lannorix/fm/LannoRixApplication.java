@@ -55,8 +55,12 @@ import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.lib.util.ExitAppScheduleManager;
 import com.lannorix.statistics.StatisticsConfig;
 import com.lannorix.statistics.StatisticsTracker;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.message.IUmengRegisterCallback;
@@ -329,16 +333,16 @@ public class LannoRixApplication extends MultiDexApplication {
 			memClass = 30;
 		}
 
-		e_2 config = new e_2.a_2(getApplicationContext()).a()
-				.b().a(com.e.a.b.a.g.b)
-						.a(new com.e.a.a.b.a.b_2(memClass * 1024 * 1024))
-						.b(memClass * 1024 * 1024).c().d();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+						.memoryCache(new LruMemoryCache(memClass * 1024 * 1024))
+						.memoryCacheSize(memClass * 1024 * 1024).writeDebugLogs().build();
 
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 		
 		// only outside the test server build
 		if(!TextUtils.equals("oldChannels", "remoteTestServerRel")){
-			com.e.a.c.c.a();
+			L.disableLogging();
 		}
 
 		// umeng push
@@ -587,7 +591,7 @@ public class LannoRixApplication extends MultiDexApplication {
 			memoryCache.blurredCover = null;
 		}
 
-		d_2.a().b().b();
+		ImageLoader.getInstance().getMemoryCache().clear();
 	}
 
 	@SuppressLint("NewApi")

@@ -2,7 +2,7 @@ package com.lannorix.fm.activity;
 
 import android.widget.AbsListView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
@@ -12,7 +12,7 @@ final class AlbumListListener extends PauseOnScrollListener {
 	final AlbumActivity activity;
 
 	AlbumListListener(AlbumActivity activity) {
-		super(d_2.a(), false, true);
+		super(ImageLoader.getInstance(), false, true);
 		this.activity = activity;
 	}
 }

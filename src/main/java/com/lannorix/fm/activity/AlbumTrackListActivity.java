@@ -68,7 +68,6 @@ import com.lannorix.lib.util.PlayHelper;
 import com.lannorix.lib.util.ToastUtils;
 import com.lannorix.lib.util.ViewUtils;
 import com.lannorix.statistics.StatisticsAgent;
-import com.e.a.b.d_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -933,11 +932,11 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
                         // A cover already in memory is copied rather than handed over, so the
                         // share does not hold the cached bitmap. Otherwise the cover is decoded
                         // from its cached file, if there is one.
-                        Bitmap coverBimap = d_2.a().b().b(coverPath);
+                        Bitmap coverBimap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().remove(coverPath);
                         if (coverBimap != null) {//内存中已有
                             shareContent.setImage(coverBimap.copy(coverBimap.getConfig(), true));
                         } else {
-                            File coverFile = d_2.a().d().a(coverPath);//通过url获取
+                            File coverFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(coverPath);//通过url获取
                             if (coverFile != null) {
                                 shareContent.setImage(BitmapFactory.decodeFile(coverFile.getAbsolutePath()));
                             }

@@ -11,7 +11,7 @@ import com.lannorix.fm.business.share.SharePopup.SharePlatform;
 import com.lannorix.lib.api2.model.PodcasterCenter;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.statistics.StatisticsAgent;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,14 +50,14 @@ final class ShareClickListener implements View.OnClickListener {
         if (!StringUtil.isEmpty(mPodcasterCenterResp.getUser().getImageUrl())) {
             String url = mPodcasterCenterResp.getUser().getImageUrl();
             shareInfo.setImageUrl(url);
-            d_2 mg = d_2.a();
+            ImageLoader mg = ImageLoader.getInstance();
             // Prefer the in-memory cached avatar, fall back to the disk cache
-            Bitmap bitmap = mg.b().a(url);
+            Bitmap bitmap = mg.getMemoryCache().get(url);
             if (bitmap != null) {
                 // The share gets its own mutable copy rather than the cached bitmap instance.
                 shareInfo.setThumbnail(bitmap.copy(bitmap.getConfig(), true));
             } else {
-                File file = mg.d().a(url);
+                File file = mg.getDiskCache().get(url);
                 if (file != null) {
                     // Running out of memory while decoding leaves the share without an image, but
                     // the image URL stays set.

@@ -1,7 +1,7 @@
 package com.lannorix.fm.fragment;
 
 import com.lannorix.lib.util.CacheUtils;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Clears caches on a background thread.
@@ -18,9 +18,9 @@ final class ClearCacheRunnable implements Runnable {
     public final void run() {
         CacheUtils.clearCache();
 
-        d_2.a().e();
+        ImageLoader.getInstance().clearDiskCache();
 
-        d_2.a().c();
+        ImageLoader.getInstance().clearMemoryCache();
 
         // update the size.
         owner.fragment.handler.post(new ClearCacheDoneRunnable(this));

@@ -45,6 +45,7 @@ import com.lannorix.lib.util.ToastUtils;
 import com.lannorix.lib.util.UpdateChecker;
 import com.lannorix.statistics.StatisticsAgent;
 import com.lannorix.statistics.util.ChannelHelper;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,9 +152,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // The cache total adds up four directory sizes. It is computed only when the view is
             // first built, so it is not refreshed on later resumes or returns to this view.
             long size = FileSizeUtil.dirSize(getActivity().getFilesDir()) 
-                      + FileSizeUtil.dirSize(com.e.a.c.f.a(getActivity()))
-                      + FileSizeUtil.dirSize(com.e.a.c.f.a(getActivity(), true))
-                      + FileSizeUtil.dirSize(com.e.a.c.f.a(getActivity(), false));
+                      + FileSizeUtil.dirSize(StorageUtils.getCacheDirectory(getActivity()))
+                      + FileSizeUtil.dirSize(StorageUtils.getCacheDirectory(getActivity(), true))
+                      + FileSizeUtil.dirSize(StorageUtils.getCacheDirectory(getActivity(), false));
             cacheTotal.setText(FileSizeUtil.formatSize(size));
             checkProgress = (ProgressBar) v.findViewById(R.id.progressbar_check);
             actionBar.setTitle((CharSequence) getString(R.string.set_actionbar_title));

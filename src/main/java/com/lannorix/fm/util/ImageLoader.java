@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /** Shows remote pictures of the older screens through the app's image loader, with one default picture. */
@@ -18,6 +17,6 @@ public class ImageLoader {
 	}
 
 	public void displayImage(String url, ImageView view) {
-		d_2.a().displayImage(url, view, options);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, view, options);
 	}
 }

@@ -24,8 +24,8 @@ import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.common.widget.FadeImageView;
 import com.lannorix.fm.modules.home.channel.ChannelFragment;
 import com.lannorix.fm.testing.TestServer;
-import com.e.a.b.d_2;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
 
@@ -73,7 +73,7 @@ public class LibrariesTest {
 				return false;
 			}
 			Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
-			MemoryCache cache = d_2.a().getMemoryCache();
+			MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
 			return cache.keys().stream().anyMatch(key -> key.contains("/media/image/") && cache.get(key) == bitmap);
 		});
 	}

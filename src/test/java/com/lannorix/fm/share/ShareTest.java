@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannorix.fm.R;
 import com.lannorix.fm.activity.PodcastHomePageActivity;
 import com.lannorix.fm.business.share.SharePopup;
@@ -97,8 +97,8 @@ public class ShareTest {
 		TestServer.waitFor(() -> album.findViewById(R.id.share) != null && album.findViewById(R.id.share).isShown());
 		// the cover only in the disk cache: the share decodes it from its file
 		String cover = TestServer.start().baseUrl() + "/media/image/a1006.png";
-		TestServer.waitFor(() -> d_2.a().d().a(cover) != null);
-		d_2.a().c();
+		TestServer.waitFor(() -> ImageLoader.getInstance().getDiskCache().get(cover) != null);
+		ImageLoader.getInstance().clearMemoryCache();
 		assertEquals(app.getString(R.string.podcast_detail_copy_succeed), share(album, R.id.share, "复制链接"));
 		assertTrue(clipboard().endsWith("/album_id/1006"));
 		assertEquals("没有安装微信", share(album, R.id.share, "微信好友"));

@@ -11,7 +11,7 @@ import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.util.PreferenceUtil;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Stack;
 
@@ -80,7 +80,7 @@ public final class AppManager {
 		
 		// Downloads and the player service are told to stop, and the exit flags are saved, before
 		// any activity is finished. Activities are finished last.
-		d_2.a().b().b();
+		ImageLoader.getInstance().getMemoryCache().clear();
 		StatHelper.logPlayEvent("closeAPP", mContext);
 		Intent intent = new Intent(mContext, DownloadService.class);
 		intent.setAction("duotinfm.download.service.action");

@@ -5,15 +5,14 @@ import android.graphics.Bitmap;
 import com.lannorix.fm.R;
 import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.lib.api2.util.ImageLoader;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public final class AlbumImageLoader {
 	
-	static final c_2 imageOptions = new c_2.a_2()
-			.b()
-			.a(true)
-			.d();
+	static final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.build();
 	
 	/**
 	 * Requests a full-width sized image scaled to maxWidth, with the default album artwork set as
@@ -31,6 +30,6 @@ public final class AlbumImageLoader {
 	public static Bitmap loadBitmap(String url) {
 		// Returns the bitmap instead of using a callback, so loading happens on the calling
 		// thread.
-		return d_2.a().a(url, imageOptions);
+		return com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(url, imageOptions);
 	}
 }

@@ -39,7 +39,6 @@ import com.lannorix.lib.api2.model2.LiveChannel;
 import com.lannorix.lib.api2.model2.LiveDetail;
 import com.lannorix.lib.api2.model2.LiveProgram;
 import com.lannorix.lib.util.ToastUtils;
-import com.e.a.b.d_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -197,7 +196,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Keep as the first call after super.onCreate.
-    d_2.a().c();
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
     setContentView(R.layout.activity_live_player_view);
     playerPanel = new TrackListPopup(this).setCallback(new LivePlayerCallback(this));
     playerPanel.hide();

@@ -47,7 +47,6 @@ import com.lannorix.lib.api2.widgets.PagerSlidingTabStrip;
 import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.lib.util.ToastUtils;
 import com.lannorix.statistics.StatisticsAgent;
-import com.e.a.b.d_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -424,14 +423,14 @@ public class AlbumFragment extends AbstractBaseFragment implements View.OnClickL
                         if (!StringUtil.isEmpty(imageUrl)) {
                             shareInfo.setImageUrl(imageUrl);
                             // 优先取内存缓存中的封面，其次取磁盘缓存
-                            d_2 loader = d_2.a();
-                            Bitmap bitmap = loader.b().a(imageUrl);
+                            com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+                            Bitmap bitmap = loader.getMemoryCache().get(imageUrl);
                             if (bitmap != null) {
                                 // The share info gets a mutable copy, not the cached bitmap object
                                 // itself.
                                 shareInfo.setThumbnail(bitmap.copy(bitmap.getConfig(), true));
                             } else {
-                                File file = loader.d().a(imageUrl);
+                                File file = loader.getDiskCache().get(imageUrl);
                                 if (file != null) {
                                     shareInfo.setThumbnail(BitmapFactory.decodeFile(file.getAbsolutePath()));
                                 }

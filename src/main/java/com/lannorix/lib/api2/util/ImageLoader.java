@@ -3,7 +3,6 @@ package com.lannorix.lib.api2.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -13,8 +12,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
- * Shows remote images through the app's Universal-Image-Loader instance ({@link d_2#a()}), with a
- * default picture while loading and on failure, and optional circle crop, rounded corners or blur.
+ * Shows remote images through the app's Universal-Image-Loader instance
+ * ({@link com.nostra13.universalimageloader.core.ImageLoader#getInstance()}), with a default picture while
+ * loading and on failure, and optional circle crop, rounded corners or blur.
  */
 public final class ImageLoader {
     private ImageLoader() {
@@ -100,7 +100,7 @@ public final class ImageLoader {
     }
 
     public static void displayImage(String url, ImageView view, DisplayOptions options, ImageLoadingListener listener) {
-        if (view != null) d_2.a().displayImage(url, new ImageViewAware(view), build(options, null), listener);
+        if (view != null) com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), build(options, null), listener);
     }
 
     public static void displayImage(String url, ImageAware target, DisplayOptions options) {
@@ -108,7 +108,7 @@ public final class ImageLoader {
     }
 
     public static void displayImage(String url, ImageAware target, DisplayOptions options, ImageDisplayConfig config) {
-        d_2.a().displayImage(url, target, build(options, config));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, target, build(options, config));
     }
 
     /** Loads the picture into a target that draws it itself. */

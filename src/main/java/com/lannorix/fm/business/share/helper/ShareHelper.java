@@ -9,7 +9,7 @@ import com.lannorix.fm.business.share.SharePopup;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,17 +49,17 @@ public final class ShareHelper {
 			if (!StringUtil.isEmpty(logoUrl)) {
 
 				info.setImageUrl(logoUrl);
-				d_2 imageLoader = d_2.a();
+				ImageLoader imageLoader = ImageLoader.getInstance();
 
 				//先缓存中取
-				Bitmap bitmap = imageLoader.b().a(logoUrl);
+				Bitmap bitmap = imageLoader.getMemoryCache().get(logoUrl);
 				if (bitmap != null) {
 					// Copied so the share flow holds its own mutable bitmap instead of the cached
 					// instance.
 					info.setThumbnail(bitmap.copy(bitmap.getConfig(), true));
 				} else {
 					//SD卡缓存取
-					File disCacheFile = imageLoader.d().a(logoUrl);
+					File disCacheFile = imageLoader.getDiskCache().get(logoUrl);
 					if (disCacheFile != null) {
 						try {
 							// A failed decode leaves no image or a null one, and sharing still
@@ -110,14 +110,14 @@ public final class ShareHelper {
 		if (!StringUtil.isEmpty(channelImageUrl)) {
 
 			info.setImageUrl(channelImageUrl);
-			d_2 imageLoader = d_2.a();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			//先缓存中取
-			Bitmap bitmap = imageLoader.b().a(channelImageUrl);
+			Bitmap bitmap = imageLoader.getMemoryCache().get(channelImageUrl);
 			if (bitmap != null) {
 				info.setThumbnail(bitmap.copy(bitmap.getConfig(), true));
 			} else {
 				//SD卡缓存取
-				File disCacheFile = imageLoader.d().a(channelImageUrl);
+				File disCacheFile = imageLoader.getDiskCache().get(channelImageUrl);
 				if (disCacheFile != null) {
 					try {
 						bitmap = BitmapFactory.decodeFile(disCacheFile.getAbsolutePath());

@@ -19,7 +19,8 @@ import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
 import com.lannorix.lib.api2.model2.LiveChannel;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshPositionSelectListView;
 
@@ -119,7 +120,7 @@ public class HomeFragment
       this.listView.E().setFriction(ViewConfiguration.getScrollFriction() * 1.5F);
       this.listView.C();
       this.listView.D();
-      this.listView.a(new com.e.a.b.f.c(d_2.a(), new HomeFragmentNoopScrollListener(this)));
+      this.listView.a(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new HomeFragmentNoopScrollListener(this)));
       this.listView.a(new ScrapRecyclerListener(this));
       if (this.adapter == null)
       {

@@ -1,7 +1,7 @@
 package com.lannorix.fm.modules.home.me;
 
 import com.lannorix.lib.util.CacheUtils;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 final class ClearCacheTask implements Runnable {
     final ClearCacheAction parent;
@@ -17,8 +17,8 @@ final class ClearCacheTask implements Runnable {
     @Override
     public final void run() {
         CacheUtils.clearCache();
-        d_2.a().e();
-        d_2.a().c();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
         parent.activity.handler.post(new UpdateCacheSizeTask(this));
     }
 }
