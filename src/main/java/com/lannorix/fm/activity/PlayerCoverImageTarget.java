@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.ImageViewUtil;
-import com.e.a.b.e.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Target bound to the first view. It draws into a separate imageView and caches the bitmap on the
  * activity.
  */
-final class PlayerCoverImageTarget extends b_2 {
+final class PlayerCoverImageTarget extends ImageViewAware {
     final PlayerActivity activity;
     final ImageView imageView;
     final Track track;
@@ -25,7 +25,7 @@ final class PlayerCoverImageTarget extends b_2 {
     }
 
     @Override
-    protected final void a(Bitmap bitmap, View view) {
+    protected final void setImageBitmapInto(Bitmap bitmap, View view) {
         // Once the activity is finishing, nothing is shown or cached.
         if (!activity.isFinishing()) {
             // A repeat of the cached bitmap is set directly. A new bitmap is set with animation.

@@ -6,8 +6,9 @@ import android.widget.ImageView;
 
 import com.lannorix.fm.business.newad.AdUtils;
 import com.lannorix.lib.api2.model.AdInfo;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-final class AdImageLoadListener extends com.e.a.b.e.b_2
+final class AdImageLoadListener extends ImageViewAware
 {
     final AdInfoCallback adCallback;
     final AdInfo adInfo;
@@ -23,7 +24,7 @@ final class AdImageLoadListener extends com.e.a.b.e.b_2
         this.showDuration = i;
     }
 
-    protected final void a(Bitmap bitmap, View view)
+    protected final void setImageBitmapInto(Bitmap bitmap, View view)
     {
         // Skips once the activity is gone or finishing, or the fragment is detached.
         if(adCallback.fragment.playerActivity == null || adCallback.fragment.playerActivity.isFinishing() || adCallback.fragment.isDetached())

@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lannorix.lib.api2.model.Track;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Shows a loaded cover on PlayFragment and remembers it with its track, so the same track is not
  * loaded again.
  */
-final class AlbumCoverLoadListener extends com.e.a.b.e.b_2 {
+final class AlbumCoverLoadListener extends ImageViewAware {
     final PlayFragment fragment;
     final Track track;
 
@@ -21,7 +22,7 @@ final class AlbumCoverLoadListener extends com.e.a.b.e.b_2 {
     }
 
     @Override
-    protected final void a(Bitmap bitmap, View view) {
+    protected final void setImageBitmapInto(Bitmap bitmap, View view) {
         if (fragment.playerActivity == null || fragment.isDetached() || bitmap == null) {
             return;
         }

@@ -12,6 +12,7 @@ import com.lannorix.fm.common.util.AlbumImageLoader;
 import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.util.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class NoteAdView extends FrameLayout {
         AlbumImageLoader.displayImage(DisplayUtil.isListEmpty(imagePaths) ? "" : imagePaths.get(0),
                 R.drawable.note_ad_defult,
                 new ImageLoader.ImageDisplayConfig(false),
-                new com.e.a.b.e.b_2(adImage));
+                new ImageViewAware(adImage));
         titleView.setText(ad.getTitle());
         describeView.setText(ad.getInfo());
 

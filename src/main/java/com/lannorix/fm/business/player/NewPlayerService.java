@@ -44,6 +44,8 @@ import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.ToastUtils;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -720,7 +722,7 @@ public class NewPlayerService extends Service {
 				ImageLoader.DisplayOptions displayOptions = new ImageLoader.DisplayOptions(R.drawable.icon_default_1_to_1, 64, 64);
 				displayOptions.height=64;
 				displayOptions.width=64;
-				ImageLoader.loadImage(imageUrl, new NotificationImageListener(this, imageUrl, new com.e.a.b.a.e(64, 64), com.e.a.b.a.h.b), displayOptions);
+				ImageLoader.loadImage(imageUrl, new NotificationImageListener(this, imageUrl, new ImageSize(64, 64), ViewScaleType.CROP), displayOptions);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

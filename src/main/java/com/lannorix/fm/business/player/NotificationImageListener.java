@@ -3,17 +3,20 @@ package com.lannorix.fm.business.player;
 import android.graphics.Bitmap;
 
 import com.lannorix.fm.R;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
-final class NotificationImageListener extends com.e.a.b.e.c {
+final class NotificationImageListener extends NonViewAware {
     final NewPlayerService service;
 
-    NotificationImageListener(NewPlayerService newPlayerService, String str, com.e.a.b.a.e size, int i) {
-        super(str, size, i);
+    NotificationImageListener(NewPlayerService newPlayerService, String str, ImageSize size, ViewScaleType scaleType) {
+        super(str, size, scaleType);
         this.service = newPlayerService;
     }
 
     @Override
-    public final boolean a(Bitmap bitmap) {
+    public final boolean setImageBitmap(Bitmap bitmap) {
         // Any exception from setting the bitmap is caught, and the method returns true either way.
         try {
             this.service.remoteViews.setImageViewBitmap(R.id.album_image, bitmap);

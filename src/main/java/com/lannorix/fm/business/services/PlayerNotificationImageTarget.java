@@ -3,18 +3,21 @@ package com.lannorix.fm.business.services;
 import android.graphics.Bitmap;
 
 import com.lannorix.fm.R;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 
-final class PlayerNotificationImageTarget extends com.e.a.b.e.c
+final class PlayerNotificationImageTarget extends NonViewAware
 {
 
-    PlayerNotificationImageTarget(PlayerService playerservice, String s, com.e.a.b.a.e e, int i)
+    PlayerNotificationImageTarget(PlayerService playerservice, String s, ImageSize size, ViewScaleType scaleType)
     {
-        super(s, e, i);
+        super(s, size, scaleType);
         service = playerservice;
     }
 
     @Override
-    public final boolean a(Bitmap bitmap)
+    public final boolean setImageBitmap(Bitmap bitmap)
     {
         // Any exception from setting the notification image is ignored, and true is returned in
         // every case.

@@ -45,6 +45,8 @@ import com.lannorix.lib.player.PlayerCallback;
 import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.lib.player.PlayerEngineImpl;
 import com.lannorix.lib.util.TrackFiles;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -486,7 +488,7 @@ public class PlayerService extends Service {
 		notificationViews.setTextViewText(R.id.album_title, albumTitle == null ? "" : albumTitle);
 		notificationViews.setTextViewText(R.id.track_title, curTrkTitle == null ? "" : curTrkTitle);
 		ImageLoader.loadImage(albumImage, new PlayerNotificationImageTarget(this, albumImage,
-				new com.e.a.b.a.e(0, 0), com.e.a.b.a.h.b), ImageSizes.getThumbOptions());
+				new ImageSize(0, 0), ViewScaleType.CROP), ImageSizes.getThumbOptions());
 
 		try {
 			startForeground(667667, notification);

@@ -10,6 +10,7 @@ import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ final class AdShowRunnable implements Runnable {
     AlbumImageLoader.displayImage(!DisplayUtil.isListEmpty(image_paths) ? image_paths.get(0) : "",
         R.drawable.icon_default_1_to_1,
         new ImageLoader.ImageDisplayConfig(false),
-        new com.e.a.b.e.b_2(ivAdImage));
+        new ImageViewAware(ivAdImage));
     tvTitle.setText(info.getTitle());
     tvSubtitle.setText(info.getInfo());
 

@@ -6,6 +6,7 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.business.image.ImageSizes;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public final class AlbumImageLoader {
 	
@@ -19,7 +20,7 @@ public final class AlbumImageLoader {
 	 * its default image.
 	 */
 	public static void displayImage(String url, int maxWidth, ImageLoader.ImageDisplayConfig config,
-			com.e.a.b.e.a_2 imageListener) {
+			ImageAware imageListener) {
 		ImageLoader.DisplayOptions imageOpt = new ImageLoader.DisplayOptions();
 		imageOpt.imageSize = ImageSizes.fullWidth;
 		imageOpt.setSize(maxWidth);

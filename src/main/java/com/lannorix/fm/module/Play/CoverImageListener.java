@@ -8,13 +8,14 @@ import android.widget.ImageView;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.lib.api2.util.BitmapProcessor;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Takes a loaded cover and runs it through the bitmap processor with default settings. It shows
  * the result on the view and stores it in the application's cover cache under cacheKey.
  */
 @SuppressLint("NewApi")
-public final class CoverImageListener extends com.e.a.b.e.b_2 {
+public final class CoverImageListener extends ImageViewAware {
 
     private String cacheKey;
     private final BitmapProcessor bitmapProcessor = new BitmapProcessor();
@@ -26,7 +27,7 @@ public final class CoverImageListener extends com.e.a.b.e.b_2 {
     }
 
     @Override
-    protected final void a(Bitmap bitmap, View view) {
+    protected final void setImageBitmapInto(Bitmap bitmap, View view) {
         BitmapProcessor processor = bitmapProcessor.load(bitmap);
         // The result is cached even when the view is no longer available.
         bitmap = processor.getResult();

@@ -14,7 +14,7 @@ import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.util.DeepLinkRouter;
-import com.e.a.b.e.b_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class AdActivity extends BaseActivity implements android.view.View.OnClic
             finish();
             return;
         }
-        AlbumImageLoader.displayImage(imageUrl, R.drawable.note_ad_defult, new ImageLoader.ImageDisplayConfig(false), new b_2( adImage ));
+        AlbumImageLoader.displayImage(imageUrl, R.drawable.note_ad_defult, new ImageLoader.ImageDisplayConfig(false), new ImageViewAware( adImage ));
 
         // Event 1 is reported once for each successful open, before adShown is set. Event 2 is
         // reported for a tap on the image in onClick.

@@ -10,6 +10,7 @@ import com.lannorix.fm.common.util.DisplayUtil;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ final class AdBannerRunnable implements Runnable {
         TextView startupContent = (TextView) activity.labelAdLayout.findViewById(R.id.tv_subtitle);
         RoundedImageView startupImage = (RoundedImageView) activity.labelAdLayout.findViewById(R.id.iv_ad);
         List<String> imgUrls = info.getImage_paths();
-        AlbumImageLoader.displayImage(!DisplayUtil.isListEmpty(imgUrls) ? imgUrls.get(0) : "", R.drawable.icon_default_1_to_1, new ImageLoader.ImageDisplayConfig(false), new com.e.a.b.e.b_2(startupImage));
+        AlbumImageLoader.displayImage(!DisplayUtil.isListEmpty(imgUrls) ? imgUrls.get(0) : "", R.drawable.icon_default_1_to_1, new ImageLoader.ImageDisplayConfig(false), new ImageViewAware(startupImage));
         startupTitle.setText(info.getTitle());
         startupContent.setText(info.getInfo());
         activity.labelAdLayout.setTag(info);

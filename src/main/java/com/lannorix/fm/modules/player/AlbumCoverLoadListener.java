@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lannorix.fm.LannoRixApplication;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Adds caching of the loaded cover to the superclass's image handling.
  */
-final class AlbumCoverLoadListener extends com.e.a.b.e.b_2 {
+final class AlbumCoverLoadListener extends ImageViewAware {
     final PlayerAlbumFragment fragment;
 
     AlbumCoverLoadListener(PlayerAlbumFragment fragment, ImageView imageView) {
@@ -18,8 +19,8 @@ final class AlbumCoverLoadListener extends com.e.a.b.e.b_2 {
     }
 
     @Override
-    protected final void a(Bitmap loadedImage, View view) {
-        super.a(loadedImage, view);
+    protected final void setImageBitmapInto(Bitmap loadedImage, View view) {
+        super.setImageBitmapInto(loadedImage, view);
         // The cache key is the album's image URL. Nothing is cached when the fragment has no
         // album.
         if (fragment.album != null) {

@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lannorix.fm.LannoRixApplication;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * 封面加载监听器。
  */
-final class CoverLoadListener extends com.e.a.b.e.b_2 {
+final class CoverLoadListener extends ImageViewAware {
 
     // 持有外部类的引用。
     final PlayerTrackFragment fragment;
@@ -30,7 +31,7 @@ final class CoverLoadListener extends com.e.a.b.e.b_2 {
      * url.
      */
     @Override
-    protected final void a(Bitmap bitmap, View view) {
+    protected final void setImageBitmapInto(Bitmap bitmap, View view) {
         ((ImageView) view).setImageBitmap(bitmap);
         LannoRixApplication.getInstance().putCachedThumb(url, bitmap);
     }
