@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.lannorix.fm.business.newad.AdUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class SplashImageLoadListener implements com.e.a.b.f.a_2 {
+final class SplashImageLoadListener extends SimpleImageLoadingListener {
     final SplashActivity activity;
 
     SplashImageLoadListener(SplashActivity act) {
@@ -14,12 +16,12 @@ final class SplashImageLoadListener implements com.e.a.b.f.a_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The ad image failed: the pending welcome step (SplashWelcomeRunnable) moves on.
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         int i;
         // A show duration of zero or less falls back to 3. For example, a duration of 0 starts a
         // countdown of 3.

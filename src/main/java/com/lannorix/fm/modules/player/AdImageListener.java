@@ -5,11 +5,13 @@ import android.view.View;
 
 import com.lannorix.fm.business.newad.AdUtils;
 import com.lannorix.lib.api2.model.AdInfo;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 广告图片加载监听器。
  */
-final class AdImageListener implements com.e.a.b.f.a_2 {
+final class AdImageListener extends SimpleImageLoadingListener {
 
     final PlayerTrackFragment fragment;
     final AdInfo info;
@@ -25,10 +27,10 @@ final class AdImageListener implements com.e.a.b.f.a_2 {
     }
 
     /**
-     * Empty body; nothing happens for this overload.
+     * Empty body; nothing happens when the image fails, nor when the load is cancelled.
      */
     @Override
-    public final void a(View view) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     /**
@@ -36,7 +38,7 @@ final class AdImageListener implements com.e.a.b.f.a_2 {
      * code 1 is reported.
      */
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         fragment.adContainer.setVisibility(View.VISIBLE);
         // AdClickListener reads this tag back; without it, clicks do nothing.
         fragment.adContainer.setTag(info);
