@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
         implements AbsListView.OnScrollListener {
     private AbsListView.OnScrollListener scrollListener;
-    private h lastItemVisibleListener;
+    private OnLastItemVisibleListener lastItemVisibleListener;
     private boolean lastItemVisible;
     private View emptyView;
 
@@ -45,7 +45,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_IDLE && lastItemVisibleListener != null && lastItemVisible) {
-            lastItemVisibleListener.b();
+            lastItemVisibleListener.onLastItemVisible();
         }
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(view, scrollState);
@@ -72,7 +72,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     /** setOnLastItemVisibleListener */
-    public final void a(h listener) {
+    public final void a(OnLastItemVisibleListener listener) {
         lastItemVisibleListener = listener;
     }
 

@@ -55,33 +55,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** The fork's short name of the pull-down / pull-up listener: a = pull down, b = pull up. */
-    public interface f<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /**
-     * The same listener under its library name. The app implements it either as
-     * onPullDown/UpToRefresh or under the short names a/b; a and b default to the long names.
-     */
-    public interface OnRefreshListener2<V extends View> extends f<V> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-        }
-
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-        }
-
-        @Override
-        default void a(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh(refreshView);
-        }
-
-        @Override
-        default void b(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh(refreshView);
-        }
+    public interface OnLastItemVisibleListener {
+        void onLastItemVisible();
     }
 
     /** A listener type the app registers with a(c) but that declares no callback. */
@@ -103,7 +84,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean dragging;
     private float initialY, lastY, lastX;
     private OnRefreshListener<T> refreshListener;
-    private f<T> refreshListener2;
+    private OnRefreshListener2<T> refreshListener2;
     private final ILoadingLayout proxy = new ILoadingLayout() {
         @Override
         public void setLastUpdatedLabel(CharSequence label) {
@@ -263,7 +244,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshListener2 = null;
     }
 
-    public final void setOnRefreshListener(f<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         refreshListener2 = listener;
         refreshListener = null;
     }
@@ -274,7 +255,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** setOnRefreshListener */
-    public final void a(f<T> listener) {
+    public final void a(OnRefreshListener2<T> listener) {
         setOnRefreshListener(listener);
     }
 
@@ -506,9 +487,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             refreshListener.onRefresh(this);
         } else if (refreshListener2 != null) {
             if (currentMode == Mode.PULL_FROM_START) {
-                refreshListener2.a(this);
+                refreshListener2.onPullDownToRefresh(this);
             } else if (currentMode == Mode.PULL_FROM_END) {
-                refreshListener2.b(this);
+                refreshListener2.onPullUpToRefresh(this);
             }
         }
     }

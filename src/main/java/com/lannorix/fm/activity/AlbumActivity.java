@@ -33,11 +33,11 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
 /**
- * Shows one album with its track list. Methods a and b below are this class's implementations of h
- * and j. They page the tracks and switch the list's pull modes.
+ * Shows one album with its track list. Its onRefresh and onLastItemVisible below page the tracks
+ * and switch the list's pull modes.
  */
 public class AlbumActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener,
-		com.handmark.pulltorefresh.library.h,com.handmark.pulltorefresh.library.j{
+		PullToRefreshBase.OnLastItemVisibleListener,PullToRefreshBase.OnRefreshListener{
 
 
 	PullToRefreshListView listView;
@@ -160,7 +160,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void a(PullToRefreshBase refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 
 		int pageId = 0;
 		if (album != null) {
@@ -190,7 +190,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void b() {
+	public final void onLastItemVisible() {
 
 		if (album != null) {
 
@@ -358,11 +358,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(adapter);
 		listView.setMode(Mode.BOTH);
-		listView.a((com.handmark.pulltorefresh.library.j) this);
-		listView.a((com.handmark.pulltorefresh.library.h) this);
+		listView.a((PullToRefreshBase.OnRefreshListener) this);
+		listView.a((PullToRefreshBase.OnLastItemVisibleListener) this);
 
 		((ListView) listView.j()).setFooterDividersEnabled(false);
-		// The footer starts attached but GONE. b decides later whether to show it.
+		// The footer starts attached but GONE. onLastItemVisible decides later whether to show it.
 		footerView = View.inflate(this, R.layout.footer_load_more, null);
 		footerView.setVisibility(View.GONE);
 		((ListView) listView.j()).addFooterView(footerView);
@@ -401,12 +401,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 		} else {
 
-			// The footer is hidden and the mode set to MANUAL_REFRESH_ONLY before calling a, so a
-			// takes the next-page branch.
+			// The footer is hidden and the mode set to MANUAL_REFRESH_ONLY before calling onRefresh, so
+			// onRefresh takes the next-page branch.
 			hideFooter();
 			listView.setMode(Mode.MANUAL_REFRESH_ONLY);
 			listView.s();
-			a(listView);
+			onRefresh(listView);
 		}
 	}
 

@@ -21,7 +21,7 @@ import java.io.Serializable;
 import java.util.concurrent.Executors;
 
 public class ClassifyActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.h, com.handmark.pulltorefresh.library.j {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener {
 
 	private PullToRefreshListView listView;
 	private Category classify;
@@ -69,8 +69,8 @@ public class ClassifyActivity extends BaseActivity implements
 
 		listView.r();
 		listView.a(new ClassifyListListener(this));
-		listView.a((com.handmark.pulltorefresh.library.j) this);
-		listView.a((com.handmark.pulltorefresh.library.h) this);
+		listView.a((PullToRefreshBase.OnRefreshListener) this);
+		listView.a((PullToRefreshBase.OnLastItemVisibleListener) this);
 
 		new LoadClassifyAlbumsTask(this,listView).executeOnExecutor(Executors.newCachedThreadPool(),
 				new Object[] { classify, 1 });
@@ -96,7 +96,7 @@ public class ClassifyActivity extends BaseActivity implements
 
 			footerView.setVisibility(View.GONE);
 			// Manual mode is set before loadNextPage, which requests the page directly instead of
-			// going through a.
+			// going through onRefresh.
 			listView.setMode(Mode.MANUAL_REFRESH_ONLY);
 			listView.s();
 			loadNextPage(listView);
@@ -133,7 +133,7 @@ public class ClassifyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void a(PullToRefreshBase refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 
 		// Only PULL_FROM_START and PULL_FROM_END trigger loads here. MANUAL_REFRESH_ONLY is
 		// ignored, so footer clicks call loadNextPage themselves.
@@ -159,7 +159,7 @@ public class ClassifyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void b() {
+	public final void onLastItemVisible() {
 
 		String pageLog = "onLastItemVisible  Num_pages = "+ albums.getNumPages() + " mloadPage ==  "+ currentPage;
 

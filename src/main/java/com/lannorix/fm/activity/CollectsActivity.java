@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
  * Lists the user's collected tracks, with a per-user auto-download toggle and an edit mode for
  * selecting and deleting entries.
  */
-public class CollectsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, DownloadListener2, com.handmark.pulltorefresh.library.h, com.handmark.pulltorefresh.library.j {
+public class CollectsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, DownloadListener2, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener {
 	UserProfile userSession;
 	LannoRixApplication app;
 	DownloadManager downloadManager;
@@ -197,13 +197,13 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public final void a(PullToRefreshBase refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 		new LoadCollectsTask(this, refreshView).executeOnExecutor(Executors.newCachedThreadPool(), new Void[] {});
 		return;
 	}
 
 	@Override
-	public final void b() {
+	public final void onLastItemVisible() {
 		return;
 	}
 
@@ -279,9 +279,9 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 		listView.a((View) emptyView);
 		listView.a((AdapterView.OnItemClickListener) this);
 		listView.a(collectAdapter);
-		listView.a(com.handmark.pulltorefresh.library.g.DISABLED);
-		listView.a((com.handmark.pulltorefresh.library.j) this);
-		listView.a((com.handmark.pulltorefresh.library.h) this);
+		listView.a(PullToRefreshBase.Mode.DISABLED);
+		listView.a((PullToRefreshBase.OnRefreshListener) this);
+		listView.a((PullToRefreshBase.OnLastItemVisibleListener) this);
 		confirmDialogBuilder = new AlertDialog.Builder(this);
 		confirmDialogBuilder.setTitle(getString(R.string.close_download_dialog_title));
 		confirmDialogBuilder.setMessage(getString(R.string.close_download_dialog_message));

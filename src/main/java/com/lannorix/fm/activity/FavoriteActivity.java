@@ -219,7 +219,7 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 	 * Left empty because the list only allows pulling from the end.
 	 */
 	@Override
-	public final void a(PullToRefreshBase<ListView> refreshView) {
+	public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 	}
 
@@ -229,7 +229,7 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 	 * on a later pull.
 	 */
 	@Override
-	public final void b(PullToRefreshBase<ListView> refreshView) {
+	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (hasReachedEnd) {
 
 			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));

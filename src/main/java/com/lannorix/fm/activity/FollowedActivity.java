@@ -114,12 +114,12 @@ public class FollowedActivity extends BaseActivity implements OnItemClickListene
 	}
 
 	@Override
-	public final void a(PullToRefreshBase<ListView> refreshView) {
+	public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 	}
 
 	@Override
-	public final void b(PullToRefreshBase<ListView> refreshView) {
+	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (this.reachedEnd) {
 
 			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));

@@ -58,7 +58,7 @@ final class LoadClassifyAlbumsTask extends ApiCallback {
 	public final void onFinish(ApiResponse response) {
 		if (!activity.isFinishing()) {
 			refreshView.onRefreshComplete();
-			activity.b();
+			activity.onLastItemVisible();
 		}
 	}
 }

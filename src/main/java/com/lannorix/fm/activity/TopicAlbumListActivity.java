@@ -112,7 +112,7 @@ public class TopicAlbumListActivity extends BasePlayerActivity implements OnItem
 	}
 
 	@Override
-	public final void a(PullToRefreshBase<ListView> refreshView) {
+	public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 	}
 
@@ -122,7 +122,7 @@ public class TopicAlbumListActivity extends BasePlayerActivity implements OnItem
 	 * later.
 	 */
 	@Override
-	public final void b(PullToRefreshBase<ListView> refreshView) {
+	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (isBottomReached) {
 			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(R.string.pull_to_refresh_bottom));

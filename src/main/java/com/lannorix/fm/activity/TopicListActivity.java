@@ -105,7 +105,7 @@ public class TopicListActivity extends BasePlayerActivity implements OnItemClick
 	ApiCallback apiCallback = new TopicListCallback(this);
 
 	@Override
-	public final void a(PullToRefreshBase<ListView> refreshView) {
+	public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class TopicListActivity extends BasePlayerActivity implements OnItemClick
 	 * loadTopics uses.
 	 */
 	@Override
-	public final void b(PullToRefreshBase<ListView> refreshView) {
+	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (isBottomReached) {
 			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
 			listView.a(getResources().getString(R.string.pull_to_refresh_bottom));
@@ -176,7 +176,7 @@ public class TopicListActivity extends BasePlayerActivity implements OnItemClick
 			emptyView.setVisibility(View.GONE);
 			listView.a(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
 			listView.s();
-			b(listView);
+			onPullUpToRefresh(listView);
 		}
 	}
 

@@ -357,7 +357,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 	 * @param refreshView
 	 */
 	@Override
-	public final void a(PullToRefreshBase<ListView> refreshView) {
+	public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// lastRefreshTime starts at 0, the epoch, until it is updated.
 		String label = StringUtil.formatDate(new Date(this.lastRefreshTime));
 		listView.a(label);
@@ -370,7 +370,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 	 * @param refreshView
 	 */
 	@Override
-	public final void b(PullToRefreshBase<ListView> refreshView) {
+	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		listView.a(getString(R.string.public_listview_load_more));
 		// Requests pageIndex + 1 without replacing the list. The requested index is handed to the
 		// callback.

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 final class CateAlbumRankRefreshListener
-   implements PullToRefreshBase.f<ListView>
+   implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
    final CateAlbumRankFragment fragment;
@@ -16,14 +16,14 @@ final class CateAlbumRankRefreshListener
    }
 
    /**
-    * Only a reloads the rank; b is empty, so it triggers nothing.
+    * Only onPullDownToRefresh reloads the rank; onPullUpToRefresh is empty, so it triggers nothing.
     */
-   public final void a(PullToRefreshBase pulltorefreshbase)
+   public final void onPullDownToRefresh(PullToRefreshBase pulltorefreshbase)
    {
       fragment.loadRank();
    }
 
-   public final void b(PullToRefreshBase pulltorefreshbase)
+   public final void onPullUpToRefresh(PullToRefreshBase pulltorefreshbase)
    {
    }
 }

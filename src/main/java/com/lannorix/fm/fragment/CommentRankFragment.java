@@ -117,7 +117,7 @@ public class CommentRankFragment extends HotRankFragment {
          */
         private AdapterView.OnItemClickListener itemClickListener = new CommentRankItemClickListener(this);
 
-        private PullToRefreshBase.f<ListView> refreshListener = new CommentRankRefreshListener(
+        private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new CommentRankRefreshListener(
                 this);
 
         ApiCallback dataCallback = new CommentRankCallback(this);

@@ -127,7 +127,7 @@ public class ListenRankFragment extends HotRankFragment {
          */
         private AdapterView.OnItemClickListener itemClickListener = new ListenRankItemClickListener(this);
 
-        private PullToRefreshBase.f<ListView> refreshListener = new BottomRefreshListener(this);
+        private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new BottomRefreshListener(this);
 
         ApiCallback dataCallback = new ListenRankCallback(this);
     }

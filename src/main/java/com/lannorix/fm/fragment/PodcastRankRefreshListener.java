@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pull-to-refresh on the podcast rank list.
  */
 final class PodcastRankRefreshListener implements
-		PullToRefreshBase.f<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 	private final PodcastRankFragment fragment;
 
 	PodcastRankRefreshListener(final PodcastRankFragment paramPodcastRankFragment) {
@@ -16,7 +16,7 @@ final class PodcastRankRefreshListener implements
 	}
 
 	@Override
-	public final void a(final PullToRefreshBase<ListView> refreshView) {
+	public final void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
 		// Reloads the whole rank list.
 		fragment.loadRank();
 	}
@@ -25,6 +25,6 @@ final class PodcastRankRefreshListener implements
 	 * Does nothing.
 	 */
 	@Override
-	public final void b(final PullToRefreshBase<ListView> refreshView) {
+	public final void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
 	}
 }

@@ -136,7 +136,7 @@ public class SubscribeRankFragment extends HotRankFragment {
         private AdapterView.OnItemClickListener itemClickListener;
 
         /** 监听器 */
-        private PullToRefreshBase.f<ListView> refreshListener;
+        private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener;
 
         /**
          * 构造方法

@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh handler for the subscription rank list. Only the second callback does any work.
  */
-final class SubscribeRankRefreshListener implements PullToRefreshBase.f<ListView> {
+final class SubscribeRankRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final SubscribeRankFragment.RankListHolder owner;
 
     SubscribeRankRefreshListener(SubscribeRankFragment.RankListHolder owner) {
@@ -17,11 +17,11 @@ final class SubscribeRankRefreshListener implements PullToRefreshBase.f<ListView
     }
 
     @Override
-    public final void a(PullToRefreshBase<ListView> refreshView) {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public final void b(PullToRefreshBase<ListView> refreshView) {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Once everything is loaded, a pull sends no request. The footer shows the end-of-list
         // text and a task is posted one second later.
         if(this.owner.loaded) {

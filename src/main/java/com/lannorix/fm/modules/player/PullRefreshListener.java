@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * ListView 的下拉刷新事件监听器。
  */
-final class PullRefreshListener implements PullToRefreshBase.f<ListView> {
+final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     // 持有外部类引用。
     final PlayerTrackListActivity activity;
@@ -17,18 +17,18 @@ final class PullRefreshListener implements PullToRefreshBase.f<ListView> {
     }
 
     /**
-     * a loads the previous page and b the next; both do nothing until the service connection sets
-     * the controller.
+     * onPullDownToRefresh loads the previous page and onPullUpToRefresh the next; both do nothing
+     * until the service connection sets the controller.
      */
     @Override
-    public final void a(PullToRefreshBase<ListView> refreshView) {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (activity.playerController != null) {
             activity.playerController.loadPreviousPage();
         }
     }
 
     @Override
-    public final void b(PullToRefreshBase<ListView> refreshView) {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (activity.playerController != null) {
             activity.playerController.loadNextPage();
         }

@@ -34,7 +34,7 @@ import java.util.List;
  * Drives a sub-category page: a column navigation in the list header and the column list below it.
  * Pull-down reloads the data.
  */
-public final class ClassifyListController implements ActionCallback, PullToRefreshBase.f<ListView> {
+public final class ClassifyListController implements ActionCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
     ClassifyAlbumListActivity activity;
     PullToRefreshListView listView;
     List<Column> columns = new ArrayList();
@@ -209,7 +209,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
      * Pull-down: sets the refresh label to the current date and time, then reloads.
      */
     @Override
-    public final void a(PullToRefreshBase<ListView> view) {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
         String label = DateUtils.formatDateTime(this.activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         view.j().a(label);
         loadData();
@@ -219,7 +219,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
      * Pull-up does nothing.
      */
     @Override
-    public final void b(PullToRefreshBase<ListView> view) {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
     }
 
     /**

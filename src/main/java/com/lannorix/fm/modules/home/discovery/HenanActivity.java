@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class HenanActivity
   extends BasePlayerActivity
-  implements PullToRefreshBase.f<ListView>
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   private DTActionBar actionBar;
   DiscoveryAdapter adapter;
@@ -323,14 +323,14 @@ public class HenanActivity
   /**
    * Pull-down refresh stamps the header label with the current time, then reloads the columns.
    */
-  public final void a(PullToRefreshBase<ListView> refreshView)
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     String str = DateUtils.formatDateTime(this, System.currentTimeMillis(), 524305);
     refreshView.j().a(str);
     loadColumns();
   }
   
-  public final void b(PullToRefreshBase<ListView> refreshView) {}
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {}
   
   /**
    * Applies the history rule first, then pushes the same column list to both adapters and shows

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class HomeFragment
   extends BaseFragment
-  implements PullToRefreshBase.f<ListView>
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   DiscoveryAdapter adapter;
   EmptyStateView emptyStateView;
@@ -193,14 +193,14 @@ public class HomeFragment
     }
   }
   
-  public final void a(PullToRefreshBase<ListView> refreshView)
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     String str = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), 524305);
     refreshView.j().a(str);
     loadColumns();
   }
   
-  public final void b(PullToRefreshBase<ListView> refreshView) {}
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {}
   
   public final void loadColumns()
   {
