@@ -1,5 +1,5 @@
 // Stand-in for Chris Banes' Android-PullToRefresh ILoadingLayout (the library is only an apklib on
-// Maven Central), as the maker's fork uses it; a(Drawable) and a(CharSequence) are the fork's short names.
+// Maven Central), as the maker's fork uses it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.res.ColorStateList;
@@ -18,14 +18,4 @@ public interface ILoadingLayout {
 
     /** text colour of the labels */
     void a(ColorStateList color);
-
-    /** setLoadingDrawable */
-    default void a(Drawable drawable) {
-        setLoadingDrawable(drawable);
-    }
-
-    /** setLastUpdatedLabel */
-    default void a(CharSequence label) {
-        setLastUpdatedLabel(label);
-    }
 }

@@ -57,32 +57,16 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         ((AdapterView<ListAdapter>) mRefreshableView).setAdapter(adapter);
     }
 
-    /** setAdapter */
-    public final void a(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
     public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
         scrollListener = listener;
     }
 
-    /** setOnScrollListener */
-    public final void a(AbsListView.OnScrollListener listener) {
-        setOnScrollListener(listener);
-    }
-
-    /** setOnLastItemVisibleListener */
-    public final void a(OnLastItemVisibleListener listener) {
+    public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         lastItemVisibleListener = listener;
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         mRefreshableView.setOnItemClickListener(listener);
-    }
-
-    /** setOnItemClickListener */
-    public final void a(AdapterView.OnItemClickListener listener) {
-        setOnItemClickListener(listener);
     }
 
     /** setOnItemLongClickListener */
@@ -106,11 +90,6 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         }
         mRefreshableView.setEmptyView(newEmptyView);
         emptyView = newEmptyView;
-    }
-
-    /** setEmptyView */
-    public final void a(View newEmptyView) {
-        setEmptyView(newEmptyView);
     }
 
     @Override

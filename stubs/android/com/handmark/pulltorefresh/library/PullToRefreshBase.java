@@ -196,19 +196,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
-    /** getRefreshableView */
-    public final T l() {
-        return mRefreshableView;
-    }
-
-    /**
-     * The fork's j(): callers both cast it to the list and use it as the loading-layout proxy, so it
-     * answers the refreshable view when that is one (the list views here are), else the proxy.
-     */
-    public final ILoadingLayout j() {
-        return mRefreshableView instanceof ILoadingLayout ? (ILoadingLayout) mRefreshableView : proxy;
-    }
-
     public final ILoadingLayout getLoadingLayoutProxy() {
         return proxy;
     }
@@ -221,22 +208,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return currentMode;
     }
 
-    /** getCurrentMode */
-    public final Mode g() {
-        return currentMode;
-    }
-
     public final void setMode(Mode mode) {
         if (mode == null) {
             mode = Mode.PULL_FROM_START;
         }
         this.mode = mode;
         currentMode = mode != Mode.BOTH ? mode : Mode.PULL_FROM_START;
-    }
-
-    /** setMode */
-    public final void a(Mode mode) {
-        setMode(mode);
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -247,16 +224,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         refreshListener2 = listener;
         refreshListener = null;
-    }
-
-    /** setOnRefreshListener */
-    public final void a(OnRefreshListener<T> listener) {
-        setOnRefreshListener(listener);
-    }
-
-    /** setOnRefreshListener */
-    public final void a(OnRefreshListener2<T> listener) {
-        setOnRefreshListener(listener);
     }
 
     /** Registers a c; it declares no callback, so nothing is ever called on it. */
@@ -274,25 +241,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** setRefreshing */
-    public final void s() {
-        setRefreshing();
-    }
-
     public final void onRefreshComplete() {
         if (isRefreshing()) {
             setState(RESET);
         }
     }
 
-    /** onRefreshComplete */
-    public final void u() {
-        onRefreshComplete();
-    }
-
     /*
-     * b(), q(), r(), v(): the callers drop the result. Apart from setRefreshing (s) and
-     * onRefreshComplete (u) every public no-arg member of the library is a getter, so these only
+     * b(), q(), r(), v(): the callers drop the result. Apart from setRefreshing and
+     * onRefreshComplete every public no-arg member of the library is a getter, so these only
      * answer isRefreshing() and change nothing.
      */
     public final boolean b() {
@@ -325,26 +282,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setReleaseLabel(CharSequence label) {
         proxy.setReleaseLabel(label);
-    }
-
-    /** setLoadingDrawable */
-    public final void a(Drawable drawable) {
-        setLoadingDrawable(drawable);
-    }
-
-    /** setPullLabel */
-    public final void a(CharSequence label) {
-        setPullLabel(label);
-    }
-
-    /** setRefreshingLabel */
-    public final void b(CharSequence label) {
-        setRefreshingLabel(label);
-    }
-
-    /** setReleaseLabel */
-    public final void c(CharSequence label) {
-        setReleaseLabel(label);
     }
 
     private boolean isReadyForPull() {

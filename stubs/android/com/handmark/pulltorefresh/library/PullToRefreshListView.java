@@ -3,8 +3,6 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -73,8 +71,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         mRefreshableView.smoothScrollToPositionFromTop(position + mRefreshableView.getHeaderViewsCount(), -mRefreshableView.getPaddingTop());
     }
 
-    /** The inner list; it also stands for the loading-layout proxy that the app reaches through j(). */
-    final class InternalListView extends ListView implements ILoadingLayout {
+    /** The inner list, which ends itself with a loading row once it gets an adapter. */
+    final class InternalListView extends ListView {
         private boolean footerAdded;
 
         InternalListView(Context context, AttributeSet attrs) {
@@ -88,36 +86,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
                 addFooterView(new FrameLayout(getContext()), null, false);
             }
             super.setAdapter(adapter);
-        }
-
-        @Override
-        public void setLastUpdatedLabel(CharSequence label) {
-            getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        }
-
-        @Override
-        public void setLoadingDrawable(Drawable drawable) {
-            getLoadingLayoutProxy().setLoadingDrawable(drawable);
-        }
-
-        @Override
-        public void setPullLabel(CharSequence label) {
-            getLoadingLayoutProxy().setPullLabel(label);
-        }
-
-        @Override
-        public void setRefreshingLabel(CharSequence label) {
-            getLoadingLayoutProxy().setRefreshingLabel(label);
-        }
-
-        @Override
-        public void setReleaseLabel(CharSequence label) {
-            getLoadingLayoutProxy().setReleaseLabel(label);
-        }
-
-        @Override
-        public void a(ColorStateList color) {
-            getLoadingLayoutProxy().a(color);
         }
     }
 }

@@ -118,7 +118,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	final void hideFooter() {
 		footerView.setVisibility(View.GONE);
-		((ListView) listView.j()).removeFooterView(footerView);
+		((ListView) listView.getRefreshableView()).removeFooterView(footerView);
 	}
 
 	final void downloadAll() {
@@ -154,8 +154,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 		// footerView is added only while the list holds at most one footer. This stops repeated
 		// calls from stacking copies after hideFooter has removed it.
-		if (((ListView) listView.j()).getFooterViewsCount() <= 1) {
-			((ListView) listView.j()).addFooterView(footerView);
+		if (((ListView) listView.getRefreshableView()).getFooterViewsCount() <= 1) {
+			((ListView) listView.getRefreshableView()).addFooterView(footerView);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 			pageId = album.getId();
 		}
 
-		Mode mode = refreshView.g();
+		Mode mode = refreshView.getCurrentMode();
 		String refreshLog = "onRefresh  currentMode == " + mode;
 
 		switch (mode) {
@@ -320,10 +320,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		titleBar = new TitleBar(this, TitleBarStyle.Back_Title, null, 0, 0);
 
 		listView = (PullToRefreshListView) findViewById(R.id.listview);
-		((ListView) listView.j()).setBackgroundDrawable(getResources().getDrawable(R.color.type_a_background));
-		((ListView) listView.j()).setDivider(getResources().getDrawable(R.drawable.list_divider));
+		((ListView) listView.getRefreshableView()).setBackgroundDrawable(getResources().getDrawable(R.color.type_a_background));
+		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.list_divider));
 		listView.setBackgroundResource(R.color.type_a_background);
-		((ListView) listView.j()).setBackgroundResource(R.color.type_a_background);
+		((ListView) listView.getRefreshableView()).setBackgroundResource(R.color.type_a_background);
 		coverView = (ImageView) findViewById(R.id.album_cover);
 		titleView = (TextView) findViewById(R.id.album_title);
 		labelView = (TextView) findViewById(R.id.textView_label);
@@ -358,17 +358,17 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(adapter);
 		listView.setMode(Mode.BOTH);
-		listView.a((PullToRefreshBase.OnRefreshListener) this);
-		listView.a((PullToRefreshBase.OnLastItemVisibleListener) this);
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
+		listView.setOnLastItemVisibleListener((PullToRefreshBase.OnLastItemVisibleListener) this);
 
-		((ListView) listView.j()).setFooterDividersEnabled(false);
+		((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
 		// The footer starts attached but GONE. onLastItemVisible decides later whether to show it.
 		footerView = View.inflate(this, R.layout.footer_load_more, null);
 		footerView.setVisibility(View.GONE);
-		((ListView) listView.j()).addFooterView(footerView);
+		((ListView) listView.getRefreshableView()).addFooterView(footerView);
 
 		listView.r();
-		listView.a(new AlbumListListener(this));
+		listView.setOnScrollListener(new AlbumListListener(this));
 
 		if (album != null) {
 
@@ -405,7 +405,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 			// onRefresh takes the next-page branch.
 			hideFooter();
 			listView.setMode(Mode.MANUAL_REFRESH_ONLY);
-			listView.s();
+			listView.setRefreshing();
 			onRefresh(listView);
 		}
 	}

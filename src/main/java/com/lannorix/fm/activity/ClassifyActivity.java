@@ -53,24 +53,24 @@ public class ClassifyActivity extends BaseActivity implements
 		listView = (PullToRefreshListView) findViewById(R.id.listview);
 		adapter = new AlbumListAdapter(this, albums);
 		listView.setOnItemClickListener(this);
-		((ListView) listView.j())
+		((ListView) listView.getRefreshableView())
 				.setBackgroundDrawable(getResources().getDrawable(
 						R.color.type_a_background));
-		((ListView) listView.j()).setDivider(getResources().getDrawable(
+		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(
 				R.drawable.list_divider));
 		ImageView img = (ImageView) findViewById(R.id.no_data);
-		listView.a(img);
+		listView.setEmptyView(img);
 		listView.setAdapter(adapter);
 		listView.setMode(Mode.BOTH);
-		((ListView) listView.j()).setFooterDividersEnabled(false);
+		((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
 		footerView = View.inflate(this, R.layout.footer_load_more, null);
 		footerView.setVisibility(View.GONE);
-		((ListView) listView.j()).addFooterView(footerView);
+		((ListView) listView.getRefreshableView()).addFooterView(footerView);
 
 		listView.r();
 		listView.a(new ClassifyListListener(this));
-		listView.a((PullToRefreshBase.OnRefreshListener) this);
-		listView.a((PullToRefreshBase.OnLastItemVisibleListener) this);
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
+		listView.setOnLastItemVisibleListener((PullToRefreshBase.OnLastItemVisibleListener) this);
 
 		new LoadClassifyAlbumsTask(this,listView).executeOnExecutor(Executors.newCachedThreadPool(),
 				new Object[] { classify, 1 });
@@ -98,7 +98,7 @@ public class ClassifyActivity extends BaseActivity implements
 			// Manual mode is set before loadNextPage, which requests the page directly instead of
 			// going through onRefresh.
 			listView.setMode(Mode.MANUAL_REFRESH_ONLY);
-			listView.s();
+			listView.setRefreshing();
 			loadNextPage(listView);
 		}
 
@@ -108,7 +108,7 @@ public class ClassifyActivity extends BaseActivity implements
 	 * 加载后续页
 	 */
 	private void loadNextPage(PullToRefreshBase refreshView) {
-		String refreshLog = "onRefresh   mode  =" + refreshView.g()+ refreshView.getChildCount();
+		String refreshLog = "onRefresh   mode  =" + refreshView.getCurrentMode()+ refreshView.getChildCount();
 
 		new LoadClassifyAlbumsTask(this,refreshView).executeOnExecutor(Executors.newCachedThreadPool(),new Object[] { classify, (currentPage + 1) });
 	}
@@ -116,18 +116,18 @@ public class ClassifyActivity extends BaseActivity implements
 	final void hideFooter() {
 		// footerView is hidden and removed, so showFooter must add it back.
 		footerView.setVisibility(View.GONE);
-		((ListView) listView.j()).removeFooterView(footerView);
+		((ListView) listView.getRefreshableView()).removeFooterView(footerView);
 	}
 
 	public final void showFooter() {
 
 		footerView.setVisibility(View.VISIBLE);
 		String footerLog = "onLastItemVisible  getFooterViewsCount = "
-				+ ((ListView) listView.j()).getFooterViewsCount();
+				+ ((ListView) listView.getRefreshableView()).getFooterViewsCount();
 		// footerView is re-added only while at most one footer is attached, so it is not added
 		// twice.
-		if (((ListView) listView.j()).getFooterViewsCount() <= 1) {
-			((ListView) listView.j()).addFooterView(footerView);
+		if (((ListView) listView.getRefreshableView()).getFooterViewsCount() <= 1) {
+			((ListView) listView.getRefreshableView()).addFooterView(footerView);
 		}
 
 	}
@@ -137,11 +137,11 @@ public class ClassifyActivity extends BaseActivity implements
 
 		// Only PULL_FROM_START and PULL_FROM_END trigger loads here. MANUAL_REFRESH_ONLY is
 		// ignored, so footer clicks call loadNextPage themselves.
-		switch (refreshView.g()) {
+		switch (refreshView.getCurrentMode()) {
 
 		case PULL_FROM_START:
 
-			String refreshLog = "onRefresh   mode  ="+ listView.g() + listView.getChildCount();
+			String refreshLog = "onRefresh   mode  ="+ listView.getCurrentMode() + listView.getChildCount();
 
 			// Pulling from the start always reloads page 1 of the same classify.
 			new LoadClassifyAlbumsTask(this,listView).executeOnExecutor(Executors.newCachedThreadPool(),new Object[] { classify, 1 });

@@ -114,11 +114,11 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 
 		listView = (PullToRefreshListView) findViewById(R.id.collect_list);
 		// 设置ListView子项的点击监听器
-		listView.a((OnItemClickListener) this);
+		listView.setOnItemClickListener((OnItemClickListener) this);
 		// 设置刷新监听器
-		listView.a((OnRefreshListener2) this);
-		listView.a(adapter);
-		listView.a(Mode.PULL_FROM_END);
+		listView.setOnRefreshListener((OnRefreshListener2) this);
+		listView.setAdapter(adapter);
+		listView.setMode(Mode.PULL_FROM_END);
 
 		findViewById(R.id.at_once_to_look).setOnClickListener(new RankListClickListener(this));
 
@@ -178,7 +178,7 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 
 		// Positions count the list's header rows, so the header count is subtracted to get the
 		// index into tracks.
-		int index = position - listView.l().getHeaderViewsCount();
+		int index = position - listView.getRefreshableView().getHeaderViewsCount();
 
 		Track track = tracks.get(index);
 
@@ -232,10 +232,10 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (hasReachedEnd) {
 
-			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-			listView.a(getResources().getString(R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
+			listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+			listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_bottom));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 
 			// Runs one second after the warning labels are set, so they stay visible for that
 			// long.
@@ -244,10 +244,10 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 		}
 
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-			listView.a(getResources().getString(R.string.pull_to_refresh_no_net));
-			listView.b(getString(R.string.pull_to_refresh_no_net));
-			listView.c(getString(R.string.pull_to_refresh_no_net));
+			listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+			listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_no_net));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 
 			listView.postDelayed(new FavoriteRefreshCompleteRunnable(this), 1000);
 			return;

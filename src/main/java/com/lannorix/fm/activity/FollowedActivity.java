@@ -67,10 +67,10 @@ public class FollowedActivity extends BaseActivity implements OnItemClickListene
 
 		progress = (ProgressBarText) findViewById(R.id.progressbar_text);
 
-		this.listView.a(adapter);
-		this.listView.a(Mode.PULL_FROM_END);
-		this.listView.a((OnRefreshListener2) this);
-		this.listView.a((OnItemClickListener) this);
+		this.listView.setAdapter(adapter);
+		this.listView.setMode(Mode.PULL_FROM_END);
+		this.listView.setOnRefreshListener((OnRefreshListener2) this);
+		this.listView.setOnItemClickListener((OnItemClickListener) this);
 
 		ListViewPlaceholders.showNoNetworkView(getApplicationContext(), this.listView, new FollowedRetryClickListener(this));
 	}
@@ -122,10 +122,10 @@ public class FollowedActivity extends BaseActivity implements OnItemClickListene
 	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (this.reachedEnd) {
 
-			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-			listView.a(getResources().getString(R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
+			listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+			listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_bottom));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 
 			listView.postDelayed(new FollowedRefreshRunnable(this), 1000);
 			return;
@@ -133,23 +133,23 @@ public class FollowedActivity extends BaseActivity implements OnItemClickListene
 
 		// 判断网络情况是否断开，如果网络断开则给出提示。
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-			listView.a(getResources().getString(R.string.pull_to_refresh_no_net));
-			listView.b(getString(R.string.pull_to_refresh_no_net));
-			listView.c(getString(R.string.pull_to_refresh_no_net));
+			listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+			listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_no_net));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 
 			listView.postDelayed(new FollowedStopRefreshRunnable(this), 1000);
 			return;
 		}
 
 		// 有网络，则去掉无網络的提示
-		listView.a(getResources().getDrawable(R.drawable.ic_loading));
+		listView.setLoadingDrawable(getResources().getDrawable(R.drawable.ic_loading));
 		// Set a text to show when pulling the Handler
-		listView.a(getString(R.string.pull_to_refresh_pull_label));
+		listView.setPullLabel(getString(R.string.pull_to_refresh_pull_label));
 		// Set a text to show when refreshing the Handler
-		listView.b(getString(R.string.pull_to_refresh_refreshing_label));
+		listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
 		// Set a text to show when releasing to refresh the Handler
-		listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+		listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 		// Do work to refresh the list here.
 		requestPage();
 	}

@@ -49,7 +49,7 @@ final class LikeMoreLoadCallback extends ApiCallback
     @Override
     public final void onLoadComplete(ApiResponse apiresponse)
     {
-        activity.pullListView.u();
+        activity.pullListView.onRefreshComplete();
         // The final view depends on the adapter count, so an empty later page still shows the
         // earlier albums.
         if(activity.albumAdapter.getCount() > 0)

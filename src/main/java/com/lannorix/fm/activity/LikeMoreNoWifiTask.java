@@ -19,7 +19,7 @@ final class LikeMoreNoWifiTask
     @Override
     public final void run()
     {
-        activity.pullListView.u();
+        activity.pullListView.onRefreshComplete();
         // Same as the bottom-of-list task, but shows the no-Wi-Fi message.
         ToastUtils.showToast(activity.pullListView.getContext(), activity.pullListView.getResources().getString(R.string.no_wifi_connect));
     }

@@ -18,7 +18,7 @@ final class LikeMorePullBottomTask
     @Override
     public final void run()
     {
-        activity.pullListView.u();
+        activity.pullListView.onRefreshComplete();
         // Tells the user the list has reached the bottom, using the list view's context and
         // resources.
         ToastUtils.showToast(activity.pullListView.getContext(), activity.pullListView.getResources().getString(R.string.pull_to_refresh_bottom));

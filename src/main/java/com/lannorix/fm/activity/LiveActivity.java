@@ -57,8 +57,8 @@ public class LiveActivity extends BasePlayerActivity {
         pullListView.setVisibility(View.INVISIBLE);
 
         pullListView.setAdapter(channelAdapter);
-        pullListView.a(new LiveChannelClickListener(this));
-        pullListView.a(new LiveRefreshListener(this));
+        pullListView.setOnItemClickListener(new LiveChannelClickListener(this));
+        pullListView.setOnRefreshListener(new LiveRefreshListener(this));
         DiscoveryHelper.setup(this);
         loadChannels();
     }

@@ -34,7 +34,7 @@ final class LiveChannelCallback extends ApiCallback<LiveChannel> {
         super.onFinish(response);
         // Runs after both success and failure, so the list view is made visible either way.
         this.activity.pullListView.setVisibility(View.VISIBLE);
-        this.activity.pullListView.u();
+        this.activity.pullListView.onRefreshComplete();
     }
 
     @Override

@@ -125,7 +125,7 @@ public class MoreListActivity extends BasePlayerActivity implements PullToRefres
             emptyView.hideLayout();
         }
 
-        listView.a(new MoreListItemClickListener(this));
+        listView.setOnItemClickListener(new MoreListItemClickListener(this));
 
         // Requests the first page. The result goes to firstCallback, which holds a reference to
         // this activity.

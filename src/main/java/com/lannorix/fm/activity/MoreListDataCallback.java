@@ -26,7 +26,7 @@ final class MoreListDataCallback extends ApiCallback {
     public final void onSuccess(ApiResponse response) {
         if (!this.activity.isFinishing()) {
             this.activity.emptyView.hideLayout();
-            this.activity.listView.u();
+            this.activity.listView.onRefreshComplete();
             if (response != null && response.getCode() == 0) {
                 Column column = (Column)response.getData();
                 if (column != null) {
@@ -93,7 +93,7 @@ final class MoreListDataCallback extends ApiCallback {
     public final void onFailure(ApiResponse response) {
         if (!this.activity.isFinishing()) {
             this.activity.emptyView.hideLayout();
-            this.activity.listView.u();
+            this.activity.listView.onRefreshComplete();
             // On failure, the error view shows only if nothing has loaded yet. Earlier pages stay
             // visible.
             if (this.activity.recommendList.isEmpty()) {

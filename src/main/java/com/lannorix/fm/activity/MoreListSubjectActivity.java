@@ -112,7 +112,7 @@ public class MoreListSubjectActivity extends BasePlayerActivity implements PullT
             emptyView.hideLayout();
         }
 
-        listView.a(new MoreListSubjectItemClickListener(this));
+        listView.setOnItemClickListener(new MoreListSubjectItemClickListener(this));
 
         // Requests the first page, and firstCallback receives the result.
         ApiClientProvider.createClient().loadCategoryColumns(this, firstCallback, categoryId, page);

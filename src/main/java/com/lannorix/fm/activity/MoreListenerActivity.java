@@ -99,9 +99,9 @@ public class MoreListenerActivity extends BaseActivity implements AdapterView.On
         // Resets the loading drawable and labels, which a pull-up may have switched to a warning
         // state.
         listView.setLoadingDrawable(getResources().getDrawable(R.drawable.ic_loading));
-        listView.a(getResources().getString(R.string.pull_to_refresh_pull_label));
-        listView.b(getString(R.string.pull_to_refresh_refreshing_label));
-        listView.c(getString(R.string.pull_to_refresh_release_label));
+        listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_pull_label));
+        listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+        listView.setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
     }
 
     @Override
@@ -111,9 +111,9 @@ public class MoreListenerActivity extends BaseActivity implements AdapterView.On
         // runnable is posted to run after 1000 ms.
         if (noMoreData) {
             listView.setLoadingDrawable(this.getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-            listView.a(getResources().getString(R.string.pull_to_refresh_bottom));
-            listView.b(getString(R.string.pull_to_refresh_bottom));
-            listView.c(getString(R.string.pull_to_refresh_bottom));
+            listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_bottom));
+            listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+            listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
             listView.postDelayed(new MoreListenerRefreshRunnable(this), 1000);
         } else {
             // Without a network, no request is made. The no-network warning is shown and a
@@ -121,15 +121,15 @@ public class MoreListenerActivity extends BaseActivity implements AdapterView.On
             boolean hasNet = NetworkUtils.isNetworkAvailable(this);
             if (hasNet) {
                 listView.setLoadingDrawable(this.getResources().getDrawable(R.drawable.ic_loading));
-                listView.a(getString(R.string.pull_to_refresh_pull_label));
-                listView.b(getString(R.string.pull_to_refresh_refreshing_label));
-                listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+                listView.setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+                listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+                listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
                 loadListeners();
             } else {
                 listView.setLoadingDrawable(this.getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-                listView.a(getResources().getString(R.string.pull_to_refresh_no_net));
-                listView.b(getString(R.string.pull_to_refresh_no_net));
-                listView.c(getString(R.string.pull_to_refresh_no_net));
+                listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_no_net));
+                listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+                listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
                 listView.postDelayed(new MoreListenerRetryRunnable(this), 1000);
             }
         }
@@ -141,7 +141,7 @@ public class MoreListenerActivity extends BaseActivity implements AdapterView.On
         // afterwards. With one header and 10 items, positions 1 to 10 map to indices 0 to 9. A
         // larger position, such as a footer row, starts another load instead of playing.
         if (position <= listeners.size()) {
-            position = position - ((ListView) listView.l()).getHeaderViewsCount();
+            position = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
             PlayerHelper.playTrackInAlbum(this, listeners.get(position).getTrack(), listeners.get(position).getAlbum());
         } else {
             loadListeners();

@@ -52,7 +52,7 @@ final class MoreListenerListCallback extends ApiCallback {
     @Override
     public final void onFinish(ApiResponse response) {
         // Brings the list back and hides the progress bar the load button showed.
-        this.activity.listView.u();
+        this.activity.listView.onRefreshComplete();
         this.activity.progressBar.setVisibility(View.INVISIBLE);
         this.activity.listView.setVisibility(View.VISIBLE);
     }

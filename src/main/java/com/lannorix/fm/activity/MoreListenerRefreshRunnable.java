@@ -14,7 +14,7 @@ final class MoreListenerRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Runs u() on the activity's list view, as onFinish does.
-        this.activity.listView.u();
+        // Runs onRefreshComplete() on the activity's list view, as onFinish does.
+        this.activity.listView.onRefreshComplete();
     }
 }

@@ -59,7 +59,7 @@ public class MorePodcastActivity extends BasePlayerActivity implements PullToRef
         }
         actionBar = (DTActionBar) findViewById(R.id.header);
         listView = (PullToRefreshListView) findViewById(R.id.listview);
-        listView.a(new MorePodcastItemClickListener(this));
+        listView.setOnItemClickListener(new MorePodcastItemClickListener(this));
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         page = 1;
         listView.setOnRefreshListener(this);

@@ -105,7 +105,8 @@ final class MorePodcastListCallback implements MorePodcastActivity.PodcastFetche
         if (this.activity.isFinishing()) {
             return;
         }
-        // Runs u() on the list view once a load ends, unless the activity is finishing.
-        this.activity.listView.u();
+        // Runs onRefreshComplete() on the list view once a load ends, unless the activity is
+        // finishing.
+        this.activity.listView.onRefreshComplete();
     }
 }

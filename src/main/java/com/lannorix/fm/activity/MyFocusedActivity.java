@@ -201,17 +201,17 @@ public class MyFocusedActivity extends BasePlayerActivity implements OnClickList
         if (reachedEnd) {
             focusList.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
             // The same notice string is passed to a, b and c.
-            focusList.a(getResources().getString(R.string.pull_to_refresh_bottom));
-            focusList.b(getString(R.string.pull_to_refresh_bottom));
-            focusList.c(getString(R.string.pull_to_refresh_bottom));
+            focusList.setPullLabel(getResources().getString(R.string.pull_to_refresh_bottom));
+            focusList.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+            focusList.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
             focusList.postDelayed(new MyFocusedRefreshToastRunnable(this), 1000);
         } else if (NetworkUtils.isNetworkAvailable(this)) {
             loadFocusedList();
         } else {
             focusList.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-            focusList.a(getResources().getString(R.string.pull_to_refresh_no_net));
-            focusList.b(getString(R.string.pull_to_refresh_no_net));
-            focusList.c(getString(R.string.pull_to_refresh_no_net));
+            focusList.setPullLabel(getResources().getString(R.string.pull_to_refresh_no_net));
+            focusList.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+            focusList.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
             focusList.postDelayed(new MyFocusedStopRefreshRunnable(this), 1000);
         }
     }

@@ -132,7 +132,8 @@ final class MyFocusedListCallback extends ApiCallback {
         if (this.activity.isFinishing()) {
             return;
         }
-        // Runs u() on the followed list after each load unless the activity is finishing.
-        this.activity.focusList.u();
+        // Runs onRefreshComplete() on the followed list after each load unless the activity is
+        // finishing.
+        this.activity.focusList.onRefreshComplete();
     }
 }

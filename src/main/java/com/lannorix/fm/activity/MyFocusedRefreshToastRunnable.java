@@ -4,7 +4,8 @@ import com.lannorix.fm.R;
 import com.lannorix.lib.util.ToastUtils;
 
 /**
- * Posted runnable for the followed list: runs u(), then shows the bottom-of-list toast.
+ * Posted runnable for the followed list: runs onRefreshComplete(), then shows the bottom-of-list
+ * toast.
  */
 final class MyFocusedRefreshToastRunnable implements Runnable {
 
@@ -16,7 +17,7 @@ final class MyFocusedRefreshToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.focusList.u();
+        this.activity.focusList.onRefreshComplete();
         ToastUtils.showToast(this.activity.focusList.getContext(),
                 this.activity.focusList.getResources().getString(R.string.pull_to_refresh_bottom));
     }

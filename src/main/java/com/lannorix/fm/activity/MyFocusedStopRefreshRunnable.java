@@ -1,7 +1,7 @@
 package com.lannorix.fm.activity;
 
 /**
- * Posted runnable that only runs u() on the followed list, with no toast.
+ * Posted runnable that only runs onRefreshComplete() on the followed list, with no toast.
  */
 final class MyFocusedStopRefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class MyFocusedStopRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.focusList.u();
+        this.activity.focusList.onRefreshComplete();
     }
 }

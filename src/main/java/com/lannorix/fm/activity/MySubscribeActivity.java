@@ -200,17 +200,17 @@ public class MySubscribeActivity extends BasePlayerActivity implements OnClickLi
         if (reachedEnd) {
             subscribeList.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
             // The same notice string is passed to a, b and c.
-            subscribeList.a(getResources().getString(R.string.pull_to_refresh_bottom));
-            subscribeList.b(getString(R.string.pull_to_refresh_bottom));
-            subscribeList.c(getString(R.string.pull_to_refresh_bottom));
+            subscribeList.setPullLabel(getResources().getString(R.string.pull_to_refresh_bottom));
+            subscribeList.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+            subscribeList.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
             subscribeList.postDelayed(new MySubscribeRefreshToastRunnable(this), 1000);
         } else if (NetworkUtils.isNetworkAvailable(this)) {
             loadSubscriptions(this.page);
         } else {
             subscribeList.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-            subscribeList.a(getResources().getString(R.string.pull_to_refresh_no_net));
-            subscribeList.b(getString(R.string.pull_to_refresh_no_net));
-            subscribeList.c(getString(R.string.pull_to_refresh_no_net));
+            subscribeList.setPullLabel(getResources().getString(R.string.pull_to_refresh_no_net));
+            subscribeList.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+            subscribeList.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
             subscribeList.postDelayed(new MySubscribeStopRefreshRunnable(this), 1000);
         }
     }

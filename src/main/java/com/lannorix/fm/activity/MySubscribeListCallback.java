@@ -144,7 +144,8 @@ final class MySubscribeListCallback extends ApiCallback {
         if (this.activity.isFinishing()) {
             return;
         }
-        // Runs u() on the subscribe list after each load unless the activity is finishing.
-        this.activity.subscribeList.u();
+        // Runs onRefreshComplete() on the subscribe list after each load unless the activity is
+        // finishing.
+        this.activity.subscribeList.onRefreshComplete();
     }
 }

@@ -4,7 +4,8 @@ import com.lannorix.fm.R;
 import com.lannorix.lib.util.ToastUtils;
 
 /**
- * Posted runnable for the subscribe list: runs u(), then shows the bottom-of-list toast.
+ * Posted runnable for the subscribe list: runs onRefreshComplete(), then shows the bottom-of-list
+ * toast.
  */
 final class MySubscribeRefreshToastRunnable implements Runnable {
 
@@ -16,7 +17,7 @@ final class MySubscribeRefreshToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.subscribeList.u();
+        this.activity.subscribeList.onRefreshComplete();
         ToastUtils.showToast(this.activity.subscribeList.getContext(),
                 this.activity.subscribeList.getResources().getString(R.string.pull_to_refresh_bottom));
     }

@@ -1,7 +1,7 @@
 package com.lannorix.fm.activity;
 
 /**
- * Posted runnable that only runs u() on the subscribe list, with no toast.
+ * Posted runnable that only runs onRefreshComplete() on the subscribe list, with no toast.
  */
 final class MySubscribeStopRefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ final class MySubscribeStopRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.subscribeList.u();
+        this.activity.subscribeList.onRefreshComplete();
     }
 }

@@ -86,12 +86,12 @@ public class TopicAlbumListActivity extends BasePlayerActivity implements OnItem
 		adapter = new AlbumListAdapter(this, albums);
 		// The adapter wraps the albums list itself, so rows added to albums appear after the
 		// adapter is notified.
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		// Only pulling from the end is enabled here, so the first handler below has nothing to do.
-		listView.a(PullToRefreshBase.Mode.PULL_FROM_END);
-		listView.a((PullToRefreshBase.OnRefreshListener2) this);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 		listView.a((PullToRefreshBase.c) this);
-		listView.a((OnItemClickListener) this);
+		listView.setOnItemClickListener((OnItemClickListener) this);
 		ListViewPlaceholders.showNoNetworkView(this, listView, new TopicAlbumListRetryListener(this));
 		// The first page is requested at once. pageIndex starts at 1.
 		loadAlbums();
@@ -124,25 +124,25 @@ public class TopicAlbumListActivity extends BasePlayerActivity implements OnItem
 	@Override
 	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (isBottomReached) {
-			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-			listView.a(getResources().getString(R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
+			listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+			listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_bottom));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			listView.postDelayed(new TopicAlbumListBottomHintTask(this), 1000L);
 		} else {
 			// 网络是否可用
 			if (NetworkUtils.isNetworkAvailable(this)) {
-				listView.a(getResources().getDrawable(R.drawable.ic_loading));
-				listView.a(getString(R.string.pull_to_refresh_pull_label));
-				listView.b(getString(R.string.pull_to_refresh_refreshing_label));
-				listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+				listView.setLoadingDrawable(getResources().getDrawable(R.drawable.ic_loading));
+				listView.setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 				// 加载数据
 				loadAlbums();
 			} else {
-				listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-				listView.a(getResources().getString(R.string.pull_to_refresh_no_net));
-				listView.b(getString(R.string.pull_to_refresh_no_net));
-				listView.c(getString(R.string.pull_to_refresh_no_net));
+				listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+				listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_no_net));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 				listView.postDelayed(new TopicAlbumListNoNetHintTask(this), 1000L);
 			}
 		}
@@ -152,7 +152,7 @@ public class TopicAlbumListActivity extends BasePlayerActivity implements OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Header rows count in position but not in albums, so they are subtracted to get the list
 		// index.
-		int p = position - listView.l().getHeaderViewsCount();
+		int p = position - listView.getRefreshableView().getHeaderViewsCount();
 		AlbumTrackListActivity.startFromList(this, albums.get(p));
 	}
 

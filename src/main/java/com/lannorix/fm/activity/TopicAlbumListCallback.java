@@ -44,7 +44,7 @@ final class TopicAlbumListCallback extends ApiCallback {
 
     @Override
     public final void onFinish(ApiResponse response) {
-        activity.listView.u();
+        activity.listView.onRefreshComplete();
         activity.progressBar.setVisibility(View.GONE);
     }
 }

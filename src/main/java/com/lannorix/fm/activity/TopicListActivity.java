@@ -72,19 +72,19 @@ public class TopicListActivity extends BasePlayerActivity implements OnItemClick
 		listView = (PullToRefreshListView) findViewById(R.id.topic_list);
 		// Gaps of 20 between rows and side padding of 10 are set in code rather than in the
 		// layout.
-		listView.l().setDividerHeight(20);
-		listView.l().setPadding(10, 0, 10, 0);
+		listView.getRefreshableView().setDividerHeight(20);
+		listView.getRefreshableView().setPadding(10, 0, 10, 0);
 		actionBar = (DTActionBar) this.findViewById(R.id.header);
 		progressBar = (ProgressBarText) findViewById(R.id.progressbar_text);
 		DiscoveryHelper.setupActivity(this);
 		adapter = new TopicListAdapter(this, topics);
-		listView.a(adapter);
-		listView.a(PullToRefreshBase.Mode.PULL_FROM_END);
+		listView.setAdapter(adapter);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		// Registered before the first load, so the no-network placeholder can offer a retry.
 		ListViewPlaceholders.showNoNetworkView(this, listView, new TopicListRetryListener(this));
-		emptyView = listView.l().getEmptyView();
-		listView.a((PullToRefreshBase.OnRefreshListener2) this);
-		listView.a((OnItemClickListener) this);
+		emptyView = listView.getRefreshableView().getEmptyView();
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
+		listView.setOnItemClickListener((OnItemClickListener) this);
 		loadTopics();
 	}
 
@@ -115,25 +115,25 @@ public class TopicListActivity extends BasePlayerActivity implements OnItemClick
 	@Override
 	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (isBottomReached) {
-			listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-			listView.a(getResources().getString(R.string.pull_to_refresh_bottom));
-			listView.b(getString(R.string.pull_to_refresh_bottom));
-			listView.c(getString(R.string.pull_to_refresh_bottom));
+			listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+			listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_bottom));
+			listView.setRefreshingLabel(getString(R.string.pull_to_refresh_bottom));
+			listView.setReleaseLabel(getString(R.string.pull_to_refresh_bottom));
 			listView.postDelayed(new TopicListBottomHintTask(this), 1000L);
 		} else {
 			// 网络是否可用
 			if (NetworkUtils.isNetworkAvailable(this)) {
-				listView.a(getResources().getDrawable(R.drawable.ic_loading));
-				listView.a(getString(R.string.pull_to_refresh_pull_label));
-				listView.b(getString(R.string.pull_to_refresh_refreshing_label));
-				listView.c(getString(R.string.pull_to_refresh_from_bottom_release_label));
+				listView.setLoadingDrawable(getResources().getDrawable(R.drawable.ic_loading));
+				listView.setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));
 				// 加载数据
 				ApiClientProvider.createClient().getTopics(this, pageIndex, apiCallback);
 			} else {
-				listView.a(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-				listView.a(getResources().getString(R.string.pull_to_refresh_no_net));
-				listView.b(getString(R.string.pull_to_refresh_no_net));
-				listView.c(getString(R.string.pull_to_refresh_no_net));
+				listView.setLoadingDrawable(getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+				listView.setPullLabel(getResources().getString(R.string.pull_to_refresh_no_net));
+				listView.setRefreshingLabel(getString(R.string.pull_to_refresh_no_net));
+				listView.setReleaseLabel(getString(R.string.pull_to_refresh_no_net));
 				listView.postDelayed(new TopicListNoNetHintTask(this), 1000L);
 			}
 		}
@@ -151,7 +151,7 @@ public class TopicListActivity extends BasePlayerActivity implements OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int p = position - listView.l().getHeaderViewsCount();
+		int p = position - listView.getRefreshableView().getHeaderViewsCount();
 		if (p < topics.size()) {
 			Topic topic = topics.get(p);
 			// A topic with exactly one album opens that album directly. If the album id is not
@@ -174,8 +174,8 @@ public class TopicListActivity extends BasePlayerActivity implements OnItemClick
 		} else if (canLoadMore) {
 			// 点击位置超出数据范围时加载下一页
 			emptyView.setVisibility(View.GONE);
-			listView.a(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
-			listView.s();
+			listView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
+			listView.setRefreshing();
 			onPullUpToRefresh(listView);
 		}
 	}

@@ -47,7 +47,7 @@ final class TopicListCallback extends ApiCallback {
 
     @Override
     public final void onFinish(ApiResponse response) {
-        activity.listView.u();
+        activity.listView.onRefreshComplete();
         activity.progressBar.setVisibility(View.GONE);
         activity.listView.setVisibility(View.VISIBLE);
     }

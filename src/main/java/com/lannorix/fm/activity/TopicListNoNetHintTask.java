@@ -10,6 +10,6 @@ final class TopicListNoNetHintTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.listView.u();
+        activity.listView.onRefreshComplete();
     }
 }

@@ -224,7 +224,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 		sendButton = (Button) findViewById(R.id.btn_edit_comment);
 		sendButton.setOnClickListener(new CommentSendClickListener(this));
 
-		listView.a(new CommentListActionListener(this));
+		listView.setOnScrollListener(new CommentListActionListener(this));
 
 		listView.setOnClickListener(new CommentListClickListener(this));
 
@@ -235,13 +235,13 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 
 		adapter = new CommentAdapter(this, comments,
 				R.layout.list_item_track_comment);
-		listView.a(adapter);
-		listView.a((OnItemClickListener) this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener((OnItemClickListener) this);
 		listView.a((OnItemLongClickListener) this);
-		listView.a((PullToRefreshBase.OnRefreshListener2) this);
+		listView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 		commentEdit.addTextChangedListener(new CommentTextWatcher(this));
 		// Both directions are enabled: pull down reloads page 1, pull up loads the next page.
-		listView.a(PullToRefreshBase.Mode.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.v();
 
 		// The empty view is given the no-network content and then switched to loading until
@@ -322,7 +322,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
      */
 	private void showCommentMenu(View view, int position) {
 		//去掉列表头部后的数据索引
-		int p = position - listView.l().getHeaderViewsCount();
+		int p = position - listView.getRefreshableView().getHeaderViewsCount();
 		// Header rows are subtracted so the index matches comments.
 		final UserComment comment = comments.get(p);
 		selectedComment = comment;
@@ -360,7 +360,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 	public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// lastRefreshTime starts at 0, the epoch, until it is updated.
 		String label = StringUtil.formatDate(new Date(this.lastRefreshTime));
-		listView.a(label);
+		listView.setPullLabel(label);
 		loadComments(true, 1);
 	}
 
@@ -371,7 +371,7 @@ public class TrackCommentActivity extends BaseActivity implements OnClickListene
 	 */
 	@Override
 	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		listView.a(getString(R.string.public_listview_load_more));
+		listView.setPullLabel(getString(R.string.public_listview_load_more));
 		// Requests pageIndex + 1 without replacing the list. The requested index is handed to the
 		// callback.
 		loadComments(false, pageIndex + 1);

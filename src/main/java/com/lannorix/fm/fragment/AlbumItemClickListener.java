@@ -24,7 +24,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions count the list's header rows, so with one header, position 3 maps to album
         // index 2.
-        int index = position - ((ListView)this.owner.listView.l()).getHeaderViewsCount();
+        int index = position - ((ListView)this.owner.listView.getRefreshableView()).getHeaderViewsCount();
         Album album = (Album)this.owner.albums.get(index);
         AlbumTrackListActivity.startFromList(this.owner.fragment.getActivity(), album);
         int albumId;

@@ -43,6 +43,6 @@ final class CateAlbumRankCallback extends ApiCallback {
 		super.onComplete(response);
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 		fragment.listView.setVisibility(View.VISIBLE);
-		fragment.listView.u();
+		fragment.listView.onRefreshComplete();
 	}
 }

@@ -32,7 +32,7 @@ final class CommentRankCallback extends ApiCallback {
                         // Paging is capped at five pages. When the counter reaches 6, the list is
                         // marked loaded even if the server reports more.
                         if(this.owner.page > 5) {
-                            this.owner.listView.u();
+                            this.owner.listView.onRefreshComplete();
                             this.owner.loaded = true;
                         }
                     } else {
@@ -52,7 +52,7 @@ final class CommentRankCallback extends ApiCallback {
     public final void onFinish(ApiResponse response) {
         // After every answer the list is shown again and the progress bar hidden, undoing what the
         // switch click did.
-        this.owner.listView.u();
+        this.owner.listView.onRefreshComplete();
         this.owner.listView.setVisibility(View.VISIBLE);
         this.owner.progressBar.setVisibility(View.INVISIBLE);
     }

@@ -23,7 +23,7 @@ final class CommentRankItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions count header rows, so with one header, position 1 is track 0.
-        int newPos = position - ((ListView)this.owner.listView.l()).getHeaderViewsCount();
+        int newPos = position - ((ListView)this.owner.listView.getRefreshableView()).getHeaderViewsCount();
         Track track = (Track)this.owner.tracks.get(newPos);
         PlayerHelper.playTrack(this.owner.rankFragment.getActivity(), track);
         // A null track is still passed to the player and is logged with id 0.

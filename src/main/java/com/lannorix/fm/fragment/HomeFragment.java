@@ -379,7 +379,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL;
 		String label = DateUtils.formatDateTime(getActivity(),
 				System.currentTimeMillis(), flags);
-		refreshView.getLoadingLayoutProxy().a(label);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		loadRecommend();
 	}

@@ -21,7 +21,7 @@ final class ListenRankItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header views take the first list positions, so their count is subtracted to index
         // tracks: with one header, position 3 is tracks entry 2.
-        int rankPosition = position - ((ListView) this.holder.listView.l()).getHeaderViewsCount();
+        int rankPosition = position - ((ListView) this.holder.listView.getRefreshableView()).getHeaderViewsCount();
         Track track = this.holder.tracks.get(rankPosition);
         PlayerHelper.playTrack(this.holder.fragment.getActivity(), track);
         int contentId;

@@ -169,11 +169,11 @@ public class MessageMeFragment extends BaseFragment
 		if (reachedEnd) {
 			pullListView.setLoadingDrawable(getResources().getDrawable(
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
-			pullListView.a(getResources().getString(
+			pullListView.setPullLabel(getResources().getString(
 					R.string.pull_to_refresh_bottom));
-			pullListView.b(
+			pullListView.setRefreshingLabel(
 					getString(R.string.pull_to_refresh_bottom));
-			pullListView.c(
+			pullListView.setReleaseLabel(
 					getString(R.string.pull_to_refresh_bottom));
 			pullListView.postDelayed(new MessageMeBottomRefreshTask(this),
 					1000L);
@@ -187,11 +187,11 @@ public class MessageMeFragment extends BaseFragment
 			} else {
 				pullListView.setLoadingDrawable(getResources().getDrawable(
 						R.drawable.anim_frame_pulltorefresh_bottom_warning));
-				pullListView.a(getResources().getString(
+				pullListView.setPullLabel(getResources().getString(
 						R.string.pull_to_refresh_no_net));
-				pullListView.b(
+				pullListView.setRefreshingLabel(
 						getString(R.string.pull_to_refresh_no_net));
-				pullListView.c(
+				pullListView.setReleaseLabel(
 						getString(R.string.pull_to_refresh_no_net));
 				pullListView.postDelayed(new MessageMeRefreshTask(this),
 						1000L);

@@ -326,11 +326,11 @@ public class MessageReplyFragment extends BaseFragment implements
 		if (reachedEnd) {
 			pullListView.setLoadingDrawable(getResources().getDrawable(
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
-			pullListView.a(getResources().getString(
+			pullListView.setPullLabel(getResources().getString(
 					R.string.pull_to_refresh_bottom));
-			pullListView.b(
+			pullListView.setRefreshingLabel(
 					getString(R.string.pull_to_refresh_bottom));
-			pullListView.c(
+			pullListView.setReleaseLabel(
 					getString(R.string.pull_to_refresh_bottom));
 			pullListView.postDelayed(new PullUpHintRunnable(this),
 					1000L);
@@ -342,11 +342,11 @@ public class MessageReplyFragment extends BaseFragment implements
 			} else {
 				pullListView.setLoadingDrawable(getResources().getDrawable(
 						R.drawable.anim_frame_pulltorefresh_bottom_warning));
-				pullListView.a(getResources().getString(
+				pullListView.setPullLabel(getResources().getString(
 						R.string.pull_to_refresh_no_net));
-				pullListView.b(
+				pullListView.setRefreshingLabel(
 						getString(R.string.pull_to_refresh_no_net));
-				pullListView.c(
+				pullListView.setReleaseLabel(
 						getString(R.string.pull_to_refresh_no_net));
 				pullListView.postDelayed(
 						new StopLoadMoreRunnable(this),

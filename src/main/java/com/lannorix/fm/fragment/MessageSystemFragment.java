@@ -213,11 +213,11 @@ public class MessageSystemFragment extends BaseFragment implements
 		if (reachedEnd) {
 			listView.setLoadingDrawable(getResources().getDrawable(
 					R.drawable.anim_frame_pulltorefresh_bottom_warning));
-			listView.a(getResources().getString(
+			listView.setPullLabel(getResources().getString(
 					R.string.pull_to_refresh_bottom));
-			listView.b(
+			listView.setRefreshingLabel(
 					getString(R.string.pull_to_refresh_bottom));
-			listView.c(
+			listView.setReleaseLabel(
 					getString(R.string.pull_to_refresh_bottom));
 			listView.postDelayed(new SystemPullUpHintRunnable(this),
 					1000L);
@@ -229,11 +229,11 @@ public class MessageSystemFragment extends BaseFragment implements
 			} else {
 				listView.setLoadingDrawable(getResources().getDrawable(
 						R.drawable.anim_frame_pulltorefresh_bottom_warning));
-				listView.a(getResources().getString(
+				listView.setPullLabel(getResources().getString(
 						R.string.pull_to_refresh_no_net));
-				listView.b(
+				listView.setRefreshingLabel(
 						getString(R.string.pull_to_refresh_no_net));
-				listView.c(
+				listView.setReleaseLabel(
 						getString(R.string.pull_to_refresh_no_net));
 				listView.postDelayed(new StopSystemRefreshRunnable(this),
 						1000L);

@@ -16,6 +16,6 @@ final class NoNetRefreshCompleteTask implements Runnable {
 
     @Override
     public final void run() {
-        this.base.u();
+        this.base.onRefreshComplete();
     }
 }

@@ -69,8 +69,8 @@ public class PodcastRankFragment extends BaseFragment {
 		rankAdapter.setFollowClickListener(new RankContentClickListener(this));
 		listView.setAdapter(rankAdapter);
 
-		listView.a(new RankItemClickListener(this));
-		listView.a(new PodcastRankRefreshListener(this));
+		listView.setOnItemClickListener(new RankItemClickListener(this));
+		listView.setOnRefreshListener(new PodcastRankRefreshListener(this));
 
 		// 添加网络异常view和重试
 		ListViewPlaceholders.showNoNetworkView(getActivity(), listView, new RankRetryClickListener(this));

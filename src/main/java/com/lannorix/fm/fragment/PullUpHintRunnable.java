@@ -20,7 +20,7 @@ final class PullUpHintRunnable
     */
    public final void run()
    {
-      fragment.pullListView.u();
+      fragment.pullListView.onRefreshComplete();
       ToastUtils.showToast(fragment.pullListView.getContext(), fragment.pullListView.getResources().getString(R.string.pull_to_refresh_bottom));
    }
 }

@@ -38,7 +38,7 @@ final class RankLoadCallback extends ApiCallback {
 		// Runs after success and failure alike, so the spinner is always hidden and the list shown
 		// again.
 		super.onComplete(response);
-		fragment.listView.u();
+		fragment.listView.onRefreshComplete();
 		fragment.listView.setVisibility(View.VISIBLE);
 		fragment.progressBar.setVisibility(View.INVISIBLE);
 	}

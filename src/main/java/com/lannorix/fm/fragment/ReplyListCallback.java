@@ -44,7 +44,7 @@ final class ReplyListCallback extends ApiCallback
    public final void onFinish(ApiResponse apiresponse)
    {
       super.onFinish(apiresponse);
-      fragment.pullListView.u();
+      fragment.pullListView.onRefreshComplete();
       // 0 is VISIBLE and 8 is GONE, so an empty adapter hides the list and leaves its space to the
       // empty view.
       if(fragment.adapter.getCount() != 0)

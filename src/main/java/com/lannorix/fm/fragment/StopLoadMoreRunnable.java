@@ -16,6 +16,6 @@ final class StopLoadMoreRunnable
     */
    public final void run()
    {
-      fragment.pullListView.u();
+      fragment.pullListView.onRefreshComplete();
    }
 }

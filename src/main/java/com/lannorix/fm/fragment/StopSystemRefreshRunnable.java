@@ -16,6 +16,6 @@ final class StopSystemRefreshRunnable
     */
    public final void run()
    {
-      fragment.listView.u();
+      fragment.listView.onRefreshComplete();
    }
 }

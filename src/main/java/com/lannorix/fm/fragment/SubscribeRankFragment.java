@@ -163,7 +163,7 @@ public class SubscribeRankFragment extends HotRankFragment {
             this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             this.listView.setAdapter(adapter);
             this.listView.setOnItemClickListener(itemClickListener);
-            this.listView.a(refreshListener);
+            this.listView.setOnRefreshListener(refreshListener);
             // The list stays invisible until showList runs. Until then the no-network placeholder
             // is attached to it.
             this.listView.setVisibility(View.INVISIBLE);
@@ -190,7 +190,7 @@ public class SubscribeRankFragment extends HotRankFragment {
                 if (page <= 5) {
                     return;
                 }
-                listView.u();
+                listView.onRefreshComplete();
             }
             loaded = true;
         }
@@ -199,7 +199,7 @@ public class SubscribeRankFragment extends HotRankFragment {
          * 显示列表，隐藏加载进度
          */
         void showList() {
-            listView.u();
+            listView.onRefreshComplete();
             listView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
         }

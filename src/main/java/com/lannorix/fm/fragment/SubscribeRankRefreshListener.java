@@ -25,22 +25,22 @@ final class SubscribeRankRefreshListener implements PullToRefreshBase.OnRefreshL
         // Once everything is loaded, a pull sends no request. The footer shows the end-of-list
         // text and a task is posted one second later.
         if(this.owner.loaded) {
-            refreshView.a(this.owner.fragment.getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-            refreshView.a(this.owner.fragment.getResources().getString(R.string.pull_to_refresh_bottom));
-            refreshView.b(this.owner.fragment.getString(R.string.pull_to_refresh_bottom));
-            refreshView.c(this.owner.fragment.getString(R.string.pull_to_refresh_bottom));
+            refreshView.setLoadingDrawable(this.owner.fragment.getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+            refreshView.setPullLabel(this.owner.fragment.getResources().getString(R.string.pull_to_refresh_bottom));
+            refreshView.setRefreshingLabel(this.owner.fragment.getString(R.string.pull_to_refresh_bottom));
+            refreshView.setReleaseLabel(this.owner.fragment.getString(R.string.pull_to_refresh_bottom));
             refreshView.postDelayed(new WarningRefreshCompleteTask(this, refreshView), 1000L);
         } else if(NetworkUtils.isNetworkAvailable(this.owner.fragment.getActivity())) {
-            refreshView.a(this.owner.fragment.getResources().getDrawable(R.drawable.ic_loading));
-            refreshView.a(this.owner.fragment.getString(R.string.pull_to_refresh_pull_label));
-            refreshView.b(this.owner.fragment.getString(R.string.pull_to_refresh_refreshing_label));
-            refreshView.c(this.owner.fragment.getString(R.string.pull_to_refresh_from_bottom_release_label));
+            refreshView.setLoadingDrawable(this.owner.fragment.getResources().getDrawable(R.drawable.ic_loading));
+            refreshView.setPullLabel(this.owner.fragment.getString(R.string.pull_to_refresh_pull_label));
+            refreshView.setRefreshingLabel(this.owner.fragment.getString(R.string.pull_to_refresh_refreshing_label));
+            refreshView.setReleaseLabel(this.owner.fragment.getString(R.string.pull_to_refresh_from_bottom_release_label));
             this.owner.loadData();
         } else {
-            refreshView.a(this.owner.fragment.getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
-            refreshView.a(this.owner.fragment.getResources().getString(R.string.pull_to_refresh_no_net));
-            refreshView.b(this.owner.fragment.getString(R.string.pull_to_refresh_no_net));
-            refreshView.c(this.owner.fragment.getString(R.string.pull_to_refresh_no_net));
+            refreshView.setLoadingDrawable(this.owner.fragment.getResources().getDrawable(R.drawable.anim_frame_pulltorefresh_bottom_warning));
+            refreshView.setPullLabel(this.owner.fragment.getResources().getString(R.string.pull_to_refresh_no_net));
+            refreshView.setRefreshingLabel(this.owner.fragment.getString(R.string.pull_to_refresh_no_net));
+            refreshView.setReleaseLabel(this.owner.fragment.getString(R.string.pull_to_refresh_no_net));
             refreshView.postDelayed(new NoNetRefreshCompleteTask(this, refreshView), 1000L);
         }
 

@@ -45,7 +45,7 @@ final class SystemListCallback extends ApiCallback
    public final void onFinish(ApiResponse apiresponse)
    {
       super.onFinish(apiresponse);
-      fragment.listView.u();
+      fragment.listView.onRefreshComplete();
       // 8 is GONE, so with no rows the list gives its space to the empty view.
       if(fragment.adapter.getCount() != 0)
       {

@@ -20,7 +20,7 @@ final class SystemPullUpHintRunnable
     */
    public final void run()
    {
-      fragment.listView.u();
+      fragment.listView.onRefreshComplete();
       ToastUtils.showToast(fragment.listView.getContext(), fragment.listView.getResources().getString(R.string.pull_to_refresh_bottom));
    }
 }

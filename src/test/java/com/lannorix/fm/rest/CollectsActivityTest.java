@@ -55,7 +55,7 @@ public class CollectsActivityTest {
 
 	private CollectsActivity open() {
 		CollectsActivity screen = Robolectric.buildActivity(CollectsActivity.class).setup().get();
-		list = ((PullToRefreshListView) screen.findViewById(R.id.collects_list_view)).l();
+		list = ((PullToRefreshListView) screen.findViewById(R.id.collects_list_view)).getRefreshableView();
 		TestServer.waitFor(() -> favourites().getCount() == 1);
 		return screen;
 	}

@@ -51,7 +51,7 @@ public class RankFragmentsTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		TestServer.waitFor(() -> fragment.getView().findViewById(listId) != null); // pager pages come on layout
 		PullToRefreshListView pull = (PullToRefreshListView) fragment.getView().findViewById(listId);
-		list = pull.l();
+		list = pull.getRefreshableView();
 		TestServer.waitFor(() -> pull.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 2);
 		return list.getAdapter();
 	}

@@ -199,7 +199,7 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 					new TrackDownloadListener(activity));
 			activity.trackListView.setAdapter(activity.adapter);
 			activity.adapter.setTracks(activity.tracks);
-			activity.trackListView.a(new TrackItemClickListener(activity));
+			activity.trackListView.setOnItemClickListener(new TrackItemClickListener(activity));
 			activity.sortIcon = (ImageView) activity.findViewById(R.id.iv_sort);
 			activity.sortLayout = (LinearLayout) activity.findViewById(R.id.ll_sort);
 			// setRotation exists only from API 11. Older versions swap in a separate drawable for
@@ -228,7 +228,7 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 		((LinearLayout) findViewById(R.id.root)).getBackground().setAlpha(245);
 		trackListView = (PullToRefreshPositionSelectListView) findViewById(R.id.lv_track_list);
 		trackListView.setMode(PullToRefreshBase.Mode.BOTH);
-		trackListView.a(new PullRefreshListener(this));
+		trackListView.setOnRefreshListener(new PullRefreshListener(this));
 		findViewById(R.id.iv_swipe).setOnClickListener(new CloseClickListener(this));
 		receiver = new TrackUpdateReceiver();
 	}

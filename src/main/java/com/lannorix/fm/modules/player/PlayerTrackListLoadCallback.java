@@ -32,12 +32,13 @@ final class PlayerTrackListLoadCallback implements PlayerDataSource.PageLoadCall
                     Toast.LENGTH_SHORT)
                     .show();
         }
-        // u() is called on both paths and from onEmpty, so every load outcome ends with it.
-        activity.trackListView.u();
+        // onRefreshComplete() is called on both paths and from onEmpty, so every load outcome ends
+        // with it.
+        activity.trackListView.onRefreshComplete();
     }
 
     @Override
     public final void onEmpty() {
-        activity.trackListView.u();
+        activity.trackListView.onRefreshComplete();
     }
 }

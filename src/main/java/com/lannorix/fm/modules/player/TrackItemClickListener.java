@@ -18,7 +18,7 @@ final class TrackItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        int headerCount = ((ListView) activity.trackListView.l()).getHeaderViewsCount();
+        int headerCount = ((ListView) activity.trackListView.getRefreshableView()).getHeaderViewsCount();
         // The position counts list headers, so subtract them, e.g. i = 3 with 1 header plays track
         // 2.
         int position = i - headerCount;

@@ -93,10 +93,10 @@ final class RecommendLoadCallback extends ApiCallback {
         if (this.fragment.getActivity() == null || this.fragment.getActivity().isFinishing() || !this.fragment.isAdded()) {
             return;
         }
-        // Makes the list visible and calls u() on it. The blank view replaces it only when no
-        // typed column was kept.
+        // Makes the list visible and calls onRefreshComplete() on it. The blank view replaces it only
+        // when no typed column was kept.
         this.fragment.listView.setVisibility(View.VISIBLE);
-        this.fragment.listView.u();
+        this.fragment.listView.onRefreshComplete();
         if (this.fragment.columns.size() == 0) {
             this.fragment.emptyView.showEmpty();
         }

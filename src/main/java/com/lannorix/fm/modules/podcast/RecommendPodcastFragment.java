@@ -48,8 +48,8 @@ public class RecommendPodcastFragment extends BaseFragment {
 			columns = new ArrayList<Column>() ;
 			adapter = new DiscoveryAdapter(getActivity(), DiscoveryAdapter.ViewStyle.PODCASTER_AREA) ;
 			adapter.setColumnViewListener(new RecommendAdapterListener(this));
-			listView.a(new RecommendRefreshListener(this));
-			listView.a(adapter);
+			listView.setOnRefreshListener(new RecommendRefreshListener(this));
+			listView.setAdapter(adapter);
 			loadData();
 		}
 		return rootView;

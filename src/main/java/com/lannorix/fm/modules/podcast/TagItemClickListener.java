@@ -20,7 +20,7 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
         // ListView positions count header rows, so subtracting them gives the adapter index. A
         // click on a header gives a negative index. getPodcaster then returns null and nothing
         // happens.
-        int index = position - ((ListView) this.fragment.listView.l()).getHeaderViewsCount();
+        int index = position - ((ListView) this.fragment.listView.getRefreshableView()).getHeaderViewsCount();
         Podcaster podcaster = this.fragment.adapter.getPodcaster(index);
         if (podcaster != null) {
             PodcastHomePageActivity.start(this.fragment.getActivity(), podcaster.getId());

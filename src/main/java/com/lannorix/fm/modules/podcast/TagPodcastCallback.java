@@ -99,7 +99,7 @@ final class TagPodcastCallback implements TagPodcastFragment.PodcastLoader.Podca
                 this.fragment.adapter.setPodcasters(this.fragment.podcasters);
             }
         }
-        this.fragment.listView.u();
+        this.fragment.listView.onRefreshComplete();
         // When a successful response brings an empty page while rows already exist, a short toast
         // with the pull_to_refresh_bottom text is shown.
         if (response != null && response.getCode() == 0 && DisplayUtil.isListEmpty((ArrayList) response.getData()) && !DisplayUtil.isListEmpty(this.fragment.podcasters)) {

@@ -81,11 +81,11 @@ public class TagPodcastFragment extends BaseFragment {
 			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			page=1;
 			
-			listView.a(new TagRefreshListener(this));
+			listView.setOnRefreshListener(new TagRefreshListener(this));
 			
 			adapter = new PodcasterAdapter(getActivity()) ;
-			listView.a(adapter);
-			listView.a(new TagItemClickListener(this));
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(new TagItemClickListener(this));
 			
 		}
 		

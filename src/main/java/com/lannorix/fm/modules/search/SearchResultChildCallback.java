@@ -26,7 +26,7 @@ final class SearchResultChildCallback extends RequestCallback {
 
     // Responses arriving after the activity is gone or finishing are ignored.
     if (ownerFragment.getActivity() != null && !ownerFragment.getActivity().isFinishing()) {
-      ownerFragment.listView.u();
+      ownerFragment.listView.onRefreshComplete();
 
       // An empty page after the first means there is no more data. A toast appears and page stays
       // unchanged. An empty first page is still merged.
@@ -41,7 +41,7 @@ final class SearchResultChildCallback extends RequestCallback {
 
         // Moves the selection two rows down after appending. For example, first visible 5 of 30
         // rows selects 7. This is skipped at the top, or when two more rows do not fit.
-        ExpandableListView lView = (ExpandableListView) ownerFragment.listView.l();
+        ExpandableListView lView = (ExpandableListView) ownerFragment.listView.getRefreshableView();
         int firstVisibleItem = lView.getFirstVisiblePosition();
         if (firstVisibleItem > 0 && firstVisibleItem + 2 < lView.getCount()) {
           lView.setSelection(firstVisibleItem + 2);
@@ -52,7 +52,7 @@ final class SearchResultChildCallback extends RequestCallback {
 
   @Override
   public void onFailure(int status, String failure) {
-    ownerFragment.listView.u();
+    ownerFragment.listView.onRefreshComplete();
     Toast.makeText(ownerFragment.listView.getContext(), ownerFragment.listView.getContext().getString(R.string.no_net_toast),
         Toast.LENGTH_SHORT).show();
   }

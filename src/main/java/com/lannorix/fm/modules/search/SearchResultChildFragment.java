@@ -177,20 +177,20 @@ public class SearchResultChildFragment extends
 			tagLayout = (TagLayout) emptyView.findViewById(R.id.tag_group);
 
 			listView.b();
-			((ExpandableListView) listView.l()).setEmptyView(emptyView);
-			listView.a(new SearchResultChildRetryListener(this));
-			((ExpandableListView) listView.l()).setOnChildClickListener(this);
-			((ExpandableListView) listView.l())
+			((ExpandableListView) listView.getRefreshableView()).setEmptyView(emptyView);
+			listView.setOnScrollListener(new SearchResultChildRetryListener(this));
+			((ExpandableListView) listView.getRefreshableView()).setOnChildClickListener(this);
+			((ExpandableListView) listView.getRefreshableView())
 				.setOnGroupClickListener(new SearchResultChildGroupClickBlocker(this));
-			listView.a(this);
+			listView.setOnRefreshListener(this);
 
 			adapter = new SearchResultExpandableAdapter(getActivity(), searchAll, searchType,
 					clickListener);
-			((ExpandableListView) listView.l()).setAdapter(adapter);
+			((ExpandableListView) listView.getRefreshableView()).setAdapter(adapter);
 
 			setHotWords(hotWords);
 
-			expandAllGroups((ExpandableListView) listView.l());
+			expandAllGroups((ExpandableListView) listView.getRefreshableView());
 			refreshState();
 		}
 
@@ -300,8 +300,8 @@ public class SearchResultChildFragment extends
 		}
 
 		if (listView != null) {
-			((ExpandableListView) listView.l()).setEmptyView(emptyView);
-			expandAllGroups((ExpandableListView) listView.l());
+			((ExpandableListView) listView.getRefreshableView()).setEmptyView(emptyView);
+			expandAllGroups((ExpandableListView) listView.getRefreshableView());
 
 			// Pull-up is enabled only while the matching result type reports another page. Type 3
 			// is always disabled.
@@ -312,7 +312,7 @@ public class SearchResultChildFragment extends
 							.append(searchAll.hasNextTrack()).append("  searchAll = ").append(searchAll);
 
 					listView
-						.a(searchAll.hasNextTrack() ? PullToRefreshBase.Mode.PULL_FROM_END
+						.setMode(searchAll.hasNextTrack() ? PullToRefreshBase.Mode.PULL_FROM_END
 								: PullToRefreshBase.Mode.DISABLED);
 					break;
 
@@ -322,19 +322,19 @@ public class SearchResultChildFragment extends
 							.append(searchAll.hasNextAlbum()).append("  searchAll = ").append(searchAll);
 
 					listView
-						.a(searchAll.hasNextAlbum() ? PullToRefreshBase.Mode.PULL_FROM_END
+						.setMode(searchAll.hasNextAlbum() ? PullToRefreshBase.Mode.PULL_FROM_END
 								: PullToRefreshBase.Mode.DISABLED);
 					break;
 
 				case 7:
 
-					listView.a((searchAll.hasNextPodcaster() ? PullToRefreshBase.Mode.PULL_FROM_END
+					listView.setMode((searchAll.hasNextPodcaster() ? PullToRefreshBase.Mode.PULL_FROM_END
 							: PullToRefreshBase.Mode.DISABLED));
 					break;
 
 				default:
 
-					listView.a(PullToRefreshBase.Mode.DISABLED);
+					listView.setMode(PullToRefreshBase.Mode.DISABLED);
 					break;
 			}
 		}

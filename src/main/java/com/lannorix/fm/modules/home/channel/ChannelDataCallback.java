@@ -52,7 +52,7 @@ final class ChannelDataCallback
     if ((this.fragment.getActivity() != null) && (!this.fragment.getActivity().isFinishing()) && (this.fragment.isAdded())) {
       // Runs after both success and failure, so the pull-to-refresh indicator is reset whenever
       // the fragment is still attached.
-      this.fragment.refreshView.u();
+      this.fragment.refreshView.onRefreshComplete();
     }
   }
   

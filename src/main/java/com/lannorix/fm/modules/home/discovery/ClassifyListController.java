@@ -146,17 +146,17 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
             discoveryAdapter = new DiscoveryAdapter(this.activity, DiscoveryAdapter.ViewStyle.SUB_CHANNEL);
             discoveryAdapter.setColumnViewListener(new FragmentColumnViewListener(this));
         }
-        this.listView.a(new FragmentScrollStateListener(this));
-        this.listView.a(discoveryAdapter);
-        ((ListView) this.listView.l()).setOnScrollListener(new FragmentNoopScrollListener(this));
+        this.listView.setOnScrollListener(new FragmentScrollStateListener(this));
+        this.listView.setAdapter(discoveryAdapter);
+        ((ListView) this.listView.getRefreshableView()).setOnScrollListener(new FragmentNoopScrollListener(this));
         discoveryAdapter.setHistoryCloseListener(new FragmentCloseListener(this));
         long startTime = System.currentTimeMillis();
         ensureSearchTip();
         ApiClientProvider.createClient().requestHelpWords(this.activity, new FragmentHelpWordsCallback(this));
-        this.listView.j().a(this.activity.getResources().getDrawable(R.drawable.ic_home_pulltorefresh_arrow));
-        this.listView.a(this);
+        this.listView.getLoadingLayoutProxy().setLoadingDrawable(this.activity.getResources().getDrawable(R.drawable.ic_home_pulltorefresh_arrow));
+        this.listView.setOnRefreshListener(this);
         new StringBuilder("onCreateView  cost  time :").append(System.currentTimeMillis() - startTime);
-        ((ListView) this.listView.l()).addHeaderView(fragmentView);
+        ((ListView) this.listView.getRefreshableView()).addHeaderView(fragmentView);
     }
 
     /**
@@ -211,7 +211,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
     @Override
     public final void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
         String label = DateUtils.formatDateTime(this.activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-        view.j().a(label);
+        view.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         loadData();
     }
 

@@ -34,7 +34,7 @@ public final void onSuccess(String pageKey, String nationalKey, ApiResponse resp
     int i = 0;
     if ((fragment.getActivity() != null) && (!fragment.getActivity().isFinishing()) && (fragment.isAdded()))
     {
-      fragment.listView.u();
+      fragment.listView.onRefreshComplete();
       // Both lists are cleared before the response is checked. A nonzero code therefore leaves no
       // columns, and onFinish shows the empty state.
       fragment.pendingColumns.clear();
@@ -91,7 +91,7 @@ public final void onFailure(String pageKey, String nationalKey, ApiResponse resp
     int i = 0;
     if ((fragment.getActivity() != null) && (!fragment.getActivity().isFinishing()) && (fragment.isAdded()))
     {
-      fragment.listView.u();
+      fragment.listView.onRefreshComplete();
       fragment.pendingColumns.clear();
       fragment.columns.clear();
       if ((response != null) && (response.getCode() == 0))
@@ -147,7 +147,7 @@ public final void onNetworkError()
   {
     if ((fragment.getActivity() != null) && (!fragment.getActivity().isFinishing()) && (fragment.isAdded()))
     {
-      fragment.listView.u();
+      fragment.listView.onRefreshComplete();
       if (LannoRixApplication.getInstance().isNetworkAvailable()) {
         Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.no_net_toast), Toast.LENGTH_SHORT).show();
       } else {

@@ -249,18 +249,18 @@ public class HenanActivity
       this.adapter = new DiscoveryAdapter(this, DiscoveryAdapter.ViewStyle.CLASSIFY);
       this.adapter.setColumnViewListener(new ActivityColumnViewListener(this));
     }
-    this.listView.a(new ActivityScrollStateListener(this));
-    this.listView.a(this.adapter);
-    ((ListView)this.listView.l()).setOnScrollListener(new ActivityNoopScrollListener(this));
+    this.listView.setOnScrollListener(new ActivityScrollStateListener(this));
+    this.listView.setAdapter(this.adapter);
+    ((ListView)this.listView.getRefreshableView()).setOnScrollListener(new ActivityNoopScrollListener(this));
     // The list stays invisible but keeps its space until updateList shows it.
     this.listView.setVisibility(4);
     ListViewPlaceholders.showNoNetworkView(this, this.listView, new ActivityErrorRetryListener(this));
     this.adapter.setHistoryCloseListener(new ActivityCloseListener(this));
     long startTime = System.currentTimeMillis();
-    this.listView.j().a(getResources().getDrawable(R.drawable.ic_home_pulltorefresh_arrow));
-    this.listView.a(this);
+    this.listView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(R.drawable.ic_home_pulltorefresh_arrow));
+    this.listView.setOnRefreshListener(this);
     this.bottomAd = new BottomAdView(this);
-    ((ListView)this.listView.l()).addFooterView(this.bottomAd);
+    ((ListView)this.listView.getRefreshableView()).addFooterView(this.bottomAd);
     this.bottomAd.setVisibility(0);
     String costMessage = "onCreateView  cost  time :" + (System.currentTimeMillis() - startTime);
   }
@@ -326,7 +326,7 @@ public class HenanActivity
   public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     String str = DateUtils.formatDateTime(this, System.currentTimeMillis(), 524305);
-    refreshView.j().a(str);
+    refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
     loadColumns();
   }
   

@@ -120,16 +120,16 @@ public class HomeFragment
       this.listView.E().setFriction(ViewConfiguration.getScrollFriction() * 1.5F);
       this.listView.C();
       this.listView.D();
-      this.listView.a(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new HomeFragmentNoopScrollListener(this)));
+      this.listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new HomeFragmentNoopScrollListener(this)));
       this.listView.a(new ScrapRecyclerListener(this));
       if (this.adapter == null)
       {
         this.adapter = new DiscoveryAdapter(getActivity(), DiscoveryAdapter.ViewStyle.FINDING_PAGE);
         this.adapter.setColumnViewListener(new HomeFragmentHolder(this));
       }
-      this.listView.a(this.adapter);
-      this.listView.j().a(getResources().getDrawable(R.drawable.ic_home_pulltorefresh_arrow));
-      this.listView.a(this);
+      this.listView.setAdapter(this.adapter);
+      this.listView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(R.drawable.ic_home_pulltorefresh_arrow));
+      this.listView.setOnRefreshListener(this);
       // Cleared before the request so the list holds only this response's channels.
       this.liveChannels.clear();
       ApiClientProvider.createClient().getLiveChannels(getContext(), new LiveChannelCallback(this));
@@ -196,7 +196,7 @@ public class HomeFragment
   public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     String str = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), 524305);
-    refreshView.j().a(str);
+    refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
     loadColumns();
   }
   

@@ -1,7 +1,8 @@
 package com.lannorix.fm.modules.home.discovery;
 
 /**
- * Any exception from the list's u() call is printed and swallowed, so it never escapes run().
+ * Any exception from the list's onRefreshComplete() call is printed and swallowed, so it never
+ * escapes run().
  */
 final class ListRefreshRunnable
   implements Runnable
@@ -16,7 +17,7 @@ final class ListRefreshRunnable
   {
     try
     {
-      owner.listView.u();
+      owner.listView.onRefreshComplete();
       return;
     }
     catch (Exception localException)
