@@ -1,10 +1,9 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshListView (only an apklib on Maven Central), over
-// a platform ListView, with the short names the app calls on the maker's PullToRefreshPositionSelectListView.
+// a platform ListView.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -36,33 +35,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         // list position is one ahead of the adapter's index; a loading row also ends it (setAdapter)
         list.addHeaderView(new FrameLayout(context), null, false);
         return list;
-    }
-
-    /** getListView (as PullToRefreshPositionSelectListView.getListView) */
-    public final ListView E() {
-        return mRefreshableView;
-    }
-
-    /** enableSmoothScrollbar (as in PullToRefreshPositionSelectListView) */
-    public final void C() {
-        mRefreshableView.setSmoothScrollbarEnabled(true);
-    }
-
-    /** disableCaches (as in PullToRefreshPositionSelectListView) */
-    public final void D() {
-        mRefreshableView.setScrollingCacheEnabled(false);
-        mRefreshableView.setAnimationCacheEnabled(false);
-    }
-
-    /** setRecyclerListener */
-    public final void a(AbsListView.RecyclerListener listener) {
-        mRefreshableView.setRecyclerListener(listener);
-    }
-
-    /** selectPosition (as in PullToRefreshPositionSelectListView): the position is used as is */
-    public final void c(int position) {
-        mRefreshableView.setSelected(true);
-        mRefreshableView.setSelection(position);
     }
 
     /** Scrolls smoothly so the row at position (after the list's header rows) sits at the top. */

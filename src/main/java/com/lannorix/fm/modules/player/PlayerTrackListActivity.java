@@ -216,7 +216,7 @@ public class PlayerTrackListActivity extends BaseFragmentActivity {
 				// The index is -1 when the current track is not in this album's list, and it is
 				// passed on unchanged.
 				int index = activity.tracks.indexOf(track);
-				activity.trackListView.c(index);
+				activity.trackListView.selectPosition(index);
 			}
 		}
 	}

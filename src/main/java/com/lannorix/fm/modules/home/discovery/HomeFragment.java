@@ -117,11 +117,11 @@ public class HomeFragment
       this.emptyStateView.showLoading();
       this.listView = ((PullToRefreshPositionSelectListView)this.rootView.findViewById(R.id.tmp_list));
       // Friction at 1.5 times the platform default makes flings stop sooner.
-      this.listView.E().setFriction(ViewConfiguration.getScrollFriction() * 1.5F);
-      this.listView.C();
-      this.listView.D();
+      this.listView.getListView().setFriction(ViewConfiguration.getScrollFriction() * 1.5F);
+      this.listView.enableSmoothScrollbar();
+      this.listView.disableCaches();
       this.listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true, new HomeFragmentNoopScrollListener(this)));
-      this.listView.a(new ScrapRecyclerListener(this));
+      this.listView.setRecyclerListener(new ScrapRecyclerListener(this));
       if (this.adapter == null)
       {
         this.adapter = new DiscoveryAdapter(getActivity(), DiscoveryAdapter.ViewStyle.FINDING_PAGE);

@@ -90,12 +90,12 @@ final class RecommendLoadCallback
         {
           guessLikeItem.items = ((ArrayList<HomeRecommend>) fragment.recommends);
           // Refresh the visible row in place instead of rebuilding the list
-          int n = i1 - fragment.listView.E().getFirstVisiblePosition() + fragment.listView.E().getHeaderViewsCount();
+          int n = i1 - fragment.listView.getListView().getFirstVisiblePosition() + fragment.listView.getListView().getHeaderViewsCount();
           // Example: row 5, first visible position 3 and one header give child index 3. A negative
           // index means the row is above the screen, so only the data is updated.
           if (n >= 0)
           {
-            View localView = fragment.listView.E().getChildAt(n);
+            View localView = fragment.listView.getListView().getChildAt(n);
             if (localView != null)
             {
               TableLayout localTableLayout = (TableLayout)localView.findViewById(R.id.tl_data);
