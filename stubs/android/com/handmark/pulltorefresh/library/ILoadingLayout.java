@@ -17,5 +17,5 @@ public interface ILoadingLayout {
     void setReleaseLabel(CharSequence releaseLabel);
 
     /** text colour of the labels */
-    void a(ColorStateList color);
+    void setTextColor(ColorStateList color);
 }

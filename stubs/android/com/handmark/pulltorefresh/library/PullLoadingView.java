@@ -113,7 +113,7 @@ final class PullLoadingView extends LinearLayout implements ILoadingLayout {
     }
 
     @Override
-    public void a(ColorStateList color) {
+    public void setTextColor(ColorStateList color) {
         title.setTextColor(color);
         sub.setTextColor(color);
     }

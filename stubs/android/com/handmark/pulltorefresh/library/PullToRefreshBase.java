@@ -117,9 +117,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
 
         @Override
-        public void a(ColorStateList color) {
-            header.a(color);
-            footer.a(color);
+        public void setTextColor(ColorStateList color) {
+            header.setTextColor(color);
+            footer.setTextColor(color);
         }
     };
 

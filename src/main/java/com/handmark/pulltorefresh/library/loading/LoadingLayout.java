@@ -146,7 +146,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
 		if (attrs.hasValue(2)) {
 			ColorStateList colors = attrs.getColorStateList(2);
 			if (null != colors) {
-				a(colors);
+				setTextColor(colors);
 			}
 		}
 
@@ -490,7 +490,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
 	 * Missing text views are skipped.
 	 */
 	@Override
-	public final void a(ColorStateList color) {
+	public final void setTextColor(ColorStateList color) {
 		if (titleText != null) {
 			titleText.setTextColor(color);
 		}
