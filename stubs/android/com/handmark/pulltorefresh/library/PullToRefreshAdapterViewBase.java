@@ -1,5 +1,6 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshAdapterViewBase (only an apklib on Maven Central),
-// with the maker's fork's short member names, over a platform AbsListView.
+// over a platform AbsListView; a(OnItemLongClickListener) keeps the maker's fork's short name (the
+// library has no such member to name it by).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
 // Stand-in for Chris Banes' Android-PullToRefresh PullToRefreshBase (only an apklib on Maven Central),
-// with the maker's fork's short member names; built on platform views: a header above and a footer
-// below the refreshable view, revealed by scrolling this layout while the user pulls.
+// keeping the maker's fork's short names where the callers don't show the library's (c, a(c), b(),
+// q(), r(), v()); built on platform views: a header above and a footer below the refreshable view,
+// revealed by scrolling this layout while the user pulls.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
