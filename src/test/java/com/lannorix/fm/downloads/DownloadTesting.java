@@ -29,6 +29,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -72,6 +73,15 @@ public abstract class DownloadTesting {
 
 	/** A new process: the download manager and its database connection are made again on first use. */
 	public static void restart() throws Exception {
+		// A restart comes after the old manager's store jobs (a delete's record removal) have run.
+		Field manager = DownloadService.class.getDeclaredField("manager");
+		manager.setAccessible(true);
+		if (manager.get(null) != null) {
+			Field jobs = DownloadManager.class.getDeclaredField("cachedExecutor");
+			jobs.setAccessible(true);
+			ThreadPoolExecutor executor = (ThreadPoolExecutor) jobs.get(manager.get(null));
+			TestServer.waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+		}
 		set(DownloadService.class, "manager", null);
 		set(DownloadDatabase.class, "instance", null);
 		set(DownloadDatabase.class, "writableDb", null);
