@@ -1,9 +1,9 @@
 package com.lannorix.fm.activity;
 
-final class ClassifyAlbumNewListReloadRunnable2 implements Runnable {
+final class ClassifyAlbumNewListRefreshRunnable implements Runnable {
     private final ClassifyAlbumNewListActivity activity;
 
-    ClassifyAlbumNewListReloadRunnable2(ClassifyAlbumNewListActivity activity) {
+    ClassifyAlbumNewListRefreshRunnable(ClassifyAlbumNewListActivity activity) {
     	this.activity = activity;
     }
 
