@@ -157,7 +157,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         } else { // 非专辑下载，下一级的下载任务及对应的状态
             trackAdapter = new TrackDownloadAdapter(DownloadManagerActivity.this);
             trackAdapter.setTasks(downloadController.getDownloadTaskList());
-            trackAdapter.setRefreshListener(new DownloadManagerRefreshListener2(this));//下载任务
+            trackAdapter.setRefreshListener(new DownloadManagerTaskRefreshListener(this));//下载任务
             listView.setAdapter(trackAdapter);
             listView.setOnItemClickListener(trackItemClickListener);
             downloadCtrlButton.setOnClickListener(new ToggleEditClickListener(this));

@@ -5,12 +5,12 @@ import com.lannorix.fm.adapters.AdapterChangeListener;
 /**
  * Keeps the edit bar in step whenever the adapter reports a change.
  */
-final class DownloadManagerRefreshListener2
+final class DownloadManagerTaskRefreshListener
   implements AdapterChangeListener
 {
   final DownloadManagerActivity activity;
 
-  DownloadManagerRefreshListener2(DownloadManagerActivity activity)
+  DownloadManagerTaskRefreshListener(DownloadManagerActivity activity)
   {
     this.activity = activity;
   }
