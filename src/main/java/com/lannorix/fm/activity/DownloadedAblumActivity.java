@@ -231,10 +231,10 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
         updateInfoLayout.setOnClickListener(new EmptyClickListener(this));
 
 
-        updateTrackCountView.setOnClickListener(new EmptyClickListener2(this));
+        updateTrackCountView.setOnClickListener(new UpdateCountEmptyClickListener(this));
 
 
-        downloadAllButton.setOnClickListener(new EmptyClickListener3(this));
+        downloadAllButton.setOnClickListener(new DownloadAllEmptyClickListener(this));
 
 
         if (downloadedAdapter != null) {

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener whose click has no effect.
  */
-final class EmptyClickListener3
+final class UpdateCountEmptyClickListener
   implements View.OnClickListener
 {
   final DownloadedAblumActivity activity;
 
-  EmptyClickListener3(DownloadedAblumActivity activity)
+  UpdateCountEmptyClickListener(DownloadedAblumActivity activity)
   {
     this.activity = activity;
   }

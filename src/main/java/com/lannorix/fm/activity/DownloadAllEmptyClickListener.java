@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener whose click has no effect.
  */
-final class EmptyClickListener2
+final class DownloadAllEmptyClickListener
   implements View.OnClickListener
 {
   final DownloadedAblumActivity activity;
 
-  EmptyClickListener2(DownloadedAblumActivity activity)
+  DownloadAllEmptyClickListener(DownloadedAblumActivity activity)
   {
     this.activity = activity;
   }
