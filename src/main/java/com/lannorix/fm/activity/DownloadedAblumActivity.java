@@ -263,7 +263,7 @@ public class DownloadedAblumActivity extends BaseActivity implements View.OnClic
      */
     private void initActionBar() {
         actionBar.setLeftItem(new DTActionBar.ActionBarItem(getString(R.string.public_back),
-                BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_close)), new FinishActivityClickListener2(this));
+                BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_bar_close)), new DownloadedAlbumFinishClickListener(this));
         ActionBarHelper actionBarHelper = new ActionBarHelper(actionBar, "local album");
         actionBarHelper.updateActionBar();
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the downloaded album screen when clicked.
  */
-final class FinishActivityClickListener2
+final class DownloadedAlbumFinishClickListener
   implements View.OnClickListener
 {
   final DownloadedAblumActivity activity;
 
-  FinishActivityClickListener2(DownloadedAblumActivity activity)
+  DownloadedAlbumFinishClickListener(DownloadedAblumActivity activity)
   {
     this.activity = activity;
   }
