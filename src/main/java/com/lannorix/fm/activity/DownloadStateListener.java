@@ -38,7 +38,7 @@ final class DownloadStateListener
     if (!this.activity.isAlbumMode())
     {
       List<DownloadTask> tasks = this.activity.downloadController.getDownloadTaskList();
-      this.activity.handler.post(new RefreshTaskListRunnable3(this, tasks));
+      this.activity.handler.post(new RefreshTaskListOnCompleteRunnable(this, tasks));
     }
     this.activity.handler.post(this.activity.refreshRunnable);
   }
@@ -56,7 +56,7 @@ final class DownloadStateListener
     if (!this.activity.isAlbumMode())
     {
       List<DownloadTask> tasks = this.activity.downloadController.getDownloadTaskList();
-      this.activity.handler.post(new RefreshTaskListRunnable2(this, tasks));
+      this.activity.handler.post(new RefreshTaskListOnStartRunnable(this, tasks));
     }
     this.activity.handler.post(this.activity.refreshRunnable);
   }

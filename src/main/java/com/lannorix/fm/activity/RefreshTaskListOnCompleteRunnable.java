@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * Same as RefreshTaskListRunnable; posted when a task completes.
  */
-final class RefreshTaskListRunnable3
+final class RefreshTaskListOnCompleteRunnable
   implements Runnable
 {
   final DownloadStateListener owner;
   final List tasks;
 
-  RefreshTaskListRunnable3(DownloadStateListener owner, List tasks)
+  RefreshTaskListOnCompleteRunnable(DownloadStateListener owner, List tasks)
   {
     this.owner = owner;
     this.tasks = tasks;

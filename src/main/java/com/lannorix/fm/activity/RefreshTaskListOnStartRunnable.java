@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * Same as RefreshTaskListRunnable; posted when a task starts.
  */
-final class RefreshTaskListRunnable2
+final class RefreshTaskListOnStartRunnable
   implements Runnable
 {
   final DownloadStateListener owner;
   final List tasks;
 
-  RefreshTaskListRunnable2(DownloadStateListener owner, List tasks)
+  RefreshTaskListOnStartRunnable(DownloadStateListener owner, List tasks)
   {
     this.owner = owner;
     this.tasks = tasks;
