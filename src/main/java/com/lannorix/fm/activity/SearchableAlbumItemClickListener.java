@@ -9,10 +9,10 @@ import com.lannorix.lib.api2.model.Album;
 /**
  * Opens the track list for an album tapped in the search screen's album list.
  */
-final class SearchAlbumItemClickListener2 implements AdapterView.OnItemClickListener {
+final class SearchableAlbumItemClickListener implements AdapterView.OnItemClickListener {
     final SearchableActivity activity;
 
-    SearchAlbumItemClickListener2(SearchableActivity act) {
+    SearchableAlbumItemClickListener(SearchableActivity act) {
         activity = act;
     }
 
