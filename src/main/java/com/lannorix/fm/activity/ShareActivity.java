@@ -95,7 +95,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 		tencentWeiboButton = (ImageButton) findViewById(R.id.share_tencentweibo);
 		lengthText = (TextView) findViewById(R.id.tv_length);
 		findViewById(R.id.back_button).setOnClickListener(new ShareFinishClickListener(this));
-		findViewById(R.id.tv_share).setOnClickListener(new ShareClickListener2(this));
+		findViewById(R.id.tv_share).setOnClickListener(new ShareSendClickListener(this));
 		shareText.addTextChangedListener(new ShareTextWatcher(this));
 		
 		Intent data = getIntent();

@@ -8,10 +8,10 @@ import com.lannorix.fm.modules.click.LoginChecker;
  * The share button: authorizes with Sina Weibo if needed and shares; a repeated tap within a
  * second is ignored.
  */
-final class ShareClickListener2 implements View.OnClickListener {
+final class ShareSendClickListener implements View.OnClickListener {
     final ShareActivity activity;
 
-    ShareClickListener2(ShareActivity act) {
+    ShareSendClickListener(ShareActivity act) {
         activity = act;
     }
 
