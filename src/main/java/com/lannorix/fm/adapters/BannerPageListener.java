@@ -3,9 +3,9 @@ package com.lannorix.fm.adapters;
 import com.lannorix.fm.business.recommend.HomeBanner;
 
 final class BannerPageListener implements HomeBanner.PageSelectListener {
-    final ColumnAdapter2 adapter;
+    final RankColumnAdapter adapter;
 
-    BannerPageListener(ColumnAdapter2 adapter) {
+    BannerPageListener(RankColumnAdapter adapter) {
         this.adapter = adapter;
     }
 

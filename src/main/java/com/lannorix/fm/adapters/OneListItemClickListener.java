@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * then opens the item's link through the deep-link router.
  */
 final class OneListItemClickListener implements AdapterView.OnItemClickListener {
-    final ColumnAdapter2.ColumnListHolder section;
+    final RankColumnAdapter.ColumnListHolder section;
 
-    OneListItemClickListener(ColumnAdapter2.ColumnListHolder section) {
+    OneListItemClickListener(RankColumnAdapter.ColumnListHolder section) {
         this.section = section;
     }
 

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * id, then opens the item's link through the deep-link router.
  */
 final class ThreeColumnItemClickListener implements AdapterView.OnItemClickListener {
-    final ColumnAdapter2.HotTankGridHolder section;
+    final RankColumnAdapter.HotTankGridHolder section;
 
-    ThreeColumnItemClickListener(ColumnAdapter2.HotTankGridHolder section) {
+    ThreeColumnItemClickListener(RankColumnAdapter.HotTankGridHolder section) {
         this.section = section;
     }
 

@@ -23,13 +23,13 @@ import java.util.ArrayList;
  * One row per column. Only fm_slide, column_style_7 and column_style_8 columns are kept; see
  * setColumns.
  */
-public final class ColumnAdapter2 extends BaseAdapter {
+public final class RankColumnAdapter extends BaseAdapter {
 
     Context context;
     private ArrayList<Column> columns;
 
     final class ColumnListHolder extends ViewHolder {
-        final ColumnAdapter2 adapter = ColumnAdapter2.this;
+        final RankColumnAdapter adapter = RankColumnAdapter.this;
 
         private HeightAtMostListView childListView;
         Column column;
@@ -109,7 +109,7 @@ public final class ColumnAdapter2 extends BaseAdapter {
                 private TextView thirdTrack = (TextView) findChildView(R.id.track_3);
 
                 public RankTopicItemHolder(View convertView) {
-                    super(convertView, ColumnAdapter2.this.context, R.layout.layout_rank_topic_list_item);
+                    super(convertView, RankColumnAdapter.this.context, R.layout.layout_rank_topic_list_item);
                 }
 
                 public final RankTopicItemHolder bind(HomeRecommend recommend) {
@@ -152,7 +152,7 @@ public final class ColumnAdapter2 extends BaseAdapter {
     }
 
     final class HotTankGridHolder extends ViewHolder {
-        final ColumnAdapter2 adapter = ColumnAdapter2.this;
+        final RankColumnAdapter adapter = RankColumnAdapter.this;
 
         private HeightAtMostGridView gridView;
         Column column;
@@ -189,7 +189,7 @@ public final class ColumnAdapter2 extends BaseAdapter {
      */
     int slideIndex;
 
-    public ColumnAdapter2(Context context) {
+    public RankColumnAdapter(Context context) {
         super();
         ImageLoader.DisplayOptions options = new ImageLoader.DisplayOptions();
         options.size = ImageSizes.tinySize;
