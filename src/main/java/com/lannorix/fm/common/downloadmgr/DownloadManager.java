@@ -43,7 +43,7 @@ public class DownloadManager extends Thread {
     PendingTaskQueue waitingQueue;
     List<DownloadTask> downloadingTasks;
     List<DownloadTask> pausedTasks;
-    ArrayList<com.lannorix.fm.common.downloadmgr.DownloadListener2> observers = new ArrayList<com.lannorix.fm.common.downloadmgr.DownloadListener2>();
+    ArrayList<DownloadTaskListener> observers = new ArrayList<DownloadTaskListener>();
     SyncArrayList<DownloadTask> allTasks;
     private List<Album> albums;
     private Album favAlbum;
@@ -910,7 +910,7 @@ public class DownloadManager extends Thread {
      * @param listener 下载状态监听
      */
     public final void addObserver(
-            com.lannorix.fm.common.downloadmgr.DownloadListener2 listener) {
+            DownloadTaskListener listener) {
         observers.add(listener);
     }
 
@@ -918,7 +918,7 @@ public class DownloadManager extends Thread {
      * @param listener 下载状态监听
      */
     public final void removeObserver(
-            com.lannorix.fm.common.downloadmgr.DownloadListener2 listener) {
+            DownloadTaskListener listener) {
         observers.remove(listener);
     }
 

@@ -66,7 +66,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 	private File tempFile;
 	private volatile boolean paused = false;
 	private RandomAccessFile outputFile;
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 
 	private HttpGet request;
 	private HttpResponse response;
@@ -110,7 +110,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 		}
 	}
 
-	public DownloadTask(Track track,Album album, DownloadListener2 listener) {
+	public DownloadTask(Track track,Album album, DownloadTaskListener listener) {
 		super();
 		this.album = album;
 		this.track = track;
@@ -180,7 +180,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 		return speed;
 	}
 
-	public final DownloadListener2 getListener() {
+	public final DownloadTaskListener getListener() {
 		return listener;
 	}
 

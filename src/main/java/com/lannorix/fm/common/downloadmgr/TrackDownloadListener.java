@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 定义声音下载的各种事件的监听器.
  */
-final class TrackDownloadListener implements DownloadListener2 {
+final class TrackDownloadListener implements DownloadTaskListener {
     /**
      * The track and album are fixed per listener, so each download task gets its own listener
      * instance.
@@ -57,7 +57,7 @@ final class TrackDownloadListener implements DownloadListener2 {
             EventBus.getDefault().post(task);
 
             // notify observers
-            for (DownloadListener2 observer : downloadManager.observers) {
+            for (DownloadTaskListener observer : downloadManager.observers) {
                 observer.onProgress(task);
             }
 
@@ -164,7 +164,7 @@ final class TrackDownloadListener implements DownloadListener2 {
         }
 
         // Observers hear about every failure, even when the task was not in downloadingTasks.
-        for (DownloadListener2 observer : downloadManager.observers) {
+        for (DownloadTaskListener observer : downloadManager.observers) {
             observer.onFailed(task, t);
         }
 

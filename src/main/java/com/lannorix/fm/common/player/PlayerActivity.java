@@ -30,7 +30,7 @@ import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.business.player.PlayerListener;
 import com.lannorix.fm.business.share.SharePopup;
 import com.lannorix.fm.business.share.helper.ShareHelper;
-import com.lannorix.fm.common.downloadmgr.DownloadListener2;
+import com.lannorix.fm.common.downloadmgr.DownloadTaskListener;
 import com.lannorix.fm.common.downloadmgr.DownloadManager;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.downloadmgr.DownloadTask;
@@ -121,7 +121,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnClick
     AlertDialog subscribeDialog;
     private PlayerTrackFragment.PanelVisibilityListener trackFragmentCallback = new ActivityPlayStateCallback(this);
     private PlayerTrackFragment.PlayerTrackListener trackFragmentListener = new SeekListener(this);
-    private DownloadListener2 downloadListener = new PlayerDownloadListener(this);
+    private DownloadTaskListener downloadListener = new PlayerDownloadListener(this);
     private boolean likeSent = false;
     private DownloadUiReceiver downloadReceiver = new DownloadUiReceiver();
 

@@ -5,7 +5,7 @@ import com.lannorix.fm.common.downloadmgr.DownloadTask;
 /**
  * Only progress reaches the activity, which receives the task on each update.
  */
-final class PlayerDownloadListener implements com.lannorix.fm.common.downloadmgr.DownloadListener2 {
+final class PlayerDownloadListener implements com.lannorix.fm.common.downloadmgr.DownloadTaskListener {
 
   private final PlayerActivity activity;
 

@@ -36,7 +36,7 @@ import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.business.player.PlayerListener;
 import com.lannorix.fm.business.share.SharePopup;
 import com.lannorix.fm.business.share.helper.ShareHelper;
-import com.lannorix.fm.common.downloadmgr.DownloadListener2;
+import com.lannorix.fm.common.downloadmgr.DownloadTaskListener;
 import com.lannorix.fm.common.downloadmgr.DownloadManager;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.downloadmgr.DownloadTask;
@@ -101,7 +101,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
     private DownloadManager downloadManager = DownloadService.getManager(LannoRixApplication
             .getInstance());
     private DownloadUpdateReceiver downloadReceiver = new DownloadUpdateReceiver();
-    private DownloadListener2 downloadListener = new PlayerDownloadListener(
+    private DownloadTaskListener downloadListener = new PlayerDownloadListener(
             this);
 
     // 播放/暂停/快进/快退

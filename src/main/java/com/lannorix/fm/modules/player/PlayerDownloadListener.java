@@ -1,9 +1,9 @@
 package com.lannorix.fm.modules.player;
 
-import com.lannorix.fm.common.downloadmgr.DownloadListener2;
+import com.lannorix.fm.common.downloadmgr.DownloadTaskListener;
 import com.lannorix.fm.common.downloadmgr.DownloadTask;
 
-final class PlayerDownloadListener implements DownloadListener2 {
+final class PlayerDownloadListener implements DownloadTaskListener {
     final PlayerActivity activity;
 
     PlayerDownloadListener(PlayerActivity playerActivity) {

@@ -2,14 +2,14 @@ package com.lannorix.fm.modules.home.me.download;
 
 import android.view.View;
 
-import com.lannorix.fm.common.downloadmgr.DownloadListener2;
+import com.lannorix.fm.common.downloadmgr.DownloadTaskListener;
 import com.lannorix.fm.common.downloadmgr.DownloadTask;
 
 /**
  * Rebinds only the on-screen row of a task on progress or failure, instead of refreshing the whole
  * adapter.
  */
-final class DownloadTaskRefresher implements DownloadListener2
+final class DownloadTaskRefresher implements DownloadTaskListener
 {
     final /* synthetic */ MyDownloadingFragment fragment;
 

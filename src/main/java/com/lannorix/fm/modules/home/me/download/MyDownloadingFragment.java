@@ -21,7 +21,7 @@ import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.common.downloadmgr.DownloadManager;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.downloadmgr.DownloadTask;
-import com.lannorix.fm.common.downloadmgr.DownloadListener2;
+import com.lannorix.fm.common.downloadmgr.DownloadTaskListener;
 import com.lannorix.fm.common.widget.TextProgressDialog;
 import com.lannorix.fm.fragment.BaseFragment;
 import com.lannorix.fm.modules.player.NetChangePromptActivity;
@@ -258,7 +258,7 @@ public class MyDownloadingFragment extends BaseFragment implements AdapterView.O
 	
 	private DownloadManager.RefreshListener progressListener = new DownloadListenerAdapter(this);
 
-	private DownloadListener2 taskListener = new DownloadTaskRefresher(this);
+	private DownloadTaskListener taskListener = new DownloadTaskRefresher(this);
 		
 	final class TaskAdapter extends BaseAdapter {
 		ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();

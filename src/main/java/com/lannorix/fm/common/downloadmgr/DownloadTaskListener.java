@@ -1,6 +1,6 @@
 package com.lannorix.fm.common.downloadmgr;
 
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
 
     /**
      * 下载进度通知
