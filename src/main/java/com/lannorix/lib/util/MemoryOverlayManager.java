@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lannorix.fm.R;
 import com.lannorix.fm.common.widget.FloatWindowView;
-import com.lannorix.fm.common.widget.FloatWindowView2;
+import com.lannorix.fm.common.widget.FloatPlayerView;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -26,7 +26,7 @@ public final class MemoryOverlayManager {
     private static WindowManager windowManager = null;
     private static ActivityManager activityManager = null;
     private static FloatWindowView memoryView = null;
-    private static FloatWindowView2 loadingView = null;
+    private static FloatPlayerView loadingView = null;
     private static WindowManager.LayoutParams memoryLayoutParams = null;
     private static WindowManager.LayoutParams loadingLayoutParams = null;
 
@@ -74,17 +74,17 @@ public final class MemoryOverlayManager {
         int screenWidth = mWindowManager.getDefaultDisplay().getWidth();
         int screenHeight = mWindowManager.getDefaultDisplay().getHeight();
         if (null == loadingView) {
-            loadingView = new FloatWindowView2(context);
+            loadingView = new FloatPlayerView(context);
             if (null == loadingLayoutParams) {
                 loadingLayoutParams = new WindowManager.LayoutParams();
                 // Centred: on a 1080-pixel screen with a 200-pixel window, x is 440.
-                loadingLayoutParams.x = screenWidth / 2 - FloatWindowView2.windowWidth / 2;
-                loadingLayoutParams.y = screenHeight / 2 - FloatWindowView2.windowHeight / 2;
+                loadingLayoutParams.x = screenWidth / 2 - FloatPlayerView.windowWidth / 2;
+                loadingLayoutParams.y = screenHeight / 2 - FloatPlayerView.windowHeight / 2;
                 loadingLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 loadingLayoutParams.format = PixelFormat.RGBA_8888;
                 loadingLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-                loadingLayoutParams.width = FloatWindowView2.windowWidth;
-                loadingLayoutParams.height = FloatWindowView2.windowHeight;
+                loadingLayoutParams.width = FloatPlayerView.windowWidth;
+                loadingLayoutParams.height = FloatPlayerView.windowHeight;
             }
             mWindowManager.addView(loadingView, loadingLayoutParams);
         }

@@ -15,9 +15,9 @@ final class FloatWindowClickListener implements View.OnClickListener {
     /**
      * 传入点击事件依赖的window
      */
-    final FloatWindowView2 window;
+    final FloatPlayerView window;
 
-    FloatWindowClickListener(FloatWindowView2 window) {
+    FloatWindowClickListener(FloatPlayerView window) {
         this.window = window;
     }
 

@@ -10,10 +10,10 @@ import com.lannorix.lib.util.MemoryOverlayManager;
  * 
  */
 
-final class FloatWindowHandler2 extends Handler {
-	final FloatWindowView2 window;
+final class FloatPlayerHomeHandler extends Handler {
+	final FloatPlayerView window;
 
-	FloatWindowHandler2(FloatWindowView2 window) {
+	FloatPlayerHomeHandler(FloatPlayerView window) {
 		this.window = window;
 	}
 

@@ -32,7 +32,7 @@ import java.io.InputStreamReader;
  * 悬浮播放器
  * 
  */
-public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSeekBarChangeListener, PlayerCallback {
+public final class FloatPlayerView extends LinearLayout implements SeekBar.OnSeekBarChangeListener, PlayerCallback {
 	Context context;
 
 	/**
@@ -45,7 +45,7 @@ public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSe
 	 */
 	public static int windowHeight;
 	/** 检测到返回桌面后关闭大悬浮窗 */
-	private Handler homeHandler = new FloatWindowHandler2(this);
+	private Handler homeHandler = new FloatPlayerHomeHandler(this);
 
 	/** 大悬浮窗上按钮点击 */
 	private android.view.View.OnClickListener clickListener = new FloatWindowClickListener(this);
@@ -97,7 +97,7 @@ public final class FloatWindowView2 extends LinearLayout implements SeekBar.OnSe
 	 * Inflates the layout into this view, wires all clickable parts to one shared listener and
 	 * registers with the player. closeWindow undoes the listener registration.
 	 */
-	public FloatWindowView2(Context context) {
+	public FloatPlayerView(Context context) {
 		super(context);
 		this.context = context;
 
