@@ -2,7 +2,7 @@ package com.lannorix.fm.activity;
 
 import android.view.View;
 
-import com.lannorix.fm.model.TrackItem2;
+import com.lannorix.fm.model.CollectTrackItem;
 
 /**
  * A row's download button: queues that favourite track (the row's item is the button's tag).
@@ -16,6 +16,6 @@ final class AdapterClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.downloadTrack((TrackItem2) view.getTag());
+		activity.downloadTrack((CollectTrackItem) view.getTag());
 	}
 }

@@ -25,7 +25,7 @@ import com.lannorix.fm.common.downloadmgr.DownloadManager;
 import com.lannorix.fm.common.downloadmgr.DownloadManager.DownloadListener2;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.downloadmgr.DownloadTask;
-import com.lannorix.fm.model.TrackItem2;
+import com.lannorix.fm.model.CollectTrackItem;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.PlayerHelper;
@@ -50,7 +50,7 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 	DownloadManager downloadManager;
 	private AppConfig settings;
 	PullToRefreshListView listView;
-	ArrayList<TrackItem2> items = new ArrayList<TrackItem2>();
+	ArrayList<CollectTrackItem> items = new ArrayList<CollectTrackItem>();
 	CollectAdapter collectAdapter;
 	private Button selectAllButton;
 	private Button deleteButton;// shanchu
@@ -84,7 +84,7 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 			ArrayList<DownloadTask> copy_downloading = new ArrayList<DownloadTask>();
 			copy_downloading.addAll(downloadManager.getDownloadingTasks());
 			copy_downloading.addAll(downloadManager.getWaitingTasks());
-			for (TrackItem2 item : items) {
+			for (CollectTrackItem item : items) {
 				for (DownloadTask dt : copy_downloading) {
 					if (item.getTrack().getId() == dt.getTrack().getId()) {
 						downloadManager.pauseTask(dt, true);
@@ -102,7 +102,7 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 		String str = "setToggleView    config string is  = " + "user_fav_download_toggle" + userSession.getUserId();
 	}
 
-	final void playTrack(TrackItem2 item) {
+	final void playTrack(CollectTrackItem item) {
 		Track track = item.getTrack();
 		Album album = item.getAlbum();
 		String str = "palyIententNow == track  == " + track;
@@ -114,7 +114,7 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * A null item is ignored.
 	 */
-	final void downloadTrack(TrackItem2 item) {
+	final void downloadTrack(CollectTrackItem item) {
 		if (item == null)
 			return;
 		Intent intent = new Intent(this, DownloadService.class);
@@ -142,7 +142,7 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 		if (!isWifi || app.getNetworkType() != 1 || AppSettings.getDefaultPrefs().getBoolean("do_not_wifi_auto_down", false)) {
 			return;
 		} else {
-			for (TrackItem2 item : items) {
+			for (CollectTrackItem item : items) {
 				downloadTrack(item);
 			}
 			return;
@@ -156,13 +156,13 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 	final void refreshDownloadProgress() {
 		List<Track> finished = downloadManager.getFavAlbum().getTrackList();
 		for (Track track : finished == null ? new ArrayList<Track>() : finished) {
-			for (TrackItem2 item : items) {
+			for (CollectTrackItem item : items) {
 				if (track.getId() == item.getTrack().getId())
 					item.setDownloadProgress(100);
 			}
 		}
 		for (DownloadTask task : downloadManager.getDownloadingTasks()) {
-			for (TrackItem2 item : items) {
+			for (CollectTrackItem item : items) {
 				if (task.getTrack().getId() == item.getTrack().getId()) {
 					item.setDownloadProgress(task.getProgress());
 				}

@@ -2,7 +2,7 @@ package com.lannorix.fm.activity;
 
 import android.content.DialogInterface;
 
-import com.lannorix.fm.model.TrackItem2;
+import com.lannorix.fm.model.CollectTrackItem;
 import com.lannorix.lib.ApiClientProvider;
 
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ final class DeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ArrayList<TrackItem2> removed = new ArrayList<TrackItem2>(activity.collectAdapter.getSelectedItems());
-		for (TrackItem2 item : removed) {
+		ArrayList<CollectTrackItem> removed = new ArrayList<CollectTrackItem>(activity.collectAdapter.getSelectedItems());
+		for (CollectTrackItem item : removed) {
 			ApiClientProvider.getClient().unlikeTrack(activity, Math.abs(item.getTrack().getAlbumId()),
 					item.getTrack().getId(), null);
 		}

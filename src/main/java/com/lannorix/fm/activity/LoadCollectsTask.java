@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lannorix.fm.R;
-import com.lannorix.fm.model.TrackItem2;
+import com.lannorix.fm.model.CollectTrackItem;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.ResultList;
@@ -62,7 +62,7 @@ final class LoadCollectsTask extends AsyncTask<Void, Void, List<Track>> {
 		}
 		activity.items.clear();
 		for (Track track : tracks) {
-			activity.items.add(new TrackItem2(track));
+			activity.items.add(new CollectTrackItem(track));
 		}
 		activity.refreshDownloadProgress();
 		activity.collectAdapter.clearSelection();

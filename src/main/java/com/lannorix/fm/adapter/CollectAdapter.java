@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lannorix.fm.R;
-import com.lannorix.fm.model.TrackItem2;
+import com.lannorix.fm.model.CollectTrackItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +20,12 @@ import java.util.List;
  */
 public class CollectAdapter extends BaseAdapter {
 	private final Context context;
-	private final List<TrackItem2> items;
+	private final List<CollectTrackItem> items;
 	private final View.OnClickListener downloadListener;
-	private final ArrayList<TrackItem2> selected = new ArrayList<TrackItem2>();
+	private final ArrayList<CollectTrackItem> selected = new ArrayList<CollectTrackItem>();
 	private boolean editMode;
 
-	public CollectAdapter(Context context, List<TrackItem2> items, View.OnClickListener downloadListener) {
+	public CollectAdapter(Context context, List<CollectTrackItem> items, View.OnClickListener downloadListener) {
 		this.context = context;
 		this.items = items;
 		this.downloadListener = downloadListener;
@@ -51,7 +51,7 @@ public class CollectAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_download_do, null);
 		}
-		TrackItem2 item = items.get(position);
+		CollectTrackItem item = items.get(position);
 		((TextView) convertView.findViewById(R.id.tv_track)).setText(item.getTrack().getTitle());
 		((TextView) convertView.findViewById(R.id.tv_album)).setText(item.getTrack().getAlbumTitle());
 		((ProgressBar) convertView.findViewById(R.id.pb_progress)).setProgress((int) item.getDownloadProgress());
@@ -77,7 +77,7 @@ public class CollectAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public List<TrackItem2> getSelectedItems() {
+	public List<CollectTrackItem> getSelectedItems() {
 		return selected;
 	}
 

@@ -22,7 +22,7 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
 import com.lannorix.fm.accounts.Users;
 import com.lannorix.fm.activity.CollectsActivity;
-import com.lannorix.fm.model.TrackItem2;
+import com.lannorix.fm.model.CollectTrackItem;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
@@ -73,7 +73,7 @@ public class CollectsActivityTest {
 	public void favouriteShowsAndDeletingItSelectedUnlikesIt() throws Exception {
 		String token = likedOneTrack("13800000711");
 		CollectsActivity screen = open();
-		assertEquals(20001, ((TrackItem2) favourites().getItem(0)).getTrack().getId());
+		assertEquals(20001, ((CollectTrackItem) favourites().getItem(0)).getTrack().getId());
 
 		screen.findViewById(R.id.title_bar_right).performClick();
 		list.performItemClick(null, 1, 1); // row 1: the first favourite, after the list's header row

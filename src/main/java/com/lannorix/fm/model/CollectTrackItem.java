@@ -7,12 +7,12 @@ import com.lannorix.lib.api2.model.Track;
  * One favourite track of the collects list with its download progress (0 to 100). Its album has
  * the negative album id by which the download manager keeps favourite downloads apart.
  */
-public class TrackItem2 {
+public class CollectTrackItem {
 	private final Track track;
 	private final Album album;
 	private long downloadProgress;
 
-	public TrackItem2(Track track) {
+	public CollectTrackItem(Track track) {
 		this.track = track;
 		album = new Album(0 - Math.abs(track.getAlbumId()));
 		album.setTitle(track.getAlbumTitle());
