@@ -242,7 +242,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     }
     trackListLabel.setOnClickListener(new NoticeClickListener(this));
     findViewById(R.id.back_button).setOnClickListener(new CloseClickListener(this));
-    findViewById(R.id.back_layout).setOnClickListener(new BackClickListener2(this));
+    findViewById(R.id.back_layout).setOnClickListener(new LivePlayerBackClickListener(this));
     playButton.setOnClickListener(new PlayClickListener(this));
     nextButton.setOnClickListener(new ChangeClickListener(this));
     lastButton.setOnClickListener(new PreviousChannelClickListener(this));
@@ -290,7 +290,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
     // place.
     if (currentChannel != null) {
       liveLoader = new LiveDetailLoader(currentChannel.getId());
-      liveLoader.setCallback(new LiveDetailCallback2(this));
+      liveLoader.setCallback(new LivePlayerDetailCallback(this));
       liveLoader.load();
     }
   }

@@ -2,11 +2,11 @@ package com.lannorix.fm.module.Play;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
+final class LivePlayerBackClickListener implements View.OnClickListener {
 
     final LivePlayerActivity activity;
 
-    BackClickListener2(LivePlayerActivity owner) {
+    LivePlayerBackClickListener(LivePlayerActivity owner) {
         this.activity = owner;
     }
 

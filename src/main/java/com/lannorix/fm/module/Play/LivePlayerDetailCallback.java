@@ -5,11 +5,11 @@ import com.lannorix.lib.api2.model2.LiveDetail;
 import com.lannorix.lib.api2.reconstruct.RequestCallback;
 import com.lannorix.lib.util.ToastUtils;
 
-final class LiveDetailCallback2 extends RequestCallback {
+final class LivePlayerDetailCallback extends RequestCallback {
 
     final LivePlayerActivity activity;
 
-    LiveDetailCallback2(LivePlayerActivity owner) {
+    LivePlayerDetailCallback(LivePlayerActivity owner) {
         this.activity = owner;
     }
 
