@@ -191,12 +191,12 @@ public class AlbumTracksFragment extends AbstractBaseFragment implements View.On
 
     /**
      * Requests the given page using the album's current sort type. The response arrives through
-     * AlbumInfoCallback2.
+     * AlbumTracksPageCallback.
      */
     void loadTracks(int page) {
         if (album != null) {
             ApiClientProvider.createClient().requestAlbumTracks(
-                    getContext(), album.getId(), page, album.getSortType(), new AlbumInfoCallback2(this));
+                    getContext(), album.getId(), page, album.getSortType(), new AlbumTracksPageCallback(this));
         }
     }
 
@@ -499,7 +499,7 @@ public class AlbumTracksFragment extends AbstractBaseFragment implements View.On
                 }
             } else {
                 holder1.downloadIcon.setImageResource(R.drawable.noallow_ico);
-                holder1.downloadIcon.setOnClickListener(new NotDownloadableClickListener2(this, holder1));
+                holder1.downloadIcon.setOnClickListener(new AlbumTrackNotDownloadableClickListener(this, holder1));
                 holder1.downloadIcon.setVisibility(View.VISIBLE);
                 holder1.progressView.setVisibility(View.GONE);
             }

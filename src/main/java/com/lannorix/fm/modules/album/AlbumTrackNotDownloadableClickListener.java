@@ -9,12 +9,12 @@ import com.lannorix.lib.util.ToastUtils;
  * Shown on tapping the download control of a track that cannot be downloaded. The clicked view is
  * not used; the toast takes its context from the holder's download icon.
  */
-final class NotDownloadableClickListener2 implements View.OnClickListener {
+final class AlbumTrackNotDownloadableClickListener implements View.OnClickListener {
     final AlbumTracksFragment.TrackAdapter parent;
 
     final AlbumTracksFragment.TrackAdapter.TrackViewHolder holder;
 
-    NotDownloadableClickListener2(AlbumTracksFragment.TrackAdapter paramTrackAdapter, AlbumTracksFragment.TrackAdapter.TrackViewHolder paramTrackViewHolder) {
+    AlbumTrackNotDownloadableClickListener(AlbumTracksFragment.TrackAdapter paramTrackAdapter, AlbumTracksFragment.TrackAdapter.TrackViewHolder paramTrackViewHolder) {
         this.parent = paramTrackAdapter;
         this.holder = paramTrackViewHolder;
     }

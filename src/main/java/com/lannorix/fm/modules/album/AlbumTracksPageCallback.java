@@ -8,10 +8,10 @@ import com.lannorix.lib.util.ToastUtils;
 /**
  * Hands loaded tracks to the fragment only while it is active.
  */
-final class AlbumInfoCallback2 extends ApiCallback {
+final class AlbumTracksPageCallback extends ApiCallback {
     final AlbumTracksFragment fragment;
 
-    AlbumInfoCallback2(AlbumTracksFragment albumFragment) {
+    AlbumTracksPageCallback(AlbumTracksFragment albumFragment) {
         this.fragment = albumFragment;
     }
 
