@@ -48,7 +48,7 @@ import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.model.UserComment;
 import com.lannorix.lib.api2.model.UserInfo;
 import com.lannorix.lib.api2.model2.LiveChannel;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.player.PlayerCallback;
 import com.lannorix.lib.player.PlayerEngine;
@@ -476,8 +476,8 @@ public class LannoRixApplication extends MultiDexApplication {
 			lastLocation = location;
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
-			AppInfo2.setLatitude(this, latitude);
-			AppInfo2.setLongitude(this, longitude);
+			AppInfoHelper.setLatitude(this, latitude);
+			AppInfoHelper.setLongitude(this, longitude);
 		}
 	}
 

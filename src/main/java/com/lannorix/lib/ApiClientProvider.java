@@ -7,7 +7,7 @@ import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.lib.api2.ApiClient;
 import com.lannorix.lib.api2.ApiConfig;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.umeng.message.UmengRegistrar;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public final class ApiClientProvider implements ApiConfig {
         userAgent = new StringBuilder()
                 .append("App/").append("lannorix").append("/")
                 .append(getAppId()).append("/")
-                .append(AppInfo2.getVersionName(context)).append("/")
+                .append(AppInfoHelper.getVersionName(context)).append("/")
                 .append("android").append("/")
                 .append(Build.VERSION.RELEASE).append("/")
                 .append(Build.BRAND).append("/")
@@ -127,7 +127,7 @@ public final class ApiClientProvider implements ApiConfig {
         // time.
         Map<String, String> map = new HashMap<String, String>();
         map.put("device_token", UmengRegistrar.getRegistrationId(LannoRixApplication.getInstance()));
-        map.put("channel", AppInfo2.getChannel(LannoRixApplication.getInstance()));
+        map.put("channel", AppInfoHelper.getChannel(LannoRixApplication.getInstance()));
         return map;
     }
 }

@@ -21,7 +21,7 @@ import com.lannorix.fm.business.analytics.StatHelper;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.common.widget.DTActionBar;
 import com.lannorix.fm.modules.home.discovery.DiscoveryHelper;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.util.CommonUtils;
 import com.lannorix.lib.util.ToastUtils;
@@ -179,7 +179,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 	public boolean onLongClick(View v) {
 		switch(v.getId()){		
 		case R.id.logo:
-			Toast.makeText(this, AppInfo2.getAppInfo(AboutActivity.this), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, AppInfoHelper.getAppInfo(AboutActivity.this), Toast.LENGTH_LONG).show();
 			return true;
 		}
 		// Every long click is reported as handled, including clicks on views other than the logo.

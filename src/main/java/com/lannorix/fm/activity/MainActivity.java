@@ -42,7 +42,7 @@ import com.lannorix.fm.modules.home.discovery.MainAdapter;
 import com.lannorix.fm.modules.home.me.MyUserFragment;
 import com.lannorix.fm.modules.home.me.download.MyNewDownloadActivity;
 import com.lannorix.fm.modules.home.ranklist.firstpage.RankListsFragment;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.util.BaseAsyncTask;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.AppInfo;
@@ -173,7 +173,7 @@ public class MainActivity extends BasePlayerActivity {
         app = LannoRixApplication.getInstance();
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        pushTitle = AppInfo2.getChannel(this);
+        pushTitle = AppInfoHelper.getChannel(this);
 
         AppSettings appSettings = AppSettings.getInstance();
         if (!appSettings.getDefaultPrefs().getBoolean("is_desktop_init", false)){

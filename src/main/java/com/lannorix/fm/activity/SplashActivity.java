@@ -27,7 +27,7 @@ import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiClient;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.AdInfo;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.util.PlayerHelper;
 import com.lannorix.statistics.StatisticsAgent;
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity {
                 return;
             }
             //初始化eguan监测
-            EguanMonitorAgent.getInstance().initEguan(this.getApplicationContext(), eguanAppKey, AppInfo2.getChannel(this));
+            EguanMonitorAgent.getInstance().initEguan(this.getApplicationContext(), eguanAppKey, AppInfoHelper.getChannel(this));
             //初始化统计
             StatisticsAgent.getInstance(LannoRixApplication.getInstance()).setUserId(LannoRixApplication.getInstance().getUserProfile().getUserId());
             StatHelper.logPlayEvent("launcherAPP", LannoRixApplication.getInstance());
@@ -241,10 +241,10 @@ public class SplashActivity extends BaseActivity {
 			edit.putBoolean("showFlag",apiClient.showFlag);
 			edit.commit();
 
-			ApiClientProvider.createClient().getAdInfo(this.getApplicationContext(), 1, AppInfo2.getChannel(getApplicationContext()), new SplashDataCallback(this));
+			ApiClientProvider.createClient().getAdInfo(this.getApplicationContext(), 1, AppInfoHelper.getChannel(getApplicationContext()), new SplashDataCallback(this));
 			Logger.logJoined(new String[]{"splashonCreate", Logger.getTimestamp()});
 			setContentView(R.layout.activity_splash);
-			String appChannel = AppInfo2.getChannel(this);
+			String appChannel = AppInfoHelper.getChannel(this);
 			com.umeng.analytics.MobclickAgent.startWithConfigure(new com.umeng.analytics.MobclickAgent.UMAnalyticsConfig(this,
 					ShareConfig.SHARE_APP_KEY,
 					appChannel));

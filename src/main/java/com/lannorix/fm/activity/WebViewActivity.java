@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import com.lannorix.fm.R;
 import com.lannorix.fm.common.widget.DTActionBar;
 import com.lannorix.fm.modules.home.discovery.DiscoveryHelper;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.util.StringUtil;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
             webView.setDownloadListener(new WebViewDownloadListener(this));
             String userAgent = bundle.getString("web_user_agent");
             if (StringUtil.isEmpty(userAgent)) {
-                String build = "App/lannorix/fm/" + AppInfo2.getVersionName(this) + "/android/" + Build.VERSION.RELEASE + "/"
+                String build = "App/lannorix/fm/" + AppInfoHelper.getVersionName(this) + "/android/" + Build.VERSION.RELEASE + "/"
                         + Build.BRAND + "/" + Build.MODEL;
                 userAgent = build;
             }

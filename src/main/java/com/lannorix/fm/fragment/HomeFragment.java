@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		progressBar.setVisibility(View.VISIBLE);
 
 		View selectiv = _view.findViewById(R.id.select);
-		final String rc = com.lannorix.lib.api2.util.AppInfo2.getChannel(getActivity());
+		final String rc = com.lannorix.lib.api2.util.AppInfoHelper.getChannel(getActivity());
 		// The `select` view is shown only for channel names ending in "wandoujia" or "gfan".
 		if(!TextUtils.isEmpty(rc)
 				&& (rc.endsWith("wandoujia")

@@ -43,7 +43,7 @@ import com.lannorix.lib.api2.model.Podcaster;
 import com.lannorix.lib.api2.model.ResultList;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.model.UserComment;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.player.PlayerCallback;
@@ -313,7 +313,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
     static void loadPlayAd(PlayFragment fragment)
     {
         ApiClientProvider.createClient().getAdInfo(fragment.getActivity(), 3,
-                AppInfo2.getChannel(fragment.getActivity()), new AdInfoCallback(fragment));
+                AppInfoHelper.getChannel(fragment.getActivity()), new AdInfoCallback(fragment));
     }
 
     /**
@@ -458,7 +458,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
             albumImage.post(new PlayerCoverResizeRunnable(this));
             
             Logger.logJoined(new String[]{"getAdInfoStart", Logger.getTimestamp()});
-            ApiClientProvider.createClient().getAdInfo(this.getActivity(), 2, AppInfo2.getChannel(this.getActivity()), new AdBannerCallback(this));
+            ApiClientProvider.createClient().getAdInfo(this.getActivity(), 2, AppInfoHelper.getChannel(this.getActivity()), new AdBannerCallback(this));
 
         }
 

@@ -20,7 +20,7 @@ import com.lannorix.fm.common.widget.CommonDialog;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.model.App;
 import com.lannorix.lib.api2.model.Update;
 
@@ -69,7 +69,7 @@ public final class UpdateChecker {
         contextRef = new WeakReference<Context>(context);
         prefs = AppSettings.getInstance();
         LannoRixApplication appContext = LannoRixApplication.getInstance();
-        String channel = AppInfo2.getChannel(appContext);
+        String channel = AppInfoHelper.getChannel(appContext);
         ApiClientProvider.createClient().checkUpdate(context, channel, new ApiCallback() {
 
             @Override

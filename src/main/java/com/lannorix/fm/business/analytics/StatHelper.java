@@ -6,7 +6,7 @@ import com.baidu.mobstat.StatService;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.lib.api2.ApiClient;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.statistics.StatisticsAgent;
 
@@ -33,8 +33,8 @@ public final class StatHelper {
 		// Attribute order is date, time, device id, app version.
 		attrList.add("" + dFormat.format(date));
 		attrList.add("" + tFormat.format(date));
-		attrList.add(AppInfo2.getDeviceId(context));
-		attrList.add(AppInfo2.getAppVersion(context));
+		attrList.add(AppInfoHelper.getDeviceId(context));
+		attrList.add(AppInfoHelper.getAppVersion(context));
 		StatisticsAgent.logEvent(context, eventName, eventName, attrList);
 	}
 

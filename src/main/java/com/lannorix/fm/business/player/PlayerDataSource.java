@@ -9,7 +9,7 @@ import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.business.newad.AdUtils;
 import com.lannorix.fm.business.playback.TrackBundle;
 import com.lannorix.lib.ApiClientProvider;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
@@ -634,7 +634,7 @@ public final class PlayerDataSource {
 
 		@Override
 		public final void run() {
-			ApiClientProvider.createClient().loadAd(context, 4, AppInfo2.getDeviceId(context), new AdResponseCallback(this));
+			ApiClientProvider.createClient().loadAd(context, 4, AppInfoHelper.getDeviceId(context), new AdResponseCallback(this));
 		}
 	}
 

@@ -38,7 +38,7 @@ import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.api2.util.BaseAsyncTask;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.player.PlayerCallback;
@@ -583,7 +583,7 @@ public class PlayerService extends Service {
 
 	void requestPlayerData() {
 		ApiClientProvider.createClient().loadAd(getApplicationContext(), 4,
-				AppInfo2.getDeviceId(getApplicationContext()), new PlayerAdCallback(this));
+				AppInfoHelper.getDeviceId(getApplicationContext()), new PlayerAdCallback(this));
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 
 /**
  * Static entry points wrap each API call in a ForwardingCallback and return it to the caller.
@@ -94,13 +94,13 @@ public class PlayerApiHelper {
 	 */
 	public static ForwardingCallback getTypeThreeChannels(Context context, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getAdInfo(context, 3, AppInfo2.getChannelName(context), callback2);
+		ApiClientProvider.createClient().getAdInfo(context, 3, AppInfoHelper.getChannelName(context), callback2);
 		return callback2;
 	}
 	
 	public static ForwardingCallback getTypeTwoChannels(Context context, ApiCallback callback) {
 		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getAdInfo(context, 2, AppInfo2.getChannelName(context), callback2);
+		ApiClientProvider.createClient().getAdInfo(context, 2, AppInfoHelper.getChannelName(context), callback2);
 		return callback2;
 	}
 	

@@ -24,7 +24,7 @@ import com.lannorix.fm.modules.home.discovery.adapter.DiscoveryAdapter;
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
-import com.lannorix.lib.api2.util.AppInfo2;
+import com.lannorix.lib.api2.util.AppInfoHelper;
 import com.lannorix.lib.api2.model.Column;
 import com.lannorix.lib.api2.model.HomeRecommend;
 import com.lannorix.lib.api2.model.Track;
@@ -194,7 +194,7 @@ public class HenanActivity
     setContentView(R.layout.activity_henan);
     // The ad is requested only while AdActivity has not yet shown one.
     if (!AdActivity.adShown) {
-      ApiClientProvider.createClient().getAdInfo(this, 14, AppInfo2.getChannel(this), new ActivityAdCallback(this));
+      ApiClientProvider.createClient().getAdInfo(this, 14, AppInfoHelper.getChannel(this), new ActivityAdCallback(this));
     }
     this.emptyStateView = new EmptyStateView(findViewById(R.id.layoutEmpty), this, new ActivityRefreshListener(this));
     // The empty state is prepared with the no-network content, then switched to the loading view
@@ -203,7 +203,7 @@ public class HenanActivity
     this.emptyStateView.showLoading();
     this.recommends = new ArrayList();
     View selectView = findViewById(R.id.select);
-    String channel = AppInfo2.getChannel(this);
+    String channel = AppInfoHelper.getChannel(this);
     // only the wandoujia and gfan market builds show this view
     if ((!TextUtils.isEmpty(channel)) && ((channel.endsWith("wandoujia")) || (channel.endsWith("gfan")))) {
       selectView.setVisibility(0);

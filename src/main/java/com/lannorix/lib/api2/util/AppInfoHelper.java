@@ -9,8 +9,8 @@ import com.lannorix.statistics.util.ChannelHelper;
 /**
  * Facts about the installed app and device: channel, version, device id, last known location.
  */
-public final class AppInfo2 {
-    private AppInfo2() {
+public final class AppInfoHelper {
+    private AppInfoHelper() {
     }
 
     /** The distribution channel of this build (manifest meta-data "UMENG_CHANNEL"). */
