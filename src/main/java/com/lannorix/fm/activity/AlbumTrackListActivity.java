@@ -790,8 +790,7 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
         if ("album_tracks_local".equals(tracksType)) {
             localRadio.setChecked(true);
             actionBarTypeGroup.check(R.id.album_tracks_local);
-            trackListView.setVisibility(0);
-            // 0 is View.VISIBLE.
+            trackListView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(android.view.View.INVISIBLE);
         } else {
             totalRadio.setChecked(true);

@@ -343,7 +343,7 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 			// to the default handling.
 			if (collectAdapter.isEditMode()) {
 				collectAdapter.setEditMode(false);
-				bottomBar.setVisibility(8);
+				bottomBar.setVisibility(View.GONE);
 				titleBar.setRightIcon(R.drawable.btn_history_selector);
 				return true;
 			}

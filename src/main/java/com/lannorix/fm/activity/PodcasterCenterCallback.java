@@ -1,5 +1,7 @@
 package com.lannorix.fm.activity;
 
+import android.view.View;
+
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.PodcasterCenter;
@@ -21,7 +23,7 @@ final class PodcasterCenterCallback extends ApiCallback {
             PodcastHomePageActivity.applyHeaderStyle(this.activity, true);
             this.activity.emptyViewHelper.hideLayout();
             if (!this.activity.isFinishing()) {
-                this.activity.albumTrackListView.setVisibility(0);
+                this.activity.albumTrackListView.setVisibility(View.VISIBLE);
                 PodcastHomePageActivity.applyHeaderStyle(this.activity, true);
                 PodcasterCenter podcasterCenter = (PodcasterCenter) apiResponse.getData();
                 // Null data still counts as a success, so the (empty) list stays shown.

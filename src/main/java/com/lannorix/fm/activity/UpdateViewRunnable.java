@@ -1,5 +1,7 @@
 package com.lannorix.fm.activity;
 
+import android.view.View;
+
 import com.lannorix.fm.business.cache.AppSettings;
 
 /**
@@ -26,11 +28,10 @@ final class UpdateViewRunnable
       this.activity.trackAdapter.notifyDataSetChanged();
       this.activity.updatePauseButton();
     }
-    // 8 is View.GONE and 0 is View.VISIBLE, so the progress bar shows until AppSettings.sFlagPrimary
-    // is set.
+    // The progress bar shows until AppSettings.sFlagPrimary is set.
     if (AppSettings.sFlagPrimary)
-      this.activity.unloadedProgressBar.setVisibility(8);
+      this.activity.unloadedProgressBar.setVisibility(View.GONE);
     else
-      this.activity.unloadedProgressBar.setVisibility(0);
+      this.activity.unloadedProgressBar.setVisibility(View.VISIBLE);
   }
 }

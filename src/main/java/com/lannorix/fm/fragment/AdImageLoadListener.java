@@ -32,7 +32,7 @@ final class AdImageLoadListener extends ImageViewAware
         // Removing the pending progressRunnable first keeps only one queued; showDuration is in
         // seconds, e.g. 5 posts it after 5000 ms.
         adCallback.fragment.adImagePlay.removeCallbacks(adCallback.fragment.progressRunnable);
-        adCallback.fragment.adImagePlay.setVisibility(0);
+        adCallback.fragment.adImagePlay.setVisibility(View.VISIBLE);
         adCallback.fragment.adImagePlay.setImageBitmap(bitmap);
         adCallback.fragment.adImagePlay.setOnClickListener(new AdClickListener(this));
         adCallback.fragment.adImagePlay.postDelayed(adCallback.fragment.progressRunnable, showDuration * 1000);

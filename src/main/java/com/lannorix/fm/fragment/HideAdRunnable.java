@@ -1,5 +1,7 @@
 package com.lannorix.fm.fragment;
 
+import android.view.View;
+
 final class HideAdRunnable
    implements Runnable
 {
@@ -13,7 +15,7 @@ final class HideAdRunnable
 
    public final void run()
    {
-      // 8 is GONE, so the ad image gives up its layout space.
-      fragment.adImagePlay.setVisibility(8);
+      // GONE rather than INVISIBLE, so the ad image gives up its layout space.
+      fragment.adImagePlay.setVisibility(View.GONE);
    }
 }

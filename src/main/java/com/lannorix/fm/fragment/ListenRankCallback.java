@@ -1,5 +1,7 @@
 package com.lannorix.fm.fragment;
 
+import android.view.View;
+
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.ResultList;
@@ -52,12 +54,12 @@ final class ListenRankCallback extends ApiCallback {
     }
 
     /**
-     * Shows the list and hides the progress bar. Here 0 is View.VISIBLE and 4 is View.INVISIBLE.
+     * Shows the list and hides the progress bar.
      */
     @Override
     public final void onFinish(ApiResponse apiresponse) {
         listener.listView.onRefreshComplete();
-        listener.listView.setVisibility(0);
-        listener.progressBar.setVisibility(4);
+        listener.listView.setVisibility(View.VISIBLE);
+        listener.progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -25,13 +25,13 @@ final class LoginHomeAccountWatcher implements TextWatcher {
     }
 
     /**
-     * The clear button shows only while the account field has text (0 is View.VISIBLE). The
+     * The clear button shows only while the account field has text. The
      * fragment then re-evaluates the login button for the new input.
      */
     @Override
     public final void afterTextChanged(Editable editable) {
         if (editable.length() > 0) {
-            fragment.clearMobileButton.setVisibility(0);
+            fragment.clearMobileButton.setVisibility(View.VISIBLE);
         } else {
             fragment.clearMobileButton.setVisibility(View.INVISIBLE);
         }

@@ -26,13 +26,13 @@ final class LoginHomePasswordWatcher implements TextWatcher {
     }
 
     /**
-     * The clear button shows only while the password field has text (0 is View.VISIBLE). The
+     * The clear button shows only while the password field has text. The
      * fragment then re-evaluates the login button for the new input.
      */
     @Override
     public final void afterTextChanged(Editable editable) {
         if (editable.length() > 0) {
-            fragment.clearPasswordButton.setVisibility(0);
+            fragment.clearPasswordButton.setVisibility(View.VISIBLE);
         } else {
             fragment.clearPasswordButton.setVisibility(View.INVISIBLE);
         }

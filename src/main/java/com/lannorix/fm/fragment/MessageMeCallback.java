@@ -1,5 +1,7 @@
 package com.lannorix.fm.fragment;
 
+import android.view.View;
+
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.ResultList;
@@ -41,8 +43,7 @@ final class MessageMeCallback extends ApiCallback{
     }
 
     /**
-     * With no rows the empty view shows and the list is hidden (8 is View.GONE). Otherwise the
-     * reverse applies (0 is View.VISIBLE).
+     * With no rows the empty view shows and the list is hidden. Otherwise the reverse applies.
      */
     @Override
     public final void onFinish(ApiResponse apiresponse) {
@@ -50,10 +51,10 @@ final class MessageMeCallback extends ApiCallback{
         fragment.pullListView.onRefreshComplete();
         if (fragment.adapter.getCount() == 0) {
             fragment.emptyView.showEmpty();
-            fragment.pullListView.setVisibility(8);
+            fragment.pullListView.setVisibility(View.GONE);
         } else {
             fragment.emptyView.hideLayout();
-            fragment.pullListView.setVisibility(0);
+            fragment.pullListView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lannorix.fm.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -96,7 +97,7 @@ final class PlayerEventListener extends PlayerCallbackAdapter
             track.setHistorySeconds(i);
             if(fragment.app.isSuspended())
             {
-                fragment.autoExitTime.setVisibility(0);
+                fragment.autoExitTime.setVisibility(View.VISIBLE);
                 // Shows duration minus position, only while the app is suspended.
                 fragment.autoExitTime.setText(StringUtil.formatTime(j - i));
             }
@@ -192,7 +193,7 @@ final class PlayerEventListener extends PlayerCallbackAdapter
         // type 7 and play is not delayed.
         if(AdInfo.getAdAudioPlayTimes() == 0 || (nextTrack == null || nextTrack.getAlbumType() != 7) && !PlayerService.isPlayDelayed())
         {
-            fragment.adImagePlay.setVisibility(8);
+            fragment.adImagePlay.setVisibility(View.GONE);
             // A new ad image is shown only when the track changed and AdInfo asks for one.
             if((fragment.currentTrack == null || !fragment.currentTrack.equals(nextTrack)) && AdInfo.isNeedAdImage())
                 PlayFragment.loadPlayAd(fragment);

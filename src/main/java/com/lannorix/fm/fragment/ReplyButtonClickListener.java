@@ -20,9 +20,9 @@ final class ReplyButtonClickListener
    public final void onClick(View view)
    {
       StatisticsAgent.onEvent(view.getContext(), "replay page", "replay", null);
-      // 0 is VISIBLE. The reply bar is shown and the activity told before the input opens for
+      // The reply bar is shown and the activity told before the input opens for
       // replyUser; the host must be a MessageCenterActivity.
-      fragment.replyLayout.setVisibility(0);
+      fragment.replyLayout.setVisibility(View.VISIBLE);
       ((MessageCenterActivity)fragment.getActivity()).onReplyStarted();
       fragment.showReplyHint(fragment.replyUser);
       StatHelper.recordEventParam(fragment.getContext(), StatHelper.PageEvent.MyNews, "Reply_ReplyClick", "Reply_ReplyClick", "Reply_ReplyClick");

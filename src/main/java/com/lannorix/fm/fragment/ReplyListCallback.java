@@ -1,5 +1,7 @@
 package com.lannorix.fm.fragment;
 
+import android.view.View;
+
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.ResultList;
@@ -45,18 +47,17 @@ final class ReplyListCallback extends ApiCallback
    {
       super.onFinish(apiresponse);
       fragment.pullListView.onRefreshComplete();
-      // 0 is VISIBLE and 8 is GONE, so an empty adapter hides the list and leaves its space to the
-      // empty view.
+      // An empty adapter hides the list and leaves its space to the empty view.
       if(fragment.adapter.getCount() != 0)
       {
          if(fragment.emptyView != null)
             fragment.emptyView.hideLayout();
-         fragment.pullListView.setVisibility(0);
+         fragment.pullListView.setVisibility(View.VISIBLE);
       } else
       {
          if(fragment.emptyView != null)
             fragment.emptyView.showEmpty();
-         fragment.pullListView.setVisibility(8);
+         fragment.pullListView.setVisibility(View.GONE);
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.lannorix.fm.fragment;
 
+import android.view.View;
+
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.activity.MessageCenterActivity;
 import com.lannorix.lib.api2.ApiCallback;
@@ -24,8 +26,8 @@ final class ReplySendCallback extends ApiCallback
       fragment.commentInput.setHint("\u53D1\u8868\u8BC4\u8BBA");
       fragment.hideInputMethod();
       ToastUtils.showCenterToast(fragment.getActivity(), "\u53D1\u9001\u6210\u529F");
-      // 4 is INVISIBLE, so the reply bar keeps its space.
-      fragment.replyLayout.setVisibility(4);
+      // INVISIBLE rather than GONE, so the reply bar keeps its space.
+      fragment.replyLayout.setVisibility(View.INVISIBLE);
       // The activity hears of the finished reply 300 ms later; the host must be a
       // MessageCenterActivity or these casts fail.
       fragment.handler.postDelayed(new ReplyPostRunnable(this), 300L);

@@ -19,8 +19,8 @@ final class SettingSwitchListener implements UpdateChecker.UpdateListener {
         if (hasUpdate) {
             fragment.newIcon.setVisibility(View.VISIBLE);
         } else {
-            // 4 is View.INVISIBLE, so the icon keeps its layout space.
-            fragment.newIcon.setVisibility(4);
+            // INVISIBLE rather than GONE, so the icon keeps its layout space.
+            fragment.newIcon.setVisibility(View.INVISIBLE);
         }
     }
 }

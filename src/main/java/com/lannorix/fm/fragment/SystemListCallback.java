@@ -1,5 +1,7 @@
 package com.lannorix.fm.fragment;
 
+import android.view.View;
+
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.ResultList;
@@ -46,16 +48,16 @@ final class SystemListCallback extends ApiCallback
    {
       super.onFinish(apiresponse);
       fragment.listView.onRefreshComplete();
-      // 8 is GONE, so with no rows the list gives its space to the empty view.
+      // With no rows the list gives its space to the empty view.
       if(fragment.adapter.getCount() != 0)
       {
          if(fragment.emptyView != null)
             fragment.emptyView.hideLayout();
-         fragment.listView.setVisibility(0);
+         fragment.listView.setVisibility(View.VISIBLE);
       } else
       {
          fragment.emptyView.showEmpty();
-         fragment.listView.setVisibility(8);
+         fragment.listView.setVisibility(View.GONE);
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.lannorix.fm.fragment;
 
+import android.view.View;
+
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
 
@@ -36,8 +38,8 @@ final class UserCenterRequestCallback extends ApiCallback
    {
       MyUserCenterFragment.handleUserCenterResult(fragment, apiresponse);
       // 8 hides the progress bar and 0 shows the login layout, both before the base onFinish runs.
-      fragment.progressBar.setVisibility(8);
-      fragment.loginLayout.setVisibility(0);
+      fragment.progressBar.setVisibility(View.GONE);
+      fragment.loginLayout.setVisibility(View.VISIBLE);
       super.onFinish(apiresponse);
    }
 

@@ -65,7 +65,7 @@ final class ExitTimeMenuClickListener implements View.OnClickListener {
 
         Animation showSelfAnimation = AnimationUtils.loadAnimation(popup.activity, R.anim.slide_in_from_bottom);
         hideSelfAnimation.setAnimationListener(new HideMoreSelectOnEndListener(popup));
-        popup.exitTimeView.setVisibility(0);
+        popup.exitTimeView.setVisibility(View.VISIBLE);
         popup.exitTimeView.startAnimation(showSelfAnimation);
 
         // hide() will now animate the exit-time panel.

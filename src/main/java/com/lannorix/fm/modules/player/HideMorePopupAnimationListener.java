@@ -1,5 +1,6 @@
 package com.lannorix.fm.modules.player;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideMorePopupAnimationListener implements Animation.AnimationListener {
@@ -17,9 +18,9 @@ final class HideMorePopupAnimationListener implements Animation.AnimationListene
     public final void onAnimationEnd(Animation animation) {
         // After the slide-out, hides the container and both sub-panels, so the next show() starts
         // from the menu panel.
-        popup.container.setVisibility(8);
-        popup.complaintView.setVisibility(8);
-        popup.exitTimeView.setVisibility(8);
+        popup.container.setVisibility(View.GONE);
+        popup.complaintView.setVisibility(View.GONE);
+        popup.exitTimeView.setVisibility(View.GONE);
     }
 
     @Override

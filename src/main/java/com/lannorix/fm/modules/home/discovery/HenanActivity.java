@@ -206,9 +206,9 @@ public class HenanActivity
     String channel = AppInfoHelper.getChannel(this);
     // only the wandoujia and gfan market builds show this view
     if ((!TextUtils.isEmpty(channel)) && ((channel.endsWith("wandoujia")) || (channel.endsWith("gfan")))) {
-      selectView.setVisibility(0);
+      selectView.setVisibility(View.VISIBLE);
     } else {
-      selectView.setVisibility(8);
+      selectView.setVisibility(View.GONE);
     }
     DiscoveryHelper.setup(this);
     this.actionBar = ((DTActionBar)findViewById(R.id.header));
@@ -253,7 +253,7 @@ public class HenanActivity
     this.listView.setAdapter(this.adapter);
     ((ListView)this.listView.getRefreshableView()).setOnScrollListener(new ActivityNoopScrollListener(this));
     // The list stays invisible but keeps its space until updateList shows it.
-    this.listView.setVisibility(4);
+    this.listView.setVisibility(View.INVISIBLE);
     ListViewPlaceholders.showNoNetworkView(this, this.listView, new ActivityErrorRetryListener(this));
     this.adapter.setHistoryCloseListener(new ActivityCloseListener(this));
     long startTime = System.currentTimeMillis();
@@ -261,7 +261,7 @@ public class HenanActivity
     this.listView.setOnRefreshListener(this);
     this.bottomAd = new BottomAdView(this);
     ((ListView)this.listView.getRefreshableView()).addFooterView(this.bottomAd);
-    this.bottomAd.setVisibility(0);
+    this.bottomAd.setVisibility(View.VISIBLE);
     String costMessage = "onCreateView  cost  time :" + (System.currentTimeMillis() - startTime);
   }
   
@@ -352,7 +352,7 @@ public class HenanActivity
     this.adapter.notifyDataSetChanged();
     this.navAdapter.setColumns(this.columns);
     this.navAdapter.notifyDataSetChanged();
-    this.listView.setVisibility(0);
+    this.listView.setVisibility(View.VISIBLE);
     this.emptyStateView.hideLayout();
   }
 }

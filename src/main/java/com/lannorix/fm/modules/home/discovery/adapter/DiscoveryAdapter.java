@@ -455,9 +455,9 @@ public final class DiscoveryAdapter extends BaseAdapter {
                 if (StringUtil.isEmpty(itemAt.column.getHref())) {
                     // INVISIBLE keeps the title row's layout when the column has no link. The
                     // guess-like header uses GONE instead.
-                    titleHolder.moreLayout.setVisibility(4);
+                    titleHolder.moreLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    titleHolder.moreLayout.setVisibility(0);
+                    titleHolder.moreLayout.setVisibility(View.VISIBLE);
                 }
                 titleHolder.title.setText(itemAt.column.getTitle());
                 titleHolder.moreLayout.setTag(itemAt);
@@ -465,7 +465,7 @@ public final class DiscoveryAdapter extends BaseAdapter {
                 titleHolder.moreLayout.setOnClickListener(new MoreTagClickListener(titleHolder));
                 // The listening-history title carries the close button of that column.
                 if ("fm_history".equals(itemAt.column.getType()) && this.historyCloseListener != null) {
-                    titleHolder.moreLayout.setVisibility(0);
+                    titleHolder.moreLayout.setVisibility(View.VISIBLE);
                     titleHolder.moreText.setText("关闭");
                     titleHolder.moreLayout.setOnClickListener(this.historyCloseListener);
                 }
@@ -578,9 +578,9 @@ public final class DiscoveryAdapter extends BaseAdapter {
                 this.guessLikeItem = itemAt;
                 if (StringUtil.isEmpty(itemAt.column.getHref())) {
                     // GONE takes the more button out of the layout when the column has no link.
-                    likeMoreHolder.moreButton.setVisibility(8);
+                    likeMoreHolder.moreButton.setVisibility(View.GONE);
                 } else {
-                    likeMoreHolder.moreButton.setVisibility(0);
+                    likeMoreHolder.moreButton.setVisibility(View.VISIBLE);
                 }
                 ArrayList arrayList9 = itemAt.items;
                 likeMoreHolder.adapter.setData(itemAt, arrayList9);
@@ -803,7 +803,7 @@ public final class DiscoveryAdapter extends BaseAdapter {
             this.bannerView.dots = this.dots;
             int i;
             if (lisRecommends.size() == 1) {
-                dotsLayout.setVisibility(8);
+                dotsLayout.setVisibility(View.GONE);
                 return;
             }
             for (i = 0; i < lisRecommends.size(); i++) {

@@ -52,29 +52,29 @@ public final class RankAdapter extends ColumnListAdapter{
             ImageLoader.displayImage(recommend.getImageUrl(), holder.image, this.imageConfig);
         }
         // Shows up to three rank names, numbered from 1. Further entries are ignored. Each missing
-        // line is set to GONE (8) and each present line to VISIBLE (0), so a recycled row never
+        // line is set to GONE and each present line to VISIBLE, so a recycled row never
         // keeps stale names. getHomepage_ranks must not return null.
         int itemSize = recommend.getHomepage_ranks().size();
         if (itemSize > 0) {
             holder.rankOne.setText("1." + ((HomepageRanks) recommend.getHomepage_ranks().get(0)).getName());
-            holder.rankOne.setVisibility(0);
+            holder.rankOne.setVisibility(View.VISIBLE);
             if (itemSize > 1) {
                 holder.rankTwo.setText("2." + ((HomepageRanks) recommend.getHomepage_ranks().get(1)).getName());
-                holder.rankTwo.setVisibility(0);
+                holder.rankTwo.setVisibility(View.VISIBLE);
                 if (itemSize > 2) {
                     holder.rankThree.setText("3." + ((HomepageRanks) recommend.getHomepage_ranks().get(2)).getName());
-                    holder.rankThree.setVisibility(0);
+                    holder.rankThree.setVisibility(View.VISIBLE);
                 } else {
-                    holder.rankThree.setVisibility(8);
+                    holder.rankThree.setVisibility(View.GONE);
                 }
             } else {
-                holder.rankTwo.setVisibility(8);
-                holder.rankThree.setVisibility(8);
+                holder.rankTwo.setVisibility(View.GONE);
+                holder.rankThree.setVisibility(View.GONE);
             }
         } else {
-            holder.rankOne.setVisibility(8);
-            holder.rankTwo.setVisibility(8);
-            holder.rankThree.setVisibility(8);
+            holder.rankOne.setVisibility(View.GONE);
+            holder.rankTwo.setVisibility(View.GONE);
+            holder.rankThree.setVisibility(View.GONE);
         }
 
         // item点击。
