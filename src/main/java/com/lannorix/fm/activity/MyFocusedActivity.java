@@ -167,7 +167,7 @@ public class MyFocusedActivity extends BasePlayerActivity implements OnClickList
             if (LannoRixApplication.getInstance().getNetworkType() != 0) {
                 RankPageAdapter.openRankList(this, getString(R.string.podcast_hot_rank), "podcasterHot", rankId + "", 0);
             } else {
-                Toast.makeText(this, getString(R.string.common_network_problem_notice), 0).show();
+                Toast.makeText(this, getString(R.string.common_network_problem_notice), Toast.LENGTH_SHORT).show();
             }
             break;
         default:

@@ -223,7 +223,7 @@ public class MySubscribeActivity extends BasePlayerActivity implements OnClickLi
             if (LannoRixApplication.getInstance().getNetworkType() != 0) {
                 RankPageAdapter.openRankList(this, "专辑精品榜", "albumExcellent", rankId + "", 1);
             } else {
-                Toast.makeText(this, "没有连接网络", 0).show();
+                Toast.makeText(this, "没有连接网络", Toast.LENGTH_SHORT).show();
             }
             break;
         default:

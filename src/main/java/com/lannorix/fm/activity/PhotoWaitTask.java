@@ -54,7 +54,7 @@ final class PhotoWaitTask extends BaseAsyncTask {
             activity.imageUri = Uri.fromFile(activity.tempImageFile);
             activity.startCrop();
         } else {
-            Toast.makeText(activity, activity.getString(R.string.userinfo_toast_photo_error), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.userinfo_toast_photo_error), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -30,6 +30,6 @@ final class RankListClickListener
       return;
     }
     // Network type 0 means no connection, so a short toast shows instead.
-    Toast.makeText(this.activity, "没有连接网络", 0).show();
+    Toast.makeText(this.activity, "没有连接网络", Toast.LENGTH_SHORT).show();
   }
 }

@@ -36,13 +36,12 @@ final class ConnectionStateListener implements BluetoothDeviceManager.OnBluetoot
                 if(state == 5) {
                     state = 6;
                     if(!this.fragment.shouldRetry()) {
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(this.fragment.activity, R.string.connection_connect_fail, 0).show();
+                        Toast.makeText(this.fragment.activity, R.string.connection_connect_fail, Toast.LENGTH_SHORT).show();
                     }
                 } else if(state == 9) {
                     state = 4;
                     if(!this.fragment.shouldRetry()) {
-                        Toast.makeText(this.fragment.activity, R.string.connection_connect_data_fail, 0).show();
+                        Toast.makeText(this.fragment.activity, R.string.connection_connect_data_fail, Toast.LENGTH_SHORT).show();
                     }
                 }
 

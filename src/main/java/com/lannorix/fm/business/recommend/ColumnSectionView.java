@@ -2,6 +2,7 @@ package com.lannorix.fm.business.recommend;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class ColumnSectionView extends BaseColumnSection {
             view = recyclerView;
             SyLayoutManager linearLayoutManager =
                     new SyLayoutManager(this.context);
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.addItemDecoration(new ColumnItemDecoration());
             final BoardAdapter boardAdapter = new BoardAdapter(context, recommends);
@@ -102,7 +103,7 @@ public final class ColumnSectionView extends BaseColumnSection {
             view = recyclerView;
             final SyLayoutManager linearLayoutManager =
                     new SyLayoutManager(this.context);
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.addItemDecoration(new ColumnItemDecoration());
             final GridSlidesAdapter gridSlideAdapter = new GridSlidesAdapter(context, recommends, column);
@@ -116,7 +117,7 @@ public final class ColumnSectionView extends BaseColumnSection {
             view = recyclerView;
             final SyLayoutManager linearLayoutManager =
                     new SyLayoutManager(this.context);
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.addItemDecoration(new ColumnItemDecoration());
             final RankAdapter rankAdapter = new RankAdapter(context, recommends);

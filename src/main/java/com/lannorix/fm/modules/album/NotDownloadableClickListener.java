@@ -19,7 +19,7 @@ final class NotDownloadableClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A duration of 0 is Toast.LENGTH_SHORT. No download or selection change happens here.
-        Toast.makeText(this.holder.selectBox.getContext(), this.holder.selectBox.getContext().getString(R.string.sorry_not_downloadable), 0).show();
+        // No download or selection change happens here.
+        Toast.makeText(this.holder.selectBox.getContext(), this.holder.selectBox.getContext().getString(R.string.sorry_not_downloadable), Toast.LENGTH_SHORT).show();
     }
 }

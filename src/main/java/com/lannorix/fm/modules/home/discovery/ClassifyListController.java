@@ -139,7 +139,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         classifyAdapter = new ColumnNavAdapter(this.activity, columns);
         recyclerView.setAdapter(classifyAdapter);
         layoutManager = new LinearLayoutManager(this.activity);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         classifyAdapter.setOnColumnClickListener(new FragmentColumnClickListener(this));
         if (discoveryAdapter == null) {

@@ -240,7 +240,7 @@ public class HenanActivity
     this.navAdapter = new ColumnNavAdapter(this, this.columns);
     this.recommendRecyclerView.setAdapter(this.navAdapter);
     this.layoutManager = new LinearLayoutManager(this);
-    this.layoutManager.setOrientation(0);
+    this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     this.recommendRecyclerView.setLayoutManager(this.layoutManager);
     this.navAdapter.setOnColumnClickListener(new ActivityColumnClickListener(this));
     this.listView = ((PullToRefreshPositionSelectListView)findViewById(R.id.tmp_list));

@@ -934,9 +934,8 @@ public final class DiscoveryAdapter extends BaseAdapter {
                 View conv = LayoutInflater.from(DiscoveryAdapter.this.context).inflate(R.layout.layout_config_quick_notitle, null, true);
                 this.recyclerView = (HeightAtMostRecyclerView) conv.findViewById(R.id.rv_data);
                 this.layoutManager = new LinearLayoutManager(DiscoveryAdapter.this.context);
-                // Orientation 0 is LinearLayoutManager.HORIZONTAL, giving a sideways scrolling
-                // row.
-                this.layoutManager.setOrientation(0);
+                // A sideways scrolling row.
+                this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 this.recyclerView.setLayoutManager(this.layoutManager);
                 this.adapter = new QuickRecyclerAdapter(DiscoveryAdapter.this.context, DiscoveryAdapter.this.screenWidth, DiscoveryAdapter.this.circleItemSpace);
                 this.recyclerView.setAdapter(this.adapter);
@@ -1098,7 +1097,7 @@ public final class DiscoveryAdapter extends BaseAdapter {
                 this.recyclerView = (HeightAtMostRecyclerView) conv.findViewById(R.id.rv_data);
                 this.layoutManager = new SyLayoutManager(DiscoveryAdapter.this.context);
                 // Horizontal as well; the decoration adds itemMargin of right spacing per item.
-                this.layoutManager.setOrientation(0);
+                this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 this.recyclerView.setLayoutManager(this.layoutManager);
                 SpaceItemDecoration dec = new SpaceItemDecoration();
                 dec.rightSpace = DiscoveryAdapter.this.itemMargin;
