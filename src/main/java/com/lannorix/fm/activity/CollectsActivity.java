@@ -275,8 +275,8 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 		collectAdapter = new CollectAdapter(this, items, itemClickListener);
 		((ListView) listView.getRefreshableView()).setBackgroundDrawable(getResources().getDrawable(R.color.list_view_background_color));
 		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.list_divider));
-		View emptyView = (View)findViewById(R.id.emptyview);
-		listView.setEmptyView((View) emptyView);
+		View emptyView = findViewById(R.id.emptyview);
+		listView.setEmptyView(emptyView);
 		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
 		listView.setAdapter(collectAdapter);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -24,8 +24,7 @@ final class SearchAlbumItemClickListener implements AdapterView.OnItemClickListe
         Program program = (Program) activity.albums.get(i - ((ListView) activity.albumPullList.getRefreshableView()).getHeaderViewsCount());
         // A program that is not an album does nothing when tapped.
         if (program instanceof Album) {
-            program = (Album) program;
-            AlbumTrackListActivity.startFromList(activity, ((Album) (program)));
+            AlbumTrackListActivity.startFromList(activity, (Album) program);
         }
     }
 }

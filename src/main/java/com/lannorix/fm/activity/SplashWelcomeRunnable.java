@@ -25,15 +25,15 @@ final class SplashWelcomeRunnable implements Runnable {
             activity.partnerLogo.setVisibility(View.GONE);
         }
         // the welcome screen is shown only once after installing this version
-        Object obj = AppSettings.getPreferences("welcom");
+        PreferenceStore welcomePrefs = AppSettings.getPreferences("welcom");
         // The flag is read before it is written, so the first run still sees false.
-        boolean flag = ((PreferenceStore) (obj)).getBoolean("3.0.0_new_version_welcome", false);
-        ((PreferenceStore) (obj)).putBoolean("3.0.0_new_version_welcome", true).applyChanges();
-        if (!flag) {
-            obj = new Intent(activity, NewVersionWelcomeActivity.class);
+        boolean welcomeShown = welcomePrefs.getBoolean("3.0.0_new_version_welcome", false);
+        welcomePrefs.putBoolean("3.0.0_new_version_welcome", true).applyChanges();
+        if (!welcomeShown) {
+            Intent intent = new Intent(activity, NewVersionWelcomeActivity.class);
             // The welcome screen's result comes back to the splash activity under this request
             // code.
-            activity.startActivityForResult(((Intent) (obj)), 20161014);
+            activity.startActivityForResult(intent, 20161014);
             return;
         }
         activity.goNext();

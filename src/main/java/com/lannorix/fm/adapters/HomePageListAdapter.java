@@ -64,8 +64,8 @@ public final class HomePageListAdapter extends BaseAdapter {
 					.findViewById(R.id.home_page_list_recommend_title);
 			viewHolder.originalTitleView = (TextView) convertView
 					.findViewById(R.id.home_page_list_original_title);
-			viewHolder.lineView = (View) convertView.findViewById(R.id.home_page_list_line);
-			viewHolder.emptyView = (View) convertView.findViewById(R.id.home_page_list_empty);
+			viewHolder.lineView = convertView.findViewById(R.id.home_page_list_line);
+			viewHolder.emptyView = convertView.findViewById(R.id.home_page_list_empty);
 			convertView.setTag(viewHolder);
 		} else {
 			/*

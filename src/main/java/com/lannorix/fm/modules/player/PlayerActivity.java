@@ -189,7 +189,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
         RelativeLayout actionBarLayout = (RelativeLayout) findViewById(R.id.rl_action_bar);
         FrameLayout trackInfoLayout = (FrameLayout) findViewById(R.id.fl_track_info);
         LinearLayout actionBarBackground = (LinearLayout) findViewById(R.id.view_action_bar_backgroud);
-        final View statusBarBackground = (View) findViewById(R.id.view_status_bar_background);
+        final View statusBarBackground = findViewById(R.id.view_status_bar_background);
         // On KitKat and later the status bar is translucent and content draws under it. The action
         // bar and guide icon are therefore pushed down by the status bar height, and the
         // background block grows to that height plus 52dp. For example, a 24px bar at density 2
