@@ -69,9 +69,8 @@ public class WebViewActivity extends BaseActivity {
             webView.setDownloadListener(new WebViewDownloadListener(this));
             String userAgent = bundle.getString("web_user_agent");
             if (StringUtil.isEmpty(userAgent)) {
-                String build = "App/lannorix/fm/" + AppInfoHelper.getVersionName(this) + "/android/" + Build.VERSION.RELEASE + "/"
+                userAgent = "App/lannorix/fm/" + AppInfoHelper.getVersionName(this) + "/android/" + Build.VERSION.RELEASE + "/"
                         + Build.BRAND + "/" + Build.MODEL;
-                userAgent = build;
             }
             webView.getSettings().setUserAgentString(userAgent);
 

@@ -35,8 +35,7 @@ public class SystemMessageFragment extends Fragment {
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            View v = View.inflate(getActivity(), R.layout.item_system_message, null);
-            return v;
+            return View.inflate(getActivity(), R.layout.item_system_message, null);
         }
 
     }

@@ -50,8 +50,7 @@ public final class CommonUtils {
         Context context = LannoRixApplication.getInstance();
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel, so 3dp at density 1.5 gives 4.5 + 0.5 = 5 px.
-        int pxValue = (int) (dpValue * scale + 0.5f);
-        return pxValue;
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**

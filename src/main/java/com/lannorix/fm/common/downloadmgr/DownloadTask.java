@@ -192,8 +192,7 @@ public class DownloadTask extends BaseAsyncTask implements Serializable {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		Long size = download();
-		return size;
+		return download();
 	}
 
 	private Long download() {

@@ -34,8 +34,7 @@ public final class SuggestAdapter extends HeaderAdapter {
   public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(
         R.layout.item_search_suggest, parent, false);
-    SuggestViewHolder holder = new SuggestViewHolder(view);
-    return holder;
+    return new SuggestViewHolder(view);
   }
 
   final class SuggestViewHolder extends RecyclerView.ViewHolder {
