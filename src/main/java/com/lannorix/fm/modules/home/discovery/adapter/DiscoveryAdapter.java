@@ -145,7 +145,7 @@ public final class DiscoveryAdapter extends BaseAdapter {
                     this.items.add(recommendData);
                     break;
                 case "fm_common_column":
-                    RecommendData recommendData3;
+                    RecommendData rowData;
                     String itemType = column.getItemType();
                     // Only the four known item types produce content rows. Any other item type of
                     // a common column gets its title row and nothing else.
@@ -153,16 +153,16 @@ public final class DiscoveryAdapter extends BaseAdapter {
                         if (!"fm_two_col".equals(itemType)) {
                             if (!"fm_three_col".equals(itemType)) {
                                 if ("fm_list".equals(itemType)) {
-                                    int i = 0;
+                                    int rowIndex = 0;
                                     for (HomeRecommend recommend : column.getDataList()) {
-                                        recommendData3 = new RecommendData();
-                                        recommendData3.column = column;
-                                        recommendData3.pageIndex = i;
-                                        i++;
-                                        ArrayList arrayList = new ArrayList(1);
-                                        arrayList.add(recommend);
-                                        recommendData3.items = arrayList;
-                                        this.items.add(recommendData3);
+                                        rowData = new RecommendData();
+                                        rowData.column = column;
+                                        rowData.pageIndex = rowIndex;
+                                        rowIndex++;
+                                        ArrayList rowItems = new ArrayList(1);
+                                        rowItems.add(recommend);
+                                        rowData.items = rowItems;
+                                        this.items.add(rowData);
                                     }
                                     break;
                                 }
@@ -170,141 +170,141 @@ public final class DiscoveryAdapter extends BaseAdapter {
                             }
                             // Three items per row. 7 items give rows of 3, 3 and 1 with pageIndex
                             // 0, 1 and 2.
-                            int i2 = 0;
+                            int rowIndex = 0;
                             int size = column.getDataList().size();
-                            int i3 = 0;
-                            while (i3 < size) {
-                                recommendData3 = new RecommendData();
-                                recommendData3.column = column;
-                                recommendData3.pageIndex = i2;
-                                i2++;
-                                ArrayList arrayList2 = new ArrayList();
-                                if (i3 < size) {
-                                    arrayList2.add(column.getDataList().get(i3));
+                            int itemIndex = 0;
+                            while (itemIndex < size) {
+                                rowData = new RecommendData();
+                                rowData.column = column;
+                                rowData.pageIndex = rowIndex;
+                                rowIndex++;
+                                ArrayList rowItems = new ArrayList();
+                                if (itemIndex < size) {
+                                    rowItems.add(column.getDataList().get(itemIndex));
                                 }
-                                if (i3 + 1 < size) {
-                                    arrayList2.add(column.getDataList().get(i3 + 1));
+                                if (itemIndex + 1 < size) {
+                                    rowItems.add(column.getDataList().get(itemIndex + 1));
                                 }
-                                if (i3 + 2 < size) {
-                                    arrayList2.add(column.getDataList().get(i3 + 2));
+                                if (itemIndex + 2 < size) {
+                                    rowItems.add(column.getDataList().get(itemIndex + 2));
                                 }
-                                recommendData3.items = arrayList2;
-                                this.items.add(recommendData3);
-                                i3 += 3;
+                                rowData.items = rowItems;
+                                this.items.add(rowData);
+                                itemIndex += 3;
                             }
                             break;
                         }
                         // Two items per row. 5 items give rows of 2, 2 and 1 with pageIndex 0, 1
                         // and 2.
-                        int i4 = 0;
-                        int size2 = column.getDataList().size();
-                        int i5 = 0;
-                        while (i5 < size2) {
-                            recommendData3 = new RecommendData();
-                            recommendData3.column = column;
-                            recommendData3.pageIndex = i4;
-                            i4++;
-                            ArrayList arrayList3 = new ArrayList();
-                            if (i5 < size2) {
-                                arrayList3.add(column.getDataList().get(i5));
+                        int rowIndex = 0;
+                        int size = column.getDataList().size();
+                        int itemIndex = 0;
+                        while (itemIndex < size) {
+                            rowData = new RecommendData();
+                            rowData.column = column;
+                            rowData.pageIndex = rowIndex;
+                            rowIndex++;
+                            ArrayList rowItems = new ArrayList();
+                            if (itemIndex < size) {
+                                rowItems.add(column.getDataList().get(itemIndex));
                             }
-                            if (i5 + 1 < size2) {
-                                arrayList3.add(column.getDataList().get(i5 + 1));
+                            if (itemIndex + 1 < size) {
+                                rowItems.add(column.getDataList().get(itemIndex + 1));
                             }
-                            recommendData3.items = arrayList3;
-                            this.items.add(recommendData3);
-                            i5 += 2;
+                            rowData.items = rowItems;
+                            this.items.add(rowData);
+                            itemIndex += 2;
                         }
                         break;
                     }
                     // One row per item, with pageIndex counting up from 0.
-                    int i6 = 0;
-                    for (HomeRecommend recommend2 : column.getDataList()) {
-                        recommendData3 = new RecommendData();
-                        recommendData3.column = column;
-                        recommendData3.pageIndex = i6;
-                        i6++;
-                        ArrayList arrayList4 = new ArrayList(1);
-                        arrayList4.add(recommend2);
-                        recommendData3.items = arrayList4;
-                        this.items.add(recommendData3);
+                    int rowIndex = 0;
+                    for (HomeRecommend recommend : column.getDataList()) {
+                        rowData = new RecommendData();
+                        rowData.column = column;
+                        rowData.pageIndex = rowIndex;
+                        rowIndex++;
+                        ArrayList rowItems = new ArrayList(1);
+                        rowItems.add(recommend);
+                        rowData.items = rowItems;
+                        this.items.add(rowData);
                     }
                     break;
                 case "fm_homepageRanks":
-                    int i7 = 0;
-                    for (HomeRecommend recommend3 : column.getDataList()) {
-                        recommendData3 = new RecommendData();
-                        recommendData3.column = column;
-                        recommendData3.pageIndex = i7;
-                        i7++;
-                        ArrayList arrayList5 = new ArrayList(1);
-                        arrayList5.add(recommend3);
-                        recommendData3.items = arrayList5;
-                        this.items.add(recommendData3);
+                    int rankRowIndex = 0;
+                    for (HomeRecommend recommend : column.getDataList()) {
+                        rowData = new RecommendData();
+                        rowData.column = column;
+                        rowData.pageIndex = rankRowIndex;
+                        rankRowIndex++;
+                        ArrayList rowItems = new ArrayList(1);
+                        rowItems.add(recommend);
+                        rowData.items = rowItems;
+                        this.items.add(rowData);
                     }
                     break;
                 case "fm_radio":
-                    int size3 = column.getDataList().size();
-                    int i8;
-                    RecommendData recommendData4;
+                    int size = column.getDataList().size();
+                    int itemIndex;
+                    RecommendData radioRowData;
                     // A column count of 1 to 3 groups three items per row, and any count of 4 or
                     // more groups four per row. A count of 0 or less adds no content rows.
                     // pageIndex stays 0 on every row. getItemViewType uses the same split for
                     // types 15 and 16.
                     if (column.getColumn() > 0 && column.getColumn() <= 3) {
-                        for (i8 = 0; i8 < size3; i8 += 3) {
-                            recommendData4 = new RecommendData();
-                            recommendData4.column = column;
-                            recommendData4.pageIndex = 0;
-                            ArrayList arrayList6 = new ArrayList();
-                            if (i8 < size3) {
-                                arrayList6.add(column.getDataList().get(i8));
+                        for (itemIndex = 0; itemIndex < size; itemIndex += 3) {
+                            radioRowData = new RecommendData();
+                            radioRowData.column = column;
+                            radioRowData.pageIndex = 0;
+                            ArrayList rowItems = new ArrayList();
+                            if (itemIndex < size) {
+                                rowItems.add(column.getDataList().get(itemIndex));
                             }
-                            if (i8 + 1 < size3) {
-                                arrayList6.add(column.getDataList().get(i8 + 1));
+                            if (itemIndex + 1 < size) {
+                                rowItems.add(column.getDataList().get(itemIndex + 1));
                             }
-                            if (i8 + 2 < size3) {
-                                arrayList6.add(column.getDataList().get(i8 + 2));
+                            if (itemIndex + 2 < size) {
+                                rowItems.add(column.getDataList().get(itemIndex + 2));
                             }
-                            recommendData4.items = arrayList6;
-                            this.items.add(recommendData4);
+                            radioRowData.items = rowItems;
+                            this.items.add(radioRowData);
                         }
                         break;
                     } else if (column.getColumn() >= 4) {
-                        for (i8 = 0; i8 < size3; i8 += 4) {
-                            recommendData4 = new RecommendData();
-                            recommendData4.column = column;
-                            recommendData4.pageIndex = 0;
-                            ArrayList arrayList7 = new ArrayList();
-                            if (i8 < size3) {
-                                arrayList7.add(column.getDataList().get(i8));
+                        for (itemIndex = 0; itemIndex < size; itemIndex += 4) {
+                            radioRowData = new RecommendData();
+                            radioRowData.column = column;
+                            radioRowData.pageIndex = 0;
+                            ArrayList rowItems = new ArrayList();
+                            if (itemIndex < size) {
+                                rowItems.add(column.getDataList().get(itemIndex));
                             }
-                            if (i8 + 1 < size3) {
-                                arrayList7.add(column.getDataList().get(i8 + 1));
+                            if (itemIndex + 1 < size) {
+                                rowItems.add(column.getDataList().get(itemIndex + 1));
                             }
-                            if (i8 + 2 < size3) {
-                                arrayList7.add(column.getDataList().get(i8 + 2));
+                            if (itemIndex + 2 < size) {
+                                rowItems.add(column.getDataList().get(itemIndex + 2));
                             }
-                            if (i8 + 3 < size3) {
-                                arrayList7.add(column.getDataList().get(i8 + 3));
+                            if (itemIndex + 3 < size) {
+                                rowItems.add(column.getDataList().get(itemIndex + 3));
                             }
-                            recommendData4.items = arrayList7;
-                            this.items.add(recommendData4);
+                            radioRowData.items = rowItems;
+                            this.items.add(radioRowData);
                         }
                         break;
                     }
                     break;
                 case "currency":
-                    int i9 = 0;
-                    for (HomeRecommend recommend22 : column.getDataList()) {
-                        recommendData3 = new RecommendData();
-                        recommendData3.column = column;
-                        recommendData3.pageIndex = i9;
-                        i9++;
-                        ArrayList arrayList8 = new ArrayList(1);
-                        arrayList8.add(recommend22);
-                        recommendData3.items = arrayList8;
-                        this.items.add(recommendData3);
+                    int currencyRowIndex = 0;
+                    for (HomeRecommend recommend : column.getDataList()) {
+                        rowData = new RecommendData();
+                        rowData.column = column;
+                        rowData.pageIndex = currencyRowIndex;
+                        currencyRowIndex++;
+                        ArrayList rowItems = new ArrayList(1);
+                        rowItems.add(recommend);
+                        rowData.items = rowItems;
+                        this.items.add(rowData);
                     }
                     break;
                 case "fm_slides":
@@ -315,29 +315,29 @@ public final class DiscoveryAdapter extends BaseAdapter {
                     this.items.add(recommendData);
                     break;
                 case "fm_subject":
-                    int i10 = 0;
-                    for (HomeRecommend recommend222 : column.getDataList()) {
-                        RecommendData recommendData5 = new RecommendData();
-                        recommendData5.column = column;
-                        recommendData5.pageIndex = i10;
-                        i10++;
-                        ArrayList arrayList9 = new ArrayList(1);
-                        arrayList9.add(recommend222);
-                        recommendData5.items = arrayList9;
-                        this.items.add(recommendData5);
+                    int subjectRowIndex = 0;
+                    for (HomeRecommend recommend : column.getDataList()) {
+                        RecommendData subjectRowData = new RecommendData();
+                        subjectRowData.column = column;
+                        subjectRowData.pageIndex = subjectRowIndex;
+                        subjectRowIndex++;
+                        ArrayList rowItems = new ArrayList(1);
+                        rowItems.add(recommend);
+                        subjectRowData.items = rowItems;
+                        this.items.add(subjectRowData);
                     }
                     break;
                 case "column_podcast_stand":
-                    int i11 = 0;
-                    for (HomeRecommend recommend2222 : column.getDataList()) {
-                        RecommendData recommendData6 = new RecommendData();
-                        recommendData6.column = column;
-                        recommendData6.pageIndex = i11;
-                        i11++;
-                        ArrayList arrayList10 = new ArrayList(1);
-                        arrayList10.add(recommend2222);
-                        recommendData6.items = arrayList10;
-                        this.items.add(recommendData6);
+                    int podcastRowIndex = 0;
+                    for (HomeRecommend recommend : column.getDataList()) {
+                        RecommendData podcastRowData = new RecommendData();
+                        podcastRowData.column = column;
+                        podcastRowData.pageIndex = podcastRowIndex;
+                        podcastRowIndex++;
+                        ArrayList rowItems = new ArrayList(1);
+                        rowItems.add(recommend);
+                        podcastRowData.items = rowItems;
+                        this.items.add(podcastRowData);
                     }
                     break;
                 // An unknown column type adds no content rows, but the title check above has
