@@ -8,12 +8,12 @@ import com.lannorix.fm.business.cache.AppSettings;
 final class NewVersionWelcomeClickListener implements View.OnClickListener {
 	final NewVersionWelcomeActivity activity;
 
-    NewVersionWelcomeClickListener(NewVersionWelcomeActivity paramNewVersionWelcomeActivity) {
-        this.activity = paramNewVersionWelcomeActivity;
+    NewVersionWelcomeClickListener(NewVersionWelcomeActivity activity) {
+        this.activity = activity;
     }
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		AppSettings.getPreferences("welcom").putBoolean("3.0.0_new_version_welcome", true).applyChanges();
 		activity.overridePendingTransition(R.anim.welcome_translucent_zoom_in, R.anim.welcome_translucent_zoom_exit);
 		activity.finish();

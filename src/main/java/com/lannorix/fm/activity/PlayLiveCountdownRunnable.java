@@ -5,10 +5,10 @@ final class PlayLiveCountdownRunnable implements Runnable {
     final PlayLiveActivity activity;
     final long startTime;
 
-    PlayLiveCountdownRunnable(PlayLiveActivity activity, long paramLong1, long paramLong2) {
+    PlayLiveCountdownRunnable(PlayLiveActivity activity, long startTime, long endTime) {
         this.activity = activity;
-        this.startTime = paramLong1;
-        this.endTime = paramLong2;
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     @Override

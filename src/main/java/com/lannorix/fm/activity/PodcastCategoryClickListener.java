@@ -7,8 +7,8 @@ import com.lannorix.lib.ApiClientProvider;
 final class PodcastCategoryClickListener implements View.OnClickListener {
 	final PodcastActivity activity;
 
-	PodcastCategoryClickListener(PodcastActivity paramPodcastActivity) {
-		this.activity = paramPodcastActivity;
+	PodcastCategoryClickListener(PodcastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

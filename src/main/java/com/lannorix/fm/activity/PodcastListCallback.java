@@ -9,17 +9,17 @@ import com.lannorix.lib.api2.model.ResultList;
 final class PodcastListCallback extends ApiCallback {
 	final PodcastActivity activity;
 
-	PodcastListCallback(PodcastActivity paramPodcastActivity) {
-		this.activity = paramPodcastActivity;
+	PodcastListCallback(PodcastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onSuccess(ApiResponse paramApiResponse) {
+	public final void onSuccess(ApiResponse response) {
 		if (this.activity != null) {
 			if (!this.activity.isFinishing()) {
 				this.activity.listView.onRefreshComplete();
-				if (paramApiResponse.getCode() == 0) {
-					this.activity.albumResult = ((ResultList) paramApiResponse
+				if (response.getCode() == 0) {
+					this.activity.albumResult = ((ResultList) response
 							.getData());
 					// Page 1 replaces the list. Later pages append to it.
 					if (this.activity.pageIndex == 1) {
@@ -41,12 +41,12 @@ final class PodcastListCallback extends ApiCallback {
 	}
 
 	@Override
-	public final void onFailure(ApiResponse paramApiResponse) {
+	public final void onFailure(ApiResponse response) {
 	}
 
 	@Override
-	public final void onFinish(ApiResponse paramApiResponse) {
-		super.onFinish(paramApiResponse);
+	public final void onFinish(ApiResponse response) {
+		super.onFinish(response);
 		// Ends the refresh and shows the content on success and on failure alike.
 		this.activity.listView.onRefreshComplete();
 		this.activity.contentLayout.setVisibility(View.VISIBLE);

@@ -11,25 +11,25 @@ import java.util.ArrayList;
 final class PodcastRanksClickListener implements View.OnClickListener {
 	final PodcastActivity activity;
 
-	PodcastRanksClickListener(PodcastActivity paramPodcastActivity) {
-		this.activity = paramPodcastActivity;
+	PodcastRanksClickListener(PodcastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		ArrayList<String> localArrayList = new ArrayList<>();
+		ArrayList<String> arrayList = new ArrayList<>();
 		// The event reports index "0", matching the rank opened below.
-		localArrayList.add("0");
+		arrayList.add("0");
 		StatisticsAgent.onEvent(view.getContext(), "podcast", "cateRanksClicked",
-				localArrayList);
+				arrayList);
 		// Requires podcastRecomment to be loaded with at least one hot rank. Only the first rank
 		// is opened.
-		PodcastRecommend localPodcastRecommend = (PodcastRecommend) this.activity.podcastRecomment
+		PodcastRecommend podcastRecommend = (PodcastRecommend) this.activity.podcastRecomment
 				.getHotRanks().get(0);
 		DeepLinkRouter
 				.getInstance()
 				.handleDeepLink(this.activity,
-						localPodcastRecommend.getHref(),
-						localPodcastRecommend.getTitle());
+						podcastRecommend.getHref(),
+						podcastRecommend.getTitle());
 	}
 }

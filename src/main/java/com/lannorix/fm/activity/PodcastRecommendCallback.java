@@ -12,18 +12,18 @@ import java.util.ArrayList;
 final class PodcastRecommendCallback extends ApiCallback {
 	final PodcastActivity activity;
 
-	PodcastRecommendCallback(PodcastActivity paramPodcastActivity) {
-		this.activity = paramPodcastActivity;
+	PodcastRecommendCallback(PodcastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onSuccess(ApiResponse paramApiResponse) {
+	public final void onSuccess(ApiResponse response) {
 		if (this.activity != null) {
 			if (!this.activity.isFinishing()) {
 				// A nonzero code leaves the lists unchanged. The adapters are still notified
 				// below.
-				if (paramApiResponse.getCode() == 0) {
-					this.activity.podcastRecomment = ((PodcastRecomment) paramApiResponse.getData());
+				if (response.getCode() == 0) {
+					this.activity.podcastRecomment = ((PodcastRecomment) response.getData());
 					// Clear then refill, so a reload replaces the lists instead of appending to
 					// them.
 					this.activity.albums.clear();
@@ -64,13 +64,13 @@ final class PodcastRecommendCallback extends ApiCallback {
 	}
 
 	@Override
-	public final void onFailure(ApiResponse paramApiResponse) {
+	public final void onFailure(ApiResponse response) {
 	}
 
 	@Override
-	public final void onFinish(ApiResponse paramApiResponse) {
+	public final void onFinish(ApiResponse response) {
 		// Resets the refresh, content and progress views whatever the outcome.
-		super.onFinish(paramApiResponse);
+		super.onFinish(response);
 		this.activity.listView.onRefreshComplete();
 		this.activity.contentLayout.setVisibility(View.VISIBLE);
 		this.activity.progressBar.setVisibility(View.INVISIBLE);

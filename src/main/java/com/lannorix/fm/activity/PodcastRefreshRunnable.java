@@ -3,8 +3,8 @@ package com.lannorix.fm.activity;
 final class PodcastRefreshRunnable implements Runnable {
 	final PodcastActivity activity;
 
-	PodcastRefreshRunnable(PodcastActivity paramPodcastActivity) {
-		this.activity = paramPodcastActivity;
+	PodcastRefreshRunnable(PodcastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

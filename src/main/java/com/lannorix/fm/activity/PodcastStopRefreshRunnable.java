@@ -3,8 +3,8 @@ package com.lannorix.fm.activity;
 final class PodcastStopRefreshRunnable implements Runnable {
 	final PodcastActivity activity;
 
-	PodcastStopRefreshRunnable(PodcastActivity paramPodcastActivity) {
-		this.activity = paramPodcastActivity;
+	PodcastStopRefreshRunnable(PodcastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

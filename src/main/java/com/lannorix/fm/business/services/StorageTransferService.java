@@ -151,19 +151,19 @@ public class StorageTransferService extends Service {
 		// Null paths do nothing. Data is copied in 1 KB chunks, and exceptions are printed, not
 		// rethrown.
 		if (from != null && to != null) {
-			InputStream localInputStream = null;
-			OutputStream localOutputStream = null;
+			InputStream inputStream = null;
+			OutputStream outputStream = null;
 			try {
 				File dest = new File(to);
 				if (!dest.exists()) {
 					dest.createNewFile();
 				}
-				localInputStream = new FileInputStream(from);
-				localOutputStream = new FileOutputStream(to);
+				inputStream = new FileInputStream(from);
+				outputStream = new FileOutputStream(to);
 				byte[] arrayOfByte = new byte[1024];
 				int offset = 0;
-				while ((offset = localInputStream.read(arrayOfByte)) != -1) {
-					localOutputStream.write(arrayOfByte, 0, offset);
+				while ((offset = inputStream.read(arrayOfByte)) != -1) {
+					outputStream.write(arrayOfByte, 0, offset);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -171,15 +171,15 @@ public class StorageTransferService extends Service {
 				e.printStackTrace();
 			} finally {
 				try {
-					if (localInputStream != null) {
-						localInputStream.close();
+					if (inputStream != null) {
+						inputStream.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				try {
-					if (localOutputStream != null) {
-						localOutputStream.close();
+					if (outputStream != null) {
+						outputStream.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

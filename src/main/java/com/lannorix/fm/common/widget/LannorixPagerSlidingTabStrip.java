@@ -221,8 +221,8 @@ public class LannorixPagerSlidingTabStrip extends HorizontalScrollView {
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas) {
-    super.onDraw(paramCanvas);
+  protected void onDraw(Canvas canvas) {
+    super.onDraw(canvas);
   }
 
   /**

@@ -20,10 +20,10 @@ final class ZoomScrollHandler extends Handler {
 			scrollView.offset = 0;
 		}
 		// The zoom view must sit in a RelativeLayout or this cast fails.
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) scrollView.zoomView
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scrollView.zoomView
 				.getLayoutParams();
-		localLayoutParams.height = (scrollView.originalHeight + scrollView.offset / 2);
-		scrollView.zoomView.setLayoutParams(localLayoutParams);
+		layoutParams.height = (scrollView.originalHeight + scrollView.offset / 2);
+		scrollView.zoomView.setLayoutParams(layoutParams);
 		// Reposts every 10 ms until offset reaches 0, then leaves offset at -1.
 		if (scrollView.offset != 0) {
 			scrollView.handler.sendEmptyMessageDelayed(1, 10L);

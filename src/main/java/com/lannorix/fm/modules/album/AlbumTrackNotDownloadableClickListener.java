@@ -14,15 +14,15 @@ final class AlbumTrackNotDownloadableClickListener implements View.OnClickListen
 
     final AlbumTracksFragment.TrackAdapter.TrackViewHolder holder;
 
-    AlbumTrackNotDownloadableClickListener(AlbumTracksFragment.TrackAdapter paramTrackAdapter, AlbumTracksFragment.TrackAdapter.TrackViewHolder paramTrackViewHolder) {
-        this.parent = paramTrackAdapter;
-        this.holder = paramTrackViewHolder;
+    AlbumTrackNotDownloadableClickListener(AlbumTracksFragment.TrackAdapter parent, AlbumTracksFragment.TrackAdapter.TrackViewHolder holder) {
+        this.parent = parent;
+        this.holder = holder;
     }
 
     /**
      * Whatever view fires this, the message is always the same "not downloadable" string.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         ToastUtils.showToast(this.holder.downloadIcon.getContext(), this.holder.downloadIcon.getContext().getString(R.string.sorry_not_downloadable));
     }
 }

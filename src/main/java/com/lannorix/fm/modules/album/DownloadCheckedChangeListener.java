@@ -14,23 +14,23 @@ import java.util.Iterator;
 final class DownloadCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final DownloadTracksFragment fragment;
 
-    DownloadCheckedChangeListener(DownloadTracksFragment paramDownloadTracksFragment) {
-        this.fragment = paramDownloadTracksFragment;
+    DownloadCheckedChangeListener(DownloadTracksFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean paramBoolean) {
         // Checking selects only tracks whose state is 1 and that are downloadable; other tracks on
         // the page are left as they were.
         if (paramBoolean) {
-            Iterator localIterator = this.fragment.album.getTrackList().iterator();
+            Iterator iterator = this.fragment.album.getTrackList().iterator();
             while (true) {
-                if (!localIterator.hasNext()) {
+                if (!iterator.hasNext()) {
                     this.fragment.trackAdapter.notifyDataSetChanged();
                     break;
                 }
-                Track localTrack = (Track) localIterator.next();
-                if ((localTrack.getState() == 1) && (localTrack.isDownloadable())) {
-                    ((HashSet) this.fragment.selectedTracksByPage.get(this.fragment.album.getCurrentPage())).add(localTrack);
+                Track track = (Track) iterator.next();
+                if ((track.getState() == 1) && (track.isDownloadable())) {
+                    ((HashSet) this.fragment.selectedTracksByPage.get(this.fragment.album.getCurrentPage())).add(track);
                     fragment.refreshTrackStates();
                 }
             }

@@ -16,17 +16,17 @@ final class TrackClickListener
 
     final Track track;
 
-    TrackClickListener(AlbumTracksFragment.TrackAdapter paramTrackAdapter, AlbumTracksFragment.TrackAdapter.TrackViewHolder paramTrackViewHolder, Track paramTrack)
+    TrackClickListener(AlbumTracksFragment.TrackAdapter parent, AlbumTracksFragment.TrackAdapter.TrackViewHolder holder, Track track)
     {
-        this.parent = paramTrackAdapter;
-        this.holder = paramTrackViewHolder;
-        this.track = paramTrack;
+        this.parent = parent;
+        this.holder = holder;
+        this.track = track;
     }
 
     /**
      * If no listener is set, the tap is ignored.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (this.parent.listener != null) {
             // The position is read from the holder at click time, not when the row was bound, so

@@ -138,19 +138,19 @@ public class BasePlayerActivity extends BaseFragmentActivity {
      * 屏蔽菜单键和搜索键
      */
     @Override
-    public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+    public boolean dispatchKeyEvent(KeyEvent keyEvent)
     {
         boolean bool;
         // Menu and search key events are consumed here and never reach the framework. 84 is
         // KeyEvent.KEYCODE_SEARCH.
-        switch (paramKeyEvent.getKeyCode())
+        switch (keyEvent.getKeyCode())
         {
             case KeyEvent.KEYCODE_MENU:
             case 84:
                 bool = true;
                 break;
             default:
-                bool = super.dispatchKeyEvent(paramKeyEvent);
+                bool = super.dispatchKeyEvent(keyEvent);
                 break;
         }
         return bool;

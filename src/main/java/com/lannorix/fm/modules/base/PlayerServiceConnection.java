@@ -13,24 +13,24 @@ import com.lannorix.fm.business.player.NewPlayerService;
 final class PlayerServiceConnection implements ServiceConnection {
     final BasePlayerActivity activity;
 
-    PlayerServiceConnection(BasePlayerActivity paramBasePlayerActivity) {
-        this.activity = paramBasePlayerActivity;
+    PlayerServiceConnection(BasePlayerActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
+    public final void onServiceConnected(ComponentName name, IBinder iBinder) {
         // A binder of any other type is ignored. The activity then stays unbound, and playerBinder
         // stays null.
-        if ((paramIBinder instanceof NewPlayerService.PlayerBinder)) {
+        if ((iBinder instanceof NewPlayerService.PlayerBinder)) {
             // The binder is stored first so that onPlayerBound and the mini player can rely on
             // activity.playerBinder.
-            this.activity.playerBinder = ((NewPlayerService.PlayerBinder) paramIBinder);
+            this.activity.playerBinder = ((NewPlayerService.PlayerBinder) iBinder);
             this.activity.playerBinder.addListener(((BasePlayerActivity) this.activity).playerListener);
             this.activity.miniPlayer.setPlayerService(this.activity.playerBinder);
             this.activity.onPlayerBound(this.activity.playerBinder);
         }
     }
 
-    public final void onServiceDisconnected(ComponentName paramComponentName) {
+    public final void onServiceDisconnected(ComponentName name) {
         this.activity.playerBinder.removeListener(((BasePlayerActivity) this.activity).playerListener);
     }
 }

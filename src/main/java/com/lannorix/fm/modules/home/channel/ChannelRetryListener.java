@@ -6,9 +6,9 @@ import com.lannorix.lib.ApiClientProvider;
 final class ChannelRetryListener implements ActionCallback {
     final ChannelFragment fragment;
 
-    ChannelRetryListener(ChannelFragment paramChannelFragment)
+    ChannelRetryListener(ChannelFragment fragment)
     {
-        this.fragment = paramChannelFragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -9,34 +9,34 @@ final class ChannelTeamCallback extends ApiCallback
 {
   final ChannelFragment fragment;
 
-  ChannelTeamCallback(ChannelFragment paramChannelFragment)
+  ChannelTeamCallback(ChannelFragment fragment)
   {
-	  this.fragment = paramChannelFragment;
+	  this.fragment = fragment;
   }
 
   /**
    * Both cached and fresh responses go through showTeams, so one request can rebuild the grid
    * twice.
    */
-  public final void onDataUpdated(ApiResponse paramApiResponse)
+  public final void onDataUpdated(ApiResponse response)
   {
-    this.fragment.showTeams(paramApiResponse);
+    this.fragment.showTeams(response);
   }
 
   /**
    * Failures change nothing here. onDataFinished still runs and shows the empty view if there are
    * no teams.
    */
-  public final void onDataFailed(ApiResponse paramApiResponse)
+  public final void onDataFailed(ApiResponse response)
   {
   }
 
-  public final void onDataLoaded(ApiResponse paramApiResponse)
+  public final void onDataLoaded(ApiResponse response)
   {
-    this.fragment.showTeams(paramApiResponse);
+    this.fragment.showTeams(response);
   }
 
-  public final void onDataFinished(ApiResponse paramApiResponse)
+  public final void onDataFinished(ApiResponse response)
   {
     if (!this.fragment.isActive())
     {

@@ -13,18 +13,18 @@ final class GridItemClickListener
   final GridSlidesAdapter.GridViewHolder holder;
   final int position;
   
-  GridItemClickListener(GridSlidesAdapter paramGridSlidesAdapter, GridSlidesAdapter.GridViewHolder paramGridViewHolder, int paramInt)
+  GridItemClickListener(GridSlidesAdapter gridSlidesAdapter, GridSlidesAdapter.GridViewHolder gridViewHolder, int paramInt)
   {
-    adapter = paramGridSlidesAdapter;
-    holder = paramGridViewHolder;
+    adapter = gridSlidesAdapter;
+    holder = gridViewHolder;
     position = paramInt;
   }
   
   @Override
-public final void onClick(View paramView)
+public final void onClick(View v)
   {
-    GridSlidesAdapter.OnSlideClickListener localOnSlideClickListener = adapter.clickListener;
-    View localView = holder.itemView;
-    localOnSlideClickListener.onItemClick(position);
+    GridSlidesAdapter.OnSlideClickListener onSlideClickListener = adapter.clickListener;
+    View view = holder.itemView;
+    onSlideClickListener.onItemClick(position);
   }
 }

@@ -36,49 +36,49 @@ public final class GridSlidesAdapter extends RecyclerView.Adapter
   private Context context;
   
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int viewType)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    View localView = inflater.inflate(R.layout.grid_item_home_page_column_slides, paramViewGroup, false);
-    GridViewHolder localGridViewHolder = new GridViewHolder(localView);
-    localGridViewHolder.image = ((ImageView)localView.findViewById(R.id.home_page_grid_image_view));
-    localGridViewHolder.subtitle = ((TextView)localView.findViewById(R.id.home_page_grid_sub_title));
-    localGridViewHolder.title = ((TextView)localView.findViewById(R.id.home_page_grid_title));
-    return localGridViewHolder;
+    View view = inflater.inflate(R.layout.grid_item_home_page_column_slides, parent, false);
+    GridViewHolder gridViewHolder = new GridViewHolder(view);
+    gridViewHolder.image = ((ImageView)view.findViewById(R.id.home_page_grid_image_view));
+    gridViewHolder.subtitle = ((TextView)view.findViewById(R.id.home_page_grid_sub_title));
+    gridViewHolder.title = ((TextView)view.findViewById(R.id.home_page_grid_title));
+    return gridViewHolder;
   }
   
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int position)
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
-    GridViewHolder localGridViewHolder = (GridViewHolder)paramViewHolder;
-    HomeRecommend localHomeRecommend = items.get(position);
+    GridViewHolder gridViewHolder = (GridViewHolder)viewHolder;
+    HomeRecommend homeRecommend = items.get(position);
     // A null item, or one without an image URL, resets the cell's views to an empty state.
-    if ((localHomeRecommend != null) && (!TextUtils.isEmpty(localHomeRecommend.getImageUrl())))
+    if ((homeRecommend != null) && (!TextUtils.isEmpty(homeRecommend.getImageUrl())))
     {
-      String str1 = localHomeRecommend.getImageUrl();
-      String str2 = localHomeRecommend.getTitle();
-      String str3 = localHomeRecommend.getSubTitle();
-      ImageLoader.displayImage(str1, localGridViewHolder.image, imageOptions);
-      localGridViewHolder.title.setText(str2);
-      localGridViewHolder.subtitle.setText(str3);
+      String str1 = homeRecommend.getImageUrl();
+      String str2 = homeRecommend.getTitle();
+      String str3 = homeRecommend.getSubTitle();
+      ImageLoader.displayImage(str1, gridViewHolder.image, imageOptions);
+      gridViewHolder.title.setText(str2);
+      gridViewHolder.subtitle.setText(str3);
       // INVISIBLE rather than GONE keeps the subtitle's space, so cells keep the same height with
       // or without a subtitle.
       if (TextUtils.isEmpty(str3)) {
-        localGridViewHolder.subtitle.setVisibility(View.INVISIBLE);
+        gridViewHolder.subtitle.setVisibility(View.INVISIBLE);
       } else {
-        localGridViewHolder.subtitle.setVisibility(View.VISIBLE);
+        gridViewHolder.subtitle.setVisibility(View.VISIBLE);
       }
     }
     else
     {
-      localGridViewHolder.image.setImageResource(R.drawable.icon_default_16_to_9);
-      localGridViewHolder.title.setText(null);
-      localGridViewHolder.subtitle.setText(null);
-      localGridViewHolder.subtitle.setVisibility(View.INVISIBLE);
+      gridViewHolder.image.setImageResource(R.drawable.icon_default_16_to_9);
+      gridViewHolder.title.setText(null);
+      gridViewHolder.subtitle.setText(null);
+      gridViewHolder.subtitle.setVisibility(View.INVISIBLE);
     }
     // The listener is read at bind time, so rows bound before setClickListener get no click
     // handler.
     if (clickListener != null) {
-      localGridViewHolder.itemView.setOnClickListener(new GridItemClickListener(this, localGridViewHolder, position));
+      gridViewHolder.itemView.setOnClickListener(new GridItemClickListener(this, gridViewHolder, position));
     }
   }
   
@@ -112,9 +112,9 @@ public final class GridSlidesAdapter extends RecyclerView.Adapter
     TextView title;
     TextView subtitle;
     
-    public GridViewHolder(View paramView)
+    public GridViewHolder(View v)
     {
-      super(paramView);
+      super(v);
     }
   }
   

@@ -31,53 +31,53 @@ public final class RankAdapter
   private Context context;
   
   @Override
-public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int paramInt)
   {
     // attachToRoot is false because the RecyclerView attaches the row view itself.
-    View localView = inflater.inflate(R.layout.item_ranklists, paramViewGroup, false);
+    View localView = inflater.inflate(R.layout.item_ranklists, parent, false);
     localView.setPadding(CommonUtils.dpToPx(15.0F), 0, 0, 0);
-    RankViewHolder localRankViewHolder = new RankViewHolder(localView);
-    localRankViewHolder.image = ((ImageView)localView.findViewById(R.id.rankImage));
+    RankViewHolder rankViewHolder = new RankViewHolder(localView);
+    rankViewHolder.image = ((ImageView)localView.findViewById(R.id.rankImage));
     // These three placeholder views are replaced right away by the layout's views. Only the array
     // length of three matters when binding.
-    localRankViewHolder.rankViews = new TextView[] { new TextView(paramViewGroup.getContext()), new TextView(paramViewGroup.getContext()), new TextView(paramViewGroup.getContext()) };
-    localRankViewHolder.rankViews[0] = ((TextView)localView.findViewById(R.id.firstRank));
-    localRankViewHolder.rankViews[1] = ((TextView)localView.findViewById(R.id.secondRank));
-    localRankViewHolder.rankViews[2] = ((TextView)localView.findViewById(R.id.thirdRank));
+    rankViewHolder.rankViews = new TextView[] { new TextView(parent.getContext()), new TextView(parent.getContext()), new TextView(parent.getContext()) };
+    rankViewHolder.rankViews[0] = ((TextView)localView.findViewById(R.id.firstRank));
+    rankViewHolder.rankViews[1] = ((TextView)localView.findViewById(R.id.secondRank));
+    rankViewHolder.rankViews[2] = ((TextView)localView.findViewById(R.id.thirdRank));
     // INVISIBLE keeps the arrow's space in the layout while hiding it.
     localView.findViewById(R.id.arrow).setVisibility(View.INVISIBLE);
-    return localRankViewHolder;
+    return rankViewHolder;
   }
   
   @Override
-public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int paramInt)
   {
-    RankViewHolder localRankViewHolder = (RankViewHolder)paramViewHolder;
-    HomeRecommend localHomeRecommend = items.get(paramInt);
+    RankViewHolder rankViewHolder = (RankViewHolder)viewHolder;
+    HomeRecommend homeRecommend = items.get(paramInt);
     // Slots past the item's rank count are made INVISIBLE rather than GONE, so every row keeps the
     // same height. For example, two ranks show "1 name" and "2 name", and the third slot is
     // hidden.
     for (int i = 0; ; i++)
     {
-      if (i >= localRankViewHolder.rankViews.length) {
+      if (i >= rankViewHolder.rankViews.length) {
         break;
       }
-      TextView localTextView = localRankViewHolder.rankViews[i];
+      TextView textView = rankViewHolder.rankViews[i];
       // getHomepage_ranks() must not be null. An empty list hides all three slots.
-      if (localHomeRecommend.getHomepage_ranks().size() > i)
+      if (homeRecommend.getHomepage_ranks().size() > i)
       {
-        localTextView.setText(i + 1 + " " + ((HomepageRanks)localHomeRecommend.getHomepage_ranks().get(i)).getName());
-        localTextView.setVisibility(View.VISIBLE);
+        textView.setText(i + 1 + " " + ((HomepageRanks)homeRecommend.getHomepage_ranks().get(i)).getName());
+        textView.setVisibility(View.VISIBLE);
       }
       else
       {
-        localTextView.setVisibility(View.INVISIBLE);
+        textView.setVisibility(View.INVISIBLE);
       }
     }
-    ImageLoader.displayImage(localHomeRecommend.getImageUrl(), localRankViewHolder.image, ImageSizes.getThumbOptions());
+    ImageLoader.displayImage(homeRecommend.getImageUrl(), rankViewHolder.image, ImageSizes.getThumbOptions());
     // The listener is read at bind time, so setting it later only affects rows bound after that.
     if (clickListener != null) {
-      localRankViewHolder.itemView.setOnClickListener(new RankItemClickListener(this, localRankViewHolder, paramInt));
+      rankViewHolder.itemView.setOnClickListener(new RankItemClickListener(this, rankViewHolder, paramInt));
     }
   }
   
@@ -109,9 +109,9 @@ public final int getItemCount()
     ImageView  image;
     public TextView[] rankViews;
     
-    public RankViewHolder(View paramView)
+    public RankViewHolder(View v)
     {
-      super(paramView);
+      super(v);
     }
   }
   

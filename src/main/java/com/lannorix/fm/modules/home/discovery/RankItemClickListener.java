@@ -13,18 +13,18 @@ implements View.OnClickListener
   final RankAdapter.RankViewHolder holder;
   final int position;
 
-  RankItemClickListener(RankAdapter paramRankAdapter, RankAdapter.RankViewHolder paramRankViewHolder, int paramInt)
+  RankItemClickListener(RankAdapter rankAdapter, RankAdapter.RankViewHolder rankViewHolder, int paramInt)
   {
-    adapter = paramRankAdapter;
-    holder = paramRankViewHolder;
+    adapter = rankAdapter;
+    holder = rankViewHolder;
     position = paramInt;
   }
 
   @Override
-public final void onClick(View paramView)
+public final void onClick(View v)
   {
-    RankAdapter.OnRankClickListener localOnRankClickListener = adapter.clickListener;
-    View localView = holder.itemView;
-    localOnRankClickListener.onItemClick(position);
+    RankAdapter.OnRankClickListener onRankClickListener = adapter.clickListener;
+    View view = holder.itemView;
+    onRankClickListener.onItemClick(position);
   }
 }

@@ -20,15 +20,15 @@ final class ScrapRecyclerListener
     fragment = homeFragment; }
   
   @Override
-  public final void onMovedToScrapHeap(View paramView)
+  public final void onMovedToScrapHeap(View v)
   {
-    Object localObject = paramView.getTag();
+    Object localObject = v.getTag();
     if ((localObject instanceof BannerViewPager))
     {
-      BannerViewPager localBannerViewPager = (BannerViewPager)localObject;
+      BannerViewPager bannerViewPager = (BannerViewPager)localObject;
       // A banner pager keeps its controller in its own tag, and that tag may be empty.
-      if ((BannerController)localBannerViewPager.getTag() != null) {
-        ((BannerController)localBannerViewPager.getTag()).clearViews();
+      if ((BannerController)bannerViewPager.getTag() != null) {
+        ((BannerController)bannerViewPager.getTag()).clearViews();
       }
     }
     else if (localObject instanceof DiscoveryAdapter.BaseHolder)

@@ -11,18 +11,18 @@ final class AlbumDetailClickListener
 {
   final DownloadAlbumDetailActivity activity;
 
-  AlbumDetailClickListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity)
+  AlbumDetailClickListener(DownloadAlbumDetailActivity activity)
   {
-    this.activity = paramDownloadAlbumDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Opening needs a network type other than 0 and a loaded album; the click is recorded either
     // way.
     if ((LannoRixApplication.getInstance().getNetworkType() != 0) && (this.activity.album != null))
       AlbumTrackListActivity.startFromList(this.activity, this.activity.album);
-    StatHelper.recordEventParam(paramView.getContext(), StatHelper.PageEvent.MyDownLoad, "Finished_Album_Albumclick", "Finished_Album_Albumclick", "Finished_Album_Albumclick");
+    StatHelper.recordEventParam(view.getContext(), StatHelper.PageEvent.MyDownLoad, "Finished_Album_Albumclick", "Finished_Album_Albumclick", "Finished_Album_Albumclick");
   }
 }

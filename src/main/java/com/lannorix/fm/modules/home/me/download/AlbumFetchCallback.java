@@ -16,33 +16,33 @@ final class AlbumFetchCallback extends ApiCallback
   final DownloadItemClickListener listener;
   final Track track;
 
-  AlbumFetchCallback(DownloadItemClickListener paramDownloadItemClickListener, Track paramTrack)
+  AlbumFetchCallback(DownloadItemClickListener listener, Track track)
   {
-    this.listener = paramDownloadItemClickListener;
-    this.track = paramTrack;
+    this.listener = listener;
+    this.track = track;
   }
 
   @Override
-  public final void onFailure(ApiResponse paramApiResponse)
+  public final void onFailure(ApiResponse apiResponse)
   {
     // Responses may arrive after the page closed; the toast shows only when there is a non-empty
     // message.
-    if ((this.listener.activity.isFinishingOrDestroyed()) || (paramApiResponse == null) || (TextUtils.isEmpty(paramApiResponse.getMessage())))
+    if ((this.listener.activity.isFinishingOrDestroyed()) || (apiResponse == null) || (TextUtils.isEmpty(apiResponse.getMessage())))
       return;
-    ToastUtils.showToast(this.listener.activity, paramApiResponse.getMessage());
+    ToastUtils.showToast(this.listener.activity, apiResponse.getMessage());
   }
 
   @Override
-  public final void onSuccess(ApiResponse paramApiResponse)
+  public final void onSuccess(ApiResponse apiResponse)
   {
     // The response data is not read; success only opens the dialog.
     if (this.listener.activity.isFinishingOrDestroyed())
       return;
-    RestartDownloadDialog localRestartDownloadDialog = new RestartDownloadDialog(this.listener.activity);
-    localRestartDownloadDialog.setTitle(this.listener.activity.getString(R.string.sd_remove));
+    RestartDownloadDialog restartDownloadDialog = new RestartDownloadDialog(this.listener.activity);
+    restartDownloadDialog.setTitle(this.listener.activity.getString(R.string.sd_remove));
     // The cancel button deletes the track's download, and the ok button starts playback.
-    localRestartDownloadDialog.setCancelListener(new DeleteConfirmClickListener(this, localRestartDownloadDialog));
-    localRestartDownloadDialog.setOkListener(new DeleteDialogClickListener(this, localRestartDownloadDialog));
-    localRestartDownloadDialog.show();
+    restartDownloadDialog.setCancelListener(new DeleteConfirmClickListener(this, restartDownloadDialog));
+    restartDownloadDialog.setOkListener(new DeleteDialogClickListener(this, restartDownloadDialog));
+    restartDownloadDialog.show();
   }
 }

@@ -9,16 +9,16 @@ final class BackClickListener
 {
   final DownloadAlbumDetailActivity activity;
 
-  BackClickListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity)
+  BackClickListener(DownloadAlbumDetailActivity activity)
   {
-    this.activity = paramDownloadAlbumDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Records the back navigation, then closes the page.
-    StatisticsAgent.recordEvent(paramView.getContext(), "replay page", "nav_back", null);
+    StatisticsAgent.recordEvent(view.getContext(), "replay page", "nav_back", null);
     this.activity.finish();
   }
 }

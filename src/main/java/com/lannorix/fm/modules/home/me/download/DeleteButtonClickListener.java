@@ -10,18 +10,18 @@ final class DeleteButtonClickListener
   final DownloadAlbumDetailActivity.AlbumTrackAdapter adapter;
   final DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackViewHolder holder;
 
-  DeleteButtonClickListener(DownloadAlbumDetailActivity.AlbumTrackAdapter paramAlbumTrackAdapter, DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackViewHolder paramTrackViewHolder)
+  DeleteButtonClickListener(DownloadAlbumDetailActivity.AlbumTrackAdapter adapter, DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackViewHolder holder)
   {
-    this.adapter = paramAlbumTrackAdapter;
-    this.holder = paramTrackViewHolder;
+    this.adapter = adapter;
+    this.holder = holder;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The button's tag holds the row position as an Integer, set by the adapter, so reused rows
     // report their current position.
-    int i = ((Integer)paramView.getTag()).intValue();
+    int i = ((Integer)view.getTag()).intValue();
     if (this.adapter.listener != null)
       this.adapter.listener.onDeleteClick(i);
     // Recorded even when no delete listener is set.

@@ -11,14 +11,14 @@ final class DeleteConfirmClickListener
   final AlbumFetchCallback callback;
   final RestartDownloadDialog dialog;
 
-  DeleteConfirmClickListener(AlbumFetchCallback paramAlbumFetchCallback, RestartDownloadDialog paramRestartDownloadDialog)
+  DeleteConfirmClickListener(AlbumFetchCallback callback, RestartDownloadDialog dialog)
   {
-    this.callback = paramAlbumFetchCallback;
-    this.dialog = paramRestartDownloadDialog;
+    this.callback = callback;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Deletes through deleteTrack with the fetched track, then closes the dialog.
     DownloadAlbumDetailActivity.deleteTrack(this.callback.listener.activity, this.callback.track);

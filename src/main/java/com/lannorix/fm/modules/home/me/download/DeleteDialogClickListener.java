@@ -13,14 +13,14 @@ final class DeleteDialogClickListener
   final AlbumFetchCallback callback;
   final RestartDownloadDialog dialog;
 
-  DeleteDialogClickListener(AlbumFetchCallback paramAlbumFetchCallback, RestartDownloadDialog paramRestartDownloadDialog)
+  DeleteDialogClickListener(AlbumFetchCallback callback, RestartDownloadDialog dialog)
   {
-    this.callback = paramAlbumFetchCallback;
-    this.dialog = paramRestartDownloadDialog;
+    this.callback = callback;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Network type 0 never plays and only shows a toast.
     if (LannoRixApplication.getInstance().getNetworkType() != 0)

@@ -17,13 +17,13 @@ final class DownloadItemClickListener
 {
   final DownloadAlbumDetailActivity activity;
 
-  DownloadItemClickListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity)
+  DownloadItemClickListener(DownloadAlbumDetailActivity activity)
   {
-    this.activity = paramDownloadAlbumDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int paramInt, long paramLong)
   {
     // Clicks do nothing until the player service is bound.
     if (this.activity.playerService != null)

@@ -7,9 +7,9 @@ final class DownloadedDeleteListener
 {
   final DownloadedFragment fragment;
 
-  DownloadedDeleteListener(DownloadedFragment paramDownloadedFragment)
+  DownloadedDeleteListener(DownloadedFragment fragment)
   {
-    this.fragment = paramDownloadedFragment;
+    this.fragment = fragment;
   }
 
   @Override

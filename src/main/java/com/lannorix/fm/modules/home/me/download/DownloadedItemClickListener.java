@@ -13,13 +13,13 @@ final class DownloadedItemClickListener
 {
   final DownloadedFragment fragment;
 
-  DownloadedItemClickListener(DownloadedFragment paramDownloadedFragment)
+  DownloadedItemClickListener(DownloadedFragment fragment)
   {
-    this.fragment = paramDownloadedFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int paramInt, long paramLong)
   {
     // The album comes from the adapter while the id match uses the fragment's list, so both must
     // share one order.
@@ -29,10 +29,10 @@ final class DownloadedItemClickListener
     String str = "";
     if ((this.fragment.downloadedAlbums != null) && (this.fragment.downloadedAlbums.size() > 0))
     {
-      Iterator localIterator = this.fragment.downloadedAlbums.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.fragment.downloadedAlbums.iterator();
+      while (iterator.hasNext())
       {
-        Album localAlbum2 = (Album)localIterator.next();
+        Album localAlbum2 = (Album)iterator.next();
         if (localAlbum2.getId() == ((Album)this.fragment.albums.get(paramInt)).getId())
           str = localAlbum2.getLastContent();
       }
@@ -43,9 +43,9 @@ final class DownloadedItemClickListener
       DownloadAlbumDetailActivity.start(this.fragment, localAlbum, str);
       StatHelper.recordEventParam(this.fragment.getContext(), StatHelper.PageEvent.MyDownLoad, "Finished_ContentClick", "Finished_ContentClick", "Finished_ContentClick");
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
-      localException.printStackTrace();
+      exception.printStackTrace();
     }
   }
 }

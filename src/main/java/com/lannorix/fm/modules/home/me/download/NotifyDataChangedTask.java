@@ -5,9 +5,9 @@ final class NotifyDataChangedTask
 {
   final DownloadItemClickListener listener;
 
-  NotifyDataChangedTask(DownloadItemClickListener paramDownloadItemClickListener)
+  NotifyDataChangedTask(DownloadItemClickListener listener)
   {
-    this.listener = paramDownloadItemClickListener;
+    this.listener = listener;
   }
 
   @Override

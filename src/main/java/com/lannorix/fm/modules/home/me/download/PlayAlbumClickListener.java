@@ -16,15 +16,15 @@ final class PlayAlbumClickListener
   final Track track;
   final DeleteAlbumDialog dialog;
 
-  PlayAlbumClickListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity, Track paramTrack, DeleteAlbumDialog paramDeleteAlbumDialog)
+  PlayAlbumClickListener(DownloadAlbumDetailActivity activity, Track track, DeleteAlbumDialog dialog)
   {
-    this.activity = paramDownloadAlbumDetailActivity;
-    this.track = paramTrack;
-    this.dialog = paramDeleteAlbumDialog;
+    this.activity = activity;
+    this.track = track;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.downloadManager.removeTrack(this.track, this.activity.album);
     // The old reference is kept because the reload may return null or an album without the track,

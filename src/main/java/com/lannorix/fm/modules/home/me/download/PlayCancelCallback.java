@@ -7,9 +7,9 @@ final class PlayCancelCallback
 {
   final DeleteDialogClickListener callback;
 
-  PlayCancelCallback(DeleteDialogClickListener paramDeleteDialogClickListener)
+  PlayCancelCallback(DeleteDialogClickListener callback)
   {
-    this.callback = paramDeleteDialogClickListener;
+    this.callback = callback;
   }
 
   /**

@@ -8,9 +8,9 @@ final class PlayConfirmCallback
 {
   final DeleteDialogClickListener callback;
 
-  PlayConfirmCallback(DeleteDialogClickListener paramDeleteDialogClickListener)
+  PlayConfirmCallback(DeleteDialogClickListener callback)
   {
-    this.callback = paramDeleteDialogClickListener;
+    this.callback = callback;
   }
 
   @Override

@@ -11,9 +11,9 @@ final class PlayerProgressListener extends EmptyPlayerListener
 {
   final DownloadAlbumDetailActivity activity;
 
-  PlayerProgressListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity)
+  PlayerProgressListener(DownloadAlbumDetailActivity activity)
   {
-    this.activity = paramDownloadAlbumDetailActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -30,9 +30,9 @@ final class PlayerProgressListener extends EmptyPlayerListener
       {
         // ViewGroup.getChildAt returns null past the last visible row, so off-screen rows are
         // skipped.
-        View localView = this.activity.trackListView.getChildAt(j);
-        if (localView != null)
-          ((DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackViewHolder)localView.getTag()).playInfoView.setText("播放至：" + StringUtil.formatTime((int)paramTrack.getHistorySeconds() / 1000) + "/" + paramTrack.getDuration());
+        View view = this.activity.trackListView.getChildAt(j);
+        if (view != null)
+          ((DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackViewHolder)view.getTag()).playInfoView.setText("播放至：" + StringUtil.formatTime((int)paramTrack.getHistorySeconds() / 1000) + "/" + paramTrack.getDuration());
       }
     }
   }

@@ -9,28 +9,28 @@ final class PodcasterFetchCallback extends ApiCallback
 {
   final DownloadAlbumDetailActivity activity;
 
-  PodcasterFetchCallback(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity)
+  PodcasterFetchCallback(DownloadAlbumDetailActivity activity)
   {
-    this.activity = paramDownloadAlbumDetailActivity;
+    this.activity = activity;
   }
 
   /**
    * Failures are ignored and nothing is shown.
    */
   @Override
-  public final void onFailure(ApiResponse paramApiResponse)
+  public final void onFailure(ApiResponse apiResponse)
   {
   }
 
   @Override
-  public final void onSuccess(ApiResponse paramApiResponse)
+  public final void onSuccess(ApiResponse apiResponse)
   {
     // The podcaster is shown only when the response carries track info; a null podcaster is passed
     // through as is.
-    TrackInfo localTrackInfo = (TrackInfo)paramApiResponse.getData();
-    if (localTrackInfo != null)
+    TrackInfo trackInfo = (TrackInfo)apiResponse.getData();
+    if (trackInfo != null)
     {
-      Podcaster localPodcaster = localTrackInfo.getPodcaster();
+      Podcaster localPodcaster = trackInfo.getPodcaster();
       DownloadAlbumDetailActivity.showPodcaster(this.activity, localPodcaster);
     }
   }

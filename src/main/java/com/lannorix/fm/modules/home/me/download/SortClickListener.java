@@ -16,33 +16,33 @@ final class SortClickListener
 {
   final DownloadAlbumDetailActivity activity;
 
-  SortClickListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity)
+  SortClickListener(DownloadAlbumDetailActivity activity)
   {
-    this.activity = paramDownloadAlbumDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // With no album the click does nothing, not even the stat event.
     if (this.activity.album != null)
     {
       if (this.activity.playerService != null)
       {
-        PlayerDataSource localPlayerDataSource = this.activity.playerService.getPlaylistManager();
-        if (localPlayerDataSource != null)
+        PlayerDataSource playerDataSource = this.activity.playerService.getPlaylistManager();
+        if (playerDataSource != null)
         {
-          Album localAlbum = localPlayerDataSource.getAlbum();
+          Album localAlbum = playerDataSource.getAlbum();
           // While this album is playing, the player reverses its own queue and the list follows it
-          if ((localPlayerDataSource != null) && (localAlbum != null) && (localAlbum.isLocalData()) && (this.activity.album.getId() == localAlbum.getId()))
+          if ((playerDataSource != null) && (localAlbum != null) && (localAlbum.isLocalData()) && (this.activity.album.getId() == localAlbum.getId()))
           {
             // The sort order comes from the player, so the icon matches the queue it now plays.
-            this.activity.sortOrder = localPlayerDataSource.reverseSequence();
+            this.activity.sortOrder = playerDataSource.reverseSequence();
             this.activity.sortIcon.setImageResource(this.activity.sortOrder != 0 ? R.drawable.ic_rank_asc : R.drawable.ic_rank_desc);
-            ArrayList<Track> localArrayList = localPlayerDataSource.getTracks();
+            ArrayList<Track> arrayList = playerDataSource.getTracks();
             // The album takes the player's track list so that list, adapter and queue share one
             // order.
-            this.activity.album.setTrackList(localArrayList);
+            this.activity.album.setTrackList(arrayList);
             this.activity.trackAdapter.setTracks((ArrayList)this.activity.album.getTrackList());
             this.activity.trackAdapter.notifyDataSetChanged();
             // This path returns early and records no stat event.

@@ -8,9 +8,9 @@ final class TrackDeleteListener
 {
   final DownloadAlbumDetailActivity activity;
 
-  TrackDeleteListener(DownloadAlbumDetailActivity paramDownloadAlbumDetailActivity)
+  TrackDeleteListener(DownloadAlbumDetailActivity activity)
   {
-    this.activity = paramDownloadAlbumDetailActivity;
+    this.activity = activity;
   }
 
   @Override
