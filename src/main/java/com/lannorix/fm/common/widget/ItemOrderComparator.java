@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 final class ItemOrderComparator implements Comparator {
 	@Override
-	public final int compare(Object paramObject1, Object paramObject2) {
-		LannorixViewPaper.PageOrderItem pageViewItemOrder1 = (LannorixViewPaper.PageOrderItem) paramObject1;
-		LannorixViewPaper.PageOrderItem pageViewItemOrder2 = (LannorixViewPaper.PageOrderItem) paramObject2;
+	public final int compare(Object lhs, Object rhs) {
+		LannorixViewPaper.PageOrderItem pageViewItemOrder1 = (LannorixViewPaper.PageOrderItem) lhs;
+		LannorixViewPaper.PageOrderItem pageViewItemOrder2 = (LannorixViewPaper.PageOrderItem) rhs;
 		// Sorts by ascending position; the subtraction assumes the difference fits in an int.
 		return pageViewItemOrder1.position - pageViewItemOrder2.position;
 	}

@@ -9,12 +9,12 @@ import android.os.Parcelable;
  */
 final class SavedStateCreator implements Parcelable.Creator {
 	@Override
-	public final Object createFromParcel(Parcel paramParcel) {
-		return new LannorixPagerSlidingTabStrip.SavedState(paramParcel, (byte) 0);
+	public final Object createFromParcel(Parcel source) {
+		return new LannorixPagerSlidingTabStrip.SavedState(source, (byte) 0);
 	}
 
 	@Override
-	public final Object[] newArray(int paramInt) {
-		return new LannorixPagerSlidingTabStrip.SavedState[paramInt];
+	public final Object[] newArray(int size) {
+		return new LannorixPagerSlidingTabStrip.SavedState[size];
 	}
 }

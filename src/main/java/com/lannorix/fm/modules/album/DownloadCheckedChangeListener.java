@@ -18,10 +18,10 @@ final class DownloadCheckedChangeListener implements CompoundButton.OnCheckedCha
         this.fragment = fragment;
     }
 
-    public final void onCheckedChanged(CompoundButton buttonView, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checking selects only tracks whose state is 1 and that are downloadable; other tracks on
         // the page are left as they were.
-        if (paramBoolean) {
+        if (isChecked) {
             Iterator iterator = this.fragment.album.getTrackList().iterator();
             while (true) {
                 if (!iterator.hasNext()) {

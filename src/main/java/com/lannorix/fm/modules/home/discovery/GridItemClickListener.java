@@ -13,11 +13,11 @@ final class GridItemClickListener
   final GridSlidesAdapter.GridViewHolder holder;
   final int position;
   
-  GridItemClickListener(GridSlidesAdapter gridSlidesAdapter, GridSlidesAdapter.GridViewHolder gridViewHolder, int paramInt)
+  GridItemClickListener(GridSlidesAdapter gridSlidesAdapter, GridSlidesAdapter.GridViewHolder gridViewHolder, int position)
   {
     adapter = gridSlidesAdapter;
     holder = gridViewHolder;
-    position = paramInt;
+    this.position = position;
   }
   
   @Override

@@ -88,13 +88,13 @@ public final class GridSlidesAdapter extends RecyclerView.Adapter
   }
   
   /**
-   * localItems is copied here and must not be null.
+   * recommends is copied here and must not be null.
    */
-  public GridSlidesAdapter(Context context, List<HomeRecommend> localItems, Column column)
+  public GridSlidesAdapter(Context context, List<HomeRecommend> recommends, Column column)
   {
     inflater = LayoutInflater.from(context);
     items = new ArrayList();
-    items.addAll(localItems);
+    items.addAll(recommends);
     this.context = context;
     this.column = column;
   }
@@ -120,6 +120,6 @@ public final class GridSlidesAdapter extends RecyclerView.Adapter
   
   public static abstract interface OnSlideClickListener
   {
-    public abstract void onItemClick(int paramInt);
+    public abstract void onItemClick(int position);
   }
 }

@@ -31,29 +31,29 @@ public final class RankAdapter
   private Context context;
   
   @Override
-public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int paramInt)
+public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // attachToRoot is false because the RecyclerView attaches the row view itself.
-    View localView = inflater.inflate(R.layout.item_ranklists, parent, false);
-    localView.setPadding(CommonUtils.dpToPx(15.0F), 0, 0, 0);
-    RankViewHolder rankViewHolder = new RankViewHolder(localView);
-    rankViewHolder.image = ((ImageView)localView.findViewById(R.id.rankImage));
+    View view = inflater.inflate(R.layout.item_ranklists, parent, false);
+    view.setPadding(CommonUtils.dpToPx(15.0F), 0, 0, 0);
+    RankViewHolder rankViewHolder = new RankViewHolder(view);
+    rankViewHolder.image = ((ImageView)view.findViewById(R.id.rankImage));
     // These three placeholder views are replaced right away by the layout's views. Only the array
     // length of three matters when binding.
     rankViewHolder.rankViews = new TextView[] { new TextView(parent.getContext()), new TextView(parent.getContext()), new TextView(parent.getContext()) };
-    rankViewHolder.rankViews[0] = ((TextView)localView.findViewById(R.id.firstRank));
-    rankViewHolder.rankViews[1] = ((TextView)localView.findViewById(R.id.secondRank));
-    rankViewHolder.rankViews[2] = ((TextView)localView.findViewById(R.id.thirdRank));
+    rankViewHolder.rankViews[0] = ((TextView)view.findViewById(R.id.firstRank));
+    rankViewHolder.rankViews[1] = ((TextView)view.findViewById(R.id.secondRank));
+    rankViewHolder.rankViews[2] = ((TextView)view.findViewById(R.id.thirdRank));
     // INVISIBLE keeps the arrow's space in the layout while hiding it.
-    localView.findViewById(R.id.arrow).setVisibility(View.INVISIBLE);
+    view.findViewById(R.id.arrow).setVisibility(View.INVISIBLE);
     return rankViewHolder;
   }
   
   @Override
-public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int paramInt)
+public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
     RankViewHolder rankViewHolder = (RankViewHolder)viewHolder;
-    HomeRecommend homeRecommend = items.get(paramInt);
+    HomeRecommend homeRecommend = items.get(position);
     // Slots past the item's rank count are made INVISIBLE rather than GONE, so every row keeps the
     // same height. For example, two ranks show "1 name" and "2 name", and the third slot is
     // hidden.
@@ -77,7 +77,7 @@ public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int param
     ImageLoader.displayImage(homeRecommend.getImageUrl(), rankViewHolder.image, ImageSizes.getThumbOptions());
     // The listener is read at bind time, so setting it later only affects rows bound after that.
     if (clickListener != null) {
-      rankViewHolder.itemView.setOnClickListener(new RankItemClickListener(this, rankViewHolder, paramInt));
+      rankViewHolder.itemView.setOnClickListener(new RankItemClickListener(this, rankViewHolder, position));
     }
   }
   
@@ -89,12 +89,12 @@ public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int param
   /**
    * The data list is copied here and must not be null.
    */
-  public RankAdapter(Context paramContext, List<HomeRecommend> data)
+  public RankAdapter(Context context, List<HomeRecommend> data)
   {
-    inflater = LayoutInflater.from(paramContext);
+    inflater = LayoutInflater.from(context);
     items = new ArrayList();
     items.addAll(data);
-    context = paramContext;
+    this.context = context;
   }
   
   @Override
@@ -117,6 +117,6 @@ public final int getItemCount()
   
   public static abstract interface OnRankClickListener
   {
-    public abstract void onItemClick(int paramInt);
+    public abstract void onItemClick(int position);
   }
 }

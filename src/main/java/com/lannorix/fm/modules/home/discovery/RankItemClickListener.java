@@ -13,11 +13,11 @@ implements View.OnClickListener
   final RankAdapter.RankViewHolder holder;
   final int position;
 
-  RankItemClickListener(RankAdapter rankAdapter, RankAdapter.RankViewHolder rankViewHolder, int paramInt)
+  RankItemClickListener(RankAdapter rankAdapter, RankAdapter.RankViewHolder rankViewHolder, int position)
   {
     adapter = rankAdapter;
     holder = rankViewHolder;
-    position = paramInt;
+    this.position = position;
   }
 
   @Override

@@ -45,11 +45,11 @@ final class BannerPageClickListener implements ChildViewPager.OnItemTapListener 
         DeepLinkRouter.getInstance();
         // Statistics are recorded on every tap, whether or not the banner is an ad.
         String type = DeepLinkRouter.typeName(recommend.getType());
-        ArrayList<String> paramArray = new ArrayList<>();
-        paramArray.add("position:" + position);
-        paramArray.add("type:" + type);
-        paramArray.add("sectionId:" + recommend.getId());
-        StatisticsAgent.onEvent(holder.pager.getContext(), "", "bannerClicked", paramArray);
+        ArrayList<String> eventParams = new ArrayList<>();
+        eventParams.add("position:" + position);
+        eventParams.add("type:" + type);
+        eventParams.add("sectionId:" + recommend.getId());
+        StatisticsAgent.onEvent(holder.pager.getContext(), "", "bannerClicked", eventParams);
         StatHelper.recordEventParam(holder.discoveryAdapter.context, DiscoveryAdapter.getPageName(holder.discoveryAdapter.pageType),
                 "MultiTypeContentClick", "Class Name", "Banner");
 

@@ -23,23 +23,23 @@ final class DownloadItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> parent, View view, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Clicks do nothing until the player service is bound.
     if (this.activity.playerService != null)
     {
-      Album localAlbum = this.activity.album.clone();
+      Album album = this.activity.album.clone();
       // Falls back to the shown album when clone returns null.
-      if (localAlbum == null)
-        localAlbum = this.activity.album;
+      if (album == null)
+        album = this.activity.album;
       // The click position indexes the album's track list, so the adapter must list tracks in that
       // same order.
-      Track localTrack = (Track)this.activity.album.getTrackList().get(paramInt);
+      Track track = (Track)this.activity.album.getTrackList().get(position);
       // Downloaded files play at once as a local source; anything else fetches track info first.
-      if (TrackFiles.hasLocalFile(localTrack))
-        this.activity.playerService.setPlaylist(localAlbum, (ArrayList)localAlbum.getTrackList(), paramInt, PlayerModes.SourceType.local);
+      if (TrackFiles.hasLocalFile(track))
+        this.activity.playerService.setPlaylist(album, (ArrayList)album.getTrackList(), position, PlayerModes.SourceType.local);
       else
-        ApiClientProvider.createClient().getTrackInfo(this.activity, localTrack.getId(), new AlbumFetchCallback(this, localTrack));
+        ApiClientProvider.createClient().getTrackInfo(this.activity, track.getId(), new AlbumFetchCallback(this, track));
       // Redraws the rows 100 ms later on the UI thread.
       this.activity.trackListView.postDelayed(new NotifyDataChangedTask(this), 100L);
       StatHelper.recordEventParam(this.activity, StatHelper.PageEvent.MyDownLoad, "Finished_Album_ContentClick", "Finished_Album_ContentClick", "Finished_Album_ContentClick");

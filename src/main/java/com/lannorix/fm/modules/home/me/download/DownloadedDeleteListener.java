@@ -13,10 +13,10 @@ final class DownloadedDeleteListener
   }
 
   @Override
-  public final void onItemDelete(int paramInt)
+  public final void onItemDelete(int position)
   {
     // Resolves the position through the adapter before asking to confirm the album's delete.
-    Album localAlbum = this.fragment.adapter.getAlbum(paramInt);
-    DownloadedFragment.showDeleteDialog(this.fragment, localAlbum);
+    Album album = this.fragment.adapter.getAlbum(position);
+    DownloadedFragment.showDeleteDialog(this.fragment, album);
   }
 }

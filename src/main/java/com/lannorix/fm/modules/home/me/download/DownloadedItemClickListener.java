@@ -19,11 +19,11 @@ final class DownloadedItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> parent, View view, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The album comes from the adapter while the id match uses the fragment's list, so both must
     // share one order.
-    Album localAlbum = this.fragment.adapter.getAlbum(paramInt);
+    Album album = this.fragment.adapter.getAlbum(position);
     // Stays empty when the album is not among the downloaded albums; with duplicate ids the last
     // match wins.
     String str = "";
@@ -32,15 +32,15 @@ final class DownloadedItemClickListener
       Iterator iterator = this.fragment.downloadedAlbums.iterator();
       while (iterator.hasNext())
       {
-        Album localAlbum2 = (Album)iterator.next();
-        if (localAlbum2.getId() == ((Album)this.fragment.albums.get(paramInt)).getId())
-          str = localAlbum2.getLastContent();
+        Album downloadedAlbum = (Album)iterator.next();
+        if (downloadedAlbum.getId() == ((Album)this.fragment.albums.get(position)).getId())
+          str = downloadedAlbum.getLastContent();
       }
     }
     // A failure to start is printed and swallowed, and the click is then not recorded.
     try
     {
-      DownloadAlbumDetailActivity.start(this.fragment, localAlbum, str);
+      DownloadAlbumDetailActivity.start(this.fragment, album, str);
       StatHelper.recordEventParam(this.fragment.getContext(), StatHelper.PageEvent.MyDownLoad, "Finished_ContentClick", "Finished_ContentClick", "Finished_ContentClick");
     }
     catch (Exception exception)

@@ -17,10 +17,10 @@ final class PlayerProgressListener extends EmptyPlayerListener
   }
 
   @Override
-  public final void onProgress(Track paramTrack, long paramLong)
+  public final void onProgress(Track track, long positionMs)
   {
     // The track must be one the adapter currently lists; otherwise the update is dropped.
-    int i = this.activity.trackAdapter.getTracks().indexOf(paramTrack);
+    int i = this.activity.trackAdapter.getTracks().indexOf(track);
     if ((i >= 0) && (i <= -1 + this.activity.trackAdapter.getTracks().size()))
     {
       // Converts an adapter position to a child index of the visible rows, e.g. position 12 with
@@ -32,20 +32,20 @@ final class PlayerProgressListener extends EmptyPlayerListener
         // skipped.
         View view = this.activity.trackListView.getChildAt(j);
         if (view != null)
-          ((DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackViewHolder)view.getTag()).playInfoView.setText("播放至：" + StringUtil.formatTime((int)paramTrack.getHistorySeconds() / 1000) + "/" + paramTrack.getDuration());
+          ((DownloadAlbumDetailActivity.AlbumTrackAdapter.TrackViewHolder)view.getTag()).playInfoView.setText("播放至：" + StringUtil.formatTime((int)track.getHistorySeconds() / 1000) + "/" + track.getDuration());
       }
     }
   }
 
   @Override
-  public final void onTrackChanged(Track paramTrack1, Track paramTrack2)
+  public final void onTrackChanged(Track oldTrack, Track newTrack)
   {
-    super.onTrackChanged(paramTrack1, paramTrack2);
+    super.onTrackChanged(oldTrack, newTrack);
     // Clears every pending message so that only the latest track change is delivered; the message
     // carries the new track.
     this.activity.handler.removeCallbacksAndMessages(null);
-    Message localMessage = this.activity.handler.obtainMessage();
-    localMessage.obj = paramTrack2;
-    localMessage.sendToTarget();
+    Message message = this.activity.handler.obtainMessage();
+    message.obj = newTrack;
+    message.sendToTarget();
   }
 }

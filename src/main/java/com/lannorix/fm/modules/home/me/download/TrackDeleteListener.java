@@ -14,9 +14,9 @@ final class TrackDeleteListener
   }
 
   @Override
-  public final void onDeleteClick(int paramInt)
+  public final void onDeleteClick(int position)
   {
     // The position is resolved against the adapter's current list, which may be reversed.
-    DownloadAlbumDetailActivity.showDeleteDialog(this.activity, this.activity.trackAdapter.getTrack(paramInt));
+    DownloadAlbumDetailActivity.showDeleteDialog(this.activity, this.activity.trackAdapter.getTrack(position));
   }
 }
