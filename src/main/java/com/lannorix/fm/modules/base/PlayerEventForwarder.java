@@ -15,43 +15,43 @@ final class PlayerEventForwarder implements PlayerListener {
 
     final BasePlayerActivity activity;
 
-    PlayerEventForwarder(BasePlayerActivity paramBasePlayerActivity) {
-        this.activity = paramBasePlayerActivity;
+    PlayerEventForwarder(BasePlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onAlbumChanged(final Album currentAlbum, final Album newAlbum) {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onAlbumChanged(currentAlbum, newAlbum);
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onAlbumChanged(currentAlbum, newAlbum);
         }
     }
 
     @Override
     public final void onTrackChanged(final Track oldTrack, final Track newTrack) {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onTrackChanged(oldTrack, newTrack);
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onTrackChanged(oldTrack, newTrack);
         }
     }
 
     @Override
     public final void onTrackStarted(final Track track) {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onTrackStarted(track);
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onTrackStarted(track);
         }
     }
 
@@ -59,74 +59,74 @@ final class PlayerEventForwarder implements PlayerListener {
      * Called repeatedly during playback, so every listener runs on each progress tick.
      */
     @Override
-    public final void onProgress(final Track paramAudio, final long paramLong) {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+    public final void onProgress(final Track track, final long positionMs) {
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onProgress(paramAudio, paramLong);
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onProgress(track, positionMs);
         }
     }
 
     @Override
-    public final void onTrackBuffer(final Track track, int paramInt) {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+    public final void onTrackBuffer(final Track track, int percent) {
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onTrackBuffer(track, paramInt);
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onTrackBuffer(track, percent);
         }
     }
 
     @Override
     public final void onTrackStopped(final Track track) {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onTrackStopped(track);
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onTrackStopped(track);
         }
     }
 
     @Override
     public final void onTrackCompleted(final Track track) {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onTrackCompleted(track);
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onTrackCompleted(track);
         }
     }
 
     @Override
-    public final void onTrackEvent(final Track track, final int paramInt1, final int paramInt2) {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+    public final void onTrackEvent(final Track track, final int what, final int extra) {
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onTrackEvent(track, paramInt1, paramInt2);
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onTrackEvent(track, what, extra);
         }
     }
 
     @Override
-    public final void onStatusChanged(final int paramInt) {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+    public final void onStatusChanged(final int status) {
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 break;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onStatusChanged(paramInt);
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onStatusChanged(status);
         }
     }
 
@@ -140,25 +140,25 @@ final class PlayerEventForwarder implements PlayerListener {
 
     @Override
     public final void onResumed() {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onResumed();
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onResumed();
         }
     }
 
     @Override
     public final void onPaused() {
-        Iterator localIterator = this.activity.playerListeners.iterator();
+        Iterator iterator = this.activity.playerListeners.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            PlayerListener localPlayerListener = (PlayerListener) localIterator.next();
-            localPlayerListener.onPaused();
+            PlayerListener listener = (PlayerListener) iterator.next();
+            listener.onPaused();
         }
     }
 }
