@@ -12,8 +12,8 @@ final class DownloadStartListener implements DownloadListener {
     }
 
     @Override
-    public final void onDownloadStart(String url, String s1,
-                                      String s2, String s3, long l) {
+    public final void onDownloadStart(String url, String userAgent,
+                                      String contentDisposition, String mimeType, long contentLength) {
         if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             return;
         } else {

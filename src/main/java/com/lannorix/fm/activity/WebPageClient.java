@@ -22,12 +22,12 @@ final class WebPageClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
+    public final void onPageFinished(WebView webview, String url) {
     }
 
     @Override
-    public final void onReceivedError(WebView webview, int i,
-                                      String s, String s1) {
-        super.onReceivedError(webview, i, s, s1);
+    public final void onReceivedError(WebView webview, int errorCode,
+                                      String description, String failingUrl) {
+        super.onReceivedError(webview, errorCode, description, failingUrl);
     }
 }

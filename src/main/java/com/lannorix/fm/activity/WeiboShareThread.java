@@ -18,11 +18,11 @@ final class WeiboShareThread extends Thread {
     /**
      * Argument order is picture path, text, then access token.
      */
-    WeiboShareThread(ShareActivity act, String s, String s1, String s2) {
+    WeiboShareThread(ShareActivity act, String picturePath, String shareText, String token) {
         activity = act;
-        picPath = s;
-        text = s1;
-        accessToken = s2;
+        picPath = picturePath;
+        text = shareText;
+        accessToken = token;
     }
 
     @Override

@@ -21,9 +21,9 @@ final class PlaybackEventRelay implements AlbumTrackLoader.TrackLoadListener {
             if (tracks.position > player.currentPage) {
                 if (tracks.position == player.lastPage) {
                     for (Track track : tracks.tracks) {
-                        int i2 = player.displayTracks.indexOf(track);
-                        if (i2 >= 0 && i2 < player.displayTracks.size()) {
-                            track.setHistorySeconds(((Track) player.displayTracks.get(i2)).getHistorySeconds());
+                        int index = player.displayTracks.indexOf(track);
+                        if (index >= 0 && index < player.displayTracks.size()) {
+                            track.setHistorySeconds(player.displayTracks.get(index).getHistorySeconds());
                         }
                     }
                     player.tracks.removeAll(player.displayTracks);
@@ -34,9 +34,9 @@ final class PlaybackEventRelay implements AlbumTrackLoader.TrackLoadListener {
             } else {
                 if (tracks.position == player.startPage) {
                     for (Track track : tracks.tracks) {
-                        int i2 = player.loadedTracks.indexOf(track);
-                        if (i2 >= 0 && i2 < player.loadedTracks.size()) {
-                            track.setHistorySeconds(((Track) player.loadedTracks.get(i2)).getHistorySeconds());
+                        int index = player.loadedTracks.indexOf(track);
+                        if (index >= 0 && index < player.loadedTracks.size()) {
+                            track.setHistorySeconds(player.loadedTracks.get(index).getHistorySeconds());
                         }
                     }
                     player.tracks.removeAll(player.loadedTracks);

@@ -76,7 +76,7 @@ final class ServicePlayerListener implements PlayerListener {
     }
 
     @Override
-    public final void onTrackEvent(Track track, int i, int i2) {
+    public final void onTrackEvent(Track track, int what, int extra) {
     }
 
     @Override
