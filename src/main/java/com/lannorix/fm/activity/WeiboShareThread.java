@@ -31,20 +31,20 @@ final class WeiboShareThread extends Thread {
         if (picPath != null) {
             // The picture is downloaded and decoded on this thread. If the download fails, only
             // the text is posted.
-            Object obj = ImageUtil.downloadBytes(picPath);
-            if (obj != null) {
-                obj = BitmapFactory.decodeByteArray(((byte []) (obj)), 0, ((byte []) (obj)).length);
-                weiboparameters.put("pic", ((android.graphics.Bitmap) (obj)));
+            byte[] pictureBytes = ImageUtil.downloadBytes(picPath);
+            if (pictureBytes != null) {
+                android.graphics.Bitmap picture = BitmapFactory.decodeByteArray(pictureBytes, 0, pictureBytes.length);
+                weiboparameters.put("pic", picture);
             }
         }
-        String s;
+        String status;
         // Null text is sent as an empty status.
         if (text == null) {
-            s = "";
+            status = "";
         } else {
-            s = text;
+            status = text;
         }
-        weiboparameters.put("status", s);
+        weiboparameters.put("status", status);
         weiboparameters.put("access_token", accessToken);
         (new AsyncWeiboRunner(activity)).requestAsync("https://api.weibo.com/2/statuses/upload.json", weiboparameters, "POST", new WeiboShareRequestListener(this));
         super.run();
