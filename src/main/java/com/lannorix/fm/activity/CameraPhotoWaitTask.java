@@ -19,19 +19,19 @@ final class CameraPhotoWaitTask extends BaseAsyncTask {
      * appeared.
      */
     private Boolean waitForCameraPhoto() {
-        boolean flag = false;
-        long l = System.currentTimeMillis();
+        boolean found = false;
+        long startTime = System.currentTimeMillis();
         do {
             try {
                 if (activity.tempImageFile.exists()) {
-                    flag = true;
+                    found = true;
                     break;
                 }
-                long l1 = System.currentTimeMillis();
-                new StringBuilder(" t2 - t1 = ").append(l1 - l);
+                long now = System.currentTimeMillis();
+                new StringBuilder(" t2 - t1 = ").append(now - startTime);
                 // Elapsed time is checked before sleeping, so the final check can come about 1.7 s
                 // after start.
-                if (l1 - l <= 1500L) {
+                if (now - startTime <= 1500L) {
                     Thread.sleep(200L);
                     continue;
                 }
@@ -42,7 +42,7 @@ final class CameraPhotoWaitTask extends BaseAsyncTask {
                 interruptedexception.printStackTrace();
             }
         } while (true);
-        return flag;
+        return found;
     }
 
     @Override

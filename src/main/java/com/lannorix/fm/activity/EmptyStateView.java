@@ -46,13 +46,13 @@ public final class EmptyStateView extends ViewHolder
         // A null view is only logged as a warning; construction goes on.
         if(view == null)
         {
-            String as[] = new String[2];
-            as[0] = "LayoutCommonEmpty";
-            as[1] = "LayoutCommonEmpty  \u4E3A\u7A7A, \u5C06\u81EA\u52A8\u65B0\u5EFA\u4E00\u4E2A";
-            Logger.logJoined(as);
-            String s = "LayoutCommonEmpty";
-            String s1 = "LayoutCommonEmpty  \u4E3A\u7A7A, \u5C06\u81EA\u52A8\u65B0\u5EFA\u4E00\u4E2A";
-            Logger.logWarning(s, s1);
+            String parts[] = new String[2];
+            parts[0] = "LayoutCommonEmpty";
+            parts[1] = "LayoutCommonEmpty  \u4E3A\u7A7A, \u5C06\u81EA\u52A8\u65B0\u5EFA\u4E00\u4E2A";
+            Logger.logJoined(parts);
+            String tag = "LayoutCommonEmpty";
+            String message = "LayoutCommonEmpty  \u4E3A\u7A7A, \u5C06\u81EA\u52A8\u65B0\u5EFA\u4E00\u4E2A";
+            Logger.logWarning(tag, message);
         }
         mainLayout = (RelativeLayout)findChildView(R.id.main_layout);
         progressImage = (ImageView)findChildView(R.id.progressBar);
@@ -90,8 +90,8 @@ public final class EmptyStateView extends ViewHolder
         progressImage.clearAnimation();
         progressImage.setImageResource(R.drawable.anim_frame_pulltorefresh_home_top);
         // Only an AnimationDrawable is started; any other drawable stays static.
-        boolean flag2 = progressImage.getDrawable() instanceof AnimationDrawable;
-        if(flag2)
+        boolean animated = progressImage.getDrawable() instanceof AnimationDrawable;
+        if(animated)
         {
             AnimationDrawable animationdrawable = (AnimationDrawable)progressImage.getDrawable();
             if(animationdrawable != null)
@@ -175,10 +175,10 @@ public final class EmptyStateView extends ViewHolder
     public final void setState(com.lannorix.fm.activity.EmptyStateView.ViewState viewstate)
     {
         // Logs the state before applying it, so viewstate must not be null.
-        String as[] = new String[2];
-        as[0] = "setState";
-        as[1] = viewstate.toString();
-        Logger.logJoined(as);
+        String parts[] = new String[2];
+        parts[0] = "setState";
+        parts[1] = viewstate.toString();
+        Logger.logJoined(parts);
         switch (viewstate)
         {
         case loading:

@@ -44,20 +44,20 @@ final class ListenHistoryPlayCallback extends ApiCallback
     	// 直接创建新的album对象
         Album album = new Album();
         album.setId(track.getAlbumId());
-        String s;
+        String imageUrl;
         // A null image URL or album title becomes an empty string, so the Album never holds null
         // for these.
         if(track.getImageUrl() == null)
-            s = "";
+            imageUrl = "";
         else
-            s = track.getImageUrl();
-        album.setImageUrl(s);
-        String s1;
+            imageUrl = track.getImageUrl();
+        album.setImageUrl(imageUrl);
+        String albumTitle;
         if(track.getAlbumTitle() == null)
-            s1 = "";
+            albumTitle = "";
         else
-            s1 = track.getAlbumTitle();
-        album.setTitle(s1);
+            albumTitle = track.getAlbumTitle();
+        album.setTitle(albumTitle);
         
         // 网络类型获取
         if(LannoRixApplication.getInstance().getNetworkType() == 0)

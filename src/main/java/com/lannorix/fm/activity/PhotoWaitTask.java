@@ -18,18 +18,18 @@ final class PhotoWaitTask extends BaseAsyncTask {
      * timeout.
      */
     private Boolean waitForPhotoFile() {
-        boolean flag = false;
-        long l = System.currentTimeMillis();
+        boolean found = false;
+        long startTime = System.currentTimeMillis();
         do {
             try {
                 if (activity.tempImageFile.exists()) {
-                    flag = true;
+                    found = true;
                     break;
                 }
-                long l1 = System.currentTimeMillis() - l;
+                long elapsed = System.currentTimeMillis() - startTime;
                 // Elapsed time is checked before sleeping, so the last poll can come about 1.7 s
                 // after start.
-                if (l1 <= 1500L) {
+                if (elapsed <= 1500L) {
                     Thread.sleep(200L);
                     continue;
                 }
@@ -40,7 +40,7 @@ final class PhotoWaitTask extends BaseAsyncTask {
                 interruptedexception.printStackTrace();
             }
         } while (true);
-        return flag;
+        return found;
     }
 
     @Override

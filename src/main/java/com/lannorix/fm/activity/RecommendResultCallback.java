@@ -19,11 +19,11 @@ final class RecommendResultCallback extends ApiCallback {
     public final void onSuccess(ApiResponse response) {
         // Once the activity is finishing, the response is dropped.
         if (!activity.isFinishing()) {
-            Object obj = (ArrayList) response.getData();
+            ArrayList recommends = (ArrayList) response.getData();
             // A null payload leaves the current list as it is.
-            if (obj != null) {
+            if (recommends != null) {
                 activity.recommendList.clear();
-                activity.recommendList.addAll(((ArrayList) obj));
+                activity.recommendList.addAll(recommends);
                 activity.adapter.notifyDataSetChanged();
             }
         }

@@ -108,9 +108,9 @@ public final class TagSelectPopup {
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup) {
+        public final View getView(int i, View view, ViewGroup parent) {
             if(view == null){
-                view = LayoutInflater.from(ctx).inflate(R.layout.grid_item_tag, viewgroup, false);
+                view = LayoutInflater.from(ctx).inflate(R.layout.grid_item_tag, parent, false);
                 // The TextView is cached in the row's keyed tag under R.id.text instead of a
                 // holder object.
                 view.setTag(R.id.text, view.findViewById(R.id.text));

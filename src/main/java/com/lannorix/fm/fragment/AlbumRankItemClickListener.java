@@ -38,11 +38,11 @@ final class AlbumRankItemClickListener implements AdapterView.OnItemClickListene
         }
         // Values in order are "subsctibe", the zero-based index, "album" and the album id, e.g.
         // [subsctibe, 2, album, 815].
-        ArrayList arraylist = new ArrayList();
-        arraylist.add("subsctibe");
-        arraylist.add(String.valueOf(index));
-        arraylist.add("album");
-        arraylist.add(String.valueOf(albumId));
-        StatisticsAgent.onEvent(fragment.getActivity(), "rank page", "list_clik", arraylist);
+        ArrayList eventParams = new ArrayList();
+        eventParams.add("subsctibe");
+        eventParams.add(String.valueOf(index));
+        eventParams.add("album");
+        eventParams.add(String.valueOf(albumId));
+        StatisticsAgent.onEvent(fragment.getActivity(), "rank page", "list_clik", eventParams);
     }
 }

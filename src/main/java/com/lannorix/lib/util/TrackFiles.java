@@ -107,7 +107,7 @@ public final class TrackFiles {
 		if (null == track) {
 			result = ".mp3";
 		} else {
-			String str1 = track.getTitle() + "_" + track.getAlbumTitle() + "_" + track.getId() + "_" + track.getAlbumId();
+			String rawName = track.getTitle() + "_" + track.getAlbumTitle() + "_" + track.getId() + "_" + track.getAlbumId();
 			// 转义
 			// / ／
 			// ' ＼
@@ -115,13 +115,13 @@ public final class TrackFiles {
 			// * ×
 			// " ＂
 			// : ：
-			String str2;
-			if (StringUtil.isEmpty(str1)) {
-				str2 = null;
+			String baseName;
+			if (StringUtil.isEmpty(rawName)) {
+				baseName = null;
 			} else {
 				// Swaps '/' and the other listed characters for full-width look-alikes, so a title
 				// cannot add path levels.
-				str2 = str1.replace('/', '／')
+				baseName = rawName.replace('/', '／')
 						.replace('\'', '＼')
 						.replace('|', '｜')
 						.replace('*', '×')
@@ -132,13 +132,13 @@ public final class TrackFiles {
 			if ("dt".equalsIgnoreCase(dtFileSuffix)) {
 				suffix = "dt";
 				// dt names use only the ids, so they stay the same if a title changes.
-				str2 = track.getId() + "_" + track.getAlbumId();
+				baseName = track.getId() + "_" + track.getAlbumId();
 			} else if ("dtmp".equalsIgnoreCase(dtFileSuffix)) {
 				suffix = "dtmp";
 			} else {
 				suffix = "mp3";
 			}
-			result = str2 + "." + suffix;
+			result = baseName + "." + suffix;
 		}
 		return result;
 	}

@@ -72,11 +72,11 @@ final class PlayerTrackListener
             {
                 StatHelper.recordTrackPlay(service.getApplicationContext(), service.playingTrack);
             }
-            ArrayList arraylist = new ArrayList();
-            arraylist.add((new StringBuilder()).append(service.playingTrack.getId()).toString());
-            arraylist.add((new StringBuilder()).append(StringUtil.formatTime((int)service.playingTrack.getHistorySeconds())).toString());
-            arraylist.add((new StringBuilder()).append(StringUtil.formatDate(System.currentTimeMillis())).toString());
-            StatisticsAgent.onEvent(service, "playcontent", "pause_play", arraylist);
+            ArrayList eventParams = new ArrayList();
+            eventParams.add((new StringBuilder()).append(service.playingTrack.getId()).toString());
+            eventParams.add((new StringBuilder()).append(StringUtil.formatTime((int)service.playingTrack.getHistorySeconds())).toString());
+            eventParams.add((new StringBuilder()).append(StringUtil.formatDate(System.currentTimeMillis())).toString());
+            StatisticsAgent.onEvent(service, "playcontent", "pause_play", eventParams);
         }
         track1.setListenTime(System.currentTimeMillis());
         (new StringBuilder("UploadTrackHistory:")).append(track1.toString()).append("time:").append(StringUtil.formatTime((int)track1.getHistorySeconds()));
@@ -153,7 +153,7 @@ final class PlayerTrackListener
     @Override
     public final boolean canPlay()
     {
-        boolean flag = true;
+        boolean networkAllowed = true;
         // The playbackController check uses a non-short-circuit &, so it is always called when
         // present, even if roaming already refused the network.
         service.wifiLock.acquire();
@@ -161,18 +161,18 @@ final class PlayerTrackListener
         // with roaming protection on, streaming over a roaming mobile network is refused
         if (!service.wifiManager.isWifiEnabled() && roamingProtection && service.telephonyManager.isNetworkRoaming())
         {
-            flag = false;
+            networkAllowed = false;
         }
         service.wifiLock.release();
-        boolean flag1;
+        boolean allowed;
         if (service.playbackController != null)
         {
-            flag1 = flag & service.playbackController.canPlay();
+            allowed = networkAllowed & service.playbackController.canPlay();
         } else
         {
-            flag1 = flag;
+            allowed = networkAllowed;
         }
-        return flag1;
+        return allowed;
     }
 
     @Override
@@ -210,11 +210,11 @@ final class PlayerTrackListener
             {
                 StatHelper.recordTrackPlay(service.getApplicationContext(), track);
             }
-            ArrayList arraylist = new ArrayList();
-            arraylist.add((new StringBuilder()).append(track.getId()).toString());
-            arraylist.add((new StringBuilder()).append(StringUtil.formatTime((int)track.getHistorySeconds())).toString());
-            arraylist.add((new StringBuilder()).append(StringUtil.formatDate(System.currentTimeMillis())).toString());
-            StatisticsAgent.onEvent(service, "playcontent", "pause_play", arraylist);
+            ArrayList eventParams = new ArrayList();
+            eventParams.add((new StringBuilder()).append(track.getId()).toString());
+            eventParams.add((new StringBuilder()).append(StringUtil.formatTime((int)track.getHistorySeconds())).toString());
+            eventParams.add((new StringBuilder()).append(StringUtil.formatDate(System.currentTimeMillis())).toString());
+            StatisticsAgent.onEvent(service, "playcontent", "pause_play", eventParams);
         }
     }
 

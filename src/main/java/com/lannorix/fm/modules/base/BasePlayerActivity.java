@@ -140,20 +140,20 @@ public class BasePlayerActivity extends BaseFragmentActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent)
     {
-        boolean bool;
+        boolean result;
         // Menu and search key events are consumed here and never reach the framework. 84 is
         // KeyEvent.KEYCODE_SEARCH.
         switch (keyEvent.getKeyCode())
         {
             case KeyEvent.KEYCODE_MENU:
             case 84:
-                bool = true;
+                result = true;
                 break;
             default:
-                bool = super.dispatchKeyEvent(keyEvent);
+                result = super.dispatchKeyEvent(keyEvent);
                 break;
         }
-        return bool;
+        return result;
     }
 
     /**
@@ -246,17 +246,17 @@ public class BasePlayerActivity extends BaseFragmentActivity {
      */
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean bool = false;
+        boolean result = false;
         if (item.getItemId() == android.R.id.home)
         {
             finish();
-            bool = true;
+            result = true;
         }
         else
         {
-            bool = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return bool;
+        return result;
     }
 
     /**

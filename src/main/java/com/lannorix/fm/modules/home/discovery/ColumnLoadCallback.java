@@ -48,10 +48,10 @@ public final void onSuccess(String pageKey, String nationalKey, ApiResponse resp
         {
           for (int j = 0; j < fragment.pendingColumns.size(); j++)
           {
-            Column localColumn2 = (Column) fragment.pendingColumns.get(j);
+            Column pendingColumn = (Column) fragment.pendingColumns.get(j);
             // Columns without a type cannot be shown
-            if ((localColumn2.getType() != null) && (!localColumn2.getType().equals(""))) {
-              fragment.columns.add(localColumn2);
+            if ((pendingColumn.getType() != null) && (!pendingColumn.getType().equals(""))) {
+              fragment.columns.add(pendingColumn);
             }
           }
         }
@@ -62,10 +62,10 @@ public final void onSuccess(String pageKey, String nationalKey, ApiResponse resp
         {
           for (; i < fragment.columns.size(); i++)
           {
-            Column localColumn1 = (Column) fragment.columns.get(i);
-            if (localColumn1.getType().equals("column_style_guess_like"))
+            Column column = (Column) fragment.columns.get(i);
+            if (column.getType().equals("column_style_guess_like"))
             {
-              localColumn1.getHref().split("/");
+              column.getHref().split("/");
               fragment.guessLikeLoading = true;
               break;
             }
@@ -103,10 +103,10 @@ public final void onFailure(String pageKey, String nationalKey, ApiResponse resp
         {
           for (int j = 0; j < fragment.pendingColumns.size(); j++)
           {
-            Column localColumn2 = (Column) fragment.pendingColumns.get(j);
+            Column pendingColumn = (Column) fragment.pendingColumns.get(j);
             // Columns without a type cannot be shown
-            if ((localColumn2.getType() != null) && (!localColumn2.getType().equals(""))) {
-              fragment.columns.add(localColumn2);
+            if ((pendingColumn.getType() != null) && (!pendingColumn.getType().equals(""))) {
+              fragment.columns.add(pendingColumn);
             }
           }
         }
@@ -116,14 +116,14 @@ public final void onFailure(String pageKey, String nationalKey, ApiResponse resp
         {
           for (; i < fragment.columns.size(); i++)
           {
-            Column localColumn1 = (Column) fragment.columns.get(i);
-            if (localColumn1.getType().equals("column_style_guess_like"))
+            Column column = (Column) fragment.columns.get(i);
+            if (column.getType().equals("column_style_guess_like"))
             {
               // The last path segment of the column link is the id to load
-              String[] arrayOfString = localColumn1.getHref().split("/");
+              String[] hrefParts = column.getHref().split("/");
               // Example: a href of "a/b/42" gives "42". String.split drops trailing empty parts,
               // so "a/42/" also gives "42".
-              String id = arrayOfString[(-1 + arrayOfString.length)];
+              String id = hrefParts[(-1 + hrefParts.length)];
               fragment.guessLikeLoading = true;
               ApiClientProvider.createClient().getGuessLike(fragment.getActivity(), id, fragment.guessLikeCallback);
               break;

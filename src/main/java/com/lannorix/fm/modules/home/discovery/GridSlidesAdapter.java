@@ -54,15 +54,15 @@ public final class GridSlidesAdapter extends RecyclerView.Adapter
     // A null item, or one without an image URL, resets the cell's views to an empty state.
     if ((homeRecommend != null) && (!TextUtils.isEmpty(homeRecommend.getImageUrl())))
     {
-      String str1 = homeRecommend.getImageUrl();
-      String str2 = homeRecommend.getTitle();
-      String str3 = homeRecommend.getSubTitle();
-      ImageLoader.displayImage(str1, gridViewHolder.image, imageOptions);
-      gridViewHolder.title.setText(str2);
-      gridViewHolder.subtitle.setText(str3);
+      String imageUrl = homeRecommend.getImageUrl();
+      String title = homeRecommend.getTitle();
+      String subTitle = homeRecommend.getSubTitle();
+      ImageLoader.displayImage(imageUrl, gridViewHolder.image, imageOptions);
+      gridViewHolder.title.setText(title);
+      gridViewHolder.subtitle.setText(subTitle);
       // INVISIBLE rather than GONE keeps the subtitle's space, so cells keep the same height with
       // or without a subtitle.
-      if (TextUtils.isEmpty(str3)) {
+      if (TextUtils.isEmpty(subTitle)) {
         gridViewHolder.subtitle.setVisibility(View.INVISIBLE);
       } else {
         gridViewHolder.subtitle.setVisibility(View.VISIBLE);

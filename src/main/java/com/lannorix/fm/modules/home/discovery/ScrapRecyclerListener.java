@@ -22,19 +22,19 @@ final class ScrapRecyclerListener
   @Override
   public final void onMovedToScrapHeap(View v)
   {
-    Object localObject = v.getTag();
-    if ((localObject instanceof BannerViewPager))
+    Object tag = v.getTag();
+    if ((tag instanceof BannerViewPager))
     {
-      BannerViewPager bannerViewPager = (BannerViewPager)localObject;
+      BannerViewPager bannerViewPager = (BannerViewPager)tag;
       // A banner pager keeps its controller in its own tag, and that tag may be empty.
       if ((BannerController)bannerViewPager.getTag() != null) {
         ((BannerController)bannerViewPager.getTag()).clearViews();
       }
     }
-    else if (localObject instanceof DiscoveryAdapter.BaseHolder)
+    else if (tag instanceof DiscoveryAdapter.BaseHolder)
     {
       // Any other row's holder releases its images.
-      ((DiscoveryAdapter.BaseHolder) localObject).recycle();
+      ((DiscoveryAdapter.BaseHolder) tag).recycle();
     }
   }
 }
