@@ -110,23 +110,23 @@ public class DownloadAppService extends Service {
         HttpURLConnection urlConnection;
         try {
             urlConnection = (HttpURLConnection) url.openConnection();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return -1;
         }
         RandomAccessFile outputStream;
         try {
             outputStream = new RandomAccessFile(saveFile, "rw");
-        } catch (FileNotFoundException e3) {
-            e3.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             urlConnection.disconnect();
             return -1;
         }
         InputStream inputStream;
         try {
             inputStream = urlConnection.getInputStream();
-        } catch (IOException e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             inputStream = null;
         }
         if (inputStream != null) {
@@ -136,8 +136,8 @@ public class DownloadAppService extends Service {
             try {
                 outputStream.seek(downloadSize);
                 outputStream.setLength(downloadSize);
-            } catch (IOException e5) {
-                e5.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             byte[] buf = new byte[1024];
             int readLen;
@@ -156,8 +156,8 @@ public class DownloadAppService extends Service {
                         this.notificationManager.notify(667660, this.notificationBuilder.build());
                     }
                 }
-            } catch (IOException e6) {
-                e6.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 failed = true;
             } finally {
                 this.notificationBuilder.setContentText(failed ? "下载失败" : "下载完成").setProgress(0, 0, false);
@@ -165,13 +165,13 @@ public class DownloadAppService extends Service {
             }
             try {
                 outputStream.close();
-            } catch (IOException e7) {
-                e7.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             try {
                 inputStream.close();
-            } catch (IOException e8) {
-                e8.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -183,8 +183,8 @@ public class DownloadAppService extends Service {
         }
         try {
             outputStream.close();
-        } catch (IOException e9) {
-            e9.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         urlConnection.disconnect();
         return 1;
