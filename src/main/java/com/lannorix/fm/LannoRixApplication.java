@@ -81,8 +81,8 @@ public class LannoRixApplication extends MultiDexApplication {
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
 	/** First visible position and its left offset of the board/slide row last scrolled (ColumnSectionView). */
-	public static int pauseCount = 0;
-	public static int playCount = 0;
+	public static int slideScrollPosition = 0;
+	public static int slideScrollOffset = 0;
 
 	// debug mode
 	public static boolean debugMode = true;
@@ -252,7 +252,7 @@ public class LannoRixApplication extends MultiDexApplication {
 	// live
 	public List<LiveChannel> liveChannels;
 	public LiveChannel currentLiveChannel;
-	public int pendingRequestCount;
+	public int requestedLiveChannelId;
 	public int liveChannelTotal;
 	/** Id of the live channel the live player last loaded (LivePlayerActivity). */
 	public int liveChannelId;

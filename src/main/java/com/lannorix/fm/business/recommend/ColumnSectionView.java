@@ -73,7 +73,7 @@ public final class ColumnSectionView extends BaseColumnSection {
             // This passes in the values the scroll listeners last stored in LannoRixApplication.
             // Those statics are shared by every column, so whichever list scrolled last decides
             // them.
-            linearLayoutManager.scrollToPositionWithOffset(LannoRixApplication.pauseCount, LannoRixApplication.playCount);
+            linearLayoutManager.scrollToPositionWithOffset(LannoRixApplication.slideScrollPosition, LannoRixApplication.slideScrollOffset);
         } else if ("fm_radio". // 支持集合可以显示3个或者4个,根据接口设置
                 equals(style)) {
             HeightAtMostGridView listView = new HeightAtMostGridView(this.context);
@@ -111,7 +111,7 @@ public final class ColumnSectionView extends BaseColumnSection {
             gridSlideAdapter.setClickListener(new SlidesItemListener(this));
             recyclerView.addOnScrollListener(new SlidesScrollListener(this, linearLayoutManager));
 
-            linearLayoutManager.scrollToPositionWithOffset(LannoRixApplication.pauseCount, LannoRixApplication.playCount);
+            linearLayoutManager.scrollToPositionWithOffset(LannoRixApplication.slideScrollPosition, LannoRixApplication.slideScrollOffset);
         } else {
             final HeightAtMostRecyclerView recyclerView = new HeightAtMostRecyclerView(this.context);
             view = recyclerView;
@@ -125,7 +125,7 @@ public final class ColumnSectionView extends BaseColumnSection {
             rankAdapter.setClickListener(new DiscoveryItemListener(this));
             recyclerView.addOnScrollListener(new DiscoveryScrollListener(this, linearLayoutManager));
 
-            linearLayoutManager.scrollToPositionWithOffset(LannoRixApplication.pauseCount, LannoRixApplication.playCount);
+            linearLayoutManager.scrollToPositionWithOffset(LannoRixApplication.slideScrollPosition, LannoRixApplication.slideScrollOffset);
         }
         return view;
     }

@@ -16,15 +16,15 @@ final class DiscoveryScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Stores the left edge of layoutManager.getChildAt(0) in playCount and layoutManager.getPosition of it in
-     * pauseCount. createView reads these process-wide statics back.
+     * Stores the left edge of layoutManager.getChildAt(0) in slideScrollOffset and layoutManager.getPosition of it in
+     * slideScrollPosition. createView reads these process-wide statics back.
      */
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         View view = layoutManager.getChildAt(0);
-        LannoRixApplication.playCount = view.getLeft();
-        LannoRixApplication.pauseCount = layoutManager
+        LannoRixApplication.slideScrollOffset = view.getLeft();
+        LannoRixApplication.slideScrollPosition = layoutManager
                 .getPosition(view);
     }
 }

@@ -17,15 +17,15 @@ final class SlidesScrollListener
     }
 
     /**
-     * Stores the left edge of layoutManager.getChildAt(0) in playCount and layoutManager.getPosition of it in
-     * pauseCount. createView reads these process-wide statics back.
+     * Stores the left edge of layoutManager.getChildAt(0) in slideScrollOffset and layoutManager.getPosition of it in
+     * slideScrollPosition. createView reads these process-wide statics back.
      */
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
         super.onScrollStateChanged(recyclerView, dx);
         View view = layoutManager.getChildAt(0);
-        LannoRixApplication.playCount = view.getLeft();
-        LannoRixApplication.pauseCount = layoutManager
+        LannoRixApplication.slideScrollOffset = view.getLeft();
+        LannoRixApplication.slideScrollPosition = layoutManager
                 .getPosition(view);
     }
 }

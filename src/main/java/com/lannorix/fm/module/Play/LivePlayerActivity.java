@@ -568,8 +568,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         fromMiniPlayer = true;
         updatePlayButton(getPlayState());
         refreshLive();
-      } else if (currentChannel.getId() != app.pendingRequestCount) {
-        LannoRixApplication.getInstance().pendingRequestCount = currentChannel.getId();
+      } else if (currentChannel.getId() != app.requestedLiveChannelId) {
+        LannoRixApplication.getInstance().requestedLiveChannelId = currentChannel.getId();
         if (isRealLive()) {
           ApiClientProvider.createClient().getRealLiveDetail(this, currentChannel.getId(), liveDetailCallback);
           ApiClientProvider.createClient().enterLive(this, currentChannel.getId());
@@ -581,7 +581,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         updatePlayButton(getPlayState());
         refreshLive();
       } else {
-        LannoRixApplication.getInstance().pendingRequestCount = currentChannel.getId();
+        LannoRixApplication.getInstance().requestedLiveChannelId = currentChannel.getId();
         if (isRealLive()) {
           ApiClientProvider.createClient().getRealLiveDetail(this, currentChannel.getId(), liveDetailCallback);
           ApiClientProvider.createClient().enterLive(this, currentChannel.getId());
@@ -625,7 +625,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         currentIndex = 0;
       }
       currentChannel = channelList.get(currentIndex);
-      LannoRixApplication.getInstance().pendingRequestCount = currentChannel.getId();
+      LannoRixApplication.getInstance().requestedLiveChannelId = currentChannel.getId();
       updateControls();
       if (!isRealLive()) {
         loadLiveProgram();
@@ -651,7 +651,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
         currentIndex = channelList.size() - 1;
       }
       currentChannel = channelList.get(currentIndex);
-      LannoRixApplication.getInstance().pendingRequestCount = currentChannel.getId();
+      LannoRixApplication.getInstance().requestedLiveChannelId = currentChannel.getId();
       updateControls();
       if (!isRealLive()) {
         loadLiveProgram();

@@ -16,9 +16,9 @@ final class LivePlayerDetailCallback extends RequestCallback {
     @Override
     public final void onSuccess(Object object) {
         LiveDetail liveDetail = (LiveDetail) object;
-        // A response counts only when pendingRequestCount equals the current channel id. Responses
+        // A response counts only when requestedLiveChannelId equals the current channel id. Responses
         // for a channel already left are ignored.
-        if (LannoRixApplication.getInstance().pendingRequestCount == this.activity.currentChannel.getId()) {
+        if (LannoRixApplication.getInstance().requestedLiveChannelId == this.activity.currentChannel.getId()) {
             this.activity.currentChannel.setLiveDetail(liveDetail);
             this.activity.refreshLive();
             this.activity.updateControls();
@@ -29,7 +29,7 @@ final class LivePlayerDetailCallback extends RequestCallback {
     public final void onError(int code, String error) {
         // Uses the same stale-response check. A failure for the current channel shows a toast and
         // stops playback.
-        if (LannoRixApplication.getInstance().pendingRequestCount == this.activity.currentChannel.getId()) {
+        if (LannoRixApplication.getInstance().requestedLiveChannelId == this.activity.currentChannel.getId()) {
             super.onError(code, error);
             ToastUtils.showToast(this.activity, "获取直播数据失败");
 

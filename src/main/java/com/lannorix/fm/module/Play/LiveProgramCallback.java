@@ -17,7 +17,7 @@ final class LiveProgramCallback extends RequestCallback {
 
     @Override
     public final void onSuccess(Object object) {
-        if (LannoRixApplication.getInstance().pendingRequestCount == this.activity.currentChannel.getId()) {
+        if (LannoRixApplication.getInstance().requestedLiveChannelId == this.activity.currentChannel.getId()) {
             this.activity.currentChannel.setLiveDetail((LiveDetail) object);
             this.activity.playLiveDetail();
         }
@@ -25,7 +25,7 @@ final class LiveProgramCallback extends RequestCallback {
 
     @Override
     public final void onError(int code, String error) {
-        if (LannoRixApplication.getInstance().pendingRequestCount == this.activity.currentChannel.getId()) {
+        if (LannoRixApplication.getInstance().requestedLiveChannelId == this.activity.currentChannel.getId()) {
             this.activity.onLiveDetailFailed();
         }
     }

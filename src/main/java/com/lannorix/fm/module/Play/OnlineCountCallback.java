@@ -21,7 +21,7 @@ final class OnlineCountCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResult result) {
         // Stale responses for another channel are ignored.
-        if (LannoRixApplication.getInstance().pendingRequestCount != this.activity.currentChannel.getId()) {
+        if (LannoRixApplication.getInstance().requestedLiveChannelId != this.activity.currentChannel.getId()) {
             return;
         }
         if (result != null) {
@@ -75,7 +75,7 @@ final class OnlineCountCallback extends ApiCallback {
     }
     @Override
     public final void onFailure(ApiResult result) {
-        if (LannoRixApplication.getInstance().pendingRequestCount != this.activity.currentChannel.getId()) {
+        if (LannoRixApplication.getInstance().requestedLiveChannelId != this.activity.currentChannel.getId()) {
             return;
         }
         Log.w("OnlineCountCallback", new StringBuilder("无法获取到收听人数").append(result.getError()).toString());

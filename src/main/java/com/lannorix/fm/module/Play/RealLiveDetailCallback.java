@@ -35,7 +35,7 @@ final class RealLiveDetailCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResult result) {
         // A mismatch with the current channel id means this response is stale.
-        if (LannoRixApplication.getInstance().pendingRequestCount != this.activity.currentChannel.getId()) {
+        if (LannoRixApplication.getInstance().requestedLiveChannelId != this.activity.currentChannel.getId()) {
             return;
         }
 
@@ -165,7 +165,7 @@ final class RealLiveDetailCallback extends ApiCallback {
 
     @Override
     public final void onFailure(ApiResult result) {
-        if (LannoRixApplication.getInstance().pendingRequestCount != this.activity.currentChannel.getId()) {
+        if (LannoRixApplication.getInstance().requestedLiveChannelId != this.activity.currentChannel.getId()) {
             return;
         }
 

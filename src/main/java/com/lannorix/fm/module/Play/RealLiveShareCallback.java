@@ -20,7 +20,7 @@ final class RealLiveShareCallback extends ApiCallback {
     @Override
     public final void onSuccess(ApiResult result) {
         // Responses for a channel other than the current one are ignored.
-        if (LannoRixApplication.getInstance().pendingRequestCount != this.activity.currentChannel.getId()) {
+        if (LannoRixApplication.getInstance().requestedLiveChannelId != this.activity.currentChannel.getId()) {
             return;
         }
 

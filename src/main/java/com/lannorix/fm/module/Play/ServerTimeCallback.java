@@ -17,10 +17,10 @@ final class ServerTimeCallback extends ReconstructCallback {
     @Override
     public final void onSuccess(Object obj) {
         ServerRunConfig serverRunConfig = (ServerRunConfig) obj;
-        // Rescheduled only while pendingRequestCount equals the current channel id and the target
+        // Rescheduled only while requestedLiveChannelId equals the current channel id and the target
         // is still after server time. Example: a target 1000 ms after the server timestamp posts
         // the task 1000 ms later.
-        if (LannoRixApplication.getInstance().pendingRequestCount == activity.currentChannel.getId() 
+        if (LannoRixApplication.getInstance().requestedLiveChannelId == activity.currentChannel.getId() 
                 && targetTime > serverRunConfig.getTimestamp()) {
             // Any pending run is removed, so only one refresh stays queued.
             activity.liveHandler.removeCallbacks(activity.liveInfoTask);
