@@ -110,9 +110,9 @@ public final class DiscoveryAdapter extends BaseAdapter {
                     && !column.getType().equals("column_style_board_coast") && !column.getType().equals("currency")) {
                 RecommendData titleData = new RecommendData();
                 titleData.column = column;
-                // refreshing marks a title row. getItemViewType maps any row with this flag to
+                // isTitle marks a title row. getItemViewType maps any row with this flag to
                 // view type 3, whatever the column type.
-                titleData.refreshing = true;
+                titleData.isTitle = true;
                 this.items.add(titleData);
             }
             RecommendData recommendData;
@@ -377,7 +377,7 @@ public final class DiscoveryAdapter extends BaseAdapter {
         int i = 3;
         RecommendData item = getItemAt(position);
         // flagged items are column title rows and use view type 3
-        if (!item.refreshing) {
+        if (!item.isTitle) {
             Column column = item.column;
             if (column != null) {
                 switch (column.getType()) {
