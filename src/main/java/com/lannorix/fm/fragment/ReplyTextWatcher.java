@@ -1,5 +1,6 @@
 package com.lannorix.fm.fragment;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -38,14 +39,13 @@ final class ReplyTextWatcher implements TextWatcher
       {
          fragment.replyButton.setEnabled(true);
          fragment.replyButton.setBackgroundResource(R.drawable.sel_btn_dialog_reply_send_disable);
-         // -65536 is opaque red (0xFFFF0000), used for text over 140; the button stays enabled.
-         fragment.replyButton.setTextColor(-65536);
+         // Red text over 140; the button stays enabled.
+         fragment.replyButton.setTextColor(Color.RED);
       } else
       {
          fragment.replyButton.setEnabled(true);
          fragment.replyButton.setBackgroundResource(R.drawable.sel_btn_dialog_reply_send_enable);
-         // -1 is opaque white.
-         fragment.replyButton.setTextColor(-1);
+         fragment.replyButton.setTextColor(Color.WHITE);
       }
    }
 

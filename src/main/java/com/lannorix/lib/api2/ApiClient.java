@@ -237,7 +237,7 @@ public class ApiClient {
         if (response == null || response.getCode() != 0 || !(response.getData() instanceof Map) || appContext == null) return;
         Object key = ((Map<?, ?>) response.getData()).get("mobile_key");
         if (key != null) {
-            appContext.getSharedPreferences("Default", 0).edit().putString("config_mobile_key", key.toString()).apply();
+            appContext.getSharedPreferences("Default", Context.MODE_PRIVATE).edit().putString("config_mobile_key", key.toString()).apply();
         }
     }
 

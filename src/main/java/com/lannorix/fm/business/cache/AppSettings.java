@@ -412,7 +412,7 @@ public final class AppSettings
   {
     String result = "";
     if (context != null)
-      return context.getSharedPreferences("config", 0).getString("subcribes_black_list", "");
+      return context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("subcribes_black_list", "");
     return result;
   }
 
@@ -420,7 +420,7 @@ public final class AppSettings
   {
     if (context != null)
     {
-      SharedPreferences.Editor editor = context.getSharedPreferences("config", 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
       editor.putString("subcribes_black_list", blackList);
       editor.commit();
     }
@@ -430,7 +430,7 @@ public final class AppSettings
   {
     String result = "";
     if (context != null)
-      return context.getSharedPreferences("config", 0).getString("subcribes", "");
+      return context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("subcribes", "");
     return result;
   }
 
@@ -487,12 +487,12 @@ public final class AppSettings
 
   private String readAppPref(String key)
   {
-    return this.appContext.getSharedPreferences("APPCONFIG", 0).getString(key, "");
+    return this.appContext.getSharedPreferences("APPCONFIG", Context.MODE_PRIVATE).getString(key, "");
   }
 
   private void writeAppPref(String key, String value)
   {
-    this.appContext.getSharedPreferences("APPCONFIG", 0).edit().putString(key, value).commit();
+    this.appContext.getSharedPreferences("APPCONFIG", Context.MODE_PRIVATE).edit().putString(key, value).commit();
   }
 
   public final void saveFmData(String data)

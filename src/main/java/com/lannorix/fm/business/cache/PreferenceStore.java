@@ -1,5 +1,6 @@
 package com.lannorix.fm.business.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lannorix.fm.LannoRixApplication;
@@ -15,7 +16,7 @@ public final class PreferenceStore
 
   PreferenceStore(String name)
   {
-    this.prefs = LannoRixApplication.getInstance().getSharedPreferences(name, 0);
+    this.prefs = LannoRixApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     this.editor = this.prefs.edit();
   }
 

@@ -68,7 +68,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                                 pc.pause();
                                 if (isAppInForeground()) {
                                     Intent i = new Intent(this.mContext, NetWorkChangeActivity.class);
-                                    i.setFlags(268435456);
+                                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     this.mContext.startActivity(i);
                                 } else {
                                     NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
@@ -76,7 +76,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                                     mBuilder.setContentTitle("示例电台为了保护您的流量，已经暂停播放").setContentText("点击你进入操作。").setSmallIcon(R.drawable.ic_launcher);
                                     mBuilder.setAutoCancel(true);
                                     Intent startPlayerAct = new Intent(context, PlayerActivity.class);
-                                    startPlayerAct.setFlags(268435456);
+                                    startPlayerAct.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startPlayerAct.putExtra("fromWindow", true);
                                     PendingIntent pintent = PendingIntent.getActivity(context, 0, startPlayerAct, 0);
                                     Notification notification = mBuilder.build();

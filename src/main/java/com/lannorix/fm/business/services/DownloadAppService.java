@@ -53,9 +53,9 @@ public class DownloadAppService extends Service {
         this.notificationBuilder = new NotificationCompat.Builder(this);
         this.notificationBuilder.setContentTitle("下载应用").setContentText("正在下载").setSmallIcon(R.drawable.ic_launcher);
         Intent notificationIntent = new Intent(this, MainActivity.class);
-        notificationIntent.setFlags(268435456);
-        notificationIntent.addFlags(536870912);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 134217728);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         this.notificationBuilder.setContentIntent(contentIntent);
         HandlerThread worker = new HandlerThread("DownloadAppThread");
         worker.start();
@@ -196,9 +196,9 @@ public class DownloadAppService extends Service {
             obtain.what = 2;
             this.handler.dispatchMessage(obtain);
             Intent installIntent = new Intent("android.intent.action.VIEW");
-            installIntent.setFlags(268435456);
+            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installIntent.setDataAndType(Uri.parse("file://" + saveFile.toString()), "application/vnd.android.package-archive");
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, installIntent, 1073741824);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, installIntent, PendingIntent.FLAG_ONE_SHOT);
             this.notificationBuilder.setContentIntent(contentIntent);
             this.notificationBuilder.setContentText("下载完成").setProgress(0, 0, false);
             this.notificationManager.notify(667660, this.notificationBuilder.build());

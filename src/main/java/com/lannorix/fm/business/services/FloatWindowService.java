@@ -65,7 +65,7 @@ public class FloatWindowService extends Service {
             PackageManager packageManager = FloatWindowService.this.getPackageManager();
             Intent localIntent = new Intent("android.intent.action.MAIN");
             localIntent.addCategory("android.intent.category.HOME");
-            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(localIntent, 65536);
+            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (resolveInfos != null) {
                 for (ResolveInfo ri : resolveInfos) {
                     homes.add(ri.activityInfo.packageName);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -417,8 +418,8 @@ public class DownloadTracksFragment extends AbstractBaseFragment implements View
             // On enter, the status bar background fades in through FragmentAnimationListener.
             animation.setAnimationListener(new FragmentAnimationListener(this));
         } else {
-            // On exit, the status bar background is set to color 0, which is fully transparent.
-            statusBarBackground.setBackgroundColor(0);
+            // On exit, the status bar background is set fully transparent.
+            statusBarBackground.setBackgroundColor(Color.TRANSPARENT);
         }
         return animation;
     }

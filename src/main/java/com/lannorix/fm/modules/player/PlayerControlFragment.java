@@ -1,5 +1,6 @@
 package com.lannorix.fm.modules.player;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -291,14 +292,14 @@ public class PlayerControlFragment extends BaseFragment {
         if (selectedIndex == 6) {
             selected = (TextView) exitTimeContent.findViewById(R.id.tv_exit_time_7);
         }
-        // The previously highlighted option is reset to opaque black (-16777216, 0xFF000000) only
+        // The previously highlighted option is reset to black only
         // when a different option is found.
         TextView previous = selectedExitTimeView;
         selectedExitTimeView = selected;
         if (selected != null) {
             selected.setTextColor(getResources().getColor(R.color.brightOrange));
             if (previous != null && previous != selected) {
-                previous.setTextColor(-16777216);
+                previous.setTextColor(Color.BLACK);
             }
         }
         exitTimeBackground.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.popup_background_alpha));

@@ -46,11 +46,11 @@ public final class AppInfoHelper {
     }
 
     public static void setLatitude(Context context, double latitude) {
-        context.getSharedPreferences("location", 0).edit().putString("latitude", String.valueOf(latitude)).apply();
+        context.getSharedPreferences("location", Context.MODE_PRIVATE).edit().putString("latitude", String.valueOf(latitude)).apply();
     }
 
     public static void setLongitude(Context context, double longitude) {
-        context.getSharedPreferences("location", 0).edit().putString("longitude", String.valueOf(longitude)).apply();
+        context.getSharedPreferences("location", Context.MODE_PRIVATE).edit().putString("longitude", String.valueOf(longitude)).apply();
     }
 
     private static PackageInfo packageInfo(Context context) {

@@ -106,10 +106,10 @@ public class FlowLayout
         totalHeight += lineHeight;
       }
     }
-    // 1073741824 is MeasureSpec.EXACTLY. In that mode the parent's size wins; in any other mode
-    // the size wraps the content plus padding.
-    int measuredWidth = widthMode == 1073741824 ? widthSize : maxWidth + (getPaddingLeft() + getPaddingRight());
-    int measuredHeight = heightMode == 1073741824 ? heightSize : totalHeight + (getPaddingTop() + getPaddingBottom());
+    // In EXACTLY mode the parent's size wins; in any other mode the size wraps the content plus
+    // padding.
+    int measuredWidth = widthMode == View.MeasureSpec.EXACTLY ? widthSize : maxWidth + (getPaddingLeft() + getPaddingRight());
+    int measuredHeight = heightMode == View.MeasureSpec.EXACTLY ? heightSize : totalHeight + (getPaddingTop() + getPaddingBottom());
     setMeasuredDimension(measuredWidth, measuredHeight);
   }
   
