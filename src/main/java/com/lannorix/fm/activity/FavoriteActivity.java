@@ -183,7 +183,7 @@ public class FavoriteActivity extends BasePlayerActivity implements OnItemClickL
 		Track track = tracks.get(index);
 
 		// 发送到服务器
-		ApiClientProvider.createClient().getTrackInfo((Context) this, track.getId(), new FavoriteLikeCallback(this, index));
+		ApiClientProvider.createClient().getTrackInfo(this, track.getId(), new FavoriteLikeCallback(this, index));
 		// 统计数据
 		{
 			ArrayList<String> params = new ArrayList<String>();

@@ -377,7 +377,7 @@ public class SearchResultChildFragment extends BaseFragment implements
 					com.lannorix.lib.util.PlayerHelper.playTrack(getActivity(), (Track)item);
 					_id = ((Track)item).getId();
 				}else if(item instanceof Podcaster){
-					PodcastHomePageActivity.start((Context) getActivity(),
+					PodcastHomePageActivity.start(getActivity(),
 							((Podcaster)item).getId());
 					_page_type = "podcaster";
 					_id = ((Podcaster)item).getId();
