@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 	private int screenWidth;
 	private boolean shortVersion = true;
 	private static final String TAG = AboutActivity.class.getSimpleName();
-	public static void start2(Context context){
+	public static void start(Context context){
 	    Intent start = new Intent(context, AboutActivity.class);
 	    context.startActivity(start);
 	}

@@ -191,7 +191,7 @@ public class PlayFragmentActivity extends PlayerActivity implements ViewPager.On
                     playFragment.setLiked(currentTrack.isLike());
                     playFragment.setAutoExitActive(configManager.isAutoExitEnabled());
                     if (playListFragment.getView() != null)
-                        playListFragment.refresh2();
+                        playListFragment.refreshPlayList();
 
                     // The normal layout is shown and the no-network view hidden only once a track
                     // exists. Without a track both keep whatever visibility they had before.
@@ -580,7 +580,7 @@ public class PlayFragmentActivity extends PlayerActivity implements ViewPager.On
             playPauseButton.setImageResource(R.drawable.bg_track_pause);
 
         if (playListFragment.getView() != null)
-            playListFragment.refresh2();
+            playListFragment.refreshPlayList();
     }
 
     @Override
@@ -906,7 +906,7 @@ public class PlayFragmentActivity extends PlayerActivity implements ViewPager.On
             menuButton.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
             if (playListFragment.getView() != null)
-                playListFragment.refresh2();
+                playListFragment.refreshPlayList();
         }else{
             menuButton.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);

@@ -155,7 +155,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 			colExpIndicator.setOnClickListener(this);
 			trackAdapter.setDownloadClickListener(new PlayListDownloadClickListener(this));
 
-			refresh2();
+			refreshPlayList();
 		}
 
 		// A reused root view may still belong to the previous container. It has to be detached
@@ -181,7 +181,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// Only a PlayerActivity host is accepted. refresh2, applyBlurredBackground and the click
+		// Only a PlayerActivity host is accepted. refreshPlayList, applyBlurredBackground and the click
 		// handlers all use playerActivity, which stays set until onDetach clears it.
 		if (!(activity instanceof PlayerActivity)) {
 			throw new ClassCastException(activity.toString() + " must be instance of "
@@ -228,7 +228,7 @@ public class PlayListFragment extends BaseFragment implements View.OnClickListen
 		super.onPause();
 	};
 
-	public final void refresh2() {
+	public final void refreshPlayList() {
 		final Album displayAlbum = playerActivity.getDisplayAlbum();
 
 		if (displayAlbum != null) {

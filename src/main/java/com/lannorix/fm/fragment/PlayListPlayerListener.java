@@ -17,7 +17,7 @@ final class PlayListPlayerListener extends PlayerCallbackAdapter {
 
     private void refresh() {
         if (fragment.playerActivity != null && !fragment.isDetached()) {
-            fragment.refresh2();
+            fragment.refreshPlayList();
         }
     }
 

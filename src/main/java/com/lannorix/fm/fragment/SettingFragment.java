@@ -452,7 +452,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 WeiXinShowActivity.start(getActivity());
                 break;
             case R.id.about_us:
-                AboutActivity.start2(getActivity());
+                AboutActivity.start(getActivity());
                 break;
             case R.id.auto_exit_layout:
                 exitScheduleManager.showTimerDialog(getActivity(), "setting page");

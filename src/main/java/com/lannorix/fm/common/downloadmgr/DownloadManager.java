@@ -241,7 +241,7 @@ public class DownloadManager extends Thread {
             broadcastTaskUpdate(task.getTrack(), task.getAlbum(), task.isPaused());
         }
 
-        for (int i = 0; i < waitingQueue.size2(); i++) {
+        for (int i = 0; i < waitingQueue.size(); i++) {
             DownloadTask task = waitingQueue.getTask(i);
             broadcastTaskUpdate(task.getTrack(), task.getAlbum(), false);
         }
@@ -329,7 +329,7 @@ public class DownloadManager extends Thread {
         }
 
         // 在等待队列
-        for (int i = 0; i < waitingQueue.size2(); i++) {
+        for (int i = 0; i < waitingQueue.size(); i++) {
             if (track.equals(waitingQueue.getTask(i).getTrack())) {
                 return 4;
             }
@@ -366,7 +366,7 @@ public class DownloadManager extends Thread {
         }
 
         // 在等待队列
-        for (int i = 0; i < waitingQueue.size2(); i++) {
+        for (int i = 0; i < waitingQueue.size(); i++) {
             DownloadTask task = waitingQueue.getTask(i);
             if (task != null && track.equals(task.getTrack())) {
                 return true;
@@ -408,7 +408,7 @@ public class DownloadManager extends Thread {
     }
 
     public final int getWaitingCount() {
-        return waitingQueue.size2();
+        return waitingQueue.size();
     }
 
     public final int getDownloadingCount() {
@@ -647,7 +647,7 @@ public class DownloadManager extends Thread {
         }
 
         // 等待中的任务取消
-        for (int i = 0; i < waitingQueue.size2(); i++) {
+        for (int i = 0; i < waitingQueue.size(); i++) {
             DownloadTask task = waitingQueue.getTask(i);
             if (task != null && track.equals(task.getTrack())) {
                 cancelTask(task, null);
@@ -842,7 +842,7 @@ public class DownloadManager extends Thread {
                 // Puts the clone after the active tasks. With 1 downloading and 2 waiting, pos is
                 // 3, so in an allTasks of size 5 the clone goes to index 3; otherwise it is
                 // appended.
-                int pos = downloadingTasks.size() + waitingQueue.size2();
+                int pos = downloadingTasks.size() + waitingQueue.size();
                 DownloadTask taskClone = new DownloadTask(task.getTrack(), task.getAlbum(), task.getListener());
                 if (pos < allTasks.size()) {
                     allTasks.add(pos, taskClone);
@@ -897,7 +897,7 @@ public class DownloadManager extends Thread {
                 }
             }
 
-            if (downloadingTasks.size() == 0 && waitingQueue.size2() == 0) {
+            if (downloadingTasks.size() == 0 && waitingQueue.size() == 0) {
                 // The same intent is sent again with type 20 once no task is downloading or
                 // waiting.
                 newTaskArrived.putExtra("type", 20);
@@ -1060,14 +1060,14 @@ public class DownloadManager extends Thread {
         }
 
         public final DownloadTask getTask(int i) {
-            // Returns null past the end, since the queue may shrink between size2 and getTask.
-            if (i >= size2()) {
+            // Returns null past the end, since the queue may shrink between size and getTask.
+            if (i >= size()) {
                 return null;
             }
             return tasks.get(i);
         }
 
-        public final int size2() {
+        public final int size() {
             return tasks.size();
         }
 

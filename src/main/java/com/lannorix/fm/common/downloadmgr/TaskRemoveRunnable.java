@@ -34,7 +34,7 @@ final class TaskRemoveRunnable implements Runnable {
         }
 
         // 如果任务在等待队列中，则移除该任务
-        for (int i = 0; i < downloadManager.waitingQueue.size2(); i++) {
+        for (int i = 0; i < downloadManager.waitingQueue.size(); i++) {
             DownloadTask waitingTask = downloadManager.waitingQueue
                     .getTask(i);
             if (waitingTask != null && waitingTask.equals(task)) {

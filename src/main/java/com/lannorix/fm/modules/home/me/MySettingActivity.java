@@ -537,7 +537,7 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
                         null);
                 break;
             case R.id.about_us:
-                AboutActivity.start2(this);
+                AboutActivity.start(this);
                 StatHelper.recordEventParam(this,StatHelper.PageEvent.MySetting,"AboutClick", "AboutClick", "AboutClick");
                 break;
             case R.id.exit_login:
