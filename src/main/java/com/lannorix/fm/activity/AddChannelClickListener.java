@@ -9,8 +9,8 @@ final class AddChannelClickListener implements View.OnClickListener {
 
     final AddChannelActivity activity;
 
-    AddChannelClickListener(AddChannelActivity activity1) {
-		activity = activity1;
+    AddChannelClickListener(AddChannelActivity activity) {
+		this.activity = activity;
     }
 
 	@Override

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 final class AlbumGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final PodcastHomePageActivity activity;
 
-    AlbumGroupClickListener(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    AlbumGroupClickListener(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

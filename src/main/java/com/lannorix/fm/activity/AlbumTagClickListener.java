@@ -13,8 +13,8 @@ import com.lannorix.lib.api2.model.Album;
 final class AlbumTagClickListener implements View.OnClickListener {
     final PodcastHomePageActivity activity;
 
-    AlbumTagClickListener(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    AlbumTagClickListener(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

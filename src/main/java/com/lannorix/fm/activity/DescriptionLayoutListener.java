@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 final class DescriptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final PodcastHomePageActivity activity;
 
-    DescriptionLayoutListener(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    DescriptionLayoutListener(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
 final class DownloadUpdateReceiver extends BroadcastReceiver {
     final PodcastHomePageActivity activity;
 
-    DownloadUpdateReceiver(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    DownloadUpdateReceiver(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

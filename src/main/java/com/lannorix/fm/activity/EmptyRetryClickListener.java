@@ -9,11 +9,11 @@ final class EmptyRetryClickListener
         implements android.view.View.OnClickListener
 {
 
-    EmptyRetryClickListener(EmptyStateView emptystateview, ActionCallback actioncallback1)
+    EmptyRetryClickListener(EmptyStateView emptystateview, ActionCallback actioncallback)
     {
     	//-----定义 构造对象
         emptyView = emptystateview;
-        actioncallback = actioncallback1;
+        this.actioncallback = actioncallback;
     }
 
     // 自定义空布局

@@ -18,8 +18,8 @@ final class FollowCallback extends ApiCallback {
     final PodcastHomePageActivity activity;
     final CompoundButton button;
 
-    FollowCallback(PodcastHomePageActivity activity2, CompoundButton target) {
-        this.activity = activity2;
+    FollowCallback(PodcastHomePageActivity activity, CompoundButton target) {
+        this.activity = activity;
         this.button = target;
     }
 

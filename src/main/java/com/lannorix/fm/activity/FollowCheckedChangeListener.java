@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 final class FollowCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final PodcastHomePageActivity activity;
 
-    FollowCheckedChangeListener(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    FollowCheckedChangeListener(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

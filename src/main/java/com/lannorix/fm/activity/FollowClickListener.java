@@ -15,8 +15,8 @@ import com.lannorix.statistics.StatisticsAgent;
 final class FollowClickListener implements View.OnClickListener {
     final PodcastHomePageActivity activity;
 
-    FollowClickListener(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    FollowClickListener(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

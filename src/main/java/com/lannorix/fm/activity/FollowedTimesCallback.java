@@ -11,8 +11,8 @@ import com.lannorix.lib.api2.util.StringUtil;
 final class FollowedTimesCallback extends ApiCallback {
     final PodcastHomePageActivity activity;
 
-    FollowedTimesCallback(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    FollowedTimesCallback(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

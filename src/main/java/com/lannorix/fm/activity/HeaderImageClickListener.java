@@ -10,8 +10,8 @@ import android.view.View;
 final class HeaderImageClickListener implements View.OnClickListener {
     final PodcastHomePageActivity activity;
 
-    HeaderImageClickListener(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    HeaderImageClickListener(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

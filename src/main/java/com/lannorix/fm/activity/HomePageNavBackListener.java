@@ -10,8 +10,8 @@ import com.lannorix.statistics.StatisticsAgent;
 final class HomePageNavBackListener implements View.OnClickListener {
     final PodcastHomePageActivity activity;
 
-    HomePageNavBackListener(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    HomePageNavBackListener(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

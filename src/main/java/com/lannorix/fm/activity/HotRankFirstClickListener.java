@@ -15,8 +15,8 @@ import java.util.ArrayList;
 final class HotRankFirstClickListener implements View.OnClickListener {
     final PodcastActivity activity;
 
-    HotRankFirstClickListener(PodcastActivity activity2) {
-        this.activity = activity2;
+    HotRankFirstClickListener(PodcastActivity activity) {
+        this.activity = activity;
     }
 
     @Override

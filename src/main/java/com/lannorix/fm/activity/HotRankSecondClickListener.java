@@ -15,8 +15,8 @@ import java.util.ArrayList;
 final class HotRankSecondClickListener implements View.OnClickListener {
     final PodcastActivity activity;
 
-    HotRankSecondClickListener(PodcastActivity activity2) {
-        this.activity = activity2;
+    HotRankSecondClickListener(PodcastActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.lannorix.statistics.StatisticsAgent;
 final class HotRanksMoreClickListener implements View.OnClickListener {
     final PodcastActivity activity;
 
-    HotRanksMoreClickListener(PodcastActivity activity2) {
-        this.activity = activity2;
+    HotRanksMoreClickListener(PodcastActivity activity) {
+        this.activity = activity;
     }
 
     @Override

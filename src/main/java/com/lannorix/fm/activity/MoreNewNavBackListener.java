@@ -10,8 +10,8 @@ import com.lannorix.statistics.StatisticsAgent;
 final class MoreNewNavBackListener implements View.OnClickListener {
     final PodcastNewActivity activity;
 
-    MoreNewNavBackListener(PodcastNewActivity activity2) {
-        this.activity = activity2;
+    MoreNewNavBackListener(PodcastNewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

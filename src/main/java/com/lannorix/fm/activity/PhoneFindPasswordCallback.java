@@ -11,8 +11,8 @@ import com.lannorix.lib.api2.model.UserInfo;
 final class PhoneFindPasswordCallback extends ApiCallback {
 	final PhoneFindPasswordActivity activity;
 
-	PhoneFindPasswordCallback(PhoneFindPasswordActivity activity1) {
-        activity = activity1;
+	PhoneFindPasswordCallback(PhoneFindPasswordActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

@@ -10,8 +10,8 @@ final class PhoneFindPasswordTextWatcher implements TextWatcher {
 
 	final PhoneFindPasswordActivity activity;
 
-	PhoneFindPasswordTextWatcher(PhoneFindPasswordActivity activity1) {
-		activity = activity1;
+	PhoneFindPasswordTextWatcher(PhoneFindPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class PlayLiveCloseClickListener implements View.OnClickListener {
 	final PlayLiveActivity activity;
 
-	PlayLiveCloseClickListener(PlayLiveActivity activity1) {
-		activity = activity1;
+	PlayLiveCloseClickListener(PlayLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

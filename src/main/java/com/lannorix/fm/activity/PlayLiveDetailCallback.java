@@ -25,8 +25,8 @@ import java.util.List;
 final class PlayLiveDetailCallback extends ApiCallback {
 	final PlayLiveActivity activity;
 
-	PlayLiveDetailCallback(PlayLiveActivity activity1) {
-		activity = activity1;
+	PlayLiveDetailCallback(PlayLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.lannorix.lib.ApiClientProvider;
 final class PlayLiveHeartbeatRunnable implements Runnable {
 	final PlayLiveActivity activity;
 
-	PlayLiveHeartbeatRunnable(PlayLiveActivity activity1) {
-		activity = activity1;
+	PlayLiveHeartbeatRunnable(PlayLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.content.Intent;
 final class PlayLiveNetworkReceiver extends BroadcastReceiver {
 	final PlayLiveActivity activity;
 
-	PlayLiveNetworkReceiver(PlayLiveActivity activity1) {
-		activity = activity1;
+	PlayLiveNetworkReceiver(PlayLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

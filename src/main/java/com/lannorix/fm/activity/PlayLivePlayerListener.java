@@ -6,8 +6,8 @@ import com.lannorix.lib.api2.model.Track;
 final class PlayLivePlayerListener extends EmptyPlayerListener {
 	final PlayLiveActivity activity;
 
-	PlayLivePlayerListener(PlayLiveActivity activity1) {
-		activity = activity1;
+	PlayLivePlayerListener(PlayLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.lannorix.lib.ApiClientProvider;
 final class PlayLiveRetryClickListener implements View.OnClickListener {
 	final PlayLiveActivity activity;
 
-	PlayLiveRetryClickListener(PlayLiveActivity activity1) {
-		activity = activity1;
+	PlayLiveRetryClickListener(PlayLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

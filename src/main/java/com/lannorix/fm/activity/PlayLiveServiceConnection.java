@@ -10,8 +10,8 @@ import com.lannorix.lib.ApiClientProvider;
 final class PlayLiveServiceConnection implements ServiceConnection {
 	final PlayLiveActivity activity;
 
-	PlayLiveServiceConnection(PlayLiveActivity activity1) {
-		activity = activity1;
+	PlayLiveServiceConnection(PlayLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

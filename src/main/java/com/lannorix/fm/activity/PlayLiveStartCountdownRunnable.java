@@ -6,9 +6,9 @@ final class PlayLiveStartCountdownRunnable implements Runnable {
 	final long minutes;
 	final long seconds;
 
-	PlayLiveStartCountdownRunnable(PlayLiveActivity activity1, long hours,
+	PlayLiveStartCountdownRunnable(PlayLiveActivity activity, long hours,
 			long minutes, long seconds) {
-		activity = activity1;
+		this.activity = activity;
 		this.hours = hours;
 		this.minutes = minutes;
 		this.seconds = seconds;

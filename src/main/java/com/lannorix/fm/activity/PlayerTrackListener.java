@@ -11,8 +11,8 @@ import com.lannorix.lib.player.PlayerCallbackAdapter;
 final class PlayerTrackListener extends PlayerCallbackAdapter {
     final PodcastHomePageActivity activity;
 
-    PlayerTrackListener(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    PlayerTrackListener(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.lannorix.statistics.StatisticsAgent;
 final class PodcastBackClickListener implements View.OnClickListener {
 	final PodcastActivity activity;
 
-	PodcastBackClickListener(PodcastActivity activity1) {
-		activity = activity1;
+	PodcastBackClickListener(PodcastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 final class PodcastBannerPageListener implements ChildViewPager.OnItemTapListener {
     final PodcastActivity activity;
 
-    PodcastBannerPageListener(PodcastActivity activity2) {
-        this.activity = activity2;
+    PodcastBannerPageListener(PodcastActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.lannorix.lib.ApiClientProvider;
 final class PodcastNewRetryClickListener implements View.OnClickListener {
     final PodcastNewActivity activity;
 
-    PodcastNewRetryClickListener(PodcastNewActivity activity2) {
-        this.activity = activity2;
+    PodcastNewRetryClickListener(PodcastNewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

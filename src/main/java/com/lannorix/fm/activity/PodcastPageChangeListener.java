@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 final class PodcastPageChangeListener implements ViewPager.OnPageChangeListener {
 	final PodcastActivity activity;
 
-	PodcastPageChangeListener(PodcastActivity activity1) {
-		activity = activity1;
+	PodcastPageChangeListener(PodcastActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

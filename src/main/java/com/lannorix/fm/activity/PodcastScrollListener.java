@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 final class PodcastScrollListener implements AbsListView.OnScrollListener {
     final PodcastHomePageActivity activity;
 
-    PodcastScrollListener(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    PodcastScrollListener(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

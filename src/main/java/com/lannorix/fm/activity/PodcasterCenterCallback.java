@@ -13,8 +13,8 @@ import com.lannorix.lib.api2.model.PodcasterCenter;
 final class PodcasterCenterCallback extends ApiCallback {
     final PodcastHomePageActivity activity;
 
-    PodcasterCenterCallback(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    PodcasterCenterCallback(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.lannorix.fm.activity;
 final class ReloadRunnable implements Runnable {
     final PodcastNewActivity activity;
 
-    ReloadRunnable(PodcastNewActivity activity2) {
-        this.activity = activity2;
+    ReloadRunnable(PodcastNewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.lannorix.fm.activity;
 final class ReloadRunnableAlt implements Runnable {
     final PodcastNewActivity activity;
 
-    ReloadRunnableAlt(PodcastNewActivity activity2) {
-        this.activity = activity2;
+    ReloadRunnableAlt(PodcastNewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
 final class RemoveChannelItemClickListener implements AdapterView.OnItemClickListener {
     final AddChannelActivity activity;
 
-    RemoveChannelItemClickListener(AddChannelActivity activity2) {
-        this.activity = activity2;
+    RemoveChannelItemClickListener(AddChannelActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class SubscribeToggleClickListener implements View.OnClickListener {
     final PodcastHomePageActivity activity;
 
-    SubscribeToggleClickListener(PodcastHomePageActivity activity2) {
-        this.activity = activity2;
+    SubscribeToggleClickListener(PodcastHomePageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

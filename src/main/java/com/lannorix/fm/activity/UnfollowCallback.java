@@ -18,8 +18,8 @@ final class UnfollowCallback extends ApiCallback {
     final PodcastHomePageActivity activity;
     final CompoundButton button;
 
-    UnfollowCallback(PodcastHomePageActivity activity2, CompoundButton target) {
-        this.activity = activity2;
+    UnfollowCallback(PodcastHomePageActivity activity, CompoundButton target) {
+        this.activity = activity;
         this.button = target;
     }
 

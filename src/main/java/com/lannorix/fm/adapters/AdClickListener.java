@@ -52,10 +52,10 @@ final class AdClickListener implements View.OnClickListener {
         }
     }
 
-    AdClickListener(ColumnAdapter adapter, List list, AdInfo adinfo, Column column1) {
+    AdClickListener(ColumnAdapter adapter, List list, AdInfo adinfo, Column column) {
         this.adapter = adapter;
         items = list;
         info = adinfo;
-        column = column1;
+        this.column = column;
     }
 }

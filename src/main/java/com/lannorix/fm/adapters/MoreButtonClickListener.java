@@ -38,8 +38,8 @@ final class MoreButtonClickListener implements View.OnClickListener {
         }
     }
 
-    MoreButtonClickListener(ColumnAdapter adapter, Column column1) {
+    MoreButtonClickListener(ColumnAdapter adapter, Column column) {
         this.adapter = adapter;
-        column = column1;
+        this.column = column;
     }
 }

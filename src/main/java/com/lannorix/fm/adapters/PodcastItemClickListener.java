@@ -47,8 +47,8 @@ final class PodcastItemClickListener implements AdapterView.OnItemClickListener 
         }
     }
 
-    PodcastItemClickListener(ColumnAdapter adapter, Column column1) {
+    PodcastItemClickListener(ColumnAdapter adapter, Column column) {
         this.adapter = adapter;
-        column = column1;
+        this.column = column;
     }
 }

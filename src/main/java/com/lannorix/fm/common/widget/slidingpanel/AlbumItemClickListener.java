@@ -15,9 +15,9 @@ final class AlbumItemClickListener implements View.OnClickListener {
 	final Album album;
 	final int position;
 
-	AlbumItemClickListener(AlbumListAdapter adapter, Album album2, int i) {
+	AlbumItemClickListener(AlbumListAdapter adapter, Album album, int i) {
 		this.adapter = adapter;
-		album = album2;
+		this.album = album;
 		position = i;
 	}
 
