@@ -459,62 +459,62 @@ public class AlbumTracksFragment extends AbstractBaseFragment implements View.On
         @Override
         public final void bindItem(RecyclerView.ViewHolder holder, final int position, Object item) {
             final Track track = (Track) item;
-            final TrackViewHolder holder1 = (TrackViewHolder) holder;
-            holder1.titleView.setText(track.getTitle());
-            holder1.playCountView.setText(StringUtil.formatCount(track.getPlayCount()));
-            holder1.durationView.setText(track.getDuration());
-            holder1.updateTimeView.setText(track.getUpdateTime());
+            final TrackViewHolder trackHolder = (TrackViewHolder) holder;
+            trackHolder.titleView.setText(track.getTitle());
+            trackHolder.playCountView.setText(StringUtil.formatCount(track.getPlayCount()));
+            trackHolder.durationView.setText(track.getDuration());
+            trackHolder.updateTimeView.setText(track.getUpdateTime());
             // Rows are recycled, so the download listener is cleared first. Only the default state
             // re-adds it, and no other state keeps a stale one.
-            holder1.downloadIcon.setTag(position);
-            holder1.downloadIcon.setOnClickListener(null);
+            trackHolder.downloadIcon.setTag(position);
+            trackHolder.downloadIcon.setOnClickListener(null);
             // 下载按钮状态
-            holder1.progressView.setTrack(track);
-            holder1.progressView.setProgress(track.getProgress());
-            holder1.progressView.setOnClickListener(new TrackDownloadClickListener(this, holder1, track));
+            trackHolder.progressView.setTrack(track);
+            trackHolder.progressView.setProgress(track.getProgress());
+            trackHolder.progressView.setOnClickListener(new TrackDownloadClickListener(this, trackHolder, track));
             if (track.isDownloadable()) {
                 switch (track.getState()) {
                     case 3:
-                        holder1.downloadIcon.setImageResource(R.drawable.ic_album_item_download_complete);
-                        holder1.downloadIcon.setVisibility(View.VISIBLE);
-                        holder1.progressView.setVisibility(View.GONE);
+                        trackHolder.downloadIcon.setImageResource(R.drawable.ic_album_item_download_complete);
+                        trackHolder.downloadIcon.setVisibility(View.VISIBLE);
+                        trackHolder.progressView.setVisibility(View.GONE);
                         break;
                     case 2:
-                        holder1.downloadIcon.setVisibility(View.INVISIBLE);
-                        holder1.progressView.setVisibility(View.VISIBLE);
+                        trackHolder.downloadIcon.setVisibility(View.INVISIBLE);
+                        trackHolder.progressView.setVisibility(View.VISIBLE);
                         break;
                     case 4:
-                        holder1.downloadIcon.setVisibility(View.INVISIBLE);
-                        holder1.progressView.setVisibility(View.VISIBLE);
+                        trackHolder.downloadIcon.setVisibility(View.INVISIBLE);
+                        trackHolder.progressView.setVisibility(View.VISIBLE);
                         break;
                     default:
-                        holder1.downloadIcon.setImageResource(R.drawable.download_ico);
+                        trackHolder.downloadIcon.setImageResource(R.drawable.download_ico);
 
                         if (downloadClickListener != null) {
-                            holder1.downloadIcon.setOnClickListener(downloadClickListener);
+                            trackHolder.downloadIcon.setOnClickListener(downloadClickListener);
                         }
-                        holder1.downloadIcon.setVisibility(View.VISIBLE);
-                        holder1.progressView.setVisibility(View.GONE);
+                        trackHolder.downloadIcon.setVisibility(View.VISIBLE);
+                        trackHolder.progressView.setVisibility(View.GONE);
                         break;
                 }
             } else {
-                holder1.downloadIcon.setImageResource(R.drawable.noallow_ico);
-                holder1.downloadIcon.setOnClickListener(new AlbumTrackNotDownloadableClickListener(this, holder1));
-                holder1.downloadIcon.setVisibility(View.VISIBLE);
-                holder1.progressView.setVisibility(View.GONE);
+                trackHolder.downloadIcon.setImageResource(R.drawable.noallow_ico);
+                trackHolder.downloadIcon.setOnClickListener(new AlbumTrackNotDownloadableClickListener(this, trackHolder));
+                trackHolder.downloadIcon.setVisibility(View.VISIBLE);
+                trackHolder.progressView.setVisibility(View.GONE);
             }
 
             // 播放状态
             if (PlayerHelper.isTrackActive(track)) {
-                holder1.titleView.setTextColor(holder1.titleView.getResources().getColor(R.color.brightOrange));
+                trackHolder.titleView.setTextColor(trackHolder.titleView.getResources().getColor(R.color.brightOrange));
                 track.setHasPlayed(true);
             } else if (track.isHasPlayed()) {
-                holder1.titleView.setTextColor(holder1.titleView.getResources().getColor(R.color.light_gray));
+                trackHolder.titleView.setTextColor(trackHolder.titleView.getResources().getColor(R.color.light_gray));
             } else {
-                holder1.titleView.setTextColor(holder1.titleView.getResources().getColor(R.color.fm30_gloable_dark_txt));
+                trackHolder.titleView.setTextColor(trackHolder.titleView.getResources().getColor(R.color.fm30_gloable_dark_txt));
             }
 
-            holder1.itemView.setOnClickListener(new TrackClickListener(this, holder1, track));
+            trackHolder.itemView.setOnClickListener(new TrackClickListener(this, trackHolder, track));
         }
 
 

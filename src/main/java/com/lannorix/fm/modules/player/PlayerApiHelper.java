@@ -32,60 +32,60 @@ public class PlayerApiHelper {
 	 * Most other methods here pass the application context.
 	 */
 	public static ForwardingCallback getAlbum(Context context, long trackId, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getTrackInfo(context, trackId, callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().getTrackInfo(context, trackId, forwardingCallback);
+		return forwardingCallback;
 	}
 	
 	public static ForwardingCallback subscribeAlbum(Context context, long albumId, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().subscribeAlbum(context.getApplicationContext(), albumId, callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().subscribeAlbum(context.getApplicationContext(), albumId, forwardingCallback);
+		return forwardingCallback;
 	}
 	
 	public static ForwardingCallback unsubscribeAlbum(Context context, long albumId, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().unsubscribeAlbum(context.getApplicationContext(), albumId, callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().unsubscribeAlbum(context.getApplicationContext(), albumId, forwardingCallback);
+		return forwardingCallback;
 	}
 	
 	public static ForwardingCallback likeTrack(Context context, long albumId, long trackId, long historySeconds, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().likeTrack(context.getApplicationContext(), albumId, trackId, historySeconds, callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().likeTrack(context.getApplicationContext(), albumId, trackId, historySeconds, forwardingCallback);
+		return forwardingCallback;
 	}
 
 	public static ForwardingCallback unlikeTrack(Context context, long albumId, long trackId, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().unlikeTrack(context.getApplicationContext(), albumId, trackId, callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().unlikeTrack(context.getApplicationContext(), albumId, trackId, forwardingCallback);
+		return forwardingCallback;
 	}
 	
 	public static ForwardingCallback followPodcaster(Context context, long podcasterId, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().followPodcaster(context.getApplicationContext(), podcasterId, callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().followPodcaster(context.getApplicationContext(), podcasterId, forwardingCallback);
+		return forwardingCallback;
 	}
 	
 	public static ForwardingCallback unfollowPodcaster(Context context, long podcasterId, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().unfollowPodcaster(context.getApplicationContext(), podcasterId, callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().unfollowPodcaster(context.getApplicationContext(), podcasterId, forwardingCallback);
+		return forwardingCallback;
 	}
 	
 	public static ForwardingCallback getRelatedAlbums(Context context, long albumId, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getRelatedAlbums(context.getApplicationContext(), albumId, callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().getRelatedAlbums(context.getApplicationContext(), albumId, forwardingCallback);
+		return forwardingCallback;
 	}
 
 	/**
 	 * Asks for the album with its first page of tracks.
 	 */
 	public static ForwardingCallback getAlbumFirstPage(Context context, long albumId, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().loadAlbumTracks(context, albumId, 1, 0, null, callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().loadAlbumTracks(context, albumId, 1, 0, null, forwardingCallback);
+		return forwardingCallback;
 	}
 	
 	/**
@@ -93,15 +93,15 @@ public class PlayerApiHelper {
 	 * with position 2.
 	 */
 	public static ForwardingCallback getTypeThreeChannels(Context context, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getAdInfo(context, 3, AppInfoHelper.getChannelName(context), callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().getAdInfo(context, 3, AppInfoHelper.getChannelName(context), forwardingCallback);
+		return forwardingCallback;
 	}
 	
 	public static ForwardingCallback getTypeTwoChannels(Context context, ApiCallback callback) {
-		ForwardingCallback callback2 = new ForwardingCallback(callback);
-		ApiClientProvider.createClient().getAdInfo(context, 2, AppInfoHelper.getChannelName(context), callback2);
-		return callback2;
+		ForwardingCallback forwardingCallback = new ForwardingCallback(callback);
+		ApiClientProvider.createClient().getAdInfo(context, 2, AppInfoHelper.getChannelName(context), forwardingCallback);
+		return forwardingCallback;
 	}
 	
 	/**

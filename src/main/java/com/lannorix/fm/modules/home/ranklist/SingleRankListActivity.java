@@ -29,7 +29,7 @@ public class SingleRankListActivity extends BasePlayerActivity {
     RecyclerView rankList;
     EmptyStateView loadingView;
 
-    EmptyPlayerListener playerListener4;
+    EmptyPlayerListener rankPlayerListener;
     /**
      * Initialised with the field so it already exists when onCreate hands it to the adapter.
      */
@@ -60,7 +60,7 @@ public class SingleRankListActivity extends BasePlayerActivity {
 
             // Only track rankings follow playback, so only they refresh on player changes.
             if (pageAdapter instanceof TrackRankPager || pageAdapter instanceof TrackRankPage) {
-                playerListener4 = new SinglePlayerListener(this);
+                rankPlayerListener = new SinglePlayerListener(this);
             }
         }
     }
@@ -79,16 +79,16 @@ public class SingleRankListActivity extends BasePlayerActivity {
         super.onPause();
         // Removed here and added in onResume, so the listener is active only while the screen is
         // in front.
-        if (playerListener4 != null) {
-            removePlayerListener(playerListener4);
+        if (rankPlayerListener != null) {
+            removePlayerListener(rankPlayerListener);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (playerListener4 != null) {
-            addPlayerListener(playerListener4);
+        if (rankPlayerListener != null) {
+            addPlayerListener(rankPlayerListener);
         }
         // Reloads on every return to the foreground.
         if (pageAdapter != null) {
