@@ -22,7 +22,7 @@ import com.lannorix.fm.adapter.CollectAdapter;
 import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.business.playback.UserProfile;
 import com.lannorix.fm.common.downloadmgr.DownloadManager;
-import com.lannorix.fm.common.downloadmgr.DownloadManager.DownloadListener2;
+import com.lannorix.fm.common.downloadmgr.DownloadManager.DownloadListener;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.downloadmgr.DownloadTask;
 import com.lannorix.fm.model.CollectTrackItem;
@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
  * Lists the user's collected tracks, with a per-user auto-download toggle and an edit mode for
  * selecting and deleting entries.
  */
-public class CollectsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, DownloadListener2, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener {
+public class CollectsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, DownloadListener, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener {
 	UserProfile userSession;
 	LannoRixApplication app;
 	DownloadManager downloadManager;
@@ -356,7 +356,7 @@ public class CollectsActivity extends BaseActivity implements View.OnClickListen
 	protected void onPause() {
 		// Drops any pending redraw and stops progress callbacks while paused.
 		uiHandler.removeCallbacks(updateRunnable);
-		downloadManager.removeListener((DownloadListener2) this);
+		downloadManager.removeListener((DownloadListener) this);
 		super.onPause();
 		return;
 	}

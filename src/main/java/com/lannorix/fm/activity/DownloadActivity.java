@@ -23,7 +23,7 @@ import com.lannorix.fm.adapters.AlbumDownloadAdapter;
 import com.lannorix.fm.adapters.TrackDownloadAdapter;
 import com.lannorix.fm.business.playback.UserProfile;
 import com.lannorix.fm.common.downloadmgr.DownloadManager;
-import com.lannorix.fm.common.downloadmgr.DownloadManager.DownloadListener2;
+import com.lannorix.fm.common.downloadmgr.DownloadManager.DownloadListener;
 import com.lannorix.fm.common.downloadmgr.DownloadService;
 import com.lannorix.fm.common.downloadmgr.DownloadTask;
 import com.lannorix.fm.common.downloadmgr.DownloadTask.TaskState;
@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
  *
  */
 public class DownloadActivity extends BaseActivity implements OnPageChangeListener, View.OnClickListener,
-		DownloadListener2 {
+		DownloadListener {
 	/**
 	 * Page 0 holds the downloaded albums and page 1 the downloading tasks. Every switch on
 	 * getCurrentItem in this class uses that order.
@@ -385,7 +385,7 @@ public class DownloadActivity extends BaseActivity implements OnPageChangeListen
 		// Stops pending refreshes and unregisters the listener, so no data callbacks reach the
 		// activity while it is paused. This pairs with addListener in onResume.
 		handler.removeCallbacks(refreshRunnable);
-		downloadManager.removeListener((DownloadListener2) this);
+		downloadManager.removeListener((DownloadListener) this);
 		super.onPause();
 	}
 

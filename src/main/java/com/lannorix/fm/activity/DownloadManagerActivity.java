@@ -409,7 +409,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         activity.trackAdapter.notifyDataSetChanged();
     }
 
-    private DownloadManager.DownloadListener2 downloadObserver = new DownloadStateListener(this);
+    private DownloadManager.DownloadListener downloadObserver = new DownloadStateListener(this);
 
     private DownloadManager.RefreshListener taskListener = new DownloadStateCallback(this);
 

@@ -10,7 +10,7 @@ import java.util.List;
  * adapter updates run on the handler's thread, not the callback's.
  */
 final class DownloadStateListener
-  implements DownloadManager.DownloadListener2
+  implements DownloadManager.DownloadListener
 {
   final DownloadManagerActivity activity;
 

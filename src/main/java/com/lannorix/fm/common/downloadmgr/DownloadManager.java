@@ -37,7 +37,7 @@ public class DownloadManager extends Thread {
     static final String TAG = DownloadManager.class.getSimpleName();
     RefreshListener refreshListener;
     private Boolean running = false;
-    ArrayList<DownloadListener2> listeners = null;
+    ArrayList<DownloadListener> listeners = null;
     Object lock = new Object();
     Handler mainHandler = new Handler(Looper.getMainLooper());
     PendingTaskQueue waitingQueue;
@@ -76,14 +76,14 @@ public class DownloadManager extends Thread {
         cachedExecutor.submit(new OldDataLoadTask(this));
     }
 
-    public final void addListener(DownloadListener2 listener) {
+    public final void addListener(DownloadListener listener) {
         if (listeners == null) {
-            listeners = new ArrayList<DownloadListener2>();
+            listeners = new ArrayList<DownloadListener>();
         }
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public final void removeListener(DownloadListener2 listener) {
+    public final void removeListener(DownloadListener listener) {
         if (listeners != null) listeners.remove(listener);
     }
 
@@ -217,7 +217,7 @@ public class DownloadManager extends Thread {
      */
     private void broadcastTaskUpdate(Track track, Album album, boolean paused) {
         if (listeners != null) {
-            for (DownloadListener2 dl : listeners) {
+            for (DownloadListener dl : listeners) {
                 if (dl != null) {
                     dl.onDataChanged();
                 }
@@ -885,7 +885,7 @@ public class DownloadManager extends Thread {
             if (listeners != null) {
                 // Iterates a clone so a listener can add or remove listeners inside
                 // onTaskCompleted.
-                for (DownloadListener2 dl : (ArrayList<DownloadListener2>)listeners
+                for (DownloadListener dl : (ArrayList<DownloadListener>)listeners
                         .clone()) {
 
                     if (dl != null) {
@@ -1076,7 +1076,7 @@ public class DownloadManager extends Thread {
         }
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
 
         public void onDataChanged();
 

@@ -72,7 +72,7 @@ final class TaskRemoveRunnable implements Runnable {
             if (downloadManager.listeners != null) {
                 // UI listeners are told only when allTasks actually held the task. Null entries
                 // are skipped.
-                for (DownloadManager.DownloadListener2 l : downloadManager.listeners) {
+                for (DownloadManager.DownloadListener l : downloadManager.listeners) {
                     if (l != null) {
                         task.getTrack();
                         task.getAlbum();

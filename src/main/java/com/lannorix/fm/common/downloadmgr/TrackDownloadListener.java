@@ -42,7 +42,7 @@ final class TrackDownloadListener implements DownloadTaskListener {
         // observers and the broadcast are all called while it is held.
         synchronized (downloadManager.lock) {
             if (downloadManager.listeners != null) {
-                for (DownloadManager.DownloadListener2 l : downloadManager.listeners) {
+                for (DownloadManager.DownloadListener l : downloadManager.listeners) {
                     if (l != null) {
                         l.onTaskStarted();
                     }

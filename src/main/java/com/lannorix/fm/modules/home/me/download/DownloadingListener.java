@@ -9,7 +9,7 @@ import java.util.List;
  * Forwards download manager events to the downloading list. Adapter updates are posted to the
  * fragment's handler.
  */
-final class DownloadingListener implements DownloadManager.DownloadListener2
+final class DownloadingListener implements DownloadManager.DownloadListener
 {
     final /* synthetic */ MyDownloadingFragment fragment;
 

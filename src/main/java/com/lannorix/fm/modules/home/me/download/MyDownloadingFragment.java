@@ -254,7 +254,7 @@ public class MyDownloadingFragment extends BaseFragment implements AdapterView.O
 		}
 	}
 
-	private DownloadManager.DownloadListener2 downloadListener = new DownloadingListener(this);
+	private DownloadManager.DownloadListener downloadListener = new DownloadingListener(this);
 	
 	private DownloadManager.RefreshListener progressListener = new DownloadListenerAdapter(this);
 

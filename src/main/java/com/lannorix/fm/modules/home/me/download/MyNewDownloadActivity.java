@@ -85,7 +85,7 @@ public class MyNewDownloadActivity extends BasePlayerActivity implements View.On
 		downloadManager.removeListener(downloadListener);
 	}
 
-	private DownloadManager.DownloadListener2 downloadListener = new NewDownloadListener(this);
+	private DownloadManager.DownloadListener downloadListener = new NewDownloadListener(this);
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Activity-level listener that reacts only to completed downloads, by reloading the
  * downloaded-album pages.
  */
-final class NewDownloadListener implements DownloadManager.DownloadListener2
+final class NewDownloadListener implements DownloadManager.DownloadListener
 {
     final /* synthetic */ MyNewDownloadActivity activity;
 
