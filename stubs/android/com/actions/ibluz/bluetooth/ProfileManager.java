@@ -25,14 +25,14 @@ public class ProfileManager extends BaseConnectionManager {
     }
 
     /** The A2DP proxy is up: a connect that waited for it goes on. */
-    static void access$2000(ProfileManager manager) {
+    static void onA2dpProxyReady(ProfileManager manager) {
         manager.handler.post(new A2dpStopTask(manager));
     }
 
-    static void access$2100(ProfileManager manager) {
+    static void onHeadsetProxyReady(ProfileManager manager) {
     }
 
-    static void access$2200(ProfileManager manager) {
+    static void onInputDeviceProxyReady(ProfileManager manager) {
     }
 
     @Override

@@ -10,7 +10,7 @@ final class TimeoutStarter implements Runnable {
 
     @Override
     public void run() {
-        BaseBluetoothManager.access$1800(owner);
+        BaseBluetoothManager.clearPendingDisconnect(owner);
         owner.connectPending();
     }
 }

@@ -18,7 +18,7 @@ final class A2dpServiceListener
     @Override
     public final void onServiceConnected(int i, BluetoothProfile bluetoothprofile) {
         owner.a2dp = (BluetoothA2dp) bluetoothprofile;
-        ProfileManager.access$2000(owner);
+        ProfileManager.onA2dpProxyReady(owner);
         owner.notifyReady();
     }
 }

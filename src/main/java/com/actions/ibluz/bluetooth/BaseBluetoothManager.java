@@ -30,7 +30,7 @@ public abstract class BaseBluetoothManager
 
 	private BroadcastReceiver stateReceiver = new StateReceiver(this);
 
-	static void access$1800(BaseBluetoothManager manager) {
+	static void clearPendingDisconnect(BaseBluetoothManager manager) {
 		manager.pendingDisconnect = null;
 	}
 

@@ -18,6 +18,6 @@ final class HeadsetServiceListener
     @Override
     public final void onServiceConnected(int i, BluetoothProfile bluetoothprofile) {
         owner.headset = (BluetoothHeadset) bluetoothprofile;
-        ProfileManager.access$2100(owner);
+        ProfileManager.onHeadsetProxyReady(owner);
     }
 }

@@ -18,6 +18,6 @@ final class InputDeviceServiceListener
     @Override
     public final void onServiceConnected(int i, BluetoothProfile bluetoothprofile) {
         owner.inputDevice = (BluetoothHidHost) bluetoothprofile;
-        ProfileManager.access$2200(owner);
+        ProfileManager.onInputDeviceProxyReady(owner);
     }
 }
