@@ -212,7 +212,7 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final void onReceive(Context context2, Intent intent) {
+        public final void onReceive(Context context, Intent intent) {
             // A track id of -1 means the extra is absent, and no history is copied. The list is
             // redrawn in either case.
             if (intent.getAction().equals("com.lannorix.fm.playing.item")) {
@@ -225,9 +225,9 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
                         }
                         Track track = it.next();
                         if (track.getId() == trackId) {
-                            Track localhistory = PlaybackHistory.getInstance().getTrackHistory(trackId);
-                            if (localhistory != null) {
-                                track.setHistorySeconds(localhistory.getHistorySeconds());
+                            Track history = PlaybackHistory.getInstance().getTrackHistory(trackId);
+                            if (history != null) {
+                                track.setHistorySeconds(history.getHistorySeconds());
                             }
                             break;
                         }
@@ -240,15 +240,15 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
                         // Type 1, 6 and 8 updates apply only to this album. Types 1 and 6 are
                         // ignored while active is false; type 8 is not.
                         if (active) {
-                            Album newAlbum2 = (Album) intent.getSerializableExtra("data_album");
+                            Album newAlbum = (Album) intent.getSerializableExtra("data_album");
                             final Track newTrack = (Track) intent.getSerializableExtra("data_track");
-                            if (newAlbum2.getId() == albumId) {
+                            if (newAlbum.getId() == albumId) {
                                 // The list lookups use Track.equals, not object identity.
                                 int indexTrack = tracks.indexOf(newTrack);
                                 if (indexTrack >= 0) {
-                                    final Track localtrack2 = tracks.get(indexTrack);
-                                    if (localtrack2 != null) {
-                                        localtrack2.setState(3);
+                                    final Track listedTrack = tracks.get(indexTrack);
+                                    if (listedTrack != null) {
+                                        listedTrack.setState(3);
                                         trackAdapter.notifyDataSetChanged();
                                     }
                                 }
@@ -269,13 +269,13 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
                         break;
                     case 6: {
                         if (active) {
-                            Album newAlbum3 = (Album) intent.getSerializableExtra("data_album");
-                            final Track newTrack2 = (Track) intent.getSerializableExtra("data_track");
-                            if (newAlbum3.getId() == albumId) {
-                                int indexTRack = tracks.indexOf(newTrack2);
-                                if (indexTRack >= 0) {
-                                    Track localTrack3 = tracks.get(indexTRack);
-                                    localTrack3.setState(2);
+                            Album newAlbum = (Album) intent.getSerializableExtra("data_album");
+                            final Track newTrack = (Track) intent.getSerializableExtra("data_track");
+                            if (newAlbum.getId() == albumId) {
+                                int indexTrack = tracks.indexOf(newTrack);
+                                if (indexTrack >= 0) {
+                                    Track listedTrack = tracks.get(indexTrack);
+                                    listedTrack.setState(2);
                                     trackAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -283,13 +283,13 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
                     }
                         break;
                     case 8: {
-                        Album newAlbum3 = (Album) intent.getSerializableExtra("data_album");
-                        if (newAlbum3.getId() == albumId) {
-                            for (Iterator<Track> it1 = tracks.iterator(); it1.hasNext(); ) {
-                                Track localTrack2 = it1.next();
+                        Album newAlbum = (Album) intent.getSerializableExtra("data_album");
+                        if (newAlbum.getId() == albumId) {
+                            for (Iterator<Track> it = tracks.iterator(); it.hasNext(); ) {
+                                Track listedTrack = it.next();
                                 // A type 8 update for this album sets every listed track to state
                                 // 2.
-                                localTrack2.setState(2);
+                                listedTrack.setState(2);
                             }
                             trackAdapter.notifyDataSetChanged();
                         }
@@ -853,34 +853,34 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
                     int height = ViewUtils.measureHeight(pageSubContainer);
                     // A translationY of 0 to the measured height slides the sub-container down out
                     // of view; the reverse slides it back in.
-                    ValueAnimator a1 = ObjectAnimator.ofFloat(pageSubContainer, "translationY", new float[]{0.0F, height});
-                    a1.setInterpolator(new AccelerateInterpolator());
-                    a1.setDuration(getResources().getInteger(R.integer.animation_time_short));
-                    a1.addListener(new PageSubContainerHideListener(this));
-                    a1.start();
+                    ValueAnimator slideAnimator = ObjectAnimator.ofFloat(pageSubContainer, "translationY", new float[]{0.0F, height});
+                    slideAnimator.setInterpolator(new AccelerateInterpolator());
+                    slideAnimator.setDuration(getResources().getInteger(R.integer.animation_time_short));
+                    slideAnimator.addListener(new PageSubContainerHideListener(this));
+                    slideAnimator.start();
                 } else {
                     int height = ViewUtils.measureHeight(pageSubContainer);
-                    ValueAnimator a1 = ObjectAnimator.ofFloat(pageSubContainer, "translationY", new float[]{height, 0.0F});
-                    a1.setInterpolator(new AccelerateInterpolator());
-                    a1.setDuration(getResources().getInteger(R.integer.animation_time_short));
-                    a1.addListener(new PageSubContainerShowListener(this));
-                    a1.start();
+                    ValueAnimator slideAnimator = ObjectAnimator.ofFloat(pageSubContainer, "translationY", new float[]{height, 0.0F});
+                    slideAnimator.setInterpolator(new AccelerateInterpolator());
+                    slideAnimator.setDuration(getResources().getInteger(R.integer.animation_time_short));
+                    slideAnimator.addListener(new PageSubContainerShowListener(this));
+                    slideAnimator.start();
                 }
 
                 if (horizontalPageContainer.getVisibility() == View.VISIBLE) {
                     // The page buttons fade out or in at the same time as the slide, using the
                     // same duration.
-                    ValueAnimator a2 = ObjectAnimator.ofFloat(horizontalPageContainer, "alpha", new float[]{1.0F, 0.0F});
-                    a2.setInterpolator(new AccelerateInterpolator());
-                    a2.setDuration(getResources().getInteger(R.integer.animation_time_short));
-                    a2.addListener(new PageButtonsHideListener(this));
-                    a2.start();
+                    ValueAnimator fadeAnimator = ObjectAnimator.ofFloat(horizontalPageContainer, "alpha", new float[]{1.0F, 0.0F});
+                    fadeAnimator.setInterpolator(new AccelerateInterpolator());
+                    fadeAnimator.setDuration(getResources().getInteger(R.integer.animation_time_short));
+                    fadeAnimator.addListener(new PageButtonsHideListener(this));
+                    fadeAnimator.start();
                 } else {
-                    ValueAnimator a2 = ObjectAnimator.ofFloat(horizontalPageContainer, "alpha", new float[]{0.0F, 1.0F});
-                    a2.setInterpolator(new AccelerateInterpolator());
-                    a2.setDuration(getResources().getInteger(R.integer.animation_time_short));
-                    a2.addListener(new PageButtonsShowListener(this));
-                    a2.start();
+                    ValueAnimator fadeAnimator = ObjectAnimator.ofFloat(horizontalPageContainer, "alpha", new float[]{0.0F, 1.0F});
+                    fadeAnimator.setInterpolator(new AccelerateInterpolator());
+                    fadeAnimator.setDuration(getResources().getInteger(R.integer.animation_time_short));
+                    fadeAnimator.addListener(new PageButtonsShowListener(this));
+                    fadeAnimator.start();
                 }
                 break;
             case R.id.add_concern://订阅
@@ -1182,34 +1182,34 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void bindPages(Album album1) {
-        if (album1 != null) {
+    private void bindPages(Album album) {
+        if (album != null) {
             // The page buttons and grid are rebuilt only for an album that differs by equals. For
             // the same album only the current page marks are updated.
-            if (!album1.equals(displayedAlbum)) {
-                trackNumText.setText(String.format(getString(R.string.album_page_info), album1.getTotalPage(),
-                        album1.getCount()));
-                displayedAlbum = album1;
+            if (!album.equals(displayedAlbum)) {
+                trackNumText.setText(String.format(getString(R.string.album_page_info), album.getTotalPage(),
+                        album.getCount()));
+                displayedAlbum = album;
                 // The current page always comes from the album being bound.
                 currentPage = displayedAlbum.getCurrentPage();
                 if (pageAdapter == null) {
-                    pageAdapter = new AlbumPageAdapter(this, album1.getCurrentPage(),
-                            album1, R.layout.grid_item_album_page);
+                    pageAdapter = new AlbumPageAdapter(this, album.getCurrentPage(),
+                            album, R.layout.grid_item_album_page);
                     pageGrid.setAdapter(pageAdapter);
                 } else {
-                    pageAdapter.setAlbum(album1);
+                    pageAdapter.setAlbum(album);
                 }
 
                 pageButtons.clear();
                 horizontalPageContainer.removeAllViews();
-                for (int i = 0; i < album1.getTotalPage(); i++) {
+                for (int i = 0; i < album.getTotalPage(); i++) {
                     Button pageText = new Button(this);
                     // The label is the 1-based track range of the page. With 250 tracks on 3 pages
                     // the labels are "1-100", "101-200" and "201-250". Only the last page ends at
                     // the album count.
                     String text = (i * 100 + 1) + "-"
-                            + (i < album1.getTotalPage() - 1 ? (i + 1)
-                            * 100 : album1.getCount());
+                            + (i < album.getTotalPage() - 1 ? (i + 1)
+                            * 100 : album.getCount());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                     pageText.setLayoutParams(params);
@@ -1236,10 +1236,10 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
                     pageButtons.add(pageText);
                 }
 
-                updatePageButtons(album1);
+                updatePageButtons(album);
             } else {
-                pageAdapter.setCurrentPage(album1.getCurrentPage());
-                updatePageButtons(album1);
+                pageAdapter.setCurrentPage(album.getCurrentPage());
+                updatePageButtons(album);
             }
 
             // With one page or none, the paging bar stays hidden.
@@ -1250,13 +1250,13 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
     }
 
     /** 更新分页按钮 */
-    final void updatePageButtons(Album album1) {
+    final void updatePageButtons(Album album) {
         if (pageButtons != null) {
             for (Button text : pageButtons) {
                 Integer page = (Integer) text.getTag();
                 // The current page's button is shown in orange. Its range label, for example
                 // "101-200", goes into both download-all texts.
-                if (page != null && album1 != null && page.intValue() == currentPage) {//当前页
+                if (page != null && album != null && page.intValue() == currentPage) {//当前页
                     String s = text.getText().toString();
                     headerDownloadMaster.setText(String.format(getString(R.string.album_all_download), s));
                     downloadMasterText.setText(String.format(getString(R.string.album_all_download), s));

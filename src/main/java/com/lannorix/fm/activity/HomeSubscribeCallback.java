@@ -15,10 +15,10 @@ final class HomeSubscribeCallback extends ApiCallback
      */
     final HomeSubcribeActivity activity;
     
-    HomeSubscribeCallback(HomeSubcribeActivity homesubscribeactivity)
+    HomeSubscribeCallback(HomeSubcribeActivity homeSubcribeActivity)
     {
         super();
-        activity = homesubscribeactivity;
+        activity = homeSubcribeActivity;
     }
     
     //剔除特定的列表
@@ -26,7 +26,7 @@ final class HomeSubscribeCallback extends ApiCallback
     {
         // Builds id-only categories 1, 13, 6 and 24. removeAll drops list items that equals()
         // matches against these, so the filter depends on Category.equals treating them as equal.
-        ArrayList arraylist = new ArrayList();
+        ArrayList excluded = new ArrayList();
         Category category = new Category();   // 第一个category
         category.setId(1);
         Category category1 = new Category();   // 第二个category
@@ -35,26 +35,26 @@ final class HomeSubscribeCallback extends ApiCallback
         category2.setId(6);
         Category category3 = new Category();   // 第四个category
         category3.setId(24);
-        arraylist.add(category);
-        arraylist.add(category1);
-        arraylist.add(category2);
-        arraylist.add(category3);  
-        activity.categories.removeAll(arraylist);   //只删除含有此的item
+        excluded.add(category);
+        excluded.add(category1);
+        excluded.add(category2);
+        excluded.add(category3);  
+        activity.categories.removeAll(excluded);   //只删除含有此的item
     }
     
     @Override
-    public final void onDataLoaded(ApiResponse apiresponse)
+    public final void onDataLoaded(ApiResponse response)
     {
         // Once the activity is finishing, no UI is touched.
         if(!activity.isFinishing())
         {
-            ArrayList arraylist = (ArrayList)apiresponse.getData();
+            ArrayList categories = (ArrayList)response.getData();
             // A null or empty result keeps the previous list, but the adapter is still notified
             // below.
-            if(arraylist != null && arraylist.size() > 0)
+            if(categories != null && categories.size() > 0)
             {
             	activity.categories.clear();
-            	activity.categories.addAll(arraylist);
+            	activity.categories.addAll(categories);
             	// Filtering runs after the copy, so excluded ids never reach the adapter.
             	removeExcludedCategories();
             	activity.showContent();
@@ -67,23 +67,23 @@ final class HomeSubscribeCallback extends ApiCallback
      * A failed load leaves the list as it was.
      */
     @Override
-    public final void onLoadFailed(ApiResponse apiresponse)
+    public final void onLoadFailed(ApiResponse response)
     {
     }
     
     @Override
-    public final void onCacheLoaded(ApiResponse apiresponse)
+    public final void onCacheLoaded(ApiResponse response)
     {
         // Cached data is applied the same way as fresh data; a non-empty network result replaces
         // it later.
-        super.onCacheLoaded(apiresponse);
+        super.onCacheLoaded(response);
         if(!activity.isFinishing())
         {
-            ArrayList arraylist = (ArrayList)apiresponse.getData();
-            if(arraylist != null && arraylist.size() > 0)
+            ArrayList categories = (ArrayList)response.getData();
+            if(categories != null && categories.size() > 0)
             {
             	activity.categories.clear();
-            	activity.categories.addAll(arraylist);
+            	activity.categories.addAll(categories);
             	removeExcludedCategories();
             	activity.showContent();
             }

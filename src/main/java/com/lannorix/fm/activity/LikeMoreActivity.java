@@ -104,12 +104,12 @@ public class LikeMoreActivity extends BasePlayerActivity implements PullToRefres
     }
 
     @Override
-    public final void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Only pulling from the end is enabled for this list.
     }
 
     @Override
-    public final void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The list's labels and drawable stay as they were from the previous pull. Each branch
         // therefore sets all of them again before acting.
         if (reachedEnd) {

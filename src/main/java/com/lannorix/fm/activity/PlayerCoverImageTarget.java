@@ -17,11 +17,11 @@ final class PlayerCoverImageTarget extends ImageViewAware {
     final ImageView imageView;
     final Track track;
 
-    PlayerCoverImageTarget(PlayerActivity activity, ImageView view1, ImageView view2, Track track1) {
-        super(view1);
+    PlayerCoverImageTarget(PlayerActivity activity, ImageView targetView, ImageView imageView, Track track) {
+        super(targetView);
         this.activity = activity;
-        this.imageView = view2;
-        this.track = track1;
+        this.imageView = imageView;
+        this.track = track;
     }
 
     @Override

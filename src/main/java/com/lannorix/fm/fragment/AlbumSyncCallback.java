@@ -18,50 +18,50 @@ final class AlbumSyncCallback extends ApiCallback
 
    final MyUserCenterFragment fragment;
 
-   AlbumSyncCallback(MyUserCenterFragment myusercenterfragment)
+   AlbumSyncCallback(MyUserCenterFragment myUserCenterFragment)
    {
-      fragment = myusercenterfragment;
+      fragment = myUserCenterFragment;
    }
 
    @Override
-   public final void onSuccess(ApiResponse apiresponse)
+   public final void onSuccess(ApiResponse response)
    {
-      ArrayList arraylist = (ArrayList)apiresponse.getData();
-      ArrayList arraylist1 = new ArrayList();
+      ArrayList serverAlbums = (ArrayList)response.getData();
+      ArrayList albumIds = new ArrayList();
       if(fragment.albums != null && fragment.albums.size() > 0)
       {
          for(Album album : fragment.albums)
          {
-            arraylist1.add(Integer.valueOf(album.getId()));
+            albumIds.add(Integer.valueOf(album.getId()));
             // Every local album is reset first, so one the server omits, or a null or empty reply,
             // ends with count 0 and an empty last-download time.
             album.setUndownloadCount(0);
             album.setLastDownloadAt("");
-            if(arraylist != null && arraylist.size() > 0)
+            if(serverAlbums != null && serverAlbums.size() > 0)
             {
                // Matching uses indexOf, so it relies on Album.equals.
-               int i = arraylist.indexOf(album);
+               int i = serverAlbums.indexOf(album);
                if(i >= 0)
                {
-                  Album album1 = (Album)arraylist.get(i);
-                  album.setUndownloadCount(album1.getNewContentNum());
-                  album.setLastDownloadAt(album1.getLastDownloadAt());
+                  Album serverAlbum = (Album)serverAlbums.get(i);
+                  album.setUndownloadCount(serverAlbum.getNewContentNum());
+                  album.setLastDownloadAt(serverAlbum.getLastDownloadAt());
                }
             }
          }
 
       }
       // Returned albums that are not in the local list
-      if(arraylist != null && arraylist.size() > 0)
+      if(serverAlbums != null && serverAlbums.size() > 0)
       {
-         for(int j = 0; j < arraylist.size(); j++)
+         for(int j = 0; j < serverAlbums.size(); j++)
          {
             // Missing albums are found by id. Example: local ids 5 and 8, server 8 and -12: 5 is
             // reset, 8 gets server counts, -12 is synced as 12.
-            if(!arraylist1.contains(Integer.valueOf(((Album)arraylist.get(j)).getId())))
+            if(!albumIds.contains(Integer.valueOf(((Album)serverAlbums.get(j)).getId())))
             {
                // The null callback means the sync result is ignored.
-               ApiClientProvider.createClient().syncAlbum((Context)fragment.getActivity(), (long)Math.abs(((Album)arraylist.get(j)).getId()), (ApiCallback)null);
+               ApiClientProvider.createClient().syncAlbum((Context)fragment.getActivity(), (long)Math.abs(((Album)serverAlbums.get(j)).getId()), (ApiCallback)null);
             }
          }
 
@@ -70,7 +70,7 @@ final class AlbumSyncCallback extends ApiCallback
    }
 
    @Override
-   public final void onFailure(ApiResponse apiresponse)
+   public final void onFailure(ApiResponse response)
    {
    }
 }

@@ -11,8 +11,8 @@ final class PodcastRankRefreshListener implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 	private final PodcastRankFragment fragment;
 
-	PodcastRankRefreshListener(final PodcastRankFragment paramPodcastRankFragment) {
-		fragment = paramPodcastRankFragment;
+	PodcastRankRefreshListener(final PodcastRankFragment podcastRankFragment) {
+		fragment = podcastRankFragment;
 	}
 
 	@Override

@@ -185,8 +185,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             emptyView.showLoading();
             ApiClientProvider.createClient().loadTeams(getActivity(), teamCallback);
         }
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        localLayoutParams.addRule(3, R.id.channel_page_child_layout);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(3, R.id.channel_page_child_layout);
         refreshView.setOnRefreshListener(new ChannelRefreshListener(this));
 
         return rootView;
@@ -211,9 +211,9 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         super.onPause();
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        switch (paramView.getId())
+        switch (view.getId())
         {
             default: break;
         }
@@ -224,9 +224,9 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
      */
     public final void addColumn(final Column column, LinearLayout layout)
     {
-        List<HomeRecommend> localList = column.getDataList();
-        if (localList != null) {
-            int size = localList.size();
+        List<HomeRecommend> recommends = column.getDataList();
+        if (recommends != null) {
+            int size = recommends.size();
             try {
                 if (size > 0) {
                     final View columnView = LayoutInflater.from(getActivity()).inflate(R.layout.channel_recommond_grid_layout, null, false);
@@ -236,16 +236,16 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     TextView columnTitleTextView = (TextView)columnView.findViewById(R.id.hot_recommend_title);
                     TextView columnHotMoreTextView = (TextView)columnView.findViewById(R.id.hot_recommend_more);
                     ImageView columnImageView = (ImageView)columnView.findViewById(R.id.iv_ico);
-                    Drawable localDrawable = getResources().getDrawable(R.drawable.next_ico);
+                    Drawable moreIcon = getResources().getDrawable(R.drawable.next_ico);
                     // setCompoundDrawables draws nothing unless the drawable has bounds. The size
                     // is 35×35 pixels, not dp, so it looks smaller on denser screens.
-                    localDrawable.setBounds(0, 0, 35, 35);
-                    columnHotMoreTextView.setCompoundDrawables(null, null, localDrawable, null);
+                    moreIcon.setBounds(0, 0, 35, 35);
+                    columnHotMoreTextView.setCompoundDrawables(null, null, moreIcon, null);
                     ThreeColumnLayout columnContainer = (ThreeColumnLayout)columnView.findViewById(R.id.tcl_channel);
 
                     columnTitleTextView.setText(column.getTitle());
-                    for (int i = 0; i < localList.size(); i++) {
-                        final HomeRecommend homeRecommend = (HomeRecommend)localList.get(i);
+                    for (int i = 0; i < recommends.size(); i++) {
+                        final HomeRecommend homeRecommend = (HomeRecommend)recommends.get(i);
                         // Items are inflated with columnContainer as parent so they get
                         // MarginLayoutParams, which ThreeColumnLayout requires.
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.hot_recommend_flowlayout_item, columnContainer, false);
@@ -273,7 +273,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     layout.addView(columnView);
                 }
             }
-            catch (Exception localException){
+            catch (Exception e){
                 // 栏目构建失败时忽略该栏目
             }
         }
@@ -283,10 +283,10 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
      * The page view event is recorded each time the fragment becomes visible, not once per
      * creation.
      */
-    protected final void dispatchVisibility(boolean paramBoolean)
+    protected final void dispatchVisibility(boolean visible)
     {
-        super.dispatchVisibility(paramBoolean);
-        if (paramBoolean)
+        super.dispatchVisibility(visible);
+        if (visible)
             StatHelper.recordEvent(getActivity(), StatHelper.PageEvent.ChannelPage, "ChannelPage");
     }
     

@@ -269,9 +269,9 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
 
             void onNetworkError();
 
-            void onCacheLoaded(String paramString1, String paramString2, ApiResponse paramApiResponse);
+            void onCacheLoaded(String cityCode, String cityName, ApiResponse response);
 
-            void onNetworkLoaded(String paramString1, String paramString2, ApiResponse paramApiResponse);
+            void onNetworkLoaded(String cityCode, String cityName, ApiResponse response);
         }
     }
 }

@@ -39,73 +39,73 @@ final class RecommendLoadCallback
    */
   @Override
   public final void onNetworkResult(ApiResponse response) {
-    int m = 0;
+    int updated = 0;
     if ((fragment.getActivity() == null) || (fragment.getActivity().isFinishing()) || (!fragment.isAdded())) {
       return;
     }
-    List localObject = (List)response.getData();
-    if ((localObject == null) || (localObject.size() != 3)) {
+    List recommendList = (List)response.getData();
+    if ((recommendList == null) || (recommendList.size() != 3)) {
       return;
     }
-    localObject.toString();
+    recommendList.toString();
     fragment.recommends = new ArrayList();
     // The recommendation with the longest subtitle goes first
     int maxPos = 0;
     int maxLen = 0;
-    for (int i = 0; i < localObject.size(); i++)
+    for (int i = 0; i < recommendList.size(); i++)
     {
       // Only a strictly longer subtitle wins, so ties keep the earlier item. For example, lengths
       // 4, 7, 7 give the order 1, 0, 2. Subtitles must not be null.
-      if (maxLen < ((HomeRecommend)localObject.get(i)).getSubTitle().length())
+      if (maxLen < ((HomeRecommend)recommendList.get(i)).getSubTitle().length())
       {
-        maxLen = ((HomeRecommend)localObject.get(i)).getSubTitle().length();
+        maxLen = ((HomeRecommend)recommendList.get(i)).getSubTitle().length();
         maxPos = i;
       }
     }
-    ((List)fragment.recommends).add(localObject.get(maxPos));
+    ((List)fragment.recommends).add(recommendList.get(maxPos));
     // The remaining items keep their original order.
-    for (int j = 0; j < localObject.size(); j++)
+    for (int j = 0; j < recommendList.size(); j++)
     {
       if (maxPos != j) {
-        ((List)fragment.recommends).add(localObject.get(j));
+        ((List)fragment.recommends).add(recommendList.get(j));
       }
     }
     ArrayList<RecommendData> items = fragment.adapter.items;
     // An empty adapter means no columns are shown yet, so the columns are loaded instead.
     if ((items != null) && (!items.isEmpty()))
     {
-      int i1 = 0;
-      while (i1 < items.size())
+      int row = 0;
+      while (row < items.size())
       {
-        Column localColumn = items.get(i1).column;
+        Column column = items.get(row).column;
         // Only the first guess-like column is updated; the loop ends after it.
-        if (!localColumn.getType().equals("column_style_guess_like"))
+        if (!column.getType().equals("column_style_guess_like"))
         {
-          i1++;
+          row++;
           continue;
         }
-        localColumn.setDataList(fragment.recommends);
+        column.setDataList(fragment.recommends);
         RecommendData guessLikeItem = fragment.adapter.guessLikeItem;
         if (guessLikeItem != null)
         {
           guessLikeItem.items = ((ArrayList<HomeRecommend>) fragment.recommends);
           // Refresh the visible row in place instead of rebuilding the list
-          int n = i1 - fragment.listView.getListView().getFirstVisiblePosition() + fragment.listView.getListView().getHeaderViewsCount();
+          int childIndex = row - fragment.listView.getListView().getFirstVisiblePosition() + fragment.listView.getListView().getHeaderViewsCount();
           // Example: row 5, first visible position 3 and one header give child index 3. A negative
           // index means the row is above the screen, so only the data is updated.
-          if (n >= 0)
+          if (childIndex >= 0)
           {
-            View localView = fragment.listView.getListView().getChildAt(n);
-            if (localView != null)
+            View rowView = fragment.listView.getListView().getChildAt(childIndex);
+            if (rowView != null)
             {
-              TableLayout localTableLayout = (TableLayout)localView.findViewById(R.id.tl_data);
-              if (localTableLayout != null)
+              TableLayout tableLayout = (TableLayout)rowView.findViewById(R.id.tl_data);
+              if (tableLayout != null)
               {
-                Adapter localAdapter = localTableLayout.getAdapter();
-                if ((localAdapter instanceof LikeMoreAdapter))
+                Adapter tableAdapter = tableLayout.getAdapter();
+                if ((tableAdapter instanceof LikeMoreAdapter))
                 {
-                  ((LikeMoreAdapter)localAdapter).setData((ArrayList) fragment.recommends);
-                  localTableLayout.setAdapter(localAdapter);
+                  ((LikeMoreAdapter)tableAdapter).setData((ArrayList) fragment.recommends);
+                  tableLayout.setAdapter(tableAdapter);
                   if (fragment.adapter.guessLikeItem != null) {
                     fragment.adapter.guessLikeItem.items = ((ArrayList<HomeRecommend>) fragment.recommends);
                   }
@@ -114,13 +114,13 @@ final class RecommendLoadCallback
             }
           }
           // Marks the update as done, so the full rebuild below is skipped.
-          m = 1;
+          updated = 1;
         }
         break;
       }
       // Reached when there is no guess-like column or no guessLikeItem. The adapter is then
       // rebuilt from the fragment's columns.
-      if (m == 0)
+      if (updated == 0)
       {
         fragment.adapter.setColumns(fragment.columns);
         DiscoveryAdapter localDiscoveryAdapter = fragment.adapter;
