@@ -97,7 +97,7 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
         @Override
         public final boolean isViewFromObject(View view, Object object) {
             // Each page's view is its own key object.
-            return view == ((View) object);
+            return view == object;
         }
 
         @Override

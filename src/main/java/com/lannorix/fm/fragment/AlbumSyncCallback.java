@@ -1,7 +1,5 @@
 package com.lannorix.fm.fragment;
 
-import android.content.Context;
-
 import com.lannorix.lib.ApiClientProvider;
 import com.lannorix.lib.api2.ApiCallback;
 import com.lannorix.lib.api2.ApiResponse;
@@ -61,7 +59,7 @@ final class AlbumSyncCallback extends ApiCallback
             if(!albumIds.contains(Integer.valueOf(((Album)serverAlbums.get(j)).getId())))
             {
                // The null callback means the sync result is ignored.
-               ApiClientProvider.createClient().syncAlbum((Context)fragment.getActivity(), (long)Math.abs(((Album)serverAlbums.get(j)).getId()), (ApiCallback)null);
+               ApiClientProvider.createClient().syncAlbum(fragment.getActivity(), Math.abs(((Album)serverAlbums.get(j)).getId()), null);
             }
          }
 

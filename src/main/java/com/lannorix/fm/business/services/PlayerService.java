@@ -255,9 +255,9 @@ public class PlayerService extends Service {
 				AdInfo.setAdAudioPlayTimes(0);
 				AdInfo.setAdImageInterval(1);
 				AdInfo.setAudioAdPlayInterval(Integer.MAX_VALUE);
-				LannoRixApplication.getInstance().setCurrentAlbum((Album) null);
-				LannoRixApplication.getInstance().setCurrentTrack((Track) null);
-				LannoRixApplication.getInstance().setSelectedTrack((Track) null);
+				LannoRixApplication.getInstance().setCurrentAlbum(null);
+				LannoRixApplication.getInstance().setCurrentTrack(null);
+				LannoRixApplication.getInstance().setSelectedTrack(null);
 				setPlayDelayed(false);
 			} else if (intent.getAction().equals("action_reverse_sequence")) {
 
@@ -365,7 +365,7 @@ public class PlayerService extends Service {
 	public void onDestroy() {
 		// playerEngine is nulled before the history thread is woken, so the thread's final pass
 		// finds no engine.
-		LannoRixApplication.getInstance().setPlayerDelegate((PlayerEngine) null);
+		LannoRixApplication.getInstance().setPlayerDelegate(null);
 		playerEngine.stop();
 		playerEngine = null;
 		audioManager.abandonAudioFocus(audioFocusListener);
@@ -593,7 +593,7 @@ public class PlayerService extends Service {
 		// lastTrack and lastAlbum are kept so the reset callback can report them.
 		if (playerEngine != null) {
 			playerEngine.stop();
-			playerEngine.setPlaylist((PlayQueue) null);
+			playerEngine.setPlaylist(null);
 		}
 		mGetExtraTrack = null;
 		selectedAlbum = null;
@@ -841,7 +841,7 @@ public class PlayerService extends Service {
 			chosenAlbum = playlist.getAlbum();
 
 			chosenAlbumId = chosenAlbum.getId();
-			chosenTrackId = ((Track) playlist.getTracks().get(0)).getId(); // 播放选中第一条播放
+			chosenTrackId = playlist.getTracks().get(0).getId(); // 播放选中第一条播放
 
 		}
 

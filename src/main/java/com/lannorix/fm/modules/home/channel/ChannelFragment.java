@@ -93,7 +93,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         // Responses that arrive after the fragment is no longer active are dropped, and teams is
         // left unchanged.
         if (isActive()) {
-            teams = (ArrayList) ((TeamData) response.getData()).getTeam();
+            teams = ((TeamData) response.getData()).getTeam();
             teamContainer.removeAllViews();
             if (!DisplayUtil.isListEmpty(teams)) {
                 for (int i = 0; i < teams.size(); i++) {
@@ -245,7 +245,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
                     columnTitleTextView.setText(column.getTitle());
                     for (int i = 0; i < recommends.size(); i++) {
-                        final HomeRecommend homeRecommend = (HomeRecommend)recommends.get(i);
+                        final HomeRecommend homeRecommend = recommends.get(i);
                         // Items are inflated with columnContainer as parent so they get
                         // MarginLayoutParams, which ThreeColumnLayout requires.
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.hot_recommend_flowlayout_item, columnContainer, false);

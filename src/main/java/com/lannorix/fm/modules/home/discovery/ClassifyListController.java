@@ -148,7 +148,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         }
         this.listView.setOnScrollListener(new FragmentScrollStateListener(this));
         this.listView.setAdapter(discoveryAdapter);
-        ((ListView) this.listView.getRefreshableView()).setOnScrollListener(new FragmentNoopScrollListener(this));
+        this.listView.getRefreshableView().setOnScrollListener(new FragmentNoopScrollListener(this));
         discoveryAdapter.setHistoryCloseListener(new FragmentCloseListener(this));
         long startTime = System.currentTimeMillis();
         ensureSearchTip();
@@ -156,7 +156,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         this.listView.getLoadingLayoutProxy().setLoadingDrawable(this.activity.getResources().getDrawable(R.drawable.ic_home_pulltorefresh_arrow));
         this.listView.setOnRefreshListener(this);
         new StringBuilder("onCreateView  cost  time :").append(System.currentTimeMillis() - startTime);
-        ((ListView) this.listView.getRefreshableView()).addHeaderView(fragmentView);
+        this.listView.getRefreshableView().addHeaderView(fragmentView);
     }
 
     /**
@@ -168,7 +168,7 @@ public final class ClassifyListController implements ActionCallback, PullToRefre
         Track lastTrack = HistoryStore.getInstance().getLastTrack();
         if (lastTrack != null) {
             if (columns != null && columns.size() >= 2) {
-                Column recentColumn = (Column) columns.get(1);
+                Column recentColumn = columns.get(1);
                 if (recentColumn.getType().equals("fm_history")) {
                     List recentDataList = recentColumn.getDataList();
                     // Tracks are compared by reference, so an equal but separate track object
