@@ -112,14 +112,14 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     // Every grid gets a 12dp top margin. Only the last grid also gets a 12dp
                     // bottom margin, so the list does not end flush with the bottom.
                     if (isLastGrid(i)) {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         getActivity();
                         int topMargin = CommonUtils.dpToPx(12.0F);
                         getActivity();
                         params.setMargins(0, topMargin, 0, CommonUtils.dpToPx(12.0F));
                         gridView.setLayoutParams(params);
                     } else {
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                         getActivity();
                         params.setMargins(0, CommonUtils.dpToPx(12.0F), 0, 0);
                         gridView.setLayoutParams(params);
@@ -185,8 +185,8 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             emptyView.showLoading();
             ApiClientProvider.createClient().loadTeams(getActivity(), teamCallback);
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(3, R.id.channel_page_child_layout);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.channel_page_child_layout);
         refreshView.setOnRefreshListener(new ChannelRefreshListener(this));
 
         return rootView;
@@ -265,7 +265,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                         columnImageView.setVisibility(View.GONE);
                     }
                     columnView.setBackgroundDrawable(getResources().getDrawable(R.color.white));
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     getActivity();
                     params.setMargins(0, CommonUtils.dpToPx(12.0F), 0, 0);
                     columnView.setLayoutParams(params);
