@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Adapter;
 
 import com.lannorix.fm.R;
-import com.lannorix.fm.modules.home.discovery.adapter.DiscoveryAdapter;
 import com.lannorix.fm.modules.home.discovery.adapter.LikeMoreAdapter;
 import com.lannorix.fm.modules.home.discovery.adapter.RecommendData;
 import com.lannorix.fm.modules.home.discovery.ui.TableLayout;
@@ -123,8 +122,6 @@ final class RecommendLoadCallback
       if (updated == 0)
       {
         fragment.adapter.setColumns(fragment.columns);
-        DiscoveryAdapter localDiscoveryAdapter = fragment.adapter;
-        int j1 = fragment.selectedIndex;
         fragment.adapter.notifyDataSetChanged();
       }
       fragment.emptyStateView.hideLayout();
