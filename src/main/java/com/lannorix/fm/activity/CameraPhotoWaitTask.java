@@ -46,13 +46,13 @@ final class CameraPhotoWaitTask extends BaseAsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return waitForCameraPhoto();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    protected final void onPostExecute(Object result) {
+        if (((Boolean) result).booleanValue()) {
             activity.imageUri = Uri.fromFile(activity.tempImageFile);
             activity.startCrop();
         } else {

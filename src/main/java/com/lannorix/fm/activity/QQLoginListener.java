@@ -23,8 +23,8 @@ final class QQLoginListener implements IUiListener {
     }
 
     @Override
-    public final void onComplete(Object obj) {
-        // The token comes from qqAuth, not from obj, and is stored before the binding state
+    public final void onComplete(Object response) {
+        // The token comes from qqAuth, not from response, and is stored before the binding state
         // refreshes.
         QQToken qqToken = activity.qqAuth.getQQToken();
         AuthTokenStore.saveQqToken(activity, qqToken);

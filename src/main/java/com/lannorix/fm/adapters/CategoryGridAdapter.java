@@ -62,11 +62,11 @@ public final class CategoryGridAdapter extends org.askerov.dynamicgrid.BaseDynam
             holder = (CategoryHolder) convertView.getTag();
         }
 
-        final Object obj = getCategory(position);
+        final Object category = getCategory(position);
         // getCategory returns a Category, so this check fails only for null entries, and those
         // leave the cell as last bound.
-        if (obj instanceof Category) {
-            final Category item = (Category) obj;
+        if (category instanceof Category) {
+            final Category item = (Category) category;
             if (item != null) {
                 holder.titleView.setText(item.getTitle());
                 holder.layoutView.setBackgroundResource(R.drawable.ic_channel_add_cell);

@@ -336,8 +336,8 @@ public class DownloadService extends Service {
 	}
 
 	// 显示应用下载进度通知
-	void showProgressNotification(Object obj, int progress) {
-		AppInfo appInfo = obj != null ? (AppInfo) obj : null;
+	void showProgressNotification(Object info, int progress) {
+		AppInfo appInfo = info != null ? (AppInfo) info : null;
 		String tickerText = "test";
 		if (appInfo != null) {
 			tickerText = "正在下载 " + appInfo.getName();

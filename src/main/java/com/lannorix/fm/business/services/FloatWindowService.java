@@ -63,9 +63,9 @@ public class FloatWindowService extends Service {
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = ((ActivityManager) FloatWindowService.this.getSystemService("activity")).getRunningTasks(1);
             List<String> homes = new ArrayList<>();
             PackageManager packageManager = FloatWindowService.this.getPackageManager();
-            Intent localIntent = new Intent("android.intent.action.MAIN");
-            localIntent.addCategory("android.intent.category.HOME");
-            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            Intent homeIntent = new Intent("android.intent.action.MAIN");
+            homeIntent.addCategory("android.intent.category.HOME");
+            List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (resolveInfos != null) {
                 for (ResolveInfo ri : resolveInfos) {
                     homes.add(ri.activityInfo.packageName);

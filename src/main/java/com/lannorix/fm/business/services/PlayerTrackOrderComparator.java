@@ -14,19 +14,19 @@ final class PlayerTrackOrderComparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        Track track = (Track)obj;
-        Track track1 = (Track)obj1;
+        Track firstTrack = (Track)first;
+        Track secondTrack = (Track)second;
         // Sorts by ascending data order, and any nonzero reverseSequence flips it. For example,
         // orders 3 and 5 give -2, or 2 when reversed.
-        int i = track.getDataOrder() - track1.getDataOrder();
+        int difference = firstTrack.getDataOrder() - secondTrack.getDataOrder();
         if (service.reverseSequence != 0)
         {
-            return -i;
+            return -difference;
         } else
         {
-            return i;
+            return difference;
         }
     }
 

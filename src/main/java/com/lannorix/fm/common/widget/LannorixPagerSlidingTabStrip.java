@@ -230,11 +230,11 @@ public class LannorixPagerSlidingTabStrip extends HorizontalScrollView {
    * and the strip is not scrolled until the next page callback.
    */
   @Override
-  public void onRestoreInstanceState(Parcelable paramParcelable) {
-    LannorixPagerSlidingTabStrip.SavedState localSavedState =
-            (LannorixPagerSlidingTabStrip.SavedState) paramParcelable;
-    super.onRestoreInstanceState(localSavedState.getSuperState());
-    this.currentPosition = localSavedState.position;
+  public void onRestoreInstanceState(Parcelable state) {
+    LannorixPagerSlidingTabStrip.SavedState savedState =
+            (LannorixPagerSlidingTabStrip.SavedState) state;
+    super.onRestoreInstanceState(savedState.getSuperState());
+    this.currentPosition = savedState.position;
     requestLayout();
   }
 

@@ -14,6 +14,6 @@ final class LivePlayerEmptyCallback extends ReconstructCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object data) {
     }
 }

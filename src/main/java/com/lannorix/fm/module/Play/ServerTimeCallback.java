@@ -15,8 +15,8 @@ final class ServerTimeCallback extends ReconstructCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        ServerRunConfig serverRunConfig = (ServerRunConfig) obj;
+    public final void onSuccess(Object data) {
+        ServerRunConfig serverRunConfig = (ServerRunConfig) data;
         // Rescheduled only while requestedLiveChannelId equals the current channel id and the target
         // is still after server time. Example: a target 1000 ms after the server timestamp posts
         // the task 1000 ms later.

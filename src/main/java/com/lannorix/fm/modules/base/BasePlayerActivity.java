@@ -279,14 +279,14 @@ public class BasePlayerActivity extends BaseFragmentActivity {
      * Listeners added here get every player event through PlayerEventForwarder, but only while the
      * forwarder is registered with the binder.
      */
-    public final void addPlayerListener(EmptyPlayerListener paramPlayerListener)
+    public final void addPlayerListener(EmptyPlayerListener listener)
     {
-        this.playerListeners.add(paramPlayerListener);
+        this.playerListeners.add(listener);
     }
 
-    public final void removePlayerListener(EmptyPlayerListener paramPlayerListener)
+    public final void removePlayerListener(EmptyPlayerListener listener)
     {
-        this.playerListeners.remove(paramPlayerListener);
+        this.playerListeners.remove(listener);
     }
 
     /**

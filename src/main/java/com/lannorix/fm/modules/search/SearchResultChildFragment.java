@@ -343,22 +343,22 @@ public class SearchResultChildFragment extends
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
-		Object obj = null;
+		Object child = null;
 		if (adapter != null) {
-			obj = adapter.getChild(groupPosition, childPosition);
+			child = adapter.getChild(groupPosition, childPosition);
 		}
 		// Album items open the album, tracks start playing and podcasters open their home page. A
 		// click is logged as a stat event even for other item types.
-		if (obj != null) {
-			if (obj instanceof SearchAlbum) { // 跳转到专辑页面
-				AlbumTrackListActivity.startFromList(getActivity(), ((SearchAlbum) obj).getAlbum());
+		if (child != null) {
+			if (child instanceof SearchAlbum) { // 跳转到专辑页面
+				AlbumTrackListActivity.startFromList(getActivity(), ((SearchAlbum) child).getAlbum());
 			}
-			else if (obj instanceof SearchContent) { // 直接播放
+			else if (child instanceof SearchContent) { // 直接播放
 				PlayerHelper
-					.playTrack(getActivity(), ((SearchContent) obj).getContent());
+					.playTrack(getActivity(), ((SearchContent) child).getContent());
 			}
-			else if (obj instanceof Podcaster) {
-				PodcastHomePageActivity.start(getActivity(), ((Podcaster) obj).getId());
+			else if (child instanceof Podcaster) {
+				PodcastHomePageActivity.start(getActivity(), ((Podcaster) child).getId());
 			}
 
 			String type = "";

@@ -242,7 +242,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
   public final Object getChild(int groupPosition, int childPosition) {
     // Returns null when the result, the list or the position is missing. In that case getChildView
     // leaves all three layouts hidden.
-    Object obj = null;
+    Object child = null;
 
     if (searchResult != null) {
       if (searchType == 3) {
@@ -258,7 +258,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
             List<SearchContent> searchContents = searchResult.getTrackList();
 
             if (searchContents != null && childPosition < searchContents.size()) {
-              obj = searchContents.get(childPosition);
+              child = searchContents.get(childPosition);
             }
 
             break;
@@ -267,7 +267,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
             List<SearchAlbum> searchAlbums = searchResult.getAlbumList();
 
             if (searchAlbums != null && childPosition < searchAlbums.size()) {
-              obj = searchAlbums.get(childPosition);
+              child = searchAlbums.get(childPosition);
             }
 
             break;
@@ -276,7 +276,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
             List<Podcaster> podcasters = searchResult.getPodcasterList();
 
             if (podcasters != null && childPosition < podcasters.size()) {
-              obj = podcasters.get(childPosition);
+              child = podcasters.get(childPosition);
             }
 
             break;
@@ -288,7 +288,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
             List<SearchContent> searchContents = searchResult.getTrackList();
 
             if (searchContents != null && childPosition < searchContents.size()) {
-              obj = searchContents.get(childPosition);
+              child = searchContents.get(childPosition);
             }
 
             break;
@@ -297,7 +297,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
             List<SearchAlbum> searchAlbums = searchResult.getAlbumList();
 
             if (searchAlbums != null && childPosition < searchAlbums.size()) {
-              obj = searchAlbums.get(childPosition);
+              child = searchAlbums.get(childPosition);
             }
 
             break;
@@ -306,7 +306,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
             List<Podcaster> podcasters = searchResult.getPodcasterList();
 
             if (podcasters != null && childPosition < podcasters.size()) {
-              obj = podcasters.get(childPosition);
+              child = podcasters.get(childPosition);
             }
 
             break;
@@ -314,7 +314,7 @@ public final class SearchResultExpandableAdapter extends BaseExpandableListAdapt
         }
       }
     }
-    return obj;
+    return child;
   }
 
   @Override

@@ -9,16 +9,16 @@ final class ChannelRefreshListener implements PullToRefreshBase.OnRefreshListene
 
     final ChannelFragment fragment;
 
-    ChannelRefreshListener(ChannelFragment paramChannelFragment)
+    ChannelRefreshListener(ChannelFragment channelFragment)
     {
-        this.fragment = paramChannelFragment;
+        this.fragment = channelFragment;
     }
 
     /**
      * A pull to refresh reloads only the categories; teams are not requested again.
      */
     @Override
-    public final void onRefresh(PullToRefreshBase<ScrollView> paramPullToRefreshBase)
+    public final void onRefresh(PullToRefreshBase<ScrollView> refreshView)
     {
         ApiClientProvider.createClient().getColumns(fragment.getActivity(), "category-fm", fragment.categoryCallback);
     }

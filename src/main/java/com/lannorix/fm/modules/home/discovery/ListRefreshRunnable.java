@@ -20,9 +20,9 @@ final class ListRefreshRunnable
       owner.listView.onRefreshComplete();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

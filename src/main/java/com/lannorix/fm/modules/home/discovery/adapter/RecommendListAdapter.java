@@ -122,9 +122,9 @@ public final class RecommendListAdapter extends BaseAdapter {
         // Clears the bitmap only on a row built by this adapter. A null view or any other tag is
         // left alone.
         if (view != null) {
-            Object obj = view.getTag();
-            if (obj != null && (obj instanceof RecommendViewHolder)) {
-                ((RecommendViewHolder) obj).image.setImageBitmap(null);
+            Object tag = view.getTag();
+            if (tag != null && (tag instanceof RecommendViewHolder)) {
+                ((RecommendViewHolder) tag).image.setImageBitmap(null);
             }
         }
     }

@@ -10,21 +10,21 @@ import java.util.Comparator;
 final class NewContentNumComparator implements Comparator {
 	final DownloadedFragment fragment;
 
-	NewContentNumComparator(DownloadedFragment downloadedfragment) {
+	NewContentNumComparator(DownloadedFragment downloadedFragment) {
 		super();
-		fragment = downloadedfragment;
+		fragment = downloadedFragment;
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		Album album = (Album) obj;
-		Album album1 = (Album) obj1;
-		int flag = 0;
-		if (album.getNewContentNum() > album1.getNewContentNum()){
-			flag = -1;
-		}else if (album.getNewContentNum() < album1.getNewContentNum()){
-			flag = 1;
+	public final int compare(Object first, Object second) {
+		Album firstAlbum = (Album) first;
+		Album secondAlbum = (Album) second;
+		int result = 0;
+		if (firstAlbum.getNewContentNum() > secondAlbum.getNewContentNum()){
+			result = -1;
+		}else if (firstAlbum.getNewContentNum() < secondAlbum.getNewContentNum()){
+			result = 1;
 		}
-		return flag;
+		return result;
 	}
 }

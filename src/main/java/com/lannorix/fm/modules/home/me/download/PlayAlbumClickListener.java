@@ -29,24 +29,24 @@ final class PlayAlbumClickListener
     this.activity.downloadManager.removeTrack(this.track, this.activity.album);
     // The old reference is kept because the reload may return null or an album without the track,
     // and the player is matched by this id.
-    Album localAlbum = this.activity.album;
+    Album oldAlbum = this.activity.album;
     this.activity.album = this.activity.downloadManager.getAlbumById(this.activity.album.getId());
     if (this.activity.playerService != null)
     {
-      Album localAlbum1 = this.activity.playerService.getCurrentAlbum();
-      Track localTrack = this.activity.playerService.getCurrentTrack();
-      if ((localAlbum1 != null) && (localAlbum1.getId() == localAlbum.getId()))
+      Album playingAlbum = this.activity.playerService.getCurrentAlbum();
+      Track playingTrack = this.activity.playerService.getCurrentTrack();
+      if ((playingAlbum != null) && (playingAlbum.getId() == oldAlbum.getId()))
       {
         // Tracks are left: a deleted current track restarts the player on the reloaded album, and
         // any other track is just dropped from the queue.
         if ((this.activity.album != null) && (this.activity.album.getTrackList() != null) && (this.activity.album.getTrackList().size() != 0))
         {
-          if ((localTrack != null) && (localTrack.getId() == this.track.getId()))
+          if ((playingTrack != null) && (playingTrack.getId() == this.track.getId()))
           {
             this.activity.playerService.resetHistory();
             this.activity.playerService.setAlbum(this.activity.album);
           }
-          else if ((localTrack != null) && (localTrack.getId() != this.track.getId()))
+          else if ((playingTrack != null) && (playingTrack.getId() != this.track.getId()))
           {
             this.activity.playerService.removeTrack(this.track);
           }
@@ -54,7 +54,7 @@ final class PlayAlbumClickListener
         else
         {
           // The album is now empty or gone, so the player gets the old album object instead.
-          this.activity.playerService.removeAlbum(localAlbum);
+          this.activity.playerService.removeAlbum(oldAlbum);
         }
       }
     }

@@ -30,8 +30,8 @@ final class PodcasterFetchCallback extends ApiCallback
     TrackInfo trackInfo = (TrackInfo)apiResponse.getData();
     if (trackInfo != null)
     {
-      Podcaster localPodcaster = trackInfo.getPodcaster();
-      DownloadAlbumDetailActivity.showPodcaster(this.activity, localPodcaster);
+      Podcaster podcaster = trackInfo.getPodcaster();
+      DownloadAlbumDetailActivity.showPodcaster(this.activity, podcaster);
     }
   }
 }

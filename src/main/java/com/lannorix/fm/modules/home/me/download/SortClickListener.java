@@ -32,9 +32,9 @@ final class SortClickListener
         PlayerDataSource playerDataSource = this.activity.playerService.getPlaylistManager();
         if (playerDataSource != null)
         {
-          Album localAlbum = playerDataSource.getAlbum();
+          Album playingAlbum = playerDataSource.getAlbum();
           // While this album is playing, the player reverses its own queue and the list follows it
-          if ((playerDataSource != null) && (localAlbum != null) && (localAlbum.isLocalData()) && (this.activity.album.getId() == localAlbum.getId()))
+          if ((playerDataSource != null) && (playingAlbum != null) && (playingAlbum.isLocalData()) && (this.activity.album.getId() == playingAlbum.getId()))
           {
             // The sort order comes from the player, so the icon matches the queue it now plays.
             this.activity.sortOrder = playerDataSource.reverseSequence();

@@ -51,9 +51,9 @@ public final class TrackRankPager extends RankPageAdapter {
             for (RankPeriod period : RankPeriod.values()) {
                 // Pages are found by the period tag set in instantiateItem; a page not attached to
                 // the pager is not found and is skipped.
-                Object obj = viewPager.findViewWithTag(period);
-                if (obj instanceof RecyclerView) {
-                    RecyclerView child = (RecyclerView) obj;
+                Object page = viewPager.findViewWithTag(period);
+                if (page instanceof RecyclerView) {
+                    RecyclerView child = (RecyclerView) page;
                     if (child.getAdapter() != null) {
                         child.getAdapter().notifyDataSetChanged();
                     }
