@@ -80,7 +80,7 @@ public abstract class DownloadTesting {
 			Field jobs = DownloadManager.class.getDeclaredField("cachedExecutor");
 			jobs.setAccessible(true);
 			ThreadPoolExecutor executor = (ThreadPoolExecutor) jobs.get(manager.get(null));
-			TestServer.waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+			TestServer.waitFor(() -> TestServer.idle(executor));
 		}
 		set(DownloadService.class, "manager", null);
 		set(DownloadDatabase.class, "instance", null);

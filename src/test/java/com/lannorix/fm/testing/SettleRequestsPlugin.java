@@ -28,7 +28,7 @@ public final class SettleRequestsPlugin implements TestEnvironmentLifecyclePlugi
 			executor.setAccessible(true);
 			ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(client);
 			long end = System.currentTimeMillis() + 30000;
-			while ((requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+			while (!TestServer.idle(requests) && System.currentTimeMillis() < end) {
 				Thread.sleep(10);
 			}
 		} catch (ReflectiveOperationException | InterruptedException e) {

@@ -61,7 +61,11 @@ public final class TestServer {
 	/** Waits until the client has no request left and the main looper is idle. */
 	public static void settle() {
 		ThreadPoolExecutor requests = requests();
-		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
-				&& shadowOf(Looper.getMainLooper()).isIdle());
+		waitFor(() -> idle(requests) && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** Whether an executor has no task running or queued. */
+	public static boolean idle(ThreadPoolExecutor executor) {
+		return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
 	}
 }
