@@ -28,6 +28,7 @@ import com.lannorix.fm.activity.MainActivity;
 import com.lannorix.fm.activity.NewVersionWelcomeActivity;
 import com.lannorix.fm.activity.SplashActivity;
 import com.lannorix.fm.business.cache.AppSettings;
+import com.lannorix.fm.discovery.DiscoveryTest;
 import com.lannorix.fm.modules.search.SearchActivity;
 import com.lannorix.fm.testing.TestServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -80,7 +81,7 @@ public class PhoneScreenWalkTest {
 		ViewPager pages = (ViewPager) main.findViewById(R.id.vp_view);
 		String[] tabs = {"发现", "频道", "榜单", "我的"};
 		for (int i = 0; i < tabs.length; i++) {
-			touch(text(main.findViewById(R.id.tabs), tabs[i]));
+			touch(DiscoveryTest.text(main.findViewById(R.id.tabs), tabs[i]));
 			assertEquals(tabs[i], i, pages.getCurrentItem());
 			TestServer.settle();
 			frames(main.getWindow().getDecorView());
@@ -143,19 +144,6 @@ public class PhoneScreenWalkTest {
 				}
 			}
 		}
-	}
-
-	private static View text(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = text(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static String name(View view) {
