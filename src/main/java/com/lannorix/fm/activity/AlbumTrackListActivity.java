@@ -567,7 +567,7 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
             intent.putExtra("extra_data_album_title", album.getSubCategoryTitle());
             intent.putExtra("extra_album_tracks_type", "album_tracks_total");
         }
-        activity.startActivityForResult(intent, 983485);
+        activity.startActivityForResult(intent, 9834);
     }
 
 

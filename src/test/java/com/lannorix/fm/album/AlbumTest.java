@@ -157,6 +157,13 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void opensForAResultFromTheMainScreen() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AlbumTrackListActivity.startForResult(main, new Album(1001));
+		assertEquals(AlbumTrackListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void playsTappedTrackThroughPlayerService() {
 		AlbumTrackListActivity a = open(1001);
 		row(root(a), R.id.tracks, 3).performClick();

@@ -110,7 +110,7 @@ public class AlbumTrackListActivity extends BasePlayerActivity {
     }
 
     /**
-     * A null album starts nothing. Results come back under request code 983485, which callers must
+     * A null album starts nothing. Results come back under request code 9834, which callers must
      * match in onActivityResult.
      */
     public static void startForResult(Activity activity, Album album) {
@@ -119,7 +119,7 @@ public class AlbumTrackListActivity extends BasePlayerActivity {
             if (album != null) {
                 intent.putExtra("album", album);
             }
-            activity.startActivityForResult(intent, 983485);
+            activity.startActivityForResult(intent, 9834);
         }
     }
 
