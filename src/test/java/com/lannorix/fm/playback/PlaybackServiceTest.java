@@ -25,10 +25,13 @@ import com.lannorix.fm.business.player.PlayState;
 import com.lannorix.fm.modules.player.NetChangePromptActivity;
 import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.testing.TestServer;
+import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
 import com.lannorix.lib.util.TrackFiles;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +171,17 @@ public class PlaybackServiceTest extends PlaybackTesting {
 		next.togglePlayPause();
 		TestServer.waitFor(() -> next.getPlayState() == PlayState.PLAYING);
 		assertTrue(next.getPosition() >= 3000);
+	}
+
+	@Test
+	public void clearingAnAlbumsCachedTracksReportsIt() {
+		Album album = new Album(1003);
+		Track track = new Track();
+		track.setId(20015);
+		CacheManager cache = new CacheManager(app);
+		assertTrue(cache.saveAlbumTracks(album, new ArrayList<>(Arrays.asList(track))));
+		assertTrue(cache.hasCachedTracks(album));
+		assertTrue(cache.getTracks(album).isEmpty());
 	}
 
 	@Test

@@ -73,6 +73,7 @@ public final class CacheManager {
             boolean deleted = trackDao.deleteTracks(album.getId(), album.getTitle());
             if (deleted) {
                 album.getId();
+                result = true;
             } else {
                 result = deleted;
             }
