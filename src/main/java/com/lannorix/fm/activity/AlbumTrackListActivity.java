@@ -337,19 +337,22 @@ public class AlbumTrackListActivity extends BaseActivity implements View.OnClick
 
     /** 全部节目加载完成后刷新列表 */
     static void onTracksLoaded(AlbumTrackListActivity activity) {
-        // An empty result resets the paging to 0 and requests again. A changed sort order also
-        // reloads. Only an unchanged, non-empty result restores the scroll position.
+        // An empty result resets the paging to 0 and requests again, once: an empty result with
+        // the paging already reset shows the no-tracks view. A changed sort order also reloads.
+        // Only an unchanged, non-empty result restores the scroll position.
         if (activity.tracks.isEmpty()) {
+            boolean again = activity.currentAlbum.getCurrentPage() != 0;
             activity.currentAlbum.setTotalPage(0);
             activity.currentAlbum.setCurrentPage(0);
-            activity.loadTracks();
+            if (again)
+                activity.loadTracks();
         } else if (activity.previousSortState != activity.sortState) {
             activity.loadTracks();
         } else {
             activity.trackListView.post(new RestoreListPositionRunnable(activity));
         }
         activity.trackAdapter.setTracks(activity.tracks);
-        activity.noTracksView.setVisibility(View.GONE);
+        activity.noTracksView.setVisibility(activity.tracks.isEmpty() ? View.VISIBLE : View.GONE);
         activity.bindPages(activity.currentAlbum);
         activity.headerDownloadMaster.setOnClickListener(activity.downloadClickListener);
         activity.downloadMasterText.setOnClickListener(activity.downloadClickListener);
