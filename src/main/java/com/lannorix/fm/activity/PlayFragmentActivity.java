@@ -773,8 +773,11 @@ public class PlayFragmentActivity extends PlayerActivity implements ViewPager.On
         autoExitDialog.setSingleChoiceItems(TIMER_OPTIONS, i, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The last option and option 0 both send 0. The others send the seconds of that
-                // option's minutes (the service counts seconds), for example option 3 sends 1800.
+                // The last option turns on track-end mode (the suspended flag, which the service
+                // reads when a track ends) and sends 0, as option 0 does; any other option ends
+                // that mode. The others send the seconds of that option's minutes (the service
+                // counts seconds), for example option 3 sends 1800.
+                application.setSuspended(which == TIMER_OPTIONS.length - 1);
                 if (which == TIMER_OPTIONS.length - 1) {
                     setAutoExit(0);
                 } else {

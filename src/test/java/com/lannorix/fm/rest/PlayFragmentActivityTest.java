@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import com.lannorix.fm.activity.PlayFragmentActivity;
 import com.lannorix.fm.business.services.PlayerService;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.api2.model.Track;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +110,16 @@ public class PlayFragmentActivityTest {
 		ListView options = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
 		options.performItemClick(options, 3, 3);
 		assertEquals(30 * 60, deliver().getIntExtra("autoexit_senconds", 0));
+	}
+
+	/** The last timer option closes the app once the playing track ends. */
+	@Test
+	public void theLastTimerOptionExitsWhenTheTrackEnds() {
+		screen.findViewById(R.id.alarm_exit).performClick();
+		ListView options = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
+		options.performItemClick(options, options.getCount() - 1, options.getCount() - 1);
+		deliver();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(61000));
+		assertTrue(screen.isFinishing());
 	}
 }
