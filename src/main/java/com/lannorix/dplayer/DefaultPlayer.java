@@ -199,6 +199,13 @@ public class DefaultPlayer implements Player, MediaPlayer.OnPreparedListener,
     }
 
     @Override
+    public void release() {
+        handler.removeCallbacks(progressTick);
+        mediaPlayer.release();
+        state = State.IDLE;
+    }
+
+    @Override
     public void onPrepared(MediaPlayer mp) {
         state = State.PREPARED;
         if (listener != null) {

@@ -40,4 +40,7 @@ public interface Player {
     void setListener(PlayerEventListener listener);
 
     void setListener(OnPlayerEventListener listener);
+
+    /** Frees the media resources; the player is not used afterwards. */
+    void release();
 }

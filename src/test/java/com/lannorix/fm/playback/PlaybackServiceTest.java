@@ -22,6 +22,7 @@ import com.lannorix.fm.business.cache.CacheManager;
 import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.business.player.NewPlayerService;
 import com.lannorix.fm.business.player.PlayState;
+import com.lannorix.fm.business.player.PlayerDataSource;
 import com.lannorix.fm.modules.player.NetChangePromptActivity;
 import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.testing.TestServer;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +173,20 @@ public class PlaybackServiceTest extends PlaybackTesting {
 		next.togglePlayPause();
 		TestServer.waitFor(() -> next.getPlayState() == PlayState.PLAYING);
 		assertTrue(next.getPosition() >= 3000);
+	}
+
+	/** A destroyed service lets its player go: a later change of its playlist plays nothing. */
+	@Test
+	public void aDestroyedServiceNoLongerPlaysItsPlaylist() {
+		playFromAlbum(1001, 0);
+		binder().pause();
+		ServiceController<NewPlayerService> service = Robolectric.buildService(NewPlayerService.class).create();
+		PlayerDataSource playlist = ((NewPlayerService.PlayerBinder) service.get().onBind(null)).getPlaylistManager();
+		service.destroy();
+		int heard = opened.size();
+		playlist.setPlaylist(binder().getAlbum(), binder().getPlaylistManager().getTracks(), 1, 1);
+		idle(1000);
+		assertEquals(heard, opened.size());
 	}
 
 	@Test

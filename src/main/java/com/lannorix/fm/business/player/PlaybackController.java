@@ -87,6 +87,7 @@ public final class PlaybackController {
 	
 	public final void release() {
 		stop();
+		player.release();
 		playbackCallback = null;
 		dataListener = null;
 		listener = null;

@@ -202,8 +202,10 @@ public final class PlayerController {
     // 释放
     public void release() {
         // stop runs before the listeners are dropped, so its status change still reaches
-        // stateListener.
+        // stateListener. The player is then released and the playlist no longer drives it.
         stop();
+        player.release();
+        playlist.setListener(null);
         playerListener = null;
         callbacks = null;
         stateListener = null;
