@@ -40,6 +40,7 @@ import com.lannorix.fm.common.widget.RoundProgressBar;
 import com.lannorix.fm.modules.player.MorePopupView;
 import com.lannorix.fm.modules.player.NetChangePromptActivity;
 import com.lannorix.fm.modules.player.PlayerAlbumFragment;
+import com.lannorix.fm.modules.player.PlayerApiHelper;
 import com.lannorix.fm.modules.player.PlayerActionLogger;
 import com.lannorix.fm.modules.player.PlayerCommentFragment;
 import com.lannorix.fm.modules.player.PlayerContentFragment;
@@ -48,6 +49,8 @@ import com.lannorix.fm.modules.player.PlayerPodcastFragment;
 import com.lannorix.fm.modules.player.PlayerRecommendFragment;
 import com.lannorix.fm.modules.player.PlayerTrackFragment;
 import com.lannorix.lib.util.ToastUtils;
+import com.lannorix.lib.api2.ApiCallback;
+import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.api2.model.Album;
@@ -499,11 +502,30 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnClick
                 if (!LannoRixApplication.getInstance().isLoggedIn()) {
                     LoginGuideActivity.start(this);
                 } else {
-                    // likeSent is set once per activity instance; later taps by a logged-in user
-                    // do nothing further.
+                    // A tap likes an unliked track and unlikes a liked one. likeSent is set while
+                    // the request is out, so taps in between do nothing; its answer clears it.
                     if (track != null && !likeSent) {
-                        track.isLike();
+                        final boolean like = !track.isLike();
                         likeSent = true;
+                        ApiCallback likeCallback = new ApiCallback() {
+                            @Override
+                            public void onSuccess(ApiResponse response) {
+                                track.setLike(like);
+                                updateLikeIcon(like);
+                                updateCounts(Math.max(0, track.getLikeCount() + (like ? 1 : -1)), track.getCommentCount());
+                            }
+
+                            @Override
+                            public void onFinish(ApiResponse response) {
+                                super.onFinish(response);
+                                likeSent = false;
+                            }
+                        };
+                        if (like) {
+                            PlayerApiHelper.likeTrack(this, track.getAlbumId(), track.getId(), track.getHistorySeconds(), likeCallback);
+                        } else {
+                            PlayerApiHelper.unlikeTrack(this, track.getAlbumId(), track.getId(), likeCallback);
+                        }
                     }
                 }
                 break;
