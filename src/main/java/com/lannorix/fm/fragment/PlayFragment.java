@@ -406,6 +406,7 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener
             playerCtrlLayout = (LinearLayout) findView(R.id.player_ctrl_layout);
 
             albumImageInfo = (ImageView) findView(R.id.album_image_info);
+            tagImage = (ImageView) findView(R.id.album_image_tag);
             albumName = (TextView) findView(R.id.album_name);
 
             albumTracksCount = (TextView) findView(R.id.album_tracks_count);

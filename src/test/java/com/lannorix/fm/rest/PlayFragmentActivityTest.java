@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +90,13 @@ public class PlayFragmentActivityTest {
 		screen.findViewById(R.id.track_play_pause).performClick();
 		deliver();
 		assertTrue(app.getPlayerControl().isPlaying());
+	}
+
+	/** The album row shows the album's tag image over its cover. */
+	@Test
+	public void theAlbumRowShowsTheAlbumsTagImage() {
+		TestServer.waitFor(() -> screen.findViewById(R.id.album_image_tag) != null
+				&& ((ImageView) screen.findViewById(R.id.album_image_tag)).getDrawable() != null);
 	}
 
 	/** A track change made elsewhere (the notification's next) reaches the open page through the app's player listeners. */
