@@ -68,4 +68,30 @@ public class CustomScrollView extends ScrollView {
 			}
 		}
 	}
+
+	// onOverScrolled uses every view given here, so the host sets all of them before the content
+	// can scroll.
+	public final void setTitleBar(View titleBar) {
+		this.titleBar = titleBar;
+	}
+
+	public final void setCoverView(View coverView) {
+		this.coverView = coverView;
+	}
+
+	public final void setTitleText(TextView titleText) {
+		this.titleText = titleText;
+	}
+
+	public final void setMoreIcon(ImageView moreIcon) {
+		this.moreIcon = moreIcon;
+	}
+
+	public final void setBackIcon(ImageView backIcon) {
+		this.backIcon = backIcon;
+	}
+
+	public final void setBottomBar(View bottomBar) {
+		this.bottomBar = bottomBar;
+	}
 }
