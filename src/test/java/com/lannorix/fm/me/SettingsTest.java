@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -24,6 +25,7 @@ import com.lannorix.fm.business.cache.AppSettings;
 import com.lannorix.fm.modules.home.me.MySettingActivity;
 import com.lannorix.fm.modules.home.me.SettingActivity;
 import com.lannorix.fm.testing.TestServer;
+import com.lannorix.lib.util.ExitAppScheduleManager;
 import com.lannorix.stubserver.StubServer;
 
 import java.io.File;
@@ -103,6 +105,17 @@ public class SettingsTest {
 		s.findViewById(R.id.float_window).performClick();
 		assertFalse(floatWindow.isChecked());
 		assertTrue(AppSettings.getPreferences("user_setting").getBoolean("do_not_show_float_window", false));
+	}
+
+	@Test
+	public void aRecycledTimerOptionRowShowsItsNewLabel() {
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		s.findViewById(R.id.auto_exit_layout).performClick();
+		ListView list = (ListView) dialog().findViewById(R.id.dialog_list_view);
+		View row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(2, row, list);
+		assertEquals(ExitAppScheduleManager.getOptionLabels()[2], ((TextView) row.findViewById(R.id.text)).getText().toString());
 	}
 
 	@Test

@@ -142,8 +142,8 @@ public final class OptionListDialog extends Dialog {
   }
 
   public static final class OptionItemViews {
-    public static TextView text;
-    public static ImageView checkBox;
+    public TextView text;
+    public ImageView checkBox;
   }
 
   public static final class OptionAdapter extends BaseAdapter {
@@ -187,17 +187,18 @@ public final class OptionListDialog extends Dialog {
       }
       if (convertView.getTag() == null) {
         OptionItemViews holder = new OptionItemViews();
-        OptionItemViews.text = (TextView) convertView.findViewById(R.id.text);
-        OptionItemViews.checkBox =
+        holder.text = (TextView) convertView.findViewById(R.id.text);
+        holder.checkBox =
             (ImageView) convertView.findViewById(R.id.check_box);
         convertView.setTag(holder);
       }
-      OptionItemViews.checkBox.setSelected(selectedIndex == position);
+      OptionItemViews holder = (OptionItemViews) convertView.getTag();
+      holder.checkBox.setSelected(selectedIndex == position);
       // A position outside the items gets empty text.
       if (items != null && position >= 0 && position < items.length) {
-        OptionItemViews.text.setText(items[position]);
+        holder.text.setText(items[position]);
       } else {
-        OptionItemViews.text.setText("");
+        holder.text.setText("");
       }
       // A new listener is set on every bind, so a recycled row reports its current position.
       convertView.setOnClickListener(new OptionItemClickListener(this, position));
