@@ -29,12 +29,14 @@ import com.lannorix.fm.activity.PodcastNewActivity;
 import com.lannorix.fm.activity.TopicAlbumListActivity;
 import com.lannorix.fm.activity.TopicListActivity;
 import com.lannorix.fm.common.widget.bannnerView.BannerViewPager;
+import com.lannorix.fm.common.widget.slidingpanel.DiscoveryBannerAdapter;
 import com.lannorix.fm.module.Play.LivePlayerActivity;
 import com.lannorix.fm.modules.album.AlbumTrackListActivity;
 import com.lannorix.fm.modules.home.discovery.HenanActivity;
 import com.lannorix.fm.modules.home.ranklist.RankListPagesActivity;
 import com.lannorix.fm.modules.player.PlayerActivity;
 import com.lannorix.fm.testing.TestServer;
+import com.lannorix.lib.api2.model2.Recommend;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -261,6 +263,16 @@ public class DiscoveryTest {
 		});
 		java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(web.getStringExtra("web_url")).openConnection();
 		assertEquals(200, page.getResponseCode());
+	}
+
+	@Test
+	public void slidingPanelBannerAdapterPagesItsBanners() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewPager pager = new ViewPager(a);
+		pager.setAdapter(new DiscoveryBannerAdapter(a, java.util.Arrays.asList(new Recommend(), new Recommend())));
+		a.setContentView(pager);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, pager.getChildCount());
 	}
 
 	@Test

@@ -22,7 +22,12 @@ public class DiscoveryBannerAdapter extends PagerAdapter {
 	private static final String TAG = DiscoveryBannerAdapter.class.getSimpleName();
 	private ImageLoader.DisplayOptions imageOptions;
 	private List<Recommend> banners;
-	private ImageView.ScaleType scaleType;
+	private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
+
+	public DiscoveryBannerAdapter(Context context, List<Recommend> banners) {
+		this.context = context;
+		this.banners = banners;
+	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
