@@ -21,9 +21,11 @@ final class TabClickListener implements View.OnClickListener {
 		indicator.pager.setCurrentItem(j);
 		if (i == j && indicator.onTabReselectedListener != null) {
 			ScrollTabPageIndicator.OnTabReselectedListener reselectedListener = indicator.onTabReselectedListener;
+			reselectedListener.onTabReselected(j);
 		}
 		if (i != j && indicator.onTabSelectedListener != null) {
 			ScrollTabPageIndicator.OnTabSelectedListener selectedListener = indicator.onTabSelectedListener;
+			selectedListener.onTabSelected(j);
 		}
 	}
 }
