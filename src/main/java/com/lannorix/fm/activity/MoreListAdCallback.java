@@ -59,7 +59,7 @@ final class MoreListAdCallback extends ApiCallback {
             }
             this.activity.discoveryAdapter.setColumns(this.activity.columnList);
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.adapter.setData(this.activity.recommendList, "fm_one_col");
+            this.activity.adapter.setData(this.activity.recommendList, this.activity.adapter.getRatio());
         }
     }
 

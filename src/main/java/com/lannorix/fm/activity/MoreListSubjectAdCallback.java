@@ -63,8 +63,8 @@ final class MoreListSubjectAdCallback extends ApiCallback {
 
         activity.subjectAdapter.notifyDataSetChanged();
         activity.adapter.notifyDataSetChanged();
-        // The merged list is handed over with the one-column layout key.
-        activity.adapter.setData(activity.recommendList, "fm_one_col");
+        // The merged list is handed over with the ratio the adapter already has.
+        activity.adapter.setData(activity.recommendList, activity.adapter.getRatio());
     }
 
     @Override

@@ -48,6 +48,10 @@ public final class HomePageColumnAdapter extends BaseAdapter {
 		this.items.addAll(items);
 		this.ratio = ratio;
 	}
+
+	public final String getRatio() {
+		return ratio;
+	}
 	
 	@Override
 	public int getCount() {

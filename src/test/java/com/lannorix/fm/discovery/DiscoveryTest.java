@@ -315,6 +315,14 @@ public class DiscoveryTest {
 	}
 
 	@Test
+	public void moreListRowsKeepTheirLayoutWhenTheAdComesIn() {
+		MoreListActivity more = Robolectric.buildActivity(MoreListActivity.class, new Intent().putExtra("categoryId", 4)).setup().get();
+		View list = more.findViewById(R.id.more_listview);
+		TestServer.waitFor(() -> find(list, v -> v.getId() == R.id.tv_spread) != null);
+		assertEquals(2, ((TextView) find(list, v -> v.getId() == R.id.home_page_grid_title)).getMaxLines());
+	}
+
+	@Test
 	public void adCardReportsExposureAndClick() {
 		MainActivity main = feed();
 		TestServer.waitFor(() -> records("ad_stat").stream().anyMatch(r -> r.contains("\"event_type\":1")));
