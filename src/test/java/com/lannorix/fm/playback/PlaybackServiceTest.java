@@ -233,4 +233,13 @@ public class PlaybackServiceTest extends PlaybackTesting {
 		assertTrue(LannoRixApplication.isMobileDataAllowed());
 		assertEquals("陈桥兵变", playing());
 	}
+
+	@Test
+	public void promptClosesWithOkWhenMobileDataIsAlreadyAllowed() {
+		LannoRixApplication.setMobileDownloadAllowed(true);
+		NetChangePromptActivity prompt = Robolectric.buildActivity(NetChangePromptActivity.class).setup().get();
+		LannoRixApplication.setMobileDownloadAllowed(false);
+		assertTrue(prompt.isFinishing());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(prompt).getResultCode());
+	}
 }

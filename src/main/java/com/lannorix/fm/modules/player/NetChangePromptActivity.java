@@ -37,9 +37,11 @@ public class NetChangePromptActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		LannoRixApplication app = LannoRixApplication.getInstance();
-		// When mobile downloading is allowed, it returns without reading the intent or showing the
-		// dialog.
+		// When mobile downloading is allowed, it closes with RESULT_OK without reading the intent or
+		// showing the dialog.
 		if (app.isMobileDownloadAllowed()) {
+			setResult(RESULT_OK);
+			finish();
 			return;
 		}
 		
