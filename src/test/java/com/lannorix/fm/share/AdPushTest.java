@@ -14,11 +14,13 @@ import com.lannorix.fm.R;
 import com.lannorix.fm.activity.MainActivity;
 import com.lannorix.fm.activity.PushMessageActivity;
 import com.lannorix.fm.activity.TopicAlbumListActivity;
+import com.lannorix.fm.business.newad.NoteAdView;
 import com.lannorix.fm.common.util.PreferenceUtil;
 import com.lannorix.fm.modules.ad.AdActivity;
 import com.lannorix.fm.modules.album.AlbumTrackListActivity;
 import com.lannorix.fm.modules.home.discovery.HenanActivity;
 import com.lannorix.fm.testing.TestServer;
+import com.lannorix.lib.api2.model.AdInfo;
 import com.lannorix.lib.util.DeepLinkRouter;
 import com.lannorix.stubserver.StubServer;
 import com.umeng.message.PushAgent;
@@ -76,6 +78,18 @@ public class AdPushTest {
 		Intent album = shadowOf(screen).getNextStartedActivity();
 		assertEquals(AlbumTrackListActivity.class.getName(), album.getComponent().getClassName());
 		TestServer.waitFor(() -> reported(5, 2));
+	}
+
+	@Test
+	public void noteAdShowsTheAdBoundLast() {
+		NoteAdView note = new NoteAdView(Robolectric.setupActivity(Activity.class));
+		for (String title : new String[] {"第一条", "第二条"}) {
+			AdInfo ad = new AdInfo();
+			ad.setTitle(title);
+			note.bindAd(ad);
+		}
+		assertEquals(1, note.getChildCount());
+		assertEquals("第二条", note.titleView.getText().toString());
 	}
 
 	@Test

@@ -41,14 +41,15 @@ public class NoteAdView extends FrameLayout {
     }
 
     /**
-     * A null ad leaves the view as it was. Each call inflates the layout into this view again,
-     * rebinds every child and counts one exposure.
+     * A null ad leaves the view as it was. Each call replaces the children with a fresh copy of
+     * the layout, binds them and counts one exposure.
      */
     public final void bindAd(AdInfo ad) {
         if (ad == null)
             return;
 
         adInfo = ad;
+        removeAllViews();
         final View view = inflate(getContext(), R.layout.layout_note_ad, this);
         adImage = (ImageView) view.findViewById(R.id.iv_ad_note_ad);
         titleView = (TextView) view.findViewById(R.id.tv_title_note_ad);
