@@ -23,8 +23,13 @@ import com.lannorix.fm.business.cache.HistoryStore;
 import com.lannorix.fm.modules.album.AlbumTrackListActivity;
 import com.lannorix.fm.modules.home.me.MyUserFragment;
 import com.lannorix.fm.testing.TestServer;
+import com.lannorix.lib.api2.ApiCallback;
+import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.Track;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,5 +176,23 @@ public class ListsTest {
 		ListenHistoryActivity history = fromMyTab(R.id.listen_button_layout, ListenHistoryActivity.class).get();
 		ListView lv = rows(history, R.id.listview, 1);
 		assertEquals("播放至: 01:04/03:00", text(lv.getChildAt(0), R.id.track_runtime));
+	}
+
+	@Test
+	public void downloadDotShowsWhenAnyAlbumHasNewContent() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra("switchTab", true).putExtra("tabIndex", 3)).setup().get();
+		MyUserFragment tab = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MyUserFragment) tab = (MyUserFragment) f;
+		ArrayList<Album> albums = new ArrayList<>();
+		for (int count : new int[] {2, 0}) {
+			Album album = new Album();
+			album.setNewContentNum(count);
+			albums.add(album);
+		}
+		Constructor<?> callback = Class.forName("com.lannorix.fm.modules.home.me.AlbumListCallback").getDeclaredConstructor(MyUserFragment.class);
+		callback.setAccessible(true);
+		((ApiCallback) callback.newInstance(tab)).onSuccess(new ApiResponse(0, "", albums));
+		assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.downloading_dot).getVisibility());
 	}
 }

@@ -24,11 +24,12 @@ final class AlbumListCallback extends ApiCallback {
         ArrayList<Album> albums;
         albums = (ArrayList<Album>)pResponse.getData();
         if (albums != null && albums.size() > 0) {
-            // Each album overwrites the dot, so the last album decides. For example, new counts
-            // [2, 0] end INVISIBLE.
+            // The first album with new content shows the dot and ends the loop, so the dot is
+            // hidden only when no album has any. For example, new counts [2, 0] end VISIBLE.
             for (Album album : albums) {
                 if (album.getNewContentNum() > 0) {
                     fragment.downloadingDot.setVisibility(View.VISIBLE);
+                    break;
                 } else {
                     fragment.downloadingDot.setVisibility(View.INVISIBLE);
                 }
