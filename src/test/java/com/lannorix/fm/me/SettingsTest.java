@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,5 +211,20 @@ public class SettingsTest {
 		assertFalse(LannoRixApplication.getInstance().isLoggedIn());
 		assertEquals(View.VISIBLE, s.findViewById(R.id.login_button).getVisibility());
 		TestServer.waitFor(() -> Users.callQuiet(token, "user_info").get("code").getAsInt() == 10008);
+	}
+
+	@Test
+	public void nameShowsAgainAfterLoggingOutAndBackIn() throws Exception {
+		Users.register("13800000042", "设置用户乙");
+		Users.logIn("13800000042");
+		ActivityController<MySettingActivity> c = Robolectric.buildActivity(MySettingActivity.class).setup();
+		MySettingActivity s = c.get();
+		s.findViewById(R.id.exit_login).performClick();
+		dialog().findViewById(R.id.ok).performClick();
+		Users.logIn("13800000042");
+		c.pause().resume();
+		TextView name = (TextView) s.findViewById(R.id.user_name);
+		TestServer.waitFor(() -> "设置用户乙".equals(name.getText().toString()));
+		assertEquals(View.VISIBLE, name.getVisibility());
 	}
 }

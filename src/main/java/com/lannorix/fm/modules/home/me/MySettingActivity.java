@@ -52,6 +52,7 @@ import com.lannorix.lib.api2.util.ImageLoader;
 import com.lannorix.fm.common.util.Logger;
 import com.lannorix.lib.api2.util.StringUtil;
 import com.lannorix.lib.api2.model.Track;
+import com.lannorix.lib.api2.model.UserInfo;
 import com.lannorix.lib.player.PlayerEngine;
 import com.lannorix.lib.util.ExitAppScheduleManager;
 import com.lannorix.lib.util.UpdateChecker;
@@ -236,8 +237,8 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
     }
 
     /**
-     * A logged-out state hides the name and resets the avatar. The logged-in branch leaves both of
-     * them unchanged.
+     * A logged-out state hides the name and resets the avatar. The logged-in branch shows the name
+     * again and asks the server for the name and avatar, which SettingUserInfoCallback fills in.
      */
     private void updateLoginViews() {
         if (app.isLoggedIn()) {
@@ -246,6 +247,8 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
             loginButton.setVisibility(View.INVISIBLE);
             userPhotoLayout.setVisibility(View.VISIBLE);
             exitLoginButton.setVisibility(View.VISIBLE);
+            userNameText.setVisibility(View.VISIBLE);
+            ApiClientProvider.createClient().getUserInfo(this, new SettingUserInfoCallback(this));
 
         } else {
             userNameText.setVisibility(View.INVISIBLE);
@@ -255,6 +258,12 @@ public class MySettingActivity extends BasePlayerActivity implements View.OnClic
             userImageView.setImageResource(R.drawable.ic_default_head);
             exitLoginButton.setVisibility(View.GONE);
         }
+    }
+
+    // An empty image URL shows the default head.
+    final void showUserInfo(UserInfo userInfo) {
+        userNameText.setText(userInfo.getReal_name());
+        ImageLoader.displayImage(userInfo.getImage_url(), userImageView, headImageParams, imageParams);
     }
 
     private boolean initialFlag = false;
