@@ -12,14 +12,18 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.apache.commons.httpclient.params.HttpConnectionParams;
 import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 
 /**
- * HttpClient socket factory creating TLS sockets from one SSLContext built on first use.
+ * HttpClient socket factory creating TLS sockets from one SSLContext built on first use; each socket
+ * is checked to be talking to the host it was asked for.
  */
 public final class HttpsSocketFactory implements ProtocolSocketFactory {
 	
@@ -53,15 +57,24 @@ public final class HttpsSocketFactory implements ProtocolSocketFactory {
 		return this.sslContext;
 	}
 
+	/** Fails the connect, closing the socket, when the server's certificate is not for host. */
+	private static Socket verifyHost(Socket socket, String host) throws IOException {
+		if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ((SSLSocket) socket).getSession())) {
+			socket.close();
+			throw new SSLPeerUnverifiedException("Certificate does not match host " + host);
+		}
+		return socket;
+	}
+
 	@Override
 	public final Socket createSocket(String host, int port) throws IOException, UnknownHostException {
-		return getSslContext().getSocketFactory().createSocket(host, port);
+		return verifyHost(getSslContext().getSocketFactory().createSocket(host, port), host);
 	}
 
 	@Override
 	public final Socket createSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException,
 			UnknownHostException {
-		return getSslContext().getSocketFactory().createSocket(host, port, localAddress, localPort);
+		return verifyHost(getSslContext().getSocketFactory().createSocket(host, port, localAddress, localPort), host);
 	}
 	@Override
 	public final Socket createSocket(String host, int port, InetAddress localAddress, int localPort,
@@ -89,6 +102,6 @@ public final class HttpsSocketFactory implements ProtocolSocketFactory {
 			socket.bind(localAddr);
 			socket.connect(remoteAddr, timeout);
 		}
-		return socket;
+		return verifyHost(socket, host);
 	}
 }
