@@ -720,7 +720,7 @@ public class PlayFragmentActivity extends PlayerActivity implements ViewPager.On
 
         AppSettings settings = AppSettings.getInstance();
 
-        return "http://web.fmplayer.example/content/blame/content_id/"
+        return "https://web.fmplayer.example/content/blame/content_id/"
                 + contentId
                 + "/user_key/"
                 + application.getUserKey()

@@ -120,7 +120,7 @@ public class PlayerActivity extends BaseFragmentActivity {
         Track track = activity.getDisplayTrack();
         // When no track is displayed, the report URL uses content id 0.
         int id = track != null ? track.getId() : 0;
-        return "http://www.fmapp.example/content/blame/content_id/" + id + "/user_key/" + LannoRixApplication.getInstance().getUserKey()
+        return "https://www.fmapp.example/content/blame/content_id/" + id + "/user_key/" + LannoRixApplication.getInstance().getUserKey()
                 + "/mobile_key/" + AppSettings.getConfigMobileKey();
     }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.lannorix.fm.fragment.MoreDetailsFragment;
 import com.lannorix.fm.testing.TestServer;
 import com.lannorix.lib.api2.model.Track;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,5 +101,17 @@ public class OldPlayerTest {
 		player.getSupportFragmentManager().popBackStackImmediate();
 		player.findViewById(R.id.player_auto_exit).performClick();
 		TestServer.waitFor(() -> shown(player) instanceof AutoExitFragment);
+	}
+
+	@Test
+	public void theReportPageOpensOverHttps() {
+		TestServer.start();
+		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+		player.showMoreDetails();
+		TestServer.waitFor(() -> shown(player) instanceof MoreDetailsFragment && shown(player).getView() != null);
+		shown(player).getView().findViewById(R.id.player_details_report_track_incorrect).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		String url = shadowOf(player).getNextStartedActivity().getStringExtra("web_url");
+		assertTrue(url, url.startsWith("https://"));
 	}
 }

@@ -151,7 +151,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnClick
         Track track = activity.track;
         int trackId = track != null ? track.getId() : 0;
         AppSettings settings = AppSettings.getInstance();
-        return "http://www.fm-app.example/content/blame/content_id/" + trackId + "/user_key/" + settings.getUserKey()
+        return "https://www.fm-app.example/content/blame/content_id/" + trackId + "/user_key/" + settings.getUserKey()
                 + "/mobile_key/" + settings.getMobileKey();
     }
 

@@ -601,7 +601,7 @@ public class PlayerActivity extends BaseFragmentActivity implements
         // With no current track the report URL uses content id 0.
         int id = current != null ? current.getId() : 0;
         AppSettings.getInstance();
-        return "http://www.player.example/content/blame/content_id/" + id
+        return "https://www.player.example/content/blame/content_id/" + id
                 + "/user_key/" + LannoRixApplication.getInstance().getUserKey() + "/mobile_key/"
                 + AppSettings.getConfigMobileKey();
     }
