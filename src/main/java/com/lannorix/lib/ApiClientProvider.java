@@ -79,14 +79,15 @@ public final class ApiClientProvider implements ApiConfig {
 
     /**
      * The server may be pointed elsewhere (for example at this machine, "127.0.0.1:18080") by the
-     * system property "lannorix.api.host" or the "Default" preference "api_host"; else the fixed host.
+     * system property "lannorix.api.host" or the "Default" preference "api_host", which is reached over
+     * plain http as the server on this machine serves it; else the fixed host, over https.
      */
     private static String hostSetting(String fixed) {
         String setting = System.getProperty("lannorix.api.host");
         if (setting == null || setting.length() == 0) {
             setting = AppSettings.getPreferences("Default").getString("api_host", "");
         }
-        return setting.length() > 0 ? setting : fixed;
+        return setting.length() > 0 ? "http://" + setting : fixed;
     }
 
     @Override

@@ -77,7 +77,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Client of the server API. Every call is "POST http://{host}/api/{name}" with form fields, sent on a
+ * Client of the server API. Every call is "POST https://{host}/api/{name}" (a host that names its own
+ * scheme keeps it) with form fields, sent on a
  * background thread; the JSON reply {"code", "message", "data"} comes back to the callback on the
  * main thread, with data converted to the call's model type. Code 0 is success. A successful reply
  * with data is stored for the user who asked, and a callback that overrides a cache hook gets that
@@ -269,7 +270,7 @@ public class ApiClient {
     }
 
     private static String post(String host, String name, byte[] body, ApiConfig c) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://" + host + "/api/" + name).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL((host.contains("://") ? "" : "https://") + host + "/api/" + name).openConnection();
         try {
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);

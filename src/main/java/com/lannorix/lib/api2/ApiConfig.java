@@ -6,7 +6,7 @@ import java.util.Map;
  * Where and as whom ApiClient talks to the server: host, user agent, keys and device fields.
  */
 public interface ApiConfig {
-    /** Host name, optionally with ":port"; the client builds "http://" + host. */
+    /** Host name, optionally with ":port"; the client builds "https://" + host, unless host starts with its own scheme. */
     String getHost();
 
     /** Tried when the host cannot be reached. */

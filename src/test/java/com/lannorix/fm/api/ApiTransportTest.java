@@ -21,8 +21,11 @@ import com.lannorix.lib.api2.model.ResultList;
 import com.lannorix.lib.api2.model.UserInfo;
 import com.lannorix.stubserver.StubServer;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,6 +118,36 @@ public class ApiTransportTest {
 		RankListPagesActivity a = Robolectric.buildActivity(RankListPagesActivity.class, rank).setup().get();
 		ApiFamiliesTest.waitShows(a, "Daily English");
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theBuiltInHostIsReachedOverHttps() throws Exception {
+		String local = System.getProperty("lannorix.api.host");
+		try (ServerSocket proxy = new ServerSocket(0)) { // the JVM's proxy, to see what the client asks for
+			for (String scheme : new String[] {"http", "https"}) {
+				System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+				System.setProperty(scheme + ".proxyPort", "" + proxy.getLocalPort());
+			}
+			System.clearProperty("lannorix.api.host");
+			AppSettings.getPreferences("Default").putString("api_host", "").applyChanges();
+			new Thread(() -> {
+				try {
+					ApiClientProvider.createClient().execute("login", null, "user_name", "13800000000");
+				} catch (java.io.IOException e) {
+					// the proxy hangs up
+				}
+			}).start();
+			try (Socket s = proxy.accept()) {
+				assertEquals("CONNECT api.lannorix.com:443 HTTP/1.1",
+						new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8")).readLine());
+			}
+		} finally {
+			System.setProperty("lannorix.api.host", local);
+			for (String scheme : new String[] {"http", "https"}) {
+				System.clearProperty(scheme + ".proxyHost");
+				System.clearProperty(scheme + ".proxyPort");
+			}
+		}
 	}
 
 	@Test
