@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Queues events in memory and posts them as a JSON batch to http://&lt;api host&gt;/api/statistics
+ * Queues events in memory and posts them as a JSON batch to &lt;api host&gt;/api/statistics (https for the fixed host)
  * on a background thread, once BATCH_SIZE events are waiting or when flush is called. A failed
  * upload drops its batch.
  */
@@ -112,7 +112,7 @@ public final class StatisticsTracker {
     private static void post(byte[] data) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL("http://" + host() + "/api/statistics").openConnection();
+            connection = (HttpURLConnection) new URL(host() + "/api/statistics").openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setDoOutput(true);
@@ -131,10 +131,13 @@ public final class StatisticsTracker {
         }
     }
 
-    /** The API client's host: the system property "lannorix.api.host" when set. */
+    /**
+     * The API client's host with its scheme: the system property "lannorix.api.host" when set, over
+     * plain http as the server on this machine serves it; else the fixed host, over https.
+     */
     static String host() {
         String host = System.getProperty("lannorix.api.host");
-        return host == null || host.length() == 0 ? "api.lannorix.com" : host;
+        return host == null || host.length() == 0 ? "https://api.lannorix.com" : "http://" + host;
     }
 
     private static void debugLog(Exception e) {

@@ -19,6 +19,7 @@ import com.lannorix.lib.api2.ApiResponse;
 import com.lannorix.lib.api2.model.Album;
 import com.lannorix.lib.api2.model.ResultList;
 import com.lannorix.lib.api2.model.UserInfo;
+import com.lannorix.statistics.StatisticsAgent;
 import com.lannorix.stubserver.StubServer;
 
 import java.io.BufferedReader;
@@ -137,9 +138,13 @@ public class ApiTransportTest {
 					// the proxy hangs up
 				}
 			}).start();
-			try (Socket s = proxy.accept()) {
-				assertEquals("CONNECT api.lannorix.com:443 HTTP/1.1",
-						new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8")).readLine());
+			StatisticsAgent.onEvent(app, "page", "event", null); // and a statistics batch
+			StatisticsAgent.onPause(app);
+			for (int i = 0; i < 2; i++) {
+				try (Socket s = proxy.accept()) {
+					assertEquals("CONNECT api.lannorix.com:443 HTTP/1.1",
+							new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8")).readLine());
+				}
 			}
 		} finally {
 			System.setProperty("lannorix.api.host", local);
