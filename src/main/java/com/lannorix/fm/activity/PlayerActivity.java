@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lannorix.fm.LannoRixApplication;
@@ -463,6 +464,13 @@ public class PlayerActivity extends BaseFragmentActivity {
         handler.postDelayed(r, delayMillis);
     }
 
+
+    /**
+     * Hands a like tap to the play page, which likes or unlikes the displayed track.
+     */
+    public final void toggleLike(View view) {
+        playFragment.onClick(view);
+    }
 
     public final void scheduleUpdate() {
         postDelayed(new PlayerCurrentTrackRunnable(this), DELAY_MILLIS);

@@ -145,7 +145,8 @@ public class MoreDetailsFragment extends BaseFragment implements View.OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.player_details_like:
-				StatisticsAgent.recordEvent(view.getContext(), "play page", "like", null);
+				// The play page records the event and likes or unlikes the track (after login).
+				playerActivity.toggleLike(view);
 				break;
 			case R.id.player_details_download:
 				StatisticsAgent.recordEvent(view.getContext(), "play page", "download", null);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lannorix.fm.LannoRixApplication;
 import com.lannorix.fm.R;
+import com.lannorix.fm.accounts.Users;
 import com.lannorix.fm.activity.MainActivity;
 import com.lannorix.fm.activity.PlayerActivity;
 import com.lannorix.fm.business.services.PlayerService;
@@ -58,7 +59,7 @@ public class OldPlayerTest {
 	}
 
 	@Test
-	public void theOldServicePlaysATrackWhoseScreenOpensFromTheNotificationRouteAndControlsIt() {
+	public void theOldServicePlaysATrackWhoseScreenOpensFromTheNotificationRouteAndControlsIt() throws Exception {
 		TestServer.start();
 		List<DataSource> opened = new ArrayList<>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -97,8 +98,13 @@ public class OldPlayerTest {
 		assertTrue(tap.getBooleanExtra("fromWindow", false));
 
 		player.findViewById(R.id.player_more_details).performClick();
-		TestServer.waitFor(() -> shown(player) instanceof MoreDetailsFragment);
-		player.getSupportFragmentManager().popBackStackImmediate();
+		TestServer.waitFor(() -> shown(player) instanceof MoreDetailsFragment && shown(player).getView() != null);
+		Users.register("13800004201", "听众四二");
+		String token = Users.logIn("13800004201").getUser_key();
+		// the panel's like likes the track and closes the panel
+		shown(player).getView().findViewById(R.id.player_details_like).performClick();
+		TestServer.waitFor(() -> Users.callQuiet(token, "liked_tracks").toString().contains("陈桥兵变") && shown(player) != null
+				&& !(shown(player) instanceof MoreDetailsFragment));
 		player.findViewById(R.id.player_auto_exit).performClick();
 		TestServer.waitFor(() -> shown(player) instanceof AutoExitFragment);
 	}
